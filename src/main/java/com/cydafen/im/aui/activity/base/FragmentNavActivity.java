@@ -1,0 +1,227 @@
+package com.cydafen.im.aui.activity.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cydafen.im.R;
+import com.cydafen.im.aui.activity.chat.ChatActivity;
+import com.cydafen.im.aui.activity.chat.model.ChatMessage;
+import com.cydafen.im.comm.utils.StringUtil;
+
+public class FragmentNavActivity extends FragementBaseImageLoaderActivity implements View.OnClickListener {
+
+	private RelativeLayout layout;
+	private TextView titleTv;
+	private LinearLayout centerLy;
+	private ImageView rightImageBtn;
+	private TextView rightTextBtn;
+	private LinearLayout rightBtn;
+	private ImageView leftBackIv;
+	private ImageView arrawIv;
+	
+	private LinearLayout contentLy;
+	private LinearLayout titleLy;
+	private TextView contentTv;
+	private LinearLayout msgLy;
+	
+	private ProgressBar progressBar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_base_nav);
+		initBroadcast();
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+	}
+
+	private void initView() {
+		layout = (RelativeLayout) findViewById(R.id.mainlayout);
+		titleTv = (TextView) findViewById(R.id.top_title_center_tv);
+		contentLy = (LinearLayout) findViewById(R.id.contentLy);
+		centerLy = (LinearLayout) findViewById(R.id.centerLy);
+		rightBtn = (LinearLayout) findViewById(R.id.top_title_right_iv);
+		rightBtn.setVisibility(View.GONE);
+		rightTextBtn = (TextView) findViewById(R.id.top_title_right_tv);
+		rightTextBtn.setVisibility(View.GONE);
+		rightTextBtn.setBackgroundResource(R.drawable.right_text_btn_border);
+		rightImageBtn = (ImageView) findViewById(R.id.top_title_right_imageBtn);
+		leftBackIv = (ImageView) findViewById(R.id.top_title_left_iv);
+		leftBackIv.setOnClickListener(this);
+		
+		titleLy = (LinearLayout) findViewById(R.id.title_ly);
+		titleTv = (TextView) findViewById(R.id.top_title_center_tv);
+		centerLy.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+			}
+		});
+		msgLy = (LinearLayout) findViewById(R.id.msgLy);
+		contentTv = (TextView) findViewById(R.id.msgContentTv);
+		
+	}
+
+	public void setTopTitle(String title) {
+		titleTv.setText(title);
+	}
+
+	public void setTopTitle(int resourceId) {
+		titleTv.setText(getString(resourceId));
+	}
+
+	protected void setContentViewWithTop(Context context, int layoutResID) {
+		initView();
+		View view = LayoutInflater.from(context).inflate(layoutResID, null);
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
+		contentLy.addView(view);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.top_title_left_iv: {
+			onBackPressed();
+		}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	public void showRightButton(boolean isShow) {
+		if (isShow) {
+			rightBtn.setVisibility(View.VISIBLE);
+		} else {
+			rightBtn.setVisibility(View.GONE);
+		}
+	}
+
+	public void showRightTextButton(boolean isShow) {
+		if (isShow) {
+			rightTextBtn.setVisibility(View.VISIBLE);
+		} else {
+			rightTextBtn.setVisibility(View.GONE);
+		}
+	}
+	
+	public void showLeftButton(boolean isShow){
+		if(isShow){
+			leftBackIv.setVisibility(View.VISIBLE);
+			leftBackIv.setOnClickListener(this);
+		}else{
+			leftBackIv.setVisibility(View.GONE);
+		}
+	}
+
+	public void setRightResource(int rsid) {
+		rightImageBtn.setBackgroundResource(rsid);
+	}
+
+	public void setRightTextResource(int rsid) {
+		rightTextBtn.setBackgroundResource(rsid);
+	}
+
+	public void setRightClick(View.OnClickListener l) {
+		rightBtn.setOnClickListener(l);
+	}
+
+	public void setRightTextClick(View.OnClickListener l) {
+		rightTextBtn.setOnClickListener(l);
+	}
+
+	public void setRightText(String content) {
+		rightTextBtn.setText(content);
+	}
+	
+	private BroadcastReceiver receiver = new BroadcastReceiver() {
+		
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if("com.itent.fd.receive_message.all".equals(action)){
+				ChatMessage message = (ChatMessage)intent.getSerializableExtra("flag_object");
+				showMsgLy(message);
+			}
+		}
+	};
+
+	Handler handler = new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+		}
+	};
+	
+	/**
+	 * 初始化广播
+	 */
+	private void initBroadcast(){
+		// 注册广播接收消息
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.itent.fd.receive_message.all");
+		registerReceiver(receiver, filter);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+	}
+
+	public void showMsgLy(final ChatMessage chatMsg){
+			if(!msgLy.isShown()){
+				msgLy.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View view) {
+						if(chatMsg == null || chatMsg.fromUser == null){
+							return;
+						}
+						Intent chatIntent = new Intent(FragmentNavActivity.this, ChatActivity.class);
+						chatIntent.putExtra("flag_name", chatMsg.fromUser.getName());
+						chatIntent.putExtra("flag_uid", chatMsg.fromUser.getJid());
+						if(!StringUtil.isEmpty(chatMsg.fromUser.getUserType())){
+							chatIntent.putExtra("flag_type", chatMsg.fromUser.getUserType());
+						}
+						startActivity(chatIntent);
+					}
+				});
+				msgLy.setVisibility(View.VISIBLE);
+				if(chatMsg != null && chatMsg.fromUser != null && chatMsg.fromUser.getName() != null){
+					contentTv.setText(chatMsg.fromUser.getName()+"发来一条消息");
+				}
+				handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						msgLy.setVisibility(View.GONE);
+					}
+				},2000);
+			}			
+	}
+	
+	public void showTopProgress() {
+		if (progressBar != null) {
+			progressBar.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public void dismissTopProgress() {
+		if (progressBar != null) {
+			progressBar.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.cydafen.im.aui.activity.message.results;
+
+import cn.elbelix.framework.pojos.IResult;
+
+public class RsUpContact extends IResult {
+
+}

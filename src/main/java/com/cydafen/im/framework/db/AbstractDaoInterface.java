@@ -1,0 +1,13 @@
+package com.cydafen.im.framework.db;
+
+import com.cydafen.im.framework.db.model.BaseTable;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+
+public interface AbstractDaoInterface {
+	<T> RuntimeExceptionDao<T, ?> getDbDao();	
+	
+	/**
+	 * BaseBiz.getDbDao builds its DAO from the class returned here.
+	 */
+	Class<? extends BaseTable> getTableClass();
+}

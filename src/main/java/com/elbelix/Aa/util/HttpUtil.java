@@ -1,0 +1,54 @@
+package com.elbelix.Aa.util;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONObject;
+
+public class HttpUtil 
+{
+	//http请求方式-get
+	public static final int HTTP_GET = 1;
+	//http请求方式-post
+	public static final int HTTP_POST = 2;
+	
+	
+	/**
+	 * 获取要请求的url的实体
+	 * @param uri 请求地址
+	 * @param json 请求内容
+	 * @param methed 请求方式
+	 * @return 响应实体
+	 * @throws Exception
+	 */
+	public static HttpEntity getEntityFromUri(String uri, JSONObject json , int methed) throws Exception{
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpEntity entity = null;
+		HttpResponse response;
+		HttpPost httpPost = null;
+
+ 		// Only HTTP_POST prepares a request, and json must be non-null for it.
+ 		switch (methed) {
+		case HTTP_POST:
+			httpPost = new HttpPost(uri);
+			// StringEntity encodes the text with its own default charset. The encoding header set
+			// next does not change those bytes.
+			StringEntity stringEntity = new StringEntity(json.toString());
+			stringEntity.setContentEncoding("UTF-8");
+			stringEntity.setContentType("application/json");
+			httpPost.setEntity(stringEntity);
+			break;
+		default:
+			break;
+		}
+		response = httpClient.execute(httpPost);
+		
+		if(response != null)
+			entity = response.getEntity();
+		// The caller must read or consume this entity. A new client is built on every call.
+		return entity;
+	}
+}

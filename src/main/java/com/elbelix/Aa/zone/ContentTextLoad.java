@@ -1,0 +1,4 @@
+package com.elbelix.Aa.zone;
+
+public class ContentTextLoad extends InterfaceBase {
+}

@@ -1,0 +1,45 @@
+package com.elbelix.Aa.zone;
+
+import android.os.Handler;
+
+import org.json.JSONObject;
+
+/*
+ * DeleteDynamic删除日志接口
+ */
+/*
+ *uname                     字符串
+ *id         动态id         整形
+ */
+
+public class DeleteDynamic extends InterfaceBase {
+
+    public DeleteDynamic(String uname, int newsid, Handler handler)
+    {
+        this.cmdType = 285;
+        this.notifyHandler = handler;
+        super.hostUrl = "http://192.168.1.55/dev/index.php";
+        super.HTTP_Method = 2;
+        
+        try {
+            init(uname, newsid);
+        } catch (Exception e) {
+        
+            e.printStackTrace();
+        }
+    }
+    
+    /* 
+     * to construct JsonData
+     * 构建传送到服务器的json数据
+     */
+    public void init(String uname, int newsid) throws Exception 
+    {
+        JSONObject json = new JSONObject();
+                   json.put("cmd", cmdType);
+                   json.put("uname", uname);
+                   json.put("id", newsid);
+                   postData = json.toString();
+    }
+
+}

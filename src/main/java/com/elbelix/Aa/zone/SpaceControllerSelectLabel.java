@@ -1,0 +1,98 @@
+package com.elbelix.Aa.zone;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.elbelix.Aa.zone.util.GetAssetsValueUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * function：查找label
+ * 传入参数：id，type
+ */
+public class SpaceControllerSelectLabel extends InterfaceBase {
+    public static int INTERFACE_RESULT_FAILED = -1;
+    private static Integer rcode = INTERFACE_RESULT_FAILED;
+    public static String code0 = "获取成功";
+    private static String getResult;
+    public static String id = "id";
+    public static String type = "type";
+    public SpaceControllerSelectLabel(String id, String type, Handler handler){
+        cmdType = 1298;
+        hostUrl = "http://zone.example/file.php/space_controller/select_label";
+        HTTP_Method = 3;
+        notifyHandler = handler;
+        try {
+            // makeAttachedEntity takes type before id, the reverse of this constructor's order.
+            entity = makeAttachedEntity(type, id);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public Object parserResult() {
+        try {
+            // Text outside the first "{" and the last "}" is dropped. A reply with no "{" throws
+            // and is treated as a failure.
+            String dataString = rawRes.substring(rawRes.indexOf("{"),rawRes.lastIndexOf("}")+1);
+            JSONObject jeson = new JSONObject(dataString);
+            String recode = jeson.getString("rcode");
+            if (recode!=null){
+                // A non-numeric code ends as -1. A code like "00" parses to 0 but fails the "0"
+                // check, so it also becomes -1.
+                rcode =Integer.valueOf(recode);
+                if (rcode==0){
+                    if(recode.equals("0")){
+                        // Success stores no payload; only rcode is kept, for getGetResult.
+                        return null;
+                    }
+                    else{
+                        rcode = INTERFACE_RESULT_FAILED;
+                    }
+                }
+            }else{
+                rcode = INTERFACE_RESULT_FAILED;
+            }
+        } catch (JSONException e) {
+            rcode = INTERFACE_RESULT_FAILED;
+            Log.i("register", "还回结果有误——" + rawRes);
+            e.printStackTrace();
+        }catch (Exception e){
+            Log.i("register", "还回结果有误——" + rawRes);
+            rcode = INTERFACE_RESULT_FAILED;
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private MultipartEntity makeAttachedEntity(String type, String id) throws UnsupportedEncodingException {
+        MultipartEntity entity = new MultipartEntity(
+                HttpMultipartMode.BROWSER_COMPATIBLE, null,
+                Charset.forName("UTF-8"));
+        // this.type and this.id are the static part names "type" and "id"; the parameters are the
+        // values.
+        entity.addPart(this.type, new StringBody(type));
+        entity.addPart(this.id, new StringBody(id));
+        return entity;
+    }
+    //根据rcode返回结果描述
+    public static String getGetResult() {
+        // rcode is static, so this describes the latest parse by any instance. Non-zero codes are
+        // looked up by their decimal text.
+        if (rcode == 0) {
+            getResult = code0;
+        } else {
+            getResult = GetAssetsValueUtil.getAssetsValue("RecodeProperties", rcode + "");
+        }
+        return getResult;
+    }
+}
