@@ -37,7 +37,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.InputStreamBody;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -248,7 +248,7 @@ public class HttpNetConnection {
                         // "upfile" is the form field name the server receives.
                         formEntity.addPart("upfile", new FileBody(file));
                     } else {
-                        formEntity.addPart("upfile", new ByteArrayBody(data,
+                        formEntity.addPart("upfile", new InputStreamBody(new java.io.ByteArrayInputStream(data),
                                 fileName));
                     }
                     // The total is read after the part is added and before sending, so progress

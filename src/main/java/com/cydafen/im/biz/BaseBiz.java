@@ -35,7 +35,7 @@ public abstract class BaseBiz extends DatabaseHandler implements AbstractDaoInte
      */
     @SuppressWarnings("unchecked")
     @Override
-    public <T> RuntimeExceptionDao<T, ?> getDbDao() {
+    public RuntimeExceptionDao getDbDao() {
         return this.sqliteHelper.getClassDao(this.getTableClass());
     }
 }

@@ -5,6 +5,6 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 public interface AbstractDaoInterface{
 	
-	<T> RuntimeExceptionDao<T, ?> getDbDao();
+	RuntimeExceptionDao getDbDao();
 	public Class<? extends BaseTable> getTableClass();
 }

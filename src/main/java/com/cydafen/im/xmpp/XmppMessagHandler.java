@@ -236,7 +236,7 @@ public class XmppMessagHandler {
         contentViews.setImageViewResource(R.id.small_icon, smallId);
         mBuilder.setContent(contentViews);
         mBuilder.setAutoCancel(true);
-        mBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
+        mBuilder.setDefaults(android.app.Notification.DEFAULT_LIGHTS);
         mBuilder.setTicker(content);
         mBuilder.setOngoing(false);
         mBuilder.setAutoCancel(true);

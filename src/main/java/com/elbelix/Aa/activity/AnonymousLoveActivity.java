@@ -126,10 +126,10 @@ private CameraAlbumTools mCameraAlbumTools;
         unknow_botton_btn = (Button) findViewById(R.id.unknow_botton_btn);
         unknow_botton_btn.setOnClickListener(this);
         // These follow the property keys, not the field names: conveyNickname gets "userId", which
-        // AppointmentHomeActivity sets to the receiver's uid, and ConveyUid gets "nickname". The
-        // dialog passes them on as "u_id" and "u_nickname".
+        // AppointmentHomeActivity sets to the receiver's uid, and ConveyUid gets "userName", the
+        // nickname NewMeetAdapter sets. The dialog passes them on as "u_id" and "u_nickname".
         conveyNickname = System.getProperty("userId"); // 获取全局变量值
-        ConveyUid = System.getProperty("nickname"); // 获取全局变量值
+        ConveyUid = System.getProperty("userName"); // 获取全局变量值
 
     }
 

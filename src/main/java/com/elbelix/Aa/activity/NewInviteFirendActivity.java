@@ -292,7 +292,7 @@ public class NewInviteFirendActivity extends BaseActivity implements View.OnClic
 						Intent intent = new Intent(NewInviteFirendActivity.this,FriendPersonalZoneActivity.class);
 						intent.putExtra("u_id",bean.getUid());
 						intent.putExtra("u_nickname",bean.getU_nickname());
-						intent.putExtra("u_avtar",bean.getU_avtar());
+						intent.putExtra("u_avter",bean.getU_avtar());
 						startActivity(intent);
 					}
 				});

@@ -121,6 +121,7 @@ private String user_major;
             					 TextUtils.isEmpty(UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.MAJOR))|
             					 TextUtils.isEmpty(UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.Sex))){
             				 Log.i("用户信息不完整", "msg");
+            				 UserLoginSharedPreferenceUtils.saveLoginMsg(Login.getUid(), pass);
             				 fillMsg_dialog.show();
             			 }else{
 						UserLoginSharedPreferenceUtils.saveLoginMsg(
@@ -565,7 +566,7 @@ private String user_major;
 			if (!isSelectMajor) {
 
 					UserSharedPreferencesUitl.save(
-							UserSharedPreferencesUitl.MAJOR, user_major);
+							UserSharedPreferencesUitl.MAJOR, choiceMyMajor.getText().toString());
 					UpdatePersonalInfo updatePersonalInfo = new UpdatePersonalInfo(
 							UserSharedPreferencesUitl
 									.get(UserSharedPreferencesUitl.AaCount),
@@ -579,7 +580,7 @@ private String user_major;
 			if (!isSelectSchool) {
 
 					UserSharedPreferencesUitl.save(
-							UserSharedPreferencesUitl.SCHOOL, user_school);
+							UserSharedPreferencesUitl.SCHOOL, choiceMySchool.getText().toString());
 					UpdatePersonalInfo updatePersonalInfo = new UpdatePersonalInfo(
 						UserSharedPreferencesUitl
 								.get(UserSharedPreferencesUitl.AaCount),

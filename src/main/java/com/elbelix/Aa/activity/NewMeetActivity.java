@@ -72,7 +72,7 @@ import com.j256.ormlite.dao.Dao;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.view.NewMeetPointImage;
 import com.tencent.view.NewMeetPointViewGroup;
 
@@ -171,7 +171,7 @@ public class NewMeetActivity extends Activity implements CustomListView.ICustomL
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if(intent.getAction().equals(UserSharedPreferencesUitl.KEY_POST_NEW_SESSION)){
-				if(newMeetingDialog!=null){
+				if(newMeetingDialog!=null&&newMeetingDialog.isShowing()){
 					newMeetingDialog.refreshNewMsg();
 				}
 	            // getRunningTasks(1) gives the top task. On newer platform versions it reports

@@ -265,7 +265,7 @@ public class RecommendKnowActivity extends BaseActivity implements View.OnClickL
 		if(current < size){
 			KnowDialogBean bean = list.get(current);
 			String otherId = bean.getUid();
-			UserSendfrd usf = new UserSendfrd(UserSharedPreferencesUitl.AaCount,otherId,handler,this);
+			UserSendfrd usf = new UserSendfrd(UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount),otherId,handler,this);
 
 			TApplication.poolProxy.execute(usf);
 		}

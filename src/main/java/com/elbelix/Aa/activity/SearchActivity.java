@@ -226,7 +226,11 @@ public class SearchActivity extends BaseActivity implements CustomListView.ICust
 
 	@Override
 	public void onLoadMore() {
-		// This always requests school results, whatever type is.
+		// Only the school search is paged; the user and topic searches just stop the indicator.
+		if (!"xiaoyou".equals(type)) {
+			lv_search.stopLoadMore();
+			return;
+		}
 		String uid = UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount);
 		SearchSchool searchSchool = new SearchSchool("school", seach_et, uid , ++page, handler) ;
 		TApplication.poolProxy.execute(searchSchool);

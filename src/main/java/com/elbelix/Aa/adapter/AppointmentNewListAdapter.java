@@ -285,7 +285,7 @@ public class AppointmentNewListAdapter extends BaseAdapter {
 					Intent intent = new Intent(context, FriendPersonalZoneActivity.class);
 					intent.putExtra("u_id", bean.getTouid());
 					intent.putExtra("u_nickname", bean.getU_nickname());
-					intent.putExtra("u_avtar", bean.getU_avtar());
+					intent.putExtra("u_avter", bean.getU_avtar());
 					System.out.println("bean.getUid()"+bean.getUid()+"bean.getU_nickname()"+bean.getU_nickname()+"bean.getU_avtar()"+bean.getU_avtar());
 					context.startActivity(intent);
 				}	

@@ -69,7 +69,7 @@ public class IMSendThread implements Runnable {
                     break;
 
                 if (XmppConnection.getInstance().getConnection() == null
-                        || !XmppConnection.getInstance().getConnection().isConnected()) {
+                        || !XmppConnection.getInstance().getConnection().isAuthenticated()) {
                     Log.i("xmpp", "===》IMSendThread 发送时，IM断开");
                     // Requests a reconnect, then blocks until notifyQueueOnActiveConnect,
                     // addMessage or cancelQueue signals.
@@ -112,7 +112,7 @@ public class IMSendThread implements Runnable {
         XMPPConnection connection = XmppConnection.getInstance().getConnection();
 
         // The connection can drop after run's check; returning here leaves the message queued.
-        if (connection == null || !connection.isConnected()) {
+        if (connection == null || !connection.isAuthenticated()) {
             Log.i("xmpp", "===》IMSendThread 发送时，IM断开 2");
             notifyReconnXmpp();
             return;

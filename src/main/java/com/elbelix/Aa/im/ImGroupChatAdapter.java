@@ -278,7 +278,7 @@ public class ImGroupChatAdapter extends BaseAdapter {
 				// Voice length is shown as seconds followed by a quote mark, padded with one space
 				// per second up to MAX_VOICE_PADDING. For 12 s the text is "12\"", then 4 spaces,
 				// then 12 spaces. For 90 s the padding stops at 60 spaces.
-				int mediaTime = parseVoiceTime(entity.getVoTime());
+				int mediaTime = parseVoiceTime(String.valueOf(entity.getVoTime()));
 				buffer.append(mediaTime + "\"");
 				buffer.append("    ");
 				int rightPadding = Math.min(mediaTime, MAX_VOICE_PADDING);
@@ -475,7 +475,7 @@ public class ImGroupChatAdapter extends BaseAdapter {
 				// Mirror of the right side: padding comes first and the duration last, so the text
 				// grows toward the sender's side.
 				StringBuffer buffer = new StringBuffer("    ");
-				int mediaTime = parseVoiceTime(entity.getVoTime());
+				int mediaTime = parseVoiceTime(String.valueOf(entity.getVoTime()));
 				int leftPadding = Math.min(mediaTime, MAX_VOICE_PADDING);
 				for (int voiceLength = 0; voiceLength < leftPadding; voiceLength++) {
 					buffer.append(" ");

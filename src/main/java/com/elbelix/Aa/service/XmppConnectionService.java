@@ -58,8 +58,8 @@ public class XmppConnectionService extends Service {
 			}else if(intent.getAction().equals(ACTION_IM_MESSAGE_RECONNECT)){
 				XMPPConnection xmppConnection = XmppConnection.getInstance().getConnection();
 				System.out.println("===>正在重连");
-				// Reconnects only when there is no live connection and the device has network.
-				if (xmppConnection == null || !xmppConnection.isConnected()) {
+				// Logs in again only when there is no logged-in connection and the device has network.
+				if (xmppConnection == null || !xmppConnection.isAuthenticated()) {
 					if(NetUtil.hasNet(XmppConnectionService.this)){
 						String passWord = "<XMPP_PASSWORD>";
 						if (NetUtil.hasNet(XmppConnectionService.this)) {
@@ -248,7 +248,7 @@ public class XmppConnectionService extends Service {
       			while (isAlive) {
 					XMPPConnection xmppConnection = XmppConnection
 							.getInstance().getConnection();
-					if (xmppConnection != null && xmppConnection.isConnected()) {
+					if (xmppConnection != null && xmppConnection.isAuthenticated()) {
 						Log.i("xmpp-keep-alive-thread", "===>im连接");
 					} else {
 						Log.i("xmpp-keep-alive-thread", "===>im断开");

@@ -148,6 +148,8 @@ public abstract class InterfaceBase implements Runnable {
 	public void perform() {
 		try {
 			buildParams();//生成请求参数
+			httpResponseCode = 0;// a task object run again asks the server again
+			rawRes = null;
 			for (int i = 0; i < retryCount; i++) {
 				if (httpResponseCode == HttpStatus.SC_OK) {
 					break;
@@ -167,8 +169,13 @@ public abstract class InterfaceBase implements Runnable {
 			Message msg = notifyHandler.obtainMessage();
 			msg.what = cmdType;
 			msg.arg1 = httpResponseCode;
-			parserResult();//解析Web服务回应
-			Log.i("返回的数据",rawRes);
+			try {
+				parserResult();//解析Web服务回应
+			} catch (Exception e) {
+				// A failed request (rawRes null) still reaches the handler.
+				e.printStackTrace();
+			}
+			Log.i("返回的数据",String.valueOf(rawRes));
 			msg.obj = rawRes;
 			notifyHandler.sendMessage(msg);
 		}

@@ -60,9 +60,10 @@ public class UserMyfrd extends InterfaceBase {
 				if (rcode == 0) {
 					if (resultCode.equals("0")) {
 						String data = jeson.getString("data");
-						// The raw data is cached before parsing, so it is saved even if parsing
-						// below fails.
-						UserSharedPreferencesUitl.save("user_friend_list", data);
+						// Only the user's own list is cached, before parsing, so it is saved even
+						// if parsing below fails.
+						if (uid != null && uid.equals(UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount)))
+							UserSharedPreferencesUitl.save("user_friend_list", data);
 						// Empties the old list object first, so a list taken earlier from getList
 						// is emptied too before this field points to the new one.
 						list.clear();

@@ -40,7 +40,7 @@ public abstract class BaseBiz extends DatabaseHandler implements AbstractDaoInte
 	
 	@Override
 	@SuppressWarnings("unchecked")
-	public <T> RuntimeExceptionDao<T, ?> getDbDao(){
-		return (RuntimeExceptionDao<T, ?>) sqliteHelper.getClassDao(getTableClass());
+	public RuntimeExceptionDao getDbDao(){
+		return (RuntimeExceptionDao) sqliteHelper.getClassDao(getTableClass());
 	}
 }

@@ -4,7 +4,7 @@ import com.cydafen.im.framework.db.model.BaseTable;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 public interface AbstractDaoInterface {
-	<T> RuntimeExceptionDao<T, ?> getDbDao();	
+	RuntimeExceptionDao getDbDao();	
 	
 	/**
 	 * BaseBiz.getDbDao builds its DAO from the class returned here.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.elbelix.Aa.component.TApplication;
 import com.elbelix.Aa.component.ui.BaseTask;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -198,7 +198,7 @@ public class AsyncImageLoader {
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO).
 				discCacheFileCount(200).
-				discCache(new UnlimitedDiscCache(mCacheDir)).
+				discCache(new UnlimitedDiskCache(mCacheDir)).
 				defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.imageDownloader(
 						new BaseImageDownloader(mContext, 5 * 1000, 30 * 1000)) // connectTimeout (5 s), readTimeout (30 s)

@@ -138,7 +138,7 @@ public class CampSquareActivity extends BaseTitleActivity {
 					}
 					if(result.img!=null){
 						backClickUrl=result.img.aa.link;
-						if(result.img.img1!=null&&result.img.img1.length>0){
+						if(result.img.img3!=null&&result.img.img3.length>0){
 							String uri=result.img.img3[0];
 							if(!uri.equals(adImg.getTag())){
 								adImg.setTag(uri);
@@ -200,7 +200,7 @@ public class CampSquareActivity extends BaseTitleActivity {
 					}
 					if(response.img!=null){
 						backClickUrl=response.img.aa.link;
-						if(response.img.img1!=null&&response.img.img1.length>0){
+						if(response.img.img3!=null&&response.img.img3.length>0){
 							String uri=response.img.img3[0];
 							if(!uri.equals(adImg.getTag())){
 								adImg.setTag(uri);

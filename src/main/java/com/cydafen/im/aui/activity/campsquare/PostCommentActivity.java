@@ -435,7 +435,7 @@ public class PostCommentActivity extends BaseNavActivity {
                     userlikes.add(0, zanuser);
                     likeUserAdapter.setData(userlikes);
 
-                    ApiUtil.zan(this, mPreHelper.getUid(), blog.contentid, blog.uid);
+                    ApiUtil.zan(this, mPreHelper.getUid(), blog.contentid, topid);
                 }
                 break;
             // "2" accounts have their topic collected. For a "1" account that is not the current
@@ -545,7 +545,7 @@ public class PostCommentActivity extends BaseNavActivity {
                     z.uid = mPreHelper.getUid();
                     userlikes.add(0, z);
                     likeUserAdapter.setData(userlikes);
-                    ApiUtil.zan(this, mPreHelper.getUid(), blog.contentid, blog.uid);
+                    ApiUtil.zan(this, mPreHelper.getUid(), blog.contentid, topid);
                 }
 
                 break;

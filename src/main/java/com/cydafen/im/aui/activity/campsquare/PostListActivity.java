@@ -16,6 +16,7 @@ import com.cydafen.im.R;
 import com.cydafen.im.aui.activity.camplife.bean.PublicBlogBean;
 import com.cydafen.im.aui.activity.campsquare.adapter.TipAdapter;
 import com.cydafen.im.aui.activity.campsquare.biz.TipBiz;
+import com.cydafen.im.aui.activity.camplife.bean.CampLifeDataBean;
 import com.cydafen.im.aui.activity.campsquare.params.RqTipList;
 import com.cydafen.im.aui.activity.campsquare.params.RqTop;
 import com.cydafen.im.aui.activity.campsquare.resultes.RsTipList;
@@ -289,7 +290,11 @@ public class PostListActivity extends BaseFilterImageActivity implements
     }
 
     @Override
-    public void getFilteredImage(String path) {
+    public void getFilteredImageList(List<String> imglist) {
+    }
+
+    @Override
+    public void getFilteredImage(String path, List<CampLifeDataBean.TagTexts> tags) {
         LogUtil.debug("BaseFilterImageActivity", "fileName");
         if (currentImg == TOPIC_IMG) {
             Intent intent = new Intent(this, PublishTopicActivity.class);

@@ -1154,6 +1154,7 @@ public class Find2Activity extends DoubleTitleActivity {
 			add_btn.setEnabled(false);
 			Intent addIntent = new Intent("action.add.friend");
 			addIntent.putExtra("flag_uid", findUser.userID);
+			addIntent.putExtra("flag_tag", currentHead);
 			addIntent.putExtra("flag_tag2", findUser.nickName);
 			sendBroadcast(addIntent);
 		}

@@ -307,6 +307,7 @@ public class UserFragment extends Fragment implements OnClickListener {
 			if (findUser != null){
 				Intent addIntent = new Intent("action.add.friend");
 				addIntent.putExtra("flag_uid", uid);
+				addIntent.putExtra("flag_tag", findUser.headImg);
 				addIntent.putExtra("flag_tag2", username);
 				getActivity().sendBroadcast(addIntent);
 			}

@@ -269,6 +269,7 @@ public class UserFragment2 extends Fragment implements View.OnClickListener {
                 if (findUser != null) {
                     Intent addIntent = new Intent("action.add.friend");
                     addIntent.putExtra("flag_uid", uid);
+                    addIntent.putExtra("flag_tag", findUser.headImg);
                     addIntent.putExtra("flag_tag2", username);
                     getActivity().sendBroadcast(addIntent);
                 }

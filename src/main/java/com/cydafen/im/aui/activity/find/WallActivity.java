@@ -11,7 +11,7 @@ import com.cydafen.im.R;
 import com.cydafen.im.aui.activity.base.BaseNavActivity;
 import com.cydafen.im.aui.activity.campsquare.CampSquareActivity;
 import com.cydafen.im.aui.activity.campsquare.FdPostListActivity;
-import com.cydafen.im.aui.activity.find.adapter.WallAdapter;
+import com.cydafen.im.aui.activity.find.adapter.WallAdapterEx;
 import com.cydafen.im.aui.activity.find.params.RqFindUser;
 import com.cydafen.im.aui.activity.find.results.RsFinsdUser;
 import com.cydafen.im.aui.activity.userinfo.OtherInfoActivity;
@@ -35,7 +35,7 @@ public class WallActivity extends BaseNavActivity {
 	
 	private List<RsFinsdUser.FindUser> users;
 	
-	private WallAdapter adapter;
+	private WallAdapterEx adapter;
 	
 	private String size = "0";
 	
@@ -74,7 +74,7 @@ public class WallActivity extends BaseNavActivity {
 					i++;
 				}
 				
-				adapter = new WallAdapter(this, users);
+				adapter = new WallAdapterEx(this, users);
 				gridView.setAdapter(adapter);
 				
 			}

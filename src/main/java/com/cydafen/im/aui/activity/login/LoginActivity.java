@@ -89,6 +89,9 @@ public class LoginActivity extends ShareBaseActivity implements
 		login_dlog.setLoginBtnListener(this);
 		login_dlog.setRegistBtnListener(this);
 		login_dlog.setForgetPswBtnListener(this);
+		login_dlog.setWechatBtnListener(this);
+		login_dlog.setQQBtnListener(this);
+		login_dlog.setWeiboBtnListener(this);
 
 		if (mPreHelperNotClean != null)
 			login_dlog.setAccount(mPreHelperNotClean.getString(
@@ -129,14 +132,17 @@ public class LoginActivity extends ShareBaseActivity implements
 			ShowLoginDialog();
 			break;
 		case R.id.login_weixin_iv:
+		case R.id.login_weixin:
 			// 微信登录
 			loginInWeixin();
 			break;
 		case R.id.login_qq_iv:
+		case R.id.login_qq:
 			// qq登录
 			loginInQQ();
 			break;
 		case R.id.login_weibo_iv:
+		case R.id.login_weibo:
 			// 微博登录
 			loginInWeibo();
 			break;

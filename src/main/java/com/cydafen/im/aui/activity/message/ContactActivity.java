@@ -163,7 +163,7 @@ public class ContactActivity extends BaseNavActivity implements View.OnClickList
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if ("action.add.friend".equals(action)) {                    //收到消息
+			if ("action.receive.friend".equals(action)) {                    //收到消息
 				String userID = intent.getStringExtra("flag_uid");
 				String headUrl = intent.getStringExtra("flag_tag");
 				String name = intent.getStringExtra("flag_tag2");
@@ -191,7 +191,7 @@ public class ContactActivity extends BaseNavActivity implements View.OnClickList
 
 	private void initBroadcast() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("action.add.friend");        //某人发送朋友请求
+		filter.addAction("action.receive.friend");        //某人发送朋友请求
 		filter.addAction("action.add.friend.ex");    //我发送朋友请求
 		registerReceiver(receiver, filter);
 	}

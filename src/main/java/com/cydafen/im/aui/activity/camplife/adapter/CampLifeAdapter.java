@@ -225,7 +225,11 @@ public class CampLifeAdapter extends StepFatherAdapter<CampLifeBean> {
 	}
 
 	public void updateZanWithZanBlogId(String contentid) {
-
+		int pos = queryBlogPosWithId(contentid);
+		if (pos != -1) {
+			((CampLifeDataBean) getItem(pos)).point_flag = "1";
+			notifyDataSetChanged();
+		}
 	}
 
 	// //////topic/////////////////

@@ -36,7 +36,7 @@ public class PublicBlogBiz extends BaseBiz {
 	 */
 	public ArrayList<PublicBlogBean> queryAllTopic(String uid) {
 		ArrayList<PublicBlogBean> blogList = null;
-		QueryBuilder<PublicBlogBean, Integer> queryBuilder = getDbDao()
+		QueryBuilder<PublicBlogBean, Integer> queryBuilder = (QueryBuilder) getDbDao()
 				.queryBuilder();
 		try {
 			queryBuilder.where().eq("uid", uid);
@@ -72,7 +72,7 @@ public class PublicBlogBiz extends BaseBiz {
 	 */
 	public PublicBlogBean queryTopicWithId(String id, String uid) {
 		PublicBlogBean blog = null;
-		QueryBuilder<PublicBlogBean, Integer> queryBuilder = getDbDao()
+		QueryBuilder<PublicBlogBean, Integer> queryBuilder = (QueryBuilder) getDbDao()
 				.queryBuilder();
 		try {
 			// The same public_id under another uid is not matched. Returns the first row or null,

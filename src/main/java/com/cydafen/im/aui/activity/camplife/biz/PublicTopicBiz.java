@@ -33,7 +33,7 @@ public class PublicTopicBiz extends BaseBiz {
 	 */
 	public ArrayList<TopicPublishBean> queryAllTopic() {
 		ArrayList<TopicPublishBean> topicList = null;
-		QueryBuilder<TopicPublishBean, Integer> queryBuilder = getDbDao()
+		QueryBuilder<TopicPublishBean, Integer> queryBuilder = (QueryBuilder) getDbDao()
 				.queryBuilder();
 		try {
 			// Newest insert first; there is no filter, so every cached topic is returned.
@@ -63,7 +63,7 @@ public class PublicTopicBiz extends BaseBiz {
 	 */
 	public TopicPublishBean queryTopicWithId(String id) {
 		TopicPublishBean topic = null;
-		QueryBuilder<TopicPublishBean, Integer> queryBuilder = getDbDao()
+		QueryBuilder<TopicPublishBean, Integer> queryBuilder = (QueryBuilder) getDbDao()
 				.queryBuilder();
 		try {
 			// Matched on topicID alone; the first row or null, also null on SQLException.

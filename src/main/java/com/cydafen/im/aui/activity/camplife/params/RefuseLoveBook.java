@@ -2,7 +2,7 @@ package com.cydafen.im.aui.activity.camplife.params;
 
 import cn.elbelix.framework.pojos.IResult;
 
-import com.cydafen.im.aui.activity.camplife.results.AcceptResult;
+import com.cydafen.im.aui.activity.camplife.results.RefuseResult;
 import com.cydafen.im.framework.http.base.JGetParams;
 
 public class RefuseLoveBook extends JGetParams {
@@ -18,6 +18,6 @@ public class RefuseLoveBook extends JGetParams {
 
 	@Override
 	public Class<? extends IResult> getResultClass() {
-		return AcceptResult.class;
+		return RefuseResult.class;
 	}
 }

@@ -140,6 +140,7 @@ public class FriendAdapter extends FatherAdapter {
 
         Intent addIntent = new Intent("action.add.friend");
         addIntent.putExtra("flag_uid", "" + knowuser.uid);
+        addIntent.putExtra("flag_tag", knowuser.u_avtar);
         addIntent.putExtra("flag_tag2", knowuser.u_nickname);
         context.sendBroadcast(addIntent);
     }

@@ -1249,15 +1249,14 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 				@Override
 				public void onClick(View arg0) {
 					ChatMessage msg = myList.get(position);
-					// With a non-zero selection the tap broadcasts the whole message for the
-					// friend request and shows a toast. With selection 0 it only records the
-					// selection and refreshes, so the broadcast comes on a later tap.
+					// The first tap (selection 0) broadcasts the whole message to accept the
+					// friend request and records the selection; later taps only show a toast.
 					if (msg.selection != 0) {
+						ToastUtil.showMessage(context, "你已经选择过了");
+					} else {
 						Intent itent = new Intent("action.im.add.friend");
 						itent.putExtra("flag_object", msg);
 						context.sendBroadcast(itent);
-						ToastUtil.showMessage(context, "你已经选择过了");
-					} else {
 						msgBiz.setSelection(msg.xmppPackid, ACROSS_NUM1);
 						msg.selection = ACROSS_NUM1;
 						notifyDataSetChanged();

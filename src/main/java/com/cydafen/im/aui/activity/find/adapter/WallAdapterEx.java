@@ -152,7 +152,7 @@ public class WallAdapterEx extends BaseAdapter {
 
 	/**
 	 * Sends a type-7 request message, then stores a local FriendUser with friendStatic 2 so later
-	 * rows show "sent". It then broadcasts action.add.friend with the user's uid and nickname. A
+	 * rows show "sent". It then broadcasts action.add.friend with the user's uid, head and nickname. A
 	 * null user does nothing.
 	 */
 	private void addFriend(Context c, RsFinsdUser.FindUser findUser) {
@@ -174,6 +174,7 @@ public class WallAdapterEx extends BaseAdapter {
 			friendBiz.AddFriendUser(user);
 			Intent addIntent = new Intent("action.add.friend");
 			addIntent.putExtra("flag_uid", findUser.uid);
+			addIntent.putExtra("flag_tag", findUser.u_avtar);
 			addIntent.putExtra("flag_tag2", findUser.u_nickname);
 			c.sendBroadcast(addIntent);
 		}

@@ -193,7 +193,7 @@ public class FriendAdapter extends FatherAdapter {
 				public void onClick(View v) {
 					FriendUser user = users.get(position);
 					if(user.friendStatic == 0){
-						Intent i = new Intent("action.add.friend");
+						Intent i = new Intent("action.receive.friend");
 						i.putExtra("flag_uid", user.toJid);
 						i.putExtra("flag_tag", user.headUrl);
 						i.putExtra("flag_tag2", user.toName);

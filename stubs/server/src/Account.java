@@ -1,0 +1,193 @@
+// Local backend stand-in: accounts of both programs (login, register, SMS code, third-party login,
+// passwords, profile, push token, version check).
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.*;
+
+final class Account {
+	/** XMPP password program A uses after a third-party login (no password typed). */
+	static final String THIRD_PARTY_XMPP_PASSWORD = "123123";
+
+	static void register() {
+		Main.route(Account::login, "/index.php/user/login", "/user/login");
+		Main.route(Account::thlogin, "/index.php/user/thlogin");
+		Main.route(Account::smsCode, "/index.php/user/moblie_verify");
+		Main.route(Account::registerUser, "/index.php/user/register");
+		Main.route(Account::checkName, "/index.php/user/checkname");
+		Main.route(Account::infoUpdate, "/index.php/user/infoupdate");
+		Main.route(Account::thloginUserinfo, "/index.php/user/thlogin_userinfo");
+		Main.route(Account::getUserInfo, "/index.php/user/getuserinfo");
+		Main.route(Account::resetPassword, "/index.php/user/resetpassword");
+		Main.route(Account::updatePassword, "/index.php/user/updatepassword");
+		Main.route(Account::pushToken, "/user.php/push/androidup", "/user.php/push/token");
+		Main.route(Account::upgrade, "/index.php/aacfg/upgrade");
+		Main.route(Account::firstLogin, "/topic.php/AppnewsConnector/Fung_Message");
+		Main.route(Account::saveLocation, "/index.php/user/savejw", "/index.php/lbs/lbsc");
+	}
+
+	static Store s() {
+		return Main.store;
+	}
+
+	static Object loggedIn(Main.Req r, Store.User u) {
+		r.newSession = s().login(u);
+		return Main.ok(s().full(u));
+	}
+
+	static Object login(Main.Req r) {
+		Store.User u = s().byAccount(r.s("uname"));
+		if (u == null) return Main.fail(201, "用户不存在");
+		if (!u.pwd.equals(r.s("pwd"))) return Main.fail(202, "用户名或密码错误");
+		return loggedIn(r, u);
+	}
+
+	static Object thlogin(Main.Req r) {
+		if (!r.has("openstr")) return Main.fail(203, "缺少第三方账号");
+		String key = r.s("type") + ":" + (r.has("unionid") ? r.s("unionid") : r.s("openstr"));
+		Store.User u = null;
+		for (Store.User x : s().users.values()) if (key.equals(x.openKey)) u = x;
+		if (u == null) {
+			u = s().create("", "");
+			u.openKey = key;
+			s().xmpp(u.uid(), THIRD_PARTY_XMPP_PASSWORD);
+		}
+		return loggedIn(r, u);
+	}
+
+	static Object smsCode(Main.Req r) {
+		String mobile = r.s("moblie");
+		if (!mobile.matches("\\+?\\d{5,15}")) return Main.fail(1, "手机号码不正确");
+		String code = String.format("%06d", s().random.nextInt(1000000));
+		s().smsCodes.put(mobile, code);
+		System.out.println("SMS code for " + mobile + ": " + code);
+		return Main.ok(Json.obj("verificationCode", code));
+	}
+
+	/** A code is needed only when the client sends one (program B registers without it). */
+	static boolean codeOk(Main.Req r, String mobile) {
+		if (!r.p.containsKey("verifyCode")) return true;
+		String code = s().smsCodes.get(mobile);
+		return code != null && code.equals(r.s("verifyCode"));
+	}
+
+	static Object registerUser(Main.Req r) {
+		String uname = r.s("uname"), pwd = r.s("pwd");
+		if (uname.isEmpty()) return Main.fail(1, "请输入账号");
+		if (s().byAccount(uname) != null) return Main.fail(100, "该账号已注册");
+		if (pwd.length() < 3 || pwd.length() > 16) return Main.fail(105, "密码格式不正确");
+		if (r.p.containsKey("enpwd") && !pwd.equals(r.s("enpwd"))) return Main.fail(105, "两次输入的密码不一致");
+		if (!codeOk(r, uname)) return Main.fail(1, "验证码错误");
+		s().smsCodes.remove(uname);
+		Store.User u = s().create(uname, pwd);
+		u.f.put("u_nickname", r.s("nickname"));
+		u.f.put("u_sex", r.s("u_sex"));
+		u.f.put("u_birthday", r.s("birthday"));
+		u.f.put("u_avtar", r.s("u_avtar"));
+		s().xmpp(u.uid(), pwd);
+		return loggedIn(r, u);
+	}
+
+	static Object checkName(Main.Req r) {
+		if (!r.has("uname")) return Main.fail(1, "请输入账号");
+		return s().byAccount(r.s("uname")) == null ? Main.ok() : Main.fail(100, "该账号已注册");
+	}
+
+	/** Updates every profile field given with a value (absent or empty = unchanged). */
+	static Object infoUpdate(Main.Req r) {
+		Store.User u = s().user(r.uid());
+		if (u == null) return Main.fail(109, "用户不存在");
+		for (String k : Store.PROFILE)
+			if (!k.equals("uid") && !k.equals("userType") && r.has(k)) u.f.put(k, r.s(k));
+		return Main.ok();
+	}
+
+	static Object thloginUserinfo(Main.Req r) {
+		Store.User u = s().user(r.uid());
+		if (u == null) return Main.fail(109, "用户不存在");
+		String[][] map = {{"usex", "u_sex"}, {"uavtar", "u_avtar"}, {"unickname", "u_nickname"}, {"ubirthday", "u_birthday"}};
+		for (String[] m : map) if (r.has(m[0])) u.f.put(m[1], r.s(m[0]));
+		return Main.ok();
+	}
+
+	static Object getUserInfo(Main.Req r) {
+		Store.User u = s().user(r.uid());
+		if (u == null) return Main.fail(109, "用户不存在");
+		return Main.ok(s().full(u));
+	}
+
+	static Object resetPassword(Main.Req r) {
+		if (r.has("email")) { // program B: a new password is made and returned
+			Store.User u = s().byAccount(r.s("email"));
+			if (u == null) return Main.fail(201, "用户不存在");
+			u.pwd = String.format("%06d", s().random.nextInt(1000000));
+			s().xmpp(u.uid(), u.pwd);
+			return Main.ok(u.pwd);
+		}
+		String mobile = r.s("moblie");
+		Store.User u = s().byAccount(mobile);
+		if (u == null) return Main.fail(201, "用户不存在");
+		if (!codeOk(r, mobile)) return Main.fail(1, "验证码错误");
+		if (r.s("password").length() < 3) return Main.fail(105, "密码格式不正确");
+		s().smsCodes.remove(mobile);
+		u.pwd = r.s("password");
+		s().xmpp(u.uid(), u.pwd);
+		return Main.ok();
+	}
+
+	static Object updatePassword(Main.Req r) {
+		Store.User u = s().user(r.uid());
+		if (u == null) return Main.fail(109, "用户不存在");
+		if (r.s("newpass").length() < 3) return Main.fail(105, "密码格式不正确");
+		u.pwd = r.s("newpass");
+		s().xmpp(u.uid(), u.pwd);
+		return Main.ok();
+	}
+
+	static Object pushToken(Main.Req r) {
+		Store.User u = s().user(r.uid());
+		if (u == null) return Main.fail(109, "用户不存在");
+		u.x.put("push_token", r.has("token") ? r.s("token") : r.s("channelId"));
+		return Main.ok();
+	}
+
+	/** versionCode of the shared manifest: the version the server offers is the one installed. */
+	static int appVersion() {
+		try {
+			String m = new String(java.nio.file.Files.readAllBytes(new File(System.getProperty("stub.manifest", "AndroidManifest.xml")).toPath()), StandardCharsets.UTF_8);
+			java.util.regex.Matcher x = java.util.regex.Pattern.compile("versionCode=\"(\\d+)\"").matcher(m);
+			if (x.find()) return Integer.parseInt(x.group(1));
+		} catch (Exception e) {
+			// no manifest: version 1
+		}
+		return 1;
+	}
+
+	static String apkUrl() {
+		return Uploads.url("app.apk");
+	}
+
+	/** Program B: data.version + data.ntitle (download URL). */
+	static Object upgrade(Main.Req r) {
+		return Main.ok(Json.obj("version", String.valueOf(appVersion()), "ntitle", apkUrl()));
+	}
+
+	/** Program A (port 10001): data.apkName, versionNo, downUrl. */
+	static Object version(Main.Req r) {
+		return Main.ok(Json.obj("apkName", "app.apk", "versionNo", String.valueOf(appVersion()), "downUrl", apkUrl()));
+	}
+
+	static Object firstLogin(Main.Req r) {
+		Store.User u = s().user(r.uid());
+		if (u == null) return Main.fail(109, "用户不存在");
+		if (!u.x.containsKey("first_login")) u.x.put("first_login", String.valueOf(Store.now()));
+		return Main.ok();
+	}
+
+	static Object saveLocation(Main.Req r) {
+		Store.User u = s().user(r.uid());
+		if (u == null) return Main.fail(109, "用户不存在");
+		if (r.has("lon") || r.has("jin")) u.lon = r.has("lon") ? r.s("lon") : r.s("jin");
+		if (r.has("lat") || r.has("wei")) u.lat = r.has("lat") ? r.s("lat") : r.s("wei");
+		return Main.ok();
+	}
+}
