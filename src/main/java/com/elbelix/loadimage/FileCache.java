@@ -39,14 +39,4 @@ public class FileCache {
 		String filename = String.valueOf(url == null ? 0 : url.hashCode());
 		return new File(cacheDir, filename);
 	}
-
-	public void clear() {
-		File[] files = cacheDir.listFiles();
-		if (files == null) {
-			return;
-		}
-		for (File f : files) {
-			f.delete();
-		}
-	}
 }

@@ -206,12 +206,12 @@ private String user_major;
 
 			case 257:
                 UserSharedPreferencesUitl.save(
-                        UserSharedPreferencesUitl.SCHOOL, user_school);
+                        UserSharedPreferencesUitl.SCHOOL, choiceMySchool.getText().toString());
 				break;
 
 			case 258:
                 UserSharedPreferencesUitl.save(
-                        UserSharedPreferencesUitl.MAJOR, user_school);
+                        UserSharedPreferencesUitl.MAJOR, choiceMyMajor.getText().toString());
 				break;
 				
 				

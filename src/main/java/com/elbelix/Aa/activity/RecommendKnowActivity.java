@@ -186,7 +186,7 @@ public class RecommendKnowActivity extends BaseActivity implements View.OnClickL
   
         @Override  
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager)container).removeView(mListViews.get(position));  
+            ((ViewPager)container).removeView((View)object);  
         }  
   
         @Override  

@@ -28,7 +28,7 @@ public class AppManager {
 	}
 
 	/** 结束并移除指定的Activity */
-	public synchronized void finishActivity(Activity activity) {
+	private void finishActivity(Activity activity) {
 		if (activity != null) {
 			activityStack.remove(activity);
 			if (!activity.isFinishing()) {
@@ -43,13 +43,6 @@ public class AppManager {
 			if (activity.getClass().getName().equals(className)) {
 				finishActivity(activity);
 			}
-		}
-	}
-
-	/** 结束所有Activity */
-	public synchronized void finishAllActivity() {
-		while (!activityStack.isEmpty()) {
-			finishActivity(activityStack.peek());
 		}
 	}
 }

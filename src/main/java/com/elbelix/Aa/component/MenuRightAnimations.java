@@ -48,7 +48,7 @@ public class MenuRightAnimations {
 			set.addAnimation(move);
 			set.addAnimation(new AlphaAnimation(0f, 1f));
 			set.setDuration(durationMillis);
-			set.setStartOffset((i * 100) / (-1 + viewgroup.getChildCount() + 1));
+			set.setStartOffset((i * 100) / viewgroup.getChildCount());
 			child.startAnimation(set);
 		}
 	}
@@ -61,7 +61,7 @@ public class MenuRightAnimations {
 			set.addAnimation(new TranslateAnimation(0, delta[0], 0, delta[1]));
 			set.addAnimation(new AlphaAnimation(1f, 0f));
 			set.setDuration(durationMillis);
-			set.setStartOffset(((viewgroup.getChildCount() - i) * 100) / (-1 + viewgroup.getChildCount() + 1));
+			set.setStartOffset(((viewgroup.getChildCount() - 1 - i) * 100) / viewgroup.getChildCount());
 			set.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {

@@ -16,7 +16,6 @@ public class PushService extends Service {
 
 	public static final String TAG = "FunPushService";
 	private static final String ACTION_START = TAG + ".START";
-	private static final String ACTION_STOP = TAG + ".STOP";
 	private static final String PREF_STARTED = "isStarted";
 	private static final String PREF_DEVICE_ID = "deviceID";
 
@@ -27,25 +26,12 @@ public class PushService extends Service {
 		ctx.startService(i);
 	}
 
-	/** 停止推送 */
-	public static void actionStop(Context ctx) {
-		Intent i = new Intent(ctx, PushService.class);
-		i.setAction(ACTION_STOP);
-		ctx.startService(i);
-	}
-
 	private SharedPreferences prefs() {
 		return getSharedPreferences(TAG, Context.MODE_PRIVATE);
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		String action = intent == null ? ACTION_START : intent.getAction();
-		if (ACTION_STOP.equals(action)) {
-			prefs().edit().putBoolean(PREF_STARTED, false).commit();
-			stopSelf();
-			return START_NOT_STICKY;
-		}
 		String deviceId = prefs().getString(PREF_DEVICE_ID, null);
 		if (deviceId == null) {
 			Log.i(TAG, "没有设备号，推送未启动");

@@ -5,8 +5,7 @@ import android.app.Activity;
 import java.util.Stack;
 
 /**
- * 应用程序Activity管理: every BaseActivity screen registers here while it lives, so that all
- * screens can be closed at once.
+ * 应用程序Activity管理: every BaseActivity screen is kept here while it lives.
  */
 public class AppManager {
 
@@ -28,11 +27,6 @@ public class AppManager {
 		activityStack.add(activity);
 	}
 
-	/** 当前Activity(最后压入的) */
-	public synchronized Activity currentActivity() {
-		return activityStack.isEmpty() ? null : activityStack.lastElement();
-	}
-
 	/** 移除并结束指定的Activity */
 	public synchronized void finishActivity(Activity activity) {
 		if (activity != null) {
@@ -40,13 +34,6 @@ public class AppManager {
 			if (!activity.isFinishing()) {
 				activity.finish();
 			}
-		}
-	}
-
-	/** 结束所有Activity */
-	public synchronized void finishAllActivity() {
-		while (!activityStack.isEmpty()) {
-			finishActivity(activityStack.lastElement());
 		}
 	}
 }

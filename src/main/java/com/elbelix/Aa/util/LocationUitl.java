@@ -14,7 +14,6 @@ import java.util.List;
 public class LocationUitl {
 
 	private LocationManager locationManager;
-	private LocationListener listener;
 
 	/**
 	 * @return the newest last-known location of any provider, or null when none is known yet
@@ -24,7 +23,6 @@ public class LocationUitl {
 		if (locationManager == null) {
 			return null;
 		}
-		listener = locationListener;
 		Location best = null;
 		try {
 			List<String> providers = locationManager.getProviders(true);
@@ -45,12 +43,5 @@ public class LocationUitl {
 			Log.i("LocationUitl", "获取定位异常 " + e.getMessage());
 		}
 		return best;
-	}
-
-	/** 停止定位 */
-	public void stop() {
-		if (locationManager != null && listener != null) {
-			locationManager.removeUpdates(listener);
-		}
 	}
 }

@@ -57,12 +57,5 @@ public class ThreadManager {
 			}
 			mPool.execute(run);
 		}
-
-		/** 取消线程池中某个还未执行的任务 */
-		public synchronized void cancel(Runnable run) {
-			if (mPool != null && !mPool.isShutdown()) {
-				mPool.getQueue().remove(run);
-			}
-		}
 	}
 }
