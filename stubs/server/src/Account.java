@@ -23,6 +23,7 @@ final class Account {
 		Main.route(Account::upgrade, "/index.php/aacfg/upgrade");
 		Main.route(Account::firstLogin, "/topic.php/AppnewsConnector/Fung_Message");
 		Main.route(Account::saveLocation, "/index.php/user/savejw", "/index.php/lbs/lbsc");
+		Main.route(Account::page, "/index.php", "/service.html");
 	}
 
 	static Store s() {
@@ -189,5 +190,31 @@ final class Account {
 		if (r.has("lon") || r.has("jin")) u.lon = r.has("lon") ? r.s("lon") : r.s("jin");
 		if (r.has("lat") || r.has("wei")) u.lat = r.has("lat") ? r.s("lat") : r.s("wei");
 		return Main.ok();
+	}
+
+	/** Program A's web pages: points rules (c=about&a=jf), feature intro (a=fun), user agreement, a user's card page. */
+	static Object page(Main.Req r) throws java.io.IOException {
+		String title, body;
+		if (r.path.endsWith("service.html")) {
+			title = "用户协议";
+			body = "<p>使用本服务即表示你同意：不发布违法或侵权内容，尊重其他用户；红包与提现仅在你的钱包余额内进行。</p>";
+		} else if ("about".equals(r.s("c")) && "jf".equals(r.s("a"))) {
+			title = "学分规则";
+			body = "<ul><li>发布一条帖子：+1 学分</li><li>发表一条评论：+1 学分</li><li>每日签到：+5 学分</li></ul>"
+					+ "<p>红包规则：红包从你的钱包余额中扣除，超过余额不能发送；收到的红包计入邀请排行。</p>";
+		} else if ("about".equals(r.s("c"))) {
+			title = "功能介绍";
+			body = "<ul><li>发现：认识附近的同学</li><li>营地：分享校园生活</li><li>广场：关注话题</li><li>钱包：红包、提现、话费充值</li></ul>";
+		} else if ("ordinary".equals(r.s("c")) && s().user(r.s("uid")) != null) {
+			Store.User u = s().user(r.s("uid"));
+			title = u.get("u_nickname") + "的名片";
+			body = "<p>" + u.get("u_school") + " " + u.get("u_major") + "</p><p>ID " + u.uid() + "</p>";
+		} else {
+			return Main.fail(404, "no such page");
+		}
+		byte[] html = ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+				+ body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+		Main.send(r.ex, 200, "text/html; charset=UTF-8", html);
+		return null;
 	}
 }

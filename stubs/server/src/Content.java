@@ -222,10 +222,17 @@ final class Content {
 		return Main.ok();
 	}
 
+	/** A failure without "data": A's timeline results declare it a list, so "" would not parse. */
+	static Map<String, Object> failNoData(int code, String msg) {
+		Map<String, Object> m = Main.fail(code, msg);
+		m.remove("data");
+		return m;
+	}
+
 	/** A38: own posts, love letters, likes received/given and comments received, newest first. */
 	static Object timeline(Main.Req r) {
 		Store.User u = s().user(r.s("uid"));
-		if (u == null) return Main.fail(109, "用户不存在");
+		if (u == null) return failNoData(109, "用户不存在");
 		String uid = u.uid(), viewer = r.sessionUid == null ? uid : r.sessionUid;
 		List<Map<String, Object>> all = new ArrayList<>();
 		for (Store.Post p : s().posts.values()) {
@@ -273,7 +280,7 @@ final class Content {
 
 	static Object privatePosts(Main.Req r) {
 		Store.User u = s().user(r.uid());
-		if (u == null) return Main.fail(109, "用户不存在");
+		if (u == null) return failNoData(109, "用户不存在");
 		List<Object> all = new ArrayList<>();
 		List<Store.Post> posts = new ArrayList<>(s().posts.values());
 		Collections.reverse(posts);

@@ -100,17 +100,17 @@ public class Tab2FragmentActivity extends FragmentActivity {
 
         public PreferencesUtil mPreHelper;
         private View v = null;
-        private ParentViewPager mPager;
+        protected ParentViewPager mPager;
         private UserFragmentAdapter mAdapter;
         private ImageView handup, handdown;
-        private List<FindUser> findUsers = null;
-        private int currentItem = 0;
+        protected List<FindUser> findUsers = null;
+        protected int currentItem = 0;
         private AdDialog adDialog;
         private LinearLayout toolLy, likely, zooeLy, dislikeMash, likeMash, likeTiply, tipMarkLy;
         private TextView nickNametv, qianmingBtn, musicBtn, moiveBtn, bookBtn, sportBtn, fId;
         private TextView musicTv, moiveTv, bookTv, sportTv, tiptv, tiptv2;
-        private LinearLayout albumLy, wallLy, wallCircle, mySchoolLy, add_btn;
-        private ImageView mySchoolImg, add_tag;
+        protected LinearLayout albumLy, wallLy, wallCircle, mySchoolLy, add_btn;
+        protected ImageView mySchoolImg, add_tag;
         private InnerScrollView innerS;
         private GridView gridView;
         private LikeUserAdapter likeUserAdapter;
@@ -119,8 +119,8 @@ public class Tab2FragmentActivity extends FragmentActivity {
         private TextView qianmingtv, collectCount, likeUserCount, mySchoolTitle;
         private ImageView top_finger, bgimg;
         private LinearLayout sendBtn, jubaoBtn;
-        private SendUtil sendUtil;
-        private FriendBiz friendBiz;
+        protected SendUtil sendUtil;
+        protected FriendBiz friendBiz;
         private FindUserBiz findUserBiz;
         private List<UserCollect> userCollects = new ArrayList<UserCollect>();
         private CollectBiz collectBiz;
@@ -128,22 +128,22 @@ public class Tab2FragmentActivity extends FragmentActivity {
         private UserLikeBiz userLikeBiz;
         private List<LikeUser> userlikes = new ArrayList<LikeUser>();
         private String[] albums2 = {"", "", "", "", "", "", "", ""};
-        private String[] selects = {"拉黑", "拉黑并举报"};
-        private String[] jubaoSelects = {"骚扰信息", "色情相关", "资料不当", "盗用他人资料", "垃圾广告"};
+        protected String[] selects = {"拉黑", "拉黑并举报"};
+        protected String[] jubaoSelects = {"骚扰信息", "色情相关", "资料不当", "盗用他人资料", "垃圾广告"};
         private AlbumAdapter alAdapter;
-        private String albumList, content, currentUid, currentHead, currentName, school, schoolImg, schoolId;
+        protected String albumList, content, currentUid, currentHead, currentName, school, schoolImg, schoolId;
         private Timer mTimer;
         private CircleLayout circleLayout;
         private TextView single_likeLy, single_dislikeLy;
-        private SwipeLayout headSwipeLy, guideSwipeLy;
+        protected SwipeLayout headSwipeLy, guideSwipeLy;
         float startX, startY;
         private long time;
-        private FindUser findUser;
+        protected FindUser findUser;
         private VerticalViewPager verticalPager2;
         private VerticalAdapter vAdapter2;
         private View v1, v2;
-        private SettingDialog dialog, jubaoDialog;
-        private TextView peopleNum;
+        protected SettingDialog dialog, jubaoDialog;
+        protected TextView peopleNum;
 
         private List<View> verticalViews2;
         long refreshTime;
@@ -513,8 +513,8 @@ public class Tab2FragmentActivity extends FragmentActivity {
                         mTimer.cancel();
                         mTimer = new Timer();
                     }
-                    // This task runs on the Timer thread, not the UI thread. It only writes the
-                    // current* fields, which are later read from UI callbacks.
+                    // This task runs on the Timer thread, not the UI thread. It writes the
+                    // current* fields and hands the detail refresh to the UI thread.
                     mTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -530,6 +530,18 @@ public class Tab2FragmentActivity extends FragmentActivity {
                                     currentName = nickName;
 
                                     if (!StringUtil.isEmpty(currentUid)) {
+                                        // The shown card's user fills the detail page (on the UI thread).
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                initUser(userid);
+                                                refreshInfo(userid);
+                                                refreshAlbum();
+                                                refreshZone();
+                                                refreshLike();
+                                                refreshSchool();
+                                            }
+                                        });
                                     }
 
                                     if ((i % 2) == 0) {

@@ -34,6 +34,10 @@ public class UpdateBgActivity extends BaseActivity{
 						bitMap.recycle();
 						System.gc();
 					}
+					// The choice is kept where TApplication.addIcon reads the current background.
+					for (int i = 0; i < resIds.length; i++)
+						if (resIds[i] == adapter.getCurSelId())
+							getSharedPreferences("shared_bg_settings", MODE_PRIVATE).edit().putInt("default_icon", i).commit();
 					setResult(RESULT_OK);
 					finish();
 				}

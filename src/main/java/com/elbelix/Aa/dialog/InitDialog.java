@@ -126,7 +126,9 @@ public class InitDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				TApplication.poolProxy.execute(new UserThloginUserinfo(uid, sex
-						+ "", "", "", "", handler));
+						+ "", UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.headimg),
+						UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.Nick_name),
+						UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.Birthday), handler));
 				if (!etShool.getText().toString().trim().equals("")
 						&& !etMajor.getText().toString().trim().equals("")) {
 

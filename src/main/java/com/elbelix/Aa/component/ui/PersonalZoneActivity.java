@@ -679,6 +679,9 @@ public class PersonalZoneActivity extends BaseActivity implements
 			}
 
 			break;
+		case RETURN_FROM_ACCOUNT:
+			// The background picker returns no picture, so there is nothing to upload.
+			break;
 		case 99:
 			if (requestCode == 99 && resultCode == 199) {
 				ArrayList<String> lists = data
@@ -689,9 +692,8 @@ public class PersonalZoneActivity extends BaseActivity implements
 
 			}
 		default:
-			// Every request code without its own case ends up here, including 104, 105 and 263
-			// from the picture dialog. A cancelled or failed result returns before any path is
-			// read.
+			// Every request code without its own case ends up here, including 104 and 105 from
+			// the picture dialog. A cancelled or failed result returns before any path is read.
 			if (resultCode != Activity.RESULT_OK) {
 				return;
 			}
