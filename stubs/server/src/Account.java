@@ -113,7 +113,9 @@ final class Account {
 	static Object getUserInfo(Main.Req r) {
 		Store.User u = s().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
-		return Main.ok(s().full(u));
+		Map<String, Object> m = s().full(u);
+		for (String k : Store.PROFILE) if (!k.equals("userType")) m.putIfAbsent(k, ""); // every column, "" when unset
+		return Main.ok(m);
 	}
 
 	static Object resetPassword(Main.Req r) {
@@ -122,7 +124,7 @@ final class Account {
 			if (u == null) return Main.fail(201, "用户不存在");
 			u.pwd = String.format("%06d", s().random.nextInt(1000000));
 			s().xmpp(u.uid(), u.pwd);
-			return Main.ok(u.pwd);
+			return Json.obj("rcode", 602, "msg", "", "data", u.pwd); // Resetpwd reads the new password under rcode 602
 		}
 		String mobile = r.s("moblie");
 		Store.User u = s().byAccount(mobile);
@@ -169,6 +171,8 @@ final class Account {
 
 	/** Program B: data.version + data.ntitle (download URL). */
 	static Object upgrade(Main.Req r) {
+		String[] rel = BZone.newestRelease(r.s("Uid"));
+		if (rel != null && Integer.parseInt(rel[0]) > appVersion()) return Main.ok(Json.obj("version", rel[0], "ntitle", rel[1]));
 		return Main.ok(Json.obj("version", String.valueOf(appVersion()), "ntitle", apkUrl()));
 	}
 

@@ -24,6 +24,7 @@ final class BZone {
 		Main.route(BZone::partner, "/services.php/question/getuser");
 		Main.route(BZone::dailyQuestion, "/services.php/question/questAndAms");
 		Main.route(BZone::notice, "/index.php/notice/adm");
+		Main.route(BZone::release, "/index.php/aacfg/release");
 	}
 
 	static Store s() {
@@ -69,8 +70,13 @@ final class BZone {
 			m.put("attime", x.regtime);
 			rows.add(m);
 		}
-		return Main.ok(r.has("pagesize") ? Content.page(rows, Math.max(1, r.i("sinceuid", 1)), r.i("pagesize", 12)) : rows);
+		Map<String, Object> res = Main.ok(r.has("pagesize") ? Content.page(rows, Math.max(1, r.i("sinceuid", 1)), r.i("pagesize", 12)) : rows);
+		res.put("rtime", String.valueOf(REFRESH_SECONDS));
+		return res;
 	}
+
+	/** attpeople_v2 "rtime": the client refreshes the list at most this often. */
+	static final int REFRESH_SECONDS = 10;
 
 	/** Friends of my friends, then schoolmates, who are not yet my friends. */
 	static Object mayKnow(Main.Req r) {
@@ -287,7 +293,8 @@ final class BZone {
 		}
 		int unread = 0;
 		for (Store.Notice n : s().notices) if (n.owner.equals(r.uid()) && !n.read) unread++;
-		Map<String, Object> res = Main.ok(Json.obj("img", hot.homePic, "link", "", "state", "1", "type", "3",
+		// type 1: the daily "class quietly" game (its countdown and time window are the client's)
+		Map<String, Object> res = Main.ok(Json.obj("img", hot.homePic, "link", "", "state", "1", "type", "1",
 				"topic_id", Integer.parseInt(hot.id)));
 		res.put("hint", String.valueOf(unread));
 		return res;
@@ -321,14 +328,65 @@ final class BZone {
 
 	static Object dailyQuestion(Main.Req r) {
 		String[] q = today(r.has("time") ? r.s("time") : day());
-		return Main.ok(Json.obj("title", q[0], "opta", "A", "optb", "B", "optc", "C", "sela", q[1], "selb", q[2], "selc", q[3]));
+		// opt* is what the client sends into the group chat as the chosen opinion: the option itself
+		return Main.ok(Json.obj("title", q[0], "opta", q[1], "optb", q[2], "optc", q[3], "sela", q[1], "selb", q[2], "selc", q[3]));
 	}
 
 	/** System notice on the message page, made from the current figures. */
 	static Object notice(Main.Req r) {
 		int posts = 0;
 		for (Store.Post p : s().posts.values()) if (!p.deleted) posts++;
-		return Main.ok(Json.obj("url", "", "pic", "", "g1", "欢迎来到校园社区", "g2", "已有" + s().users.size() + "位同学加入",
-				"g3", "共有" + posts + "条动态", "g4", "共有" + s().topics.size() + "个话题"));
+		return Main.ok(Json.obj("url", "", "pic", "共有" + s().topics.size() + "个话题", "g1", "欢迎来到校园社区",
+				"g2", "已有" + s().users.size() + "位同学加入", "g3", "共有" + posts + "条动态", "g4", noticeImage()));
+	}
+
+	/** The notice picture (g4: the client cuts its name at ".jpg"), one colour, made once. */
+	static synchronized String noticeImage() {
+		java.io.File f = new java.io.File(Uploads.dir(), "notice.jpg");
+		try {
+			if (!f.isFile()) {
+				java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+				java.awt.Graphics2D g = img.createGraphics();
+				g.setColor(new java.awt.Color(0x3a8ee6));
+				g.fillRect(0, 0, 64, 64);
+				g.dispose();
+				javax.imageio.ImageIO.write(img, "jpg", f);
+			}
+		} catch (java.io.IOException e) {
+			// no picture: the URL answers 404 and the client keeps its placeholder
+		}
+		return Uploads.url(f.getName());
+	}
+
+	// ---- releases (B's update check)
+
+	static final List<String[]> RELEASES = new ArrayList<>(); // {version, package URL, uid it is offered to or ""}
+
+	/** Publishes a new version: "version", the package as file part or text "apk", optional "uid" (offered to that user only). */
+	static Object release(Main.Req r) throws java.io.IOException {
+		int v = r.i("version", 0);
+		Main.Part apk = r.files.get("apk");
+		if (apk == null && r.has("apk")) {
+			apk = new Main.Part();
+			apk.filename = "app.apk";
+			apk.data = r.s("apk").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		}
+		if (v <= 0 || apk == null) return Main.fail(1, "缺少版本号或安装包");
+		apk.filename = "app-" + v + ".apk";
+		String url = Uploads.url(Uploads.save(apk));
+		synchronized (RELEASES) {
+			RELEASES.add(new String[] {String.valueOf(v), url, r.s("uid")});
+		}
+		return Main.ok(Json.obj("version", String.valueOf(v), "ntitle", url));
+	}
+
+	/** The newest published release offered to the user, or null. */
+	static String[] newestRelease(String uid) {
+		String[] best = null;
+		synchronized (RELEASES) {
+			for (String[] x : RELEASES)
+				if ((x[2].isEmpty() || x[2].equals(uid)) && (best == null || Integer.parseInt(x[0]) > Integer.parseInt(best[0]))) best = x;
+		}
+		return best;
 	}
 }

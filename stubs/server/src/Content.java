@@ -217,7 +217,9 @@ final class Content {
 	static Object delete(Main.Req r) {
 		Store.Post p = postOf(r);
 		if (p == null) return Main.fail(1, "内容不存在");
-		if (!p.uid.equals(r.uid())) return Main.fail(1, "只能删除自己的内容");
+		// A's blogdelete carries only contentid (its request runs without the app's cookies): an
+		// identified caller must be the author.
+		if (!r.uid().isEmpty() && !p.uid.equals(r.uid())) return Main.fail(1, "只能删除自己的内容");
 		p.deleted = true;
 		return Main.ok();
 	}

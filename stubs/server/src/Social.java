@@ -47,7 +47,7 @@ final class Social {
 	/** A19: users to meet, the other sex first, newest first, without those already liked or disliked. */
 	static Object findUsers(Main.Req r) {
 		Store.User u = me(r);
-		if (u == null) return Main.fail(109, "用户不存在");
+		if (u == null) return listFail(109, "用户不存在");
 		String sex = r.has("sex") ? r.s("sex") : u.get("u_sex");
 		List<Store.User> cands = new ArrayList<>(s().users.values());
 		Collections.reverse(cands);
@@ -56,6 +56,13 @@ final class Social {
 		List<Object> out = new ArrayList<>();
 		for (Store.User x : cands) if (out.size() < 10) out.add(s().full(x));
 		return Main.ok(out);
+	}
+
+	/** A failure of a call whose data is a list: no data, since "" is no list to the client's parser. */
+	static Object listFail(int code, String msg) {
+		Map<String, Object> f = Main.fail(code, msg);
+		f.remove("data");
+		return f;
 	}
 
 	static Object likeUser(Main.Req r) {
@@ -77,7 +84,7 @@ final class Social {
 	/** A22 users who liked touid, B SpaceGetulist visitors of touid: both, newest first (flag 1 = liked). */
 	static Object likersAndVisitors(Main.Req r) {
 		Store.User owner = s().user(r.has("touid") ? r.s("touid") : r.uid());
-		if (owner == null) return Main.fail(109, "用户不存在");
+		if (owner == null) return listFail(109, "用户不存在");
 		Map<String, Long> when = new HashMap<>();
 		Set<String> liked = new HashSet<>();
 		for (Store.User x : s().users.values()) {
@@ -111,7 +118,7 @@ final class Social {
 	/** A24: the user's campus topic (named like u_school; made on first use). */
 	static Object school(Main.Req r) {
 		Store.User u = me(r);
-		if (u == null) return Main.fail(109, "用户不存在");
+		if (u == null) return listFail(109, "用户不存在");
 		String name = u.get("u_school");
 		if (name.isEmpty()) return Main.ok(new ArrayList<>());
 		Store.Topic t = null;
@@ -133,7 +140,7 @@ final class Social {
 
 	static Object album(Main.Req r) {
 		Store.User u = me(r);
-		if (u == null) return Main.fail(109, "用户不存在");
+		if (u == null) return listFail(109, "用户不存在");
 		return Main.ok(new ArrayList<>(u.album));
 	}
 

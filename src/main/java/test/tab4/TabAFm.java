@@ -27,6 +27,8 @@ import com.cydafen.im.aui.activity.message.results.RsAddFriend;
 import com.cydafen.im.aui.view.NotiDialog;
 import com.cydafen.im.aui.view.SettingDialog;
 import com.cydafen.im.comm.utils.ApiUtil;
+import com.cydafen.im.comm.utils.NoCleanPreferencesUtil;
+import com.cydafen.im.comm.utils.PreferencesUtil;
 import com.cydafen.im.comm.utils.ToastUtil;
 import com.cydafen.im.xmpp.utils.SendUtil;
 
@@ -66,6 +68,8 @@ public class TabAFm extends Tab2FragmentActivity.Tab1Fragment implements TaskCal
 		IntentFilter filter = new IntentFilter("action.like.dislike");
 		filter.addAction("action.add.friend");
 		getActivity().registerReceiver(receiver, filter);
+		// The find page is shown: its first use (FirstUserActivity at login) is over, as when Find2Activity's guide is passed.
+		new NoCleanPreferencesUtil(getActivity()).setFristUse(new PreferencesUtil(getActivity()).getUid(), false);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 // Stand-in for the XEP-0184 (message delivery receipts) DeliveryReceiptManager of later Smack
 // versions, written for Smack 3.2.1. One manager per connection (made for every new connection
-// once this class is loaded, or by getInstanceFor): it announces the feature, answers each
+// once this class is loaded, or by getInstanceFor; again after each reconnect): it announces the feature, answers each
 // incoming message that requests a receipt with a <received id=.../> message to its sender (while
 // auto receipts are on, the default), and calls the ReceiptReceivedListeners for each receipt
 // that arrives. addDeliveryReceiptRequest puts the request on an outgoing message.
@@ -48,7 +48,6 @@ public class DeliveryReceiptManager implements PacketListener {
 		if (disco != null) {
 			disco.addFeature(DeliveryReceipt.NAMESPACE);
 		}
-		connection.addPacketListener(this, new PacketExtensionFilter(DeliveryReceipt.NAMESPACE));
 	}
 
 	public static synchronized DeliveryReceiptManager getInstanceFor(Connection connection) {
@@ -57,6 +56,9 @@ public class DeliveryReceiptManager implements PacketListener {
 			manager = new DeliveryReceiptManager(connection);
 			instances.put(connection, manager);
 		}
+		// disconnect() drops every packet listener of the connection and the next connect() comes
+		// here again (connection created): (re)attach, replacing any earlier registration
+		connection.addPacketListener(manager, new PacketExtensionFilter(DeliveryReceipt.NAMESPACE));
 		return manager;
 	}
 

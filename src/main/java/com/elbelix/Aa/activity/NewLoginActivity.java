@@ -234,10 +234,11 @@ private String user_major;
 				String u_major = bean.getU_major();
 
 				UserLoginSharedPreferenceUtils.saveLoginMsg(uid_thLogin1, "");
+				UserSharedPreferencesUitl.save(UserSharedPreferencesUitl.AaCount, uid_thLogin1);
 				UserLoginSharedPreferenceUtils.saveUserHeading(u_avtar);		
-				if(TextUtils.isEmpty(UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.SCHOOL))|
-					 TextUtils.isEmpty(UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.MAJOR))|
-					 TextUtils.isEmpty(UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.Sex))){
+				if(TextUtils.isEmpty(u_school)|
+					 TextUtils.isEmpty(u_major)|
+					 TextUtils.isEmpty(u_sex)){
 					Log.i("用户信息不完整", "msg");
        				 fillMsg_dialog.show();
        			 }else{

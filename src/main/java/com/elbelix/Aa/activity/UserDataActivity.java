@@ -228,9 +228,9 @@ public class UserDataActivity extends BaseActivity implements AdapterView.OnItem
 									.split(",");
 							Log.i("info", photoUrls.length+"张相片");
 							tvPhotoSum.setText("(" + photoUrls.length + ")");
-							// Exactly one element, which is also what splitting an empty string
-							// gives, shows the no-photo layout.
-							if (photoUrls.length - 1 == 0) {
+							// An empty list, which splits into one empty element, shows the
+							// no-photo layout.
+							if (aa.length() == 0) {
 								center_hl_hs.setVisibility(View
 										.GONE);
 								no_photo_layout.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class UserDataActivity extends BaseActivity implements AdapterView.OnItem
 	private void setBean(String data) {
 		try {
 			if (data != null) {
-				jobj = new JSONObject(data);
+				jobj = new JSONObject(data).getJSONObject("data"); // the reply's profile
 				bean = new PersonalBean();
 				// getString throws when a key is missing, so no view is updated unless all four
 				// fields are present.

@@ -126,9 +126,7 @@ public class InitDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				TApplication.poolProxy.execute(new UserThloginUserinfo(uid, sex
-						+ "", UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.headimg),
-						UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.Nick_name),
-						UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.Birthday), handler));
+						+ "", "", "", "", handler));
 				if (!etShool.getText().toString().trim().equals("")
 						&& !etMajor.getText().toString().trim().equals("")) {
 

@@ -11,7 +11,7 @@ public class CheckString {
 	 */
 	public static boolean checkNull(String str){
 		boolean bool = false;
-		if (str == null) {
+		if (str == null || str.length() == 0) {
 			return true;//为null 也属于空字符串
 		} else {
 			for (int i = 0; i < str.length(); i++) {

@@ -99,7 +99,8 @@ public class MemoryPostBlog extends InterfaceBase {
 		entity.addPart("section", new StringBody(section));
 		entity.addPart("content", new StringBody(content, Charset.forName("UTF-8")));
 		entity.addPart("writer", new StringBody(writer, Charset.forName("UTF-8")));
-		entity.addPart("media", new StringBody(media));
+		if (media != null) // no picture was uploaded
+			entity.addPart("media", new StringBody(media));
 		return entity;
 	}
 

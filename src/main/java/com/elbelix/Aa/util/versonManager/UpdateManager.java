@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.ProgressBar;
 
+import com.elbelix.Aa.bean.Upgrade;
 import com.elbelix.Aa.component.Constants;
 import com.elbelix.Aa.util.Tools;
+import com.elbelix.Aa.zone.AacfgUpgrade;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,14 +66,20 @@ public class UpdateManager {
 		this.apkUrl = apkUrl;
 	}
 
-	/** 检测到新版本: 提示更新 */
+	/** 检测到新版本: 提示更新 (with the version the server offers) */
 	public void checkUpdateInfo() {
-		showNoticeDialog("发现新版本，是否更新？");
+		showNoticeDialog("发现新版本" + offered() + "，是否更新？");
 	}
 
 	/** 设置页的版本更新 */
 	public void checkUpdateInfoForNewSetting() {
-		showNoticeDialog("有新版本可以更新，是否现在下载？");
+		showNoticeDialog("有新版本" + offered() + "可以更新，是否现在下载？");
+	}
+
+	/** "(version)" of the last version check's answer, or "". */
+	private static String offered() {
+		Upgrade upgrade = AacfgUpgrade.getUpgrade();
+		return upgrade == null ? "" : "(" + upgrade.getVersion() + ")";
 	}
 
 	private void showNoticeDialog(String message) {

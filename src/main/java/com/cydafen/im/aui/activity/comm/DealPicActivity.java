@@ -82,7 +82,6 @@ public class DealPicActivity extends BaseActivity implements View.OnClickListene
 			result.putExtras(b);
 			setResult(RESULT_OK, result);
 			this.finish();
-			System.exit(0);
 			break;
 
 		default:

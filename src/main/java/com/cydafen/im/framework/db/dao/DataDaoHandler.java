@@ -20,88 +20,83 @@ import java.util.List;
  */
 public class DataDaoHandler<T> {
 	private Class<T> mClazz;
-	/**
-	 * Read once, when this class is first used, and shared by every instance. FrameworkLoader must
-	 * already hold its handler by then.
-	 */
-	private static DatabaseHandler mHandler = FrameworkLoader.getDatabaseHandler();
 
 	public DataDaoHandler(Class<T> clazz) {
 		mClazz = clazz;
 	}
 
 	public long countOf() {
-		return mHandler.countOf(mClazz);
+		return FrameworkLoader.getDatabaseHandler().countOf(mClazz);
 	}
 
 	public int create(Object data) {
-		return mHandler.create(data);
+		return FrameworkLoader.getDatabaseHandler().create(data);
 	}
 
 	public Dao.CreateOrUpdateStatus createOrUpdate(Object data) {
-		return mHandler.createOrUpdate(data);
+		return FrameworkLoader.getDatabaseHandler().createOrUpdate(data);
 	}
 
 	public int delete(Object data) {
-		return mHandler.delete(data);
+		return FrameworkLoader.getDatabaseHandler().delete(data);
 	}
 
 	public int delete(Collection<T> data) {
-		return mHandler.delete(mClazz, data);
+		return FrameworkLoader.getDatabaseHandler().delete(mClazz, data);
 	}
 
 	public int delete(PreparedDelete<T> pre) {
-		return mHandler.delete(mClazz, pre);
+		return FrameworkLoader.getDatabaseHandler().delete(mClazz, pre);
 	}
 
 	public DeleteBuilder<T, Integer> deleteBuilder() {
-		return mHandler.deleteBuilder(mClazz);
+		return FrameworkLoader.getDatabaseHandler().deleteBuilder(mClazz);
 	}
 
 	/**
 	 * Keys are Integer, matching the Integer id type of the builders below.
 	 */
 	public int deleteById(Integer id) {
-		return mHandler.deleteById(mClazz, id);
+		return FrameworkLoader.getDatabaseHandler().deleteById(mClazz, id);
 	}
 
 	public int deleteIds(Collection<Integer> ids) {
-		return mHandler.deleteIds(mClazz, ids);
+		return FrameworkLoader.getDatabaseHandler().deleteIds(mClazz, ids);
 	}
 
 	public QueryBuilder<T, Integer> getQueryBuilder() {
-		return mHandler.getQueryBuilder(mClazz);
+		return FrameworkLoader.getDatabaseHandler().getQueryBuilder(mClazz);
 	}
 
 	public List<T> queryAll() {
-		return mHandler.queryAll(mClazz);
+		return FrameworkLoader.getDatabaseHandler().queryAll(mClazz);
 	}
 
 	public Object queryForId(Integer id) {
-		return mHandler.queryForId(mClazz, id);
+		return FrameworkLoader.getDatabaseHandler().queryForId(mClazz, id);
 	}
 
 	public Object queryForSameId(Object obj) {
-		return mHandler.queryForSameId(obj);
+		return FrameworkLoader.getDatabaseHandler().queryForSameId(obj);
 	}
 
 	public int update(Object data) {
-		return mHandler.update(data);
+		return FrameworkLoader.getDatabaseHandler().update(data);
 	}
 
 	public int update(PreparedUpdate<T> data) {
-		return mHandler.update(mClazz, data);
+		return FrameworkLoader.getDatabaseHandler().update(mClazz, data);
 	}
 
 	public UpdateBuilder<T, Integer> updateBuilder() {
-		return mHandler.updateBuilder(mClazz);
+		return FrameworkLoader.getDatabaseHandler().updateBuilder(mClazz);
 	}
 
 	/**
 	 * Changes the stored id of data to newId; the entity class comes from data itself, not mClazz.
 	 */
 	public int updateId(Object data, Integer newId) {
-		return mHandler.updateId(data, newId);
+		return FrameworkLoader.getDatabaseHandler().updateId(data, newId);
 	}
 
 }
