@@ -113,9 +113,7 @@ final class Account {
 	static Object getUserInfo(Main.Req r) {
 		Store.User u = s().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
-		Map<String, Object> m = s().full(u);
-		for (String k : Store.PROFILE) if (!k.equals("userType")) m.putIfAbsent(k, ""); // every column, "" when unset
-		return Main.ok(m);
+		return Main.ok(s().full(u));
 	}
 
 	static Object resetPassword(Main.Req r) {

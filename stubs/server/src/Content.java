@@ -197,7 +197,7 @@ final class Content {
 
 	static Object detail(Main.Req r) {
 		Store.Post p = postOf(r);
-		if (p == null) return Main.fail(1, "内容不存在");
+		if (p == null) return failNoData(1, "内容不存在");
 		p.visits++;
 		return Main.ok(item("blog", p, null, p.time, r.uid()));
 	}

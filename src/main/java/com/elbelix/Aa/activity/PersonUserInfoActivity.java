@@ -219,13 +219,13 @@ public class PersonUserInfoActivity extends BaseActivity implements View.OnClick
 			layoutView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Positions 12 and above, except 14, open the label picker. Positions 0 to 11
-					// and 14 open the text dialog.
+					// Rows after part1 are numbered one lower than their position, as part1 gained
+					// the sex row: positions 12 and above, except 15, open the label picker.
 					if ((PersonUserInfoActivity.this.part1.length <= positions)
-							&& (positions != 14))
-						jumpAnotherActivity(positions);
+							&& (positions != 15))
+						jumpAnotherActivity(positions - 1);
 					else
-						showDialogMod(positions);
+						showDialogMod(positions < part1.length ? positions : positions - 1);
 				}
 			});
 

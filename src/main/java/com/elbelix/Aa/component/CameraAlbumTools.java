@@ -278,14 +278,13 @@ public class CameraAlbumTools implements View.OnClickListener {
 
 	/**
 	 * The file name is millis plus .jpg, and an existing file with that name is replaced.
-	 * imagePath points at the new file even if compression fails.
+	 * imagePath points at the new file once it is written, even if compression fails.
 	 */
 	private void savePicToSDcard(Bitmap bitmap) {
 		// 构建图片名称
 		String imageName = String.valueOf(System.currentTimeMillis())
 				+ ".jpg";
 		File file = new File(getDirectory(), imageName);
-		imagePath = getDirectory() + imageName;
 		if (file.exists()) {
 			file.delete();
 		}
@@ -308,6 +307,7 @@ public class CameraAlbumTools implements View.OnClickListener {
 				e.printStackTrace();
 			}
 		}
+		imagePath = getDirectory() + imageName;
 	}
 
 	/**

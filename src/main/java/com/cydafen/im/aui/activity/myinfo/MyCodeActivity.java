@@ -119,8 +119,10 @@ public class MyCodeActivity extends Activity implements View.OnClickListener
         codeImage = (ImageView) this.findViewById(R.id.code_img);
         backBtn.setOnClickListener(this);
 
-        // Starts an asynchronous avatar load. codeImagHeight is assigned further down, so the code
-        // image is sized only when a loader callback runs.
+        // This is the side length in pixels used for both width and height of the generated code.
+        // For example, 200dp at density 2.0 gives 400 px. It is set before the avatar load starts,
+        // because the loader may answer at once.
+        codeImagHeight = Utils.dip2px(this, 200);
         createBarCode();
         
         //如果是从H5面页过来的code扫描，到自己的二维码面页是要过滤掉id
@@ -136,10 +138,6 @@ public class MyCodeActivity extends Activity implements View.OnClickListener
         university.setHint(userniversity);
 
         Utils.displayImage(headImg, R.drawable.baby_two, url);
-
-        // This is the side length in pixels used for both width and height of the generated code.
-        // For example, 200dp at density 2.0 gives 400 px.
-        codeImagHeight = Utils.dip2px(this, 200);
         
     }
 
