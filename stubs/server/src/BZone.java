@@ -265,7 +265,7 @@ final class BZone {
 		}
 		rows.sort((a, b) -> (Integer) b.get("total") - (Integer) a.get("total"));
 		Map<String, Object> res = Main.ok(rows);
-		res.put("type", 1);
+		res.put("type", "2".equals(t.type) ? 1 : 2); // school squares: classmates to befriend; other topics: the popularity vote
 		res.put("tname", t.name);
 		res.put("topic_id", t.id);
 		return res;
@@ -273,10 +273,11 @@ final class BZone {
 
 	static Object vote(Main.Req r) {
 		Store.User u = s().user(r.uid()), to = s().user(r.s("touid"));
-		if (u == null || to == null) return Main.fail(109, "用户不存在");
-		Store.Topic t = voteTopic(r.s("gid"));
-		if (!t.followers.containsKey(to.uid())) return Main.fail(1, "该用户没有参加");
-		if (t.votes.containsKey(u.uid())) return Main.fail(2, "已经投过票了");
+		if (u == null) return Main.fail(801, "用户不存在");
+		Store.Topic t = s().topics.get(r.s("gid"));
+		if (t == null) return Main.fail(803, "话题不存在");
+		if (to == null || !t.followers.containsKey(to.uid())) return Main.fail(802, "该用户没有参加");
+		if (t.votes.containsKey(u.uid())) return Main.fail(800, "已经投过票了");
 		t.votes.put(u.uid(), to.uid());
 		return Main.ok(String.valueOf(Collections.frequency(t.votes.values(), to.uid())));
 	}

@@ -30,6 +30,8 @@ final class Content {
 		Main.route(Content::refuse, "/user.php/frd/refusal");
 		Main.route(Content::topicGet, "/topic.php/topic/get");
 		Main.route(Content::topicList, "/topic.php/AppnewsConnector/Theme_list");
+		Main.route(Content::topicAdd, "/topic.php/topic/add");
+		Main.route(Content::topicLabels, "/topic.php/topic/getlabels");
 		Main.route(Content::follow, "/topic.php/attention/add");
 		Main.route(Content::unfollow, "/topic.php/attention/del");
 		Main.route(Content::followers, "/topic.php/attention/get");
@@ -506,7 +508,7 @@ final class Content {
 				"home_pic", pic, "home_pic_320320", pic, "home_pic_480320", pic, "home_pic_640320", pic, "home_pic_640500", pic,
 				"320320", pic, "480320", pic, "640320", pic, "640500", pic, "icon", t.icon.isEmpty() ? pic : t.icon, "imgurl", pic,
 				"user", t.uid, "uid", t.uid, "createUserId", t.uid, "notice", t.notice, "interview_count", num(t.visits),
-				"attention_count", num(t.followers.size()), "st_flag", "1", "hot_flag", posts > 10 ? "1" : "0", "count_flag", num(posts),
+				"attention_count", num(t.followers.size()), "st_flag", "1", "hot_flag", !t.followers.isEmpty() ? "2" : posts > 10 ? "1" : "0", "count_flag", num(posts),
 				"link", t.link, "app_url", "", "share_url", "http://www.imapp.example/index.php?c=commerce&topicid=" + t.id,
 				"topic_type", t.type, "visitCount", num(t.visits), "goodCount", num(t.followers.size()),
 				"attention_f", t.followers.containsKey(viewer) ? "1" : "0", "reach_f", "0",
@@ -536,6 +538,35 @@ final class Content {
 		List<Object> out = new ArrayList<>();
 		for (Store.Topic t : s().topics.values()) out.add(topic(t, r.uid()));
 		return Main.ok(out);
+	}
+
+	/** B AddTopic / TopicTopicAdd: a new topic named tname at location; its maker follows it. */
+	static Object topicAdd(Main.Req r) {
+		Store.User u = s().user(r.uid());
+		if (u == null) return Main.fail(109, "用户不存在");
+		if (r.s("tname").trim().isEmpty()) return Main.fail(1, "话题名不能为空");
+		for (Store.Topic x : s().topics.values()) if (x.name.equals(r.s("tname").trim())) return Main.fail(700, "话题已存在");
+		Store.Topic t = new Store.Topic();
+		t.id = String.valueOf(100 + s().topics.size() + 1);
+		t.name = r.s("tname").trim();
+		t.uid = u.uid();
+		t.location = r.s("location");
+		t.time = Store.now();
+		t.followers.put(u.uid(), t.time);
+		s().topics.put(t.id, t);
+		return Main.ok(t.id);
+	}
+
+	/** B TopicGetlabels: topic names suggested from the user's profile (school, major, interests) not taken yet. */
+	static Object topicLabels(Main.Req r) {
+		Store.User u = s().user(r.uid());
+		if (u == null) return Main.fail(109, "用户不存在");
+		Set<String> names = new LinkedHashSet<>();
+		for (String k : new String[] {"u_school", "u_major", "u_interest"})
+			for (String w : u.get(k).split("[,，\\s]+")) if (!w.isEmpty()) names.add(w);
+		if (!u.get("u_school").isEmpty() && !u.get("u_major").isEmpty()) names.add(u.get("u_school") + u.get("u_major"));
+		for (Store.Topic x : s().topics.values()) names.remove(x.name);
+		return Main.ok(new ArrayList<>(names));
 	}
 
 	static Object follow(Main.Req r) {

@@ -44,7 +44,7 @@ final class Social {
 
 	// ---- discover
 
-	/** A19: users to meet, the other sex first, newest first, without those already liked or disliked. */
+	/** A19: users to meet, the other sex first (then those who gave none), newest first, without those already liked or disliked. */
 	static Object findUsers(Main.Req r) {
 		Store.User u = me(r);
 		if (u == null) return listFail(109, "用户不存在");
@@ -52,7 +52,7 @@ final class Social {
 		List<Store.User> cands = new ArrayList<>(s().users.values());
 		Collections.reverse(cands);
 		cands.removeIf(x -> x == u || u.likes.containsKey(x.uid()) || u.dislikes.contains(x.uid()));
-		cands.sort(Comparator.comparing(x -> x.get("u_sex").equals(sex) ? 1 : 0));
+		cands.sort(Comparator.comparing(x -> x.get("u_sex").equals(sex) ? 2 : x.get("u_sex").isEmpty() ? 1 : 0));
 		List<Object> out = new ArrayList<>();
 		for (Store.User x : cands) if (out.size() < 10) out.add(s().full(x));
 		return Main.ok(out);

@@ -110,11 +110,11 @@ public class ApiService extends BaseService{
 			}else {
 				RsTipList.BolgData bucket = tipBiz.queryTopicWithId(topicBean.topic_id,topicBean.public_id);
 				if(null!=bucket){
-					bucket.stateSend=1;
-					tipBiz.delete(bucket);
+					bucket.stateSend=2;
+					tipBiz.update(bucket);
 				}
-				topicBean.stateSend=1;
-				onSendOk(topicBean, 1);
+				topicBean.stateSend=2;
+				onUploadFailed(topicBean);
 			}
 		}
 	}

@@ -145,14 +145,63 @@ public class FdPostListActivity extends BaseFilterImageActivity implements XList
 				currentImg = TOPIC_IMG;
 				imgType = 1;
 				showSelectImgDialog();
+			} else if ("action.campsquare.resend.tip".equals(action)) {
+				// 重发失败的帖子: the stored row goes out again through ApiService
+				startService(new Intent(FdPostListActivity.this, ApiService.class));
+				BolgData bean = (BolgData) intent.getSerializableExtra("flag_object");
+				PublicBlogBean resend = new PublicBlogBean();
+				resend.endtime = "";
+				resend.uid = bean.uid;
+				resend.topic_id = bean.topic_id;
+				resend.public_id = bean.contentid;
+				resend.content = bean.content;
+				resend.creTime = bean.ctime;
+				resend.location = bean.location;
+				resend.u_avar = bean.u_avtar;
+				resend.more = bean.more;
+				resend.pics = new ArrayList<String>();
+				if (bean.pics != null) {
+					for (String s : bean.pics) {
+						resend.pics.add(ImageDownloader.Scheme.FILE.crop(s));
+					}
+				}
+				refreshDataStatus(resend, 3);
+				Intent tipIntent = new Intent("action.tip.send");
+				tipIntent.putExtra("extra_select_topic_bean", resend);
+				sendBroadcast(tipIntent);
+			} else if ("action.tip.failure".equals(action)) {
+				PublicBlogBean bean = (PublicBlogBean) intent.getSerializableExtra("extra_select_topic_bean");
+				if (bean != null) {
+					refreshDataStatus(bean, 2);
+				}
+			} else if ("action.tip.ok".equals(action)) {
+				PublicBlogBean bean = (PublicBlogBean) intent.getSerializableExtra("extra_select_topic_bean");
+				if (bean != null) {
+					refreshDataStatus(bean, 1);
+					showTopProgress();
+					ApiUtil.getTipList(FdPostListActivity.this, mPreHelper.getUid(), tipId, pageSize, sinceID, "1");
+				}
 			}
 		}
 	};
+
+	/** Marks the shown row of the post with the send state (1 sent, 2 failed, 3 sending). */
+	private void refreshDataStatus(PublicBlogBean bean, int status) {
+		for (BolgData blogData : blogList) {
+			if (blogData.contentid != null && blogData.contentid.equals(bean.public_id)) {
+				blogData.stateSend = status;
+				adapter.notifyDataSetChanged();
+			}
+		}
+	}
 
 	private void initBroadcast() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.zan.ok");
 		filter.addAction("action.send.tips");
+		filter.addAction("action.campsquare.resend.tip");
+		filter.addAction("action.tip.failure");
+		filter.addAction("action.tip.ok");
 		registerReceiver(receiver, filter);
 	}
 
