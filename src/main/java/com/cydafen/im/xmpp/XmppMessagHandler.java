@@ -215,6 +215,8 @@ public class XmppMessagHandler {
             mContext.sendBroadcast(msgin);
         } else {//获取当前用户进入当前界面外 不为同一用户
             LogUtil.debug("zwh", "通知提醒");
+            showNotifycation(mContext, R.drawable.logo, R.drawable.logo, chatMsg.fromUser.getName(),
+                    ChatUtils.getNotifiContent(chatMsg), chatIntent);
         }
     }
 
@@ -242,7 +244,7 @@ public class XmppMessagHandler {
         mBuilder.setAutoCancel(true);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(mContext,
-                R.string.app_name, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                R.string.app_name, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(contentIntent);
 
         // 默认的建立一个id 值，为标注 核心发送消息

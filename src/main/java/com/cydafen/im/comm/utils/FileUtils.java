@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 
+import com.cydafen.im.comm.constant.Constant;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -109,12 +111,14 @@ public class FileUtils {
 	}
 
 	/**
-	 * The file's bytes as Base64 text (no line breaks); null when it can't be read.
+	 * The file's bytes as Base64 text (no line breaks); null when it can't be read. A bare name is a
+	 * voice file under IM_VOICE_DIR, as the chat screens store it.
 	 */
 	public static String getAMRFileBase64Encode(String fileName) {
 		InputStream in = null;
 		try {
-			in = new FileInputStream(fileName);
+			File file = new File(fileName);
+			in = new FileInputStream(file.isAbsolute() ? file : new File(Constant.Path.IM_VOICE_DIR, fileName));
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int len;

@@ -13,8 +13,9 @@ import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.receipts.ReceiptReceivedListener;
 
@@ -35,6 +36,13 @@ public class XmppConnectionManager {
 	private static final String TAG = "xmpp";
 	private static final String RESOURCE = "Android";
 	private static XmppConnectionManager instance;
+	/** Messages that carry a body; receipts (bodiless) go to the receipt listeners only. */
+	private static final PacketFilter CHAT_BODY = new PacketFilter() {
+		@Override
+		public boolean accept(Packet packet) {
+			return packet instanceof Message && ((Message) packet).getBody() != null;
+		}
+	};
 
 	private final ExecutorService worker = Executors.newSingleThreadExecutor();
 	private final Set<PacketListener> messageListeners = new LinkedHashSet<PacketListener>();
@@ -227,7 +235,7 @@ public class XmppConnectionManager {
 	private void attachMessageListener(PacketListener listener) {
 		if (connection != null) {
 			connection.removePacketListener(listener);
-			connection.addPacketListener(listener, new PacketTypeFilter(Message.class));
+			connection.addPacketListener(listener, CHAT_BODY);
 		}
 	}
 

@@ -52,9 +52,8 @@ public class XmppConnectionService extends BaseService {
     private String uid;
 
     /**
-     * Registered only with LocalBroadcastManager, so only intents sent through that local manager
-     * reach it. System actions such as CONNECTIVITY_CHANGE arrive only if something resends them
-     * locally.
+     * Registered with LocalBroadcastManager for the app's own actions, and with the service for
+     * the system's CONNECTIVITY_CHANGE.
      */
     private BroadcastReceiver imEntityReceiver = new BroadcastReceiver() {
 
@@ -285,6 +284,8 @@ public class XmppConnectionService extends BaseService {
         LocalBroadcastManager.getInstance(
                 getApplicationContext()).registerReceiver(imEntityReceiver,
                 intentFilter);
+        // network changes come from the system, not through the local manager
+        registerReceiver(imEntityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         initData();
         // This sets xmppConnectionManager, which doXmppLogin dereferences later in onStartCommand.
         xmppConnectionManager = ConnectionInit();
@@ -302,6 +303,7 @@ public class XmppConnectionService extends BaseService {
         Log.i(getClass().getName(), "XmppConnectionService服务关闭");
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(imEntityReceiver);
+        unregisterReceiver(imEntityReceiver);
         super.onDestroy();
     }
 
@@ -340,15 +342,15 @@ public class XmppConnectionService extends BaseService {
     }
 
     /**
-     * The success toast is shown for any result with rcode 0. User info is saved and XMPP login
+     * The success toast is shown for a successful RsLogin. User info is saved and XMPP login
      * started only for an RsLogin that carries data.
      */
     @Override
     public void resolveResultData(IResult result) {
         super.resolveResultData(result);
         if (result.rcode == 0) {
-            ToastUtil.showMessage(XmppConnectionService.this, "登录成功");
             if (result instanceof RsLogin) {
+                ToastUtil.showMessage(XmppConnectionService.this, "登录成功");
                 RsLogin rsLogin = (RsLogin) result;
                 if (rsLogin.data != null) {
                     LoginUtils.saveUserinfo(mPreHelper, rsLogin.data);
