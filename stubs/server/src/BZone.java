@@ -16,6 +16,7 @@ final class BZone {
 		Main.route(BZone::addMemory, "/user.php/memory/uplog");
 		Main.route(BZone::nearbyTopics, "/user.php/nearby/topic");
 		Main.route(BZone::schools, "/index.php/topic/cyschool");
+		Main.route(BZone::geocoder, "/geocoder");
 		Main.route(BZone::promoted, "/user.php/push/topic");
 		Main.route(BZone::candidates, "/user.php/push/user");
 		Main.route(BZone::vote, "/services.php/game/vote");
@@ -228,6 +229,27 @@ final class BZone {
 		return Main.ok(rows);
 	}
 
+	static final Object[][] CITIES = {{"北京市", 39.90, 116.40}, {"上海市", 31.23, 121.47}, {"广州市", 23.13, 113.26},
+			{"武汉市", 30.59, 114.31}, {"成都市", 30.57, 104.07}, {"西安市", 34.34, 108.94}, {"南京市", 32.06, 118.80}};
+
+	/** Stand-in for the map service's reverse geocoder (location=lat,lng; output=json): the nearest city. */
+	static Object geocoder(Main.Req r) {
+		String[] ll = r.s("location").split(",");
+		if (ll.length != 2) return Json.obj("status", 1, "msg", "location error");
+		Store.User at = new Store.User();
+		at.lat = ll[0];
+		at.lon = ll[1];
+		Object[] best = null;
+		double min = Double.MAX_VALUE;
+		for (Object[] c : CITIES) {
+			Store.User city = new Store.User();
+			city.lat = String.valueOf(c[1]);
+			city.lon = String.valueOf(c[2]);
+			if (km(at, city) < min) { min = km(at, city); best = c; }
+		}
+		return Json.obj("status", 0, "result", Json.obj("formatted_address", best[0], "location", Json.obj("lat", d(ll[0]), "lng", d(ll[1]))));
+	}
+
 	static Object schools(Main.Req r) {
 		List<Object> rows = new ArrayList<>();
 		for (Store.Topic t : s().topics.values()) {
@@ -341,9 +363,9 @@ final class BZone {
 				"g2", "已有" + s().users.size() + "位同学加入", "g3", "共有" + posts + "条动态", "g4", noticeImage()));
 	}
 
-	/** The notice picture (g4: the client cuts its name at ".jpg"), one colour, made once. */
+	/** The notice picture (g4: the client reads width*1000+height from its name before ".jpg"), one colour, made once. */
 	static synchronized String noticeImage() {
-		java.io.File f = new java.io.File(Uploads.dir(), "notice.jpg");
+		java.io.File f = new java.io.File(Uploads.dir(), "064064.jpg");
 		try {
 			if (!f.isFile()) {
 				java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);

@@ -145,7 +145,8 @@ final class Content {
 		List<String> topicIds = new ArrayList<>();
 		if (r.has("topic_arr")) topicIds.addAll(Arrays.asList(r.s("topic_arr").split("\\|")));
 		else topicIds.add(r.has("topic_id") ? r.s("topic_id") : Store.PERSONAL_TOPIC);
-		if (r.has("shareTopicID") && !topicIds.contains(r.s("shareTopicID"))) topicIds.add(r.s("shareTopicID"));
+		if (r.has("shareTopicID")) // A's SendTipActivity syncs to up to two collected topics: "12,34"
+			for (String x : r.s("shareTopicID").split(",")) if (!topicIds.contains(x.trim())) topicIds.add(x.trim());
 		String first = null;
 		for (String tid : topicIds) {
 			tid = tid.trim();

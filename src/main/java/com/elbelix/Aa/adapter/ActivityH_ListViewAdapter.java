@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.elbelix.Aa.bean.ReleaseACInfo;
@@ -16,28 +15,10 @@ import java.util.ArrayList;
 /**
  * 发布活动时横向的图片条：每项显示图片，长按后出现的删除标记(delete_iv)由界面控制
  */
-public class ActivityH_ListViewAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<ReleaseACInfo> list;
+public class ActivityH_ListViewAdapter extends BeanListAdapter<ReleaseACInfo> {
 
 	public ActivityH_ListViewAdapter(Context context, ArrayList<ReleaseACInfo> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.cydafen.im.comm.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.cydafen.im.comm.constant.Constant;
 
@@ -9,27 +8,10 @@ import com.cydafen.im.comm.constant.Constant;
  * The user's settings (cleared on log-out): account, uid, profile and the times data was last
  * fetched per user.
  */
-public class PreferencesUtil {
-	private final SharedPreferences mPrefs;
+public class PreferencesUtil extends BasePreferencesUtil {
 
 	public PreferencesUtil(Context context) {
-		mPrefs = context.getSharedPreferences(Constant.Common.CYDAFEN_PREFERANCE, Context.MODE_PRIVATE);
-	}
-
-	public String getString(String key, String defValue) {
-		return mPrefs.getString(key, defValue);
-	}
-
-	public void setString(String key, String value) {
-		mPrefs.edit().putString(key, value).commit();
-	}
-
-	public boolean getBoolean(String key, boolean defValue) {
-		return mPrefs.getBoolean(key, defValue);
-	}
-
-	public void setBoolean(String key, boolean value) {
-		mPrefs.edit().putBoolean(key, value).commit();
+		super(context, Constant.Common.CYDAFEN_PREFERANCE);
 	}
 
 	public int getInt(String key, int defValue) {

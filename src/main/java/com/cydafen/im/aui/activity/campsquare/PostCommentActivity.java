@@ -262,8 +262,7 @@ public class PostCommentActivity extends BaseNavActivity {
             }
         }
         // The balance comes from cache when one is there and is then formatted to two decimals:
-        // moneyNum "12.5" gives "12.50". The network is asked only when nothing is cached, and
-        // that reply is not handled in this class.
+        // moneyNum "12.5" gives "12.50". The network is asked only when nothing is cached.
         RsRedPacket moneyResult = getRedPacket();
         if (moneyResult != null) {
             if (moneyResult.data != null) {
@@ -671,6 +670,12 @@ public class PostCommentActivity extends BaseNavActivity {
                         heBlogAdapter.setData(heblogs);
                         heBlogAdapter.notifyDataSetChanged();
                     }
+                }
+            } else if (result instanceof RsRedPacket) {
+                RsRedPacket moneyResult = (RsRedPacket) result;
+                if (moneyResult.rcode == 0 && moneyResult.data != null) {
+                    money = new DecimalFormat("0.00").format(Float.valueOf(moneyResult.data.moneyNum));
+                    dialog.setMoneyTv(money);
                 }
             } else if (result instanceof RsSendHb) {
                 if (result.rcode == 0) {

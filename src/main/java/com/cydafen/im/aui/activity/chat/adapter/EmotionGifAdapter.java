@@ -3,10 +3,6 @@ package com.cydafen.im.aui.activity.chat.adapter;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.cydafen.im.R;
@@ -18,13 +14,12 @@ import java.io.InputStream;
  * One page of GIF emotions. Each cell shows the first frame of assets gif/&lt;name&gt;.gif, the
  * same file ChatAdapter plays; getItem gives the name that is sent.
  */
-public class EmotionGifAdapter extends BaseAdapter {
+public class EmotionGifAdapter extends EmotionImgAdapter {
 
-	private Activity mContext;
 	private String[] names;
 
 	public EmotionGifAdapter(Activity context, String[] names) {
-		this.mContext = context;
+		super(context, R.dimen.emotion_gif_size);
 		this.names = names == null ? new String[0] : names;
 	}
 
@@ -39,23 +34,8 @@ public class EmotionGifAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView img;
-		if (convertView == null) {
-			img = new ImageView(mContext);
-			int size = (int) mContext.getResources().getDimension(R.dimen.emotion_gif_size);
-			img.setLayoutParams(new AbsListView.LayoutParams(size, size));
-			img.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		} else {
-			img = (ImageView) convertView;
-		}
+	protected void showItem(ImageView img, int position) {
 		img.setImageBitmap(readFirstFrame(names[position]));
-		return img;
 	}
 
 	/** Null when the asset is missing or cannot be decoded. */

@@ -15,12 +15,19 @@ import com.cydafen.im.R;
  */
 public class EmotionImgAdapter extends BaseAdapter {
 
-	private Activity mContext;
+	protected Activity mContext;
 	private int[] resIds;
+	private int sizeRes = R.dimen.emotion_item_size;
 
 	public EmotionImgAdapter(Activity context, int[] resIds) {
 		this.mContext = context;
 		this.resIds = resIds == null ? new int[0] : resIds;
+	}
+
+	/** For a page of other items: cells of the size sizeRes, filled by showItem. */
+	protected EmotionImgAdapter(Activity context, int sizeRes) {
+		this(context, null);
+		this.sizeRes = sizeRes;
 	}
 
 	@Override
@@ -43,13 +50,17 @@ public class EmotionImgAdapter extends BaseAdapter {
 		ImageView img;
 		if (convertView == null) {
 			img = new ImageView(mContext);
-			int size = (int) mContext.getResources().getDimension(R.dimen.emotion_item_size);
+			int size = (int) mContext.getResources().getDimension(sizeRes);
 			img.setLayoutParams(new AbsListView.LayoutParams(size, size));
 			img.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		} else {
 			img = (ImageView) convertView;
 		}
-		img.setImageResource(resIds[position]);
+		showItem(img, position);
 		return img;
+	}
+
+	protected void showItem(ImageView img, int position) {
+		img.setImageResource(resIds[position]);
 	}
 }

@@ -1,44 +1,17 @@
 package com.cydafen.im.aui.activity.chat.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.cydafen.im.aui.view.viewpageex.VerticalAdapter;
 
 import java.util.List;
 
 /**
  * Pages of emotion grids for the emotion panel's ViewPager.
  */
-public class EmotionPagerAdapter extends PagerAdapter {
-
-	private List<View> views;
+public class EmotionPagerAdapter extends VerticalAdapter {
 
 	public EmotionPagerAdapter(List<View> views) {
-		this.views = views;
-	}
-
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		if (view.getParent() != null) {
-			((ViewGroup) view.getParent()).removeView(view);
-		}
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(views);
 	}
 }
