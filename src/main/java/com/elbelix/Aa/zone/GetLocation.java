@@ -50,6 +50,7 @@ public class GetLocation extends InterfaceBase {
 		notifyHandler = h;
 		cmdType = 2059;
 		hostUrl = "http://api.map.baidu.com/geocoder";
+		HTTP_Method = HTTP_GET;
 	}
 
 	@Override
