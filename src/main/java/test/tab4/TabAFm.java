@@ -23,6 +23,7 @@ import com.cydafen.im.aui.activity.find.WallActivityEx;
 import com.cydafen.im.aui.activity.find.results.RsLikeDisLike;
 import com.cydafen.im.aui.activity.find.results.RsOtherSchool;
 import com.cydafen.im.aui.activity.message.model.FriendUser;
+import com.cydafen.im.aui.activity.comm.results.RsAdd;
 import com.cydafen.im.aui.activity.message.results.RsAddFriend;
 import com.cydafen.im.aui.view.NotiDialog;
 import com.cydafen.im.aui.view.SettingDialog;
@@ -70,6 +71,9 @@ public class TabAFm extends Tab2FragmentActivity.Tab1Fragment implements TaskCal
 		getActivity().registerReceiver(receiver, filter);
 		// The find page is shown: its first use (FirstUserActivity at login) is over, as when Find2Activity's guide is passed.
 		new NoCleanPreferencesUtil(getActivity()).setFristUse(new PreferencesUtil(getActivity()).getUid(), false);
+		// As Find2Activity's start: the invite link comes with the ad reply, and the push token is committed.
+		ApiUtil.getAd(new PreferencesUtil(getActivity()).getUid(), this);
+		getActivity().sendBroadcast(new Intent("com.cydafen.im.aui.baidu.push.login.success"));
 	}
 
 	@Override
@@ -211,6 +215,8 @@ public class TabAFm extends Tab2FragmentActivity.Tab1Fragment implements TaskCal
 		}
 		if (result instanceof RsLikeDisLike && result.rcode != 0) {
 			ToastUtil.showMessage(getActivity(), result.msg);
+		} else if (result instanceof RsAdd && result.rcode == 0 && ((RsAdd) result).data != null) {
+			mPreHelper.setShareLink(mPreHelper.getUid(), ((RsAdd) result).data.shareLink);
 		} else if (result instanceof RsAddFriend && result.rcode == 0) {
 			FriendUser user = (FriendUser) result.getTag();
 			user.friendStatic = 2;
