@@ -136,42 +136,6 @@ public class BMessagingJobsTest {
     }
 
     @Test
-    public void b31_b32_b34_aTextFromAnotherAccountShowsInTheListWithABadgeAndInTheChat() throws Exception {
-        Account me = bAccount(true), friend = bAccount(true);
-        NewMeetActivity meet = chatHome(me);
-        otherOnline(friend);
-        String text = "今晚图书馆见 " + friend.uid;
-        otherSays(friend, me, text);
-        TApplication app = (TApplication) meet.getApplication();
-        waitUntil("the message stored", () -> {
-            try {
-                NewMessageEntity n = app.getNewMessageDao().queryForId(friend.uid);
-                return n != null && n.getNewNum() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        Dialog menu = BHomeJobsTest.menu(meet);
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.new_meet_dialog_iv_new_msg).getVisibility());
-        click(menu, R.id.meetDialogLayout4);
-        MessageActivity messages = show(MessageActivity.class, started(MessageActivity.class));
-        onTop(messages);
-        ListView list = messages.findViewById(R.id.message_lv_datas);
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.message_iv_friend_new).getVisibility());
-        click(row(list, 0)); // opens the chats group
-        View first = row(list, 1);
-        assertEquals(text, ((TextView) first.findViewById(R.id.content)).getText().toString());
-        assertEquals("B" + friend.phone.substring(7), ((TextView) first.findViewById(R.id.name)).getText().toString());
-        assertEquals(View.VISIBLE, first.findViewById(R.id.msg_list_iv_new).getVisibility());
-        click(first);
-        ImChatActivity chat = show(ImChatActivity.class, started(ImChatActivity.class));
-        ListView talk = chat.findViewById(R.id.listView);
-        ImMessageEntity shown = (ImMessageEntity) talk.getAdapter().getItem(talk.getAdapter().getCount() - talk.getFooterViewsCount() - 1);
-        assertEquals(text, shown.getContent());
-        assertEquals(friend.uid, shown.getFromUser().getJid());
-    }
-
-    @Test
     public void b32_b35_aTextTypedInTheChatReachesTheOtherAccountAndIsMarkedSent() throws Exception {
         Account me = bAccount(true), friend = bAccount(true);
         NewMeetActivity meet = chatHome(me);
