@@ -194,10 +194,10 @@ final class Account {
 		return Main.ok();
 	}
 
-	/** Program A's web pages: points rules (c=about&a=jf), feature intro (a=fun), user agreement, a user's card page. */
+	/** The programs' web pages: points rules (c=about&a=jf), feature intro (a=fun), user agreement (B: a=servicem), a user's card page. */
 	static Object page(Main.Req r) throws java.io.IOException {
 		String title, body;
-		if (r.path.endsWith("service.html")) {
+		if (r.path.endsWith("service.html") || "servicem".equals(r.s("a"))) {
 			title = "用户协议";
 			body = "<p>使用本服务即表示你同意：不发布违法或侵权内容，尊重其他用户；红包与提现仅在你的钱包余额内进行。</p>";
 		} else if ("about".equals(r.s("c")) && "jf".equals(r.s("a"))) {

@@ -4,6 +4,7 @@ import static com.cydafen.im.BUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,8 +17,11 @@ import com.elbelix.Aa.activity.AppointmentContentActivity;
 import com.elbelix.Aa.activity.AppointmentHomeActivity;
 import com.elbelix.Aa.activity.AppointmentNewListActivity;
 import com.elbelix.Aa.activity.AppointmentShowMessageActivity;
+import com.elbelix.Aa.activity.GetUserPointHelpActivity;
+import com.elbelix.Aa.activity.HelpActivity;
 import com.elbelix.Aa.activity.NewMeetActivity;
 import com.elbelix.Aa.activity.NewSettingActivity;
+import com.elbelix.Aa.activity.WebHelpActivity;
 import com.elbelix.Aa.component.TApplication;
 import com.elbelix.Aa.zone.AppointmentList;
 import org.junit.Before;
@@ -25,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Program B's appointment and settings jobs (JOBS.md B45-B48) from FirstActivity with a stored login. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +155,15 @@ public class BAppointmentJobsTest {
         NewSettingActivity settings = settings();
         TextView points = (TextView) ((ViewGroup) settings.findViewById(R.id.setting_funtion_layout)).getChildAt(0).findViewById(R.id.newSetItemRight);
         waitUntil("the points", () -> "3".equals(points.getText().toString()));
+        String[] rows = {"用户协议", "功能介绍", "积分规则"}, pages = {"用户协议", "功能介绍", "学分规则"};
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity>[] screens = new Class[] {WebHelpActivity.class, HelpActivity.class, GetUserPointHelpActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            settingsRow(settings, rows[i]);
+            Activity page = show(screens[i], started(screens[i]));
+            String url = ((ShadowWebView) Shadow.extract(page.findViewById(R.id.webView1))).getLastLoadedUrl();
+            assertTrue(url + " shows " + pages[i], new String(AccountUi.get(url), "UTF-8").contains("<h1>" + pages[i]));
+        }
         settingsRow(settings, "意见反馈");
         AgreementActivity feedback = show(AgreementActivity.class, started(AgreementActivity.class));
         click(feedback, R.id.btn_top_title_right);

@@ -3,6 +3,22 @@ package com.cydafen.im;
 import static com.cydafen.im.BUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.util.Base64;
+import android.widget.GridView;
+import com.elbelix.Aa.im.ImSendMapLocationActivity;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import javax.imageio.ImageIO;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -136,8 +152,47 @@ public class BMessagingJobsTest {
     }
 
     @Test
-    public void b32_b35_aTextTypedInTheChatReachesTheOtherAccountAndIsMarkedSent() throws Exception {
+    public void b31_b32_b34_aTextFromAnotherAccountShowsInTheListWithABadgeAndInTheChat() throws Exception {
         Account me = bAccount(true), friend = bAccount(true);
+        NewMeetActivity meet = chatHome(me);
+        otherOnline(friend);
+        String text = "今晚图书馆见 " + friend.uid;
+        otherSays(friend, me, text);
+        TApplication app = (TApplication) meet.getApplication();
+        waitUntil("the message stored", () -> {
+            try {
+                NewMessageEntity n = app.getNewMessageDao().queryForId(friend.uid);
+                return n != null && n.getNewNum() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        Dialog menu = BHomeJobsTest.menu(meet);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.new_meet_dialog_iv_new_msg).getVisibility());
+        click(menu, R.id.meetDialogLayout4);
+        MessageActivity messages = show(MessageActivity.class, started(MessageActivity.class));
+        onTop(messages);
+        ListView list = messages.findViewById(R.id.message_lv_datas);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.message_iv_friend_new).getVisibility());
+        click(row(list, 0)); // opens the chats group
+        View first = null; // the friend's chat among the others (the welcome note may share its second)
+        for (int i = 1; first == null && i < list.getAdapter().getCount(); i++) {
+            TextView content = row(list, i).findViewById(R.id.content);
+            first = content != null && text.equals(content.getText().toString()) ? row(list, i) : null;
+        }
+        assertTrue("the friend's chat is listed", first != null);
+        assertEquals("B" + friend.phone.substring(7), ((TextView) first.findViewById(R.id.name)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.msg_list_iv_new).getVisibility());
+        click(first);
+        ImChatActivity chat = show(ImChatActivity.class, started(ImChatActivity.class));
+        ListView talk = chat.findViewById(R.id.listView);
+        ImMessageEntity shown = (ImMessageEntity) talk.getAdapter().getItem(talk.getAdapter().getCount() - talk.getFooterViewsCount() - 1);
+        assertEquals(text, shown.getContent());
+        assertEquals(friend.uid, shown.getFromUser().getJid());
+    }
+
+    /** Signed in as me with a first message from the friend stored; its chat opened as the message list opens it. */
+    ImChatActivity chatFrom(Account me, Account friend) throws Exception {
         NewMeetActivity meet = chatHome(me);
         otherOnline(friend);
         otherSays(friend, me, "在吗");
@@ -154,6 +209,64 @@ public class BMessagingJobsTest {
         open.putExtra("from_messagefragment", true);
         ImChatActivity chat = show(ImChatActivity.class, open);
         onTop(chat);
+        return chat;
+    }
+
+    /** The next message of the content type that reaches the friend's phone. */
+    ImMessageEntity next(int type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Message m = inbox.poll(200, TimeUnit.MILLISECONDS);
+            ImMessageEntity e = m == null || m.getBody() == null ? null : JSON.parseObject(m.getBody(), ImMessageEntity.class);
+            if (e != null && e.getMessageContentType() == type) {
+                return e;
+            }
+        }
+        throw new AssertionError("no message of type " + type + " reached the friend");
+    }
+
+    @Test
+    public void b32_aGifAPlaceAndAPhotoFromTheChatReachTheFriend() throws Exception {
+        Account me = bAccount(true), friend = bAccount(true);
+        ImChatActivity chat = chatFrom(me, friend);
+        click(chat, R.id.function_1);
+        click(chat, R.id.gif_emotion);
+        ViewPager pager = chat.findViewById(R.id.view_pager);
+        waitUntil("the GIF page", () -> pager.getChildCount() > 0);
+        GridView grid = pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        assertEquals("gif_daerguang", next(6).getContent());
+
+        System.setProperty("stub.location.lat", "30.5386");
+        System.setProperty("stub.location.lon", "114.3647");
+        ImSendMapLocationActivity map;
+        ShadowActivity.IntentForResult pick;
+        try {
+            click(chat, R.id.function_4);
+            pick = shadowOf(chat).getNextStartedActivityForResult();
+            map = show(ImSendMapLocationActivity.class, pick.intent);
+        } finally {
+            System.clearProperty("stub.location.lat");
+            System.clearProperty("stub.location.lon");
+        }
+        click(map, R.id.imageView1);
+        shadowOf(chat).callOnActivityResult(pick.requestCode, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertTrue(next(5).getContent().startsWith("114.3647,30.5386,"));
+
+        click(chat, R.id.function_2);
+        click(ShadowDialog.getLatestDialog(), R.id.taking_img);
+        ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+        File cropped = new File(((Uri) album.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "jpg", cropped); // the gallery's crop writes it
+        shadowOf(chat).callOnActivityResult(album.requestCode, Activity.RESULT_OK, new Intent());
+        assertArrayEquals(Files.readAllBytes(cropped.toPath()), Base64.decode(next(1).getContent(), Base64.DEFAULT));
+    }
+
+    @Test
+    public void b32_b35_aTextTypedInTheChatReachesTheOtherAccountAndIsMarkedSent() throws Exception {
+        Account me = bAccount(true), friend = bAccount(true);
+        ImChatActivity chat = chatFrom(me, friend);
+        TApplication app = (TApplication) chat.getApplication();
         String reply = "在，" + me.uid + " 说";
         type(chat, R.id.edit_content, reply);
         click(chat, R.id.send);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -36,6 +37,8 @@ import com.cydafen.im.aui.activity.message.model.FriendUser;
 import com.cydafen.im.aui.activity.message.model.MessageBox;
 import com.cydafen.im.aui.activity.userinfo.OtherInfoActivity;
 import com.cydafen.im.aui.dialog.SelectImageDialog;
+import com.cydafen.im.aui.activity.chat.utils.SoundMeter;
+import com.cydafen.im.aui.view.RecordView;
 import com.cydafen.im.xmpp.manager.XmppConnectionManager;
 import com.cydafen.im.xmpp.service.XmppMsgService;
 import com.google.zxing.BarcodeFormat;
@@ -322,9 +325,9 @@ public class MessagingJobsTest {
         SearchResultActivity more = open(SearchResultActivity.class).get();
         row((ListView) more.findViewById(R.id.xlistview), o -> o != null && JSON.toJSONString(o).contains("\"uid\":\"" + b.uid + "\""));
     }
-    /** A39: location, canned question, GIF and video reach B's other device as the chat sends them. */
+    /** A39: location, canned question, GIF, video and voice reach B's other device as the chat sends them. */
     @Test
-    public void a39_chatLocationQuestionGifVideo() throws Exception {
+    public void a39_chatLocationQuestionGifVideoVoice() throws Exception {
         Account[] ab = friends();
         Account a = ab[0], b = ab[1];
         PacketCollector inbox = otherDevice(b).createPacketCollector(new PacketTypeFilter(Message.class));
@@ -370,6 +373,23 @@ public class MessagingJobsTest {
         JSONObject video = nextBody(inbox);
         assertEquals(3, video.getIntValue("messageContentType"));
         assertArrayEquals(Files.readAllBytes(mp4.toPath()), get(video.getString("content")));
+
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's SD card
+        click(chat, R.id.voice_switch_iv); // hold to talk; the clip is what the microphone put where the recorder was told
+        View hold = chat.findViewById(R.id.record_btn);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Field meter = RecordView.class.getDeclaredField("soundMeter"), recorder = SoundMeter.class.getDeclaredField("mRecorder");
+        meter.setAccessible(true);
+        recorder.setAccessible(true);
+        MediaRecorder mic = (MediaRecorder) recorder.get(meter.get(chat.findViewById(R.id.record_view)));
+        byte[] amr = ("#!AMR\n" + b.uid).getBytes();
+        Files.write(new File(shadowOf(mic).getOutputPath()).toPath(), amr);
+        Thread.sleep(1100); // a clip under a second is dropped
+        idle();
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        JSONObject voice = nextBody(inbox);
+        assertEquals(2, voice.getIntValue("messageContentType"));
+        assertArrayEquals(amr, android.util.Base64.decode(voice.getString("content"), android.util.Base64.NO_WRAP));
     }
 
     /** A51: the chat login comes back after the connection drops (the server side closes it). */

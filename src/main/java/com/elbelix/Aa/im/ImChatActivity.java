@@ -233,7 +233,7 @@ public class ImChatActivity extends BaseActivity implements View.OnClickListener
 			// roles are reset from the incoming message, so mToUser is again the sender.
 			if (intent.getAction().equals("com.elbelix.Aa.im.chat.message")) {
 				ImMessageEntity messageEntity = (ImMessageEntity) intent.getSerializableExtra("message_entity");
-				if (messageEntity.getFromUser().getJid().equals(mToUser.getJid())) {
+				if (messageEntity != null && messageEntity.getFromUser().getJid().equals(mToUser.getJid())) { // room messages carry GROUPBEAN
 					mImMessageEntity = (ImMessageEntity) intent.getSerializableExtra("message_entity");
 					mToUser = mImMessageEntity.getFromUser();
 					mFromUser = mImMessageEntity.getToUser();

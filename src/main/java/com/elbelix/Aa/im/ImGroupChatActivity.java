@@ -452,10 +452,11 @@ public class ImGroupChatActivity extends BaseActivity implements View.OnClickLis
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("com.elbelix.Aa.im.chat.message")) {
+			// 1:1 messages share the action and carry message_entity instead; only room messages
+			// (GROUPBEAN) belong here.
+			if (intent.getAction().equals("com.elbelix.Aa.im.chat.message") && intent.hasExtra("GROUPBEAN")) {
 				Log.i("能否收到广播", "是的");
-				// Each broadcast bean is appended and the list scrolls to it. The extra must be a
-				// GroupChatBean, or the cast fails.
+				// Each broadcast bean is appended and the list scrolls to it.
 				mDatas.add((GroupChatBean) intent.getSerializableExtra("GROUPBEAN"));
 				mAdapter.notifyDataSetChanged();
 				mListView.setSelection(mDatas.size() - 1);

@@ -170,8 +170,9 @@ public class XmppConnection {
 			}
 		}
 		try {
-			conn.login(user, password, RESOURCE);
+			// Listening before login: the messages held for this account come right after it.
 			addMessageListener(conn);
+			conn.login(user, password, RESOURCE);
 			return LOGIN_SUCCESS;
 		} catch (XMPPException e) {
 			String msg = String.valueOf(e.getMessage());
