@@ -7,7 +7,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaRecorder;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
@@ -226,7 +228,7 @@ public class BMessagingJobsTest {
     }
 
     @Test
-    public void b32_aGifAPlaceAndAPhotoFromTheChatReachTheFriend() throws Exception {
+    public void b32_aGifAPlaceAPhotoAndAVoiceClipFromTheChatReachTheFriend() throws Exception {
         Account me = bAccount(true), friend = bAccount(true);
         ImChatActivity chat = chatFrom(me, friend);
         click(chat, R.id.function_1);
@@ -260,6 +262,19 @@ public class BMessagingJobsTest {
         ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "jpg", cropped); // the gallery's crop writes it
         shadowOf(chat).callOnActivityResult(album.requestCode, Activity.RESULT_OK, new Intent());
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), Base64.decode(next(1).getContent(), Base64.DEFAULT));
+
+        click(chat, R.id.img_microphone); // hold to talk; the clip is what the microphone put where the recorder was told
+        View hold = chat.findViewById(R.id.btn_record);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        java.lang.reflect.Field recorder = ImChatActivity.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        File clip = new File(shadowOf((MediaRecorder) recorder.get(chat)).getOutputPath());
+        clip.getParentFile().mkdirs();
+        byte[] amr = ("#!AMR\n" + friend.uid).getBytes();
+        Files.write(clip.toPath(), amr);
+        Thread.sleep(2100); // a clip under two seconds is dropped
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertArrayEquals(amr, Base64.decode(next(2).getContent(), Base64.DEFAULT));
     }
 
     @Test

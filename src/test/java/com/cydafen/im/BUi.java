@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,6 +72,9 @@ final class BUi {
                 field.setAccessible(true);
                 field.set(null, f.equals("helper") ? null : f.equals("instanceCount") ? (Object) 0 : (Object) false);
             }
+            Field local = LocalBroadcastManager.class.getDeclaredField("mInstance"); // the last test's screens and services go with its process
+            local.setAccessible(true);
+            local.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
