@@ -57,7 +57,9 @@ import org.jivesoftware.smackx.muc.DiscussionHistory;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -65,6 +67,7 @@ import org.robolectric.annotation.Config;
 /** Program B's messaging jobs (JOBS.md B31-B35) from FirstActivity with a stored login, against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TApplication.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // b35's service is still logging in again when it ends: it goes last
 public class BMessagingJobsTest {
     private XMPPConnection other;
     private final BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
@@ -278,12 +281,18 @@ public class BMessagingJobsTest {
     }
 
     @Test
-    public void b32_b35_aTextTypedInTheChatReachesTheOtherAccountAndIsMarkedSent() throws Exception {
+    public void b32_b35_aTextWithAFaceTypedInTheChatReachesTheOtherAccountAndIsMarkedSent() throws Exception {
         Account me = bAccount(true), friend = bAccount(true);
         ImChatActivity chat = chatFrom(me, friend);
         TApplication app = (TApplication) chat.getApplication();
-        String reply = "在，" + me.uid + " 说";
-        type(chat, R.id.edit_content, reply);
+        type(chat, R.id.edit_content, "在，" + me.uid + " 说");
+        click(chat, R.id.function_1); // the face panel: a face goes into the text as its token
+        ViewPager faces = chat.findViewById(R.id.view_pager);
+        waitUntil("the face page", () -> faces.getChildCount() > 0);
+        GridView grid = faces.getChildAt(0).findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        String reply = ((TextView) chat.findViewById(R.id.edit_content)).getText().toString();
+        assertTrue(reply, reply.contains("[e14c]") && reply.contains(me.uid + " 说"));
         click(chat, R.id.send);
         Message got = inbox.poll(20, TimeUnit.SECONDS);
         while (got != null && (got.getBody() == null || !got.getBody().contains(reply))) {
