@@ -123,10 +123,12 @@ public class BHomeJobsTest {
         NewMeetActivity meet = home(me);
         ListView list = meet.findViewById(R.id.newMeetListView);
         waitUntil("the meet list", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
-        int h = list.getHeaderViewsCount();
-        assertEquals(near.uid, ((UserAttpeopleBeanNew) list.getAdapter().getItem(h)).getUid());
-        assertEquals(far.uid, ((UserAttpeopleBeanNew) list.getAdapter().getItem(h + 1)).getUid());
-        assertEquals("1.1km", ((UserAttpeopleBeanNew) list.getAdapter().getItem(h)).getDis());
+        java.util.List<String> uids = new java.util.ArrayList<>(); // users other tests put nearby may stand between
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            uids.add(((UserAttpeopleBeanNew) list.getAdapter().getItem(i)).getUid());
+        }
+        assertTrue(uids.toString(), uids.contains(near.uid) && uids.indexOf(near.uid) < uids.indexOf(far.uid));
+        assertEquals("1.1km", ((UserAttpeopleBeanNew) list.getAdapter().getItem(list.getHeaderViewsCount() + uids.indexOf(near.uid))).getDis());
     }
 
     @Test

@@ -456,7 +456,8 @@ public class ImGroupChatActivity extends BaseActivity implements View.OnClickLis
 			// (GROUPBEAN) belong here.
 			if (intent.getAction().equals("com.elbelix.Aa.im.chat.message") && intent.hasExtra("GROUPBEAN")) {
 				Log.i("能否收到广播", "是的");
-				// Each broadcast bean is appended and the list scrolls to it.
+				// Each broadcast bean is appended and the list scrolls to it. The extra must be a
+				// GroupChatBean, or the cast fails.
 				mDatas.add((GroupChatBean) intent.getSerializableExtra("GROUPBEAN"));
 				mAdapter.notifyDataSetChanged();
 				mListView.setSelection(mDatas.size() - 1);
