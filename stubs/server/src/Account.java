@@ -17,6 +17,7 @@ final class Account {
 		Main.route(Account::infoUpdate, "/index.php/user/infoupdate");
 		Main.route(Account::thloginUserinfo, "/index.php/user/thlogin_userinfo");
 		Main.route(Account::getUserInfo, "/index.php/user/getuserinfo");
+		Main.route(Account::setUserType, "/index.php/user/usertype");
 		Main.route(Account::resetPassword, "/index.php/user/resetpassword");
 		Main.route(Account::updatePassword, "/index.php/user/updatepassword");
 		Main.route(Account::pushToken, "/user.php/push/androidup", "/user.php/push/token");
@@ -99,6 +100,15 @@ final class Account {
 		if (u == null) return Main.fail(109, "用户不存在");
 		for (String k : Store.PROFILE)
 			if (!k.equals("uid") && !k.equals("userType") && r.has(k)) u.f.put(k, r.s(k));
+		return Main.ok();
+	}
+
+	/** The operator's side (no client calls it): sets an account's userType, "1" user, "2" business, "9999" business-ex. */
+	static Object setUserType(Main.Req r) {
+		Store.User u = s().user(r.uid());
+		if (u == null) return Main.fail(109, "用户不存在");
+		if (!Arrays.asList("1", "2", "9999").contains(r.s("userType"))) return Main.fail(1, "类型不正确");
+		u.f.put("userType", r.s("userType"));
 		return Main.ok();
 	}
 

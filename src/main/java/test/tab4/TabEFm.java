@@ -702,7 +702,19 @@ public class TabEFm extends FilterImageBaseFragment implements View.OnClickListe
 		filter.addAction("action.zan.ok");
 		filter.addAction("action.send.tips");
 		filter.addAction("action.tip.ok");
+		filter.addAction("action.tip.failure");
+		filter.addAction("action.campsquare.resend.tip");
 		getActivity().registerReceiver(receiver, filter);
+	}
+
+	/** Marks the shown row of the post with the send state (2 failed, 3 sending). */
+	private void refreshDataStatus(PublicBlogBean bean, int status) {
+		for (RsTipList.BolgData blogData : blogList) {
+			if (blogData.contentid != null && blogData.contentid.equals(bean.public_id)) {
+				blogData.stateSend = status;
+				adapter.notifyDataSetChanged();
+			}
+		}
 	}
 
 	/**
@@ -736,6 +748,13 @@ public class TabEFm extends FilterImageBaseFragment implements View.OnClickListe
 			} else if ("action.tip.ok".equals(action)) {
 				// Another screen reported a sent post; the first page is fetched again.
 				ApiUtil.getTipList(TabEFm.this, mPreHelper.getUid(), tipId, pageSize, sinceID, "1");
+			} else if ("action.tip.failure".equals(action)) {
+				PublicBlogBean bean = (PublicBlogBean) intent.getSerializableExtra("extra_select_topic_bean");
+				if (bean != null) {
+					refreshDataStatus(bean, 2);
+				}
+			} else if ("action.campsquare.resend.tip".equals(action)) {
+				refreshDataStatus(ApiService.resend(getActivity(), (RsTipList.BolgData) intent.getSerializableExtra("flag_object")), 3);
 			}
 
 		}

@@ -160,8 +160,10 @@ public class BFriendJobsTest {
     @Test
     public void b16_theContactsSearchFindsAUserByNicknameAndOpensTheirZone() throws Exception {
         Account me = bAccount(true), other = bAccount(true);
+        String name = "B" + other.phone; // whole number: no other account's nickname holds it
+        ok(post("index.php/user/infoupdate", "uid", other.uid, "u_nickname", name));
         NewInviteFirendActivity list = contacts(me);
-        type(list, R.id.seach_et_3, nick(other));
+        type(list, R.id.seach_et_3, name);
         click(list, R.id.iv_seach_3);
         SearchActivity search = show(SearchActivity.class, started(SearchActivity.class));
         ListView lv = search.findViewById(R.id.lv_search);
@@ -308,7 +310,8 @@ public class BFriendJobsTest {
             ok(post("index.php/user/infoupdate", "uid", a.uid, "u_interest", a == otherTag ? "x" : tag));
         }
         home(me);
-        // nothing in B opens this screen (its openers, onceInitDialog, are never called): started as they would
+        // nothing in B opens this screen (its openers, onceInitDialog, are never called and pass no extras):
+        // started with the extras it reads
         RecommendKnowActivity know = Robolectric.buildActivity(RecommendKnowActivity.class,
                 new Intent(app(), RecommendKnowActivity.class).putExtra("schoolName", school).putExtra("code", tag)).setup().get();
         android.support.v4.view.ViewPager pager = know.findViewById(R.id.knowPager);

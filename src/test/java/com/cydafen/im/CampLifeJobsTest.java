@@ -213,11 +213,7 @@ public class CampLifeJobsTest {
         ShadowActivity.IntentForResult[] req = new ShadowActivity.IntentForResult[1];
         DealPicActivity deal = child(host, DealPicActivity.class, req);
         waitUntil("picture compressed", () -> deal.findViewById(R.id.progressLy).getVisibility() == View.GONE);
-        try {
-            click(deal, R.id.confire);
-        } catch (SecurityException processEnds) {
-            // the screen ends its own process once the result is set
-        }
+        click(deal, R.id.confire);
         back(host, req[0], deal);
         return new File(req[0].intent.getStringExtra("imageZipPath"));
     }

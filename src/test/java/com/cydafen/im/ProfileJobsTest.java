@@ -163,6 +163,7 @@ public class ProfileJobsTest {
     @Test
     public void a43_qrCardEncodesUidSavesSharesAndScans() throws Exception {
         Account a = account(true);
+        ok(post("index.php/user/infoupdate", "uid", a.uid, "u_avtar", API + "index.php/user/one?uid=" + a.uid)); // a card with an avatar holds more than the uid
         MyInfoActivity settings = openSettings(a);
         waitUntil("profile loaded", () -> a.uid.equals(((TextView) settings.findViewById(R.id.account)).getText().toString()));
         click(settings, R.id.my_code);

@@ -38,7 +38,6 @@ import com.cydafen.im.aui.activity.comm.AddTagActivity;
 import com.cydafen.im.aui.activity.comm.DealPicActivity;
 import com.cydafen.im.aui.activity.comm.PositionSelectionActivity;
 import com.cydafen.im.aui.activity.comm.PublishTopicActivity;
-import com.cydafen.im.aui.activity.effect.ActivityGallery;
 import com.cydafen.im.aui.activity.myinfo.bean.CollectedZoomInfo;
 import com.cydafen.im.aui.dialog.SelectImageDialog;
 import com.cydafen.im.aui.view.NotiDialog;
@@ -64,6 +63,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import test.tab4.MainActivity;
 import test.tab4.TabDFm;
+import test.tab4.TabEFm;
 
 /** Program A's topic square jobs (JOBS.md A20-A27, A50), each from the launcher against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +145,10 @@ public class SquareJobsTest {
 
     static FdTipAdapter posts(FdPostListActivity page) {
         return (FdTipAdapter) ((HeaderViewListAdapter) ((ListView) page.findViewById(R.id.listview)).getAdapter()).getWrappedAdapter();
+    }
+
+    static FdTipAdapter posts(Fragment page) {
+        return (FdTipAdapter) ((HeaderViewListAdapter) ((ListView) page.getView().findViewById(R.id.listview)).getAdapter()).getWrappedAdapter();
     }
 
     static Predicate<Object> content(String text) {
@@ -241,20 +245,25 @@ public class SquareJobsTest {
         waitUntil("friend request to the author", () -> post("user.php/frd/myfrdlist", "uid", b.uid).toJSONString().contains(a.uid));
     }
 
-    // ---- posting into a topic (a topic page whose id is the user's own uid shows the camera)
+    // ---- posting into a topic: a business account's "me" tab is its own topic page (TabEFm)
 
-    /** Launcher (stored login, ApiService started as WelcomeActivity starts it) → my own topic page. */
-    FdPostListActivity openOwnPage(Account a) throws Exception {
+    /** Launcher (stored login of a business account, ApiService started as WelcomeActivity starts it) → "me" tab. */
+    TabEFm openBusinessPage(Account a) throws Exception {
+        ok(post("index.php/user/usertype", "uid", a.uid, "userType", "2")); // made a business account by the operator
         openSquare(a);
         Robolectric.buildService(ApiService.class,
                 startedService(ApiService.class)).create().startCommand(0, 1);
-        main.startActivity(new Intent(main, FdPostListActivity.class).putExtra("flag_tag", a.uid)
-                .putExtra("flag_tag2", "我的主页"));
-        return open(FdPostListActivity.class).get();
+        click(main, R.id.tab_rb_c);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabEFm && f.isVisible()) {
+                return (TabEFm) f;
+            }
+        }
+        throw new AssertionError("a business account's \"me\" tab (TabEFm) is not shown");
     }
 
-    /** Camera shot (written where the camera writes it) → compress screen → photo editor, as the topic page chains them. */
-    static void photoThroughEditor(Activity host) throws Exception {
+    /** Camera shot (written where the camera writes it) → compress screen; the business page then opens the composer. */
+    static void photoTaken(Activity host) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
         click(dialog(SelectImageDialog.class), R.id.taking_pictures);
         ShadowActivity.IntentForResult cam = Shadows.shadowOf(host).getNextStartedActivityForResult();
@@ -265,37 +274,24 @@ public class SquareJobsTest {
         ShadowActivity.IntentForResult[] req = new ShadowActivity.IntentForResult[1];
         DealPicActivity deal = CampLifeJobsTest.child(host, DealPicActivity.class, req);
         waitUntil("picture compressed", () -> deal.findViewById(R.id.progressLy).getVisibility() == View.GONE);
-        try {
-            click(deal, R.id.confire);
-        } catch (SecurityException processEnds) {
-            // the screen ends its own process once the result is set
-        }
+        click(deal, R.id.confire);
         CampLifeJobsTest.back(host, req[0], deal);
-        ActivityGallery gallery = CampLifeJobsTest.child(host,
-                ActivityGallery.class, req);
-        click(gallery, R.id.button_save);
-        waitUntil("editor's second step", () -> ((TextView) gallery.findViewById(R.id.button_save)).getText().toString().contains("完成"));
-        click(gallery, R.id.button_save);
-        waitUntil("editor done", gallery::isFinishing);
-        CampLifeJobsTest.back(host, req[0], gallery);
     }
 
     @Test
     public void a24_a50_postIntoATopicIsPublishedByApiService() throws Exception {
         Account a = account(true);
-        FdPostListActivity page = openOwnPage(a);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.top_title_right_iv).getVisibility());
-        click(page, R.id.top_title_right_iv);
-        photoThroughEditor(page);
+        TabEFm page = openBusinessPage(a);
+        click(main, R.id.cameraLy);
+        photoTaken(main);
         ShadowActivity.IntentForResult[] send = new ShadowActivity.IntentForResult[1];
-        SendTipActivity tip = CampLifeJobsTest.child(page,
+        SendTipActivity tip = CampLifeJobsTest.child(main,
                 SendTipActivity.class, send);
         String text = "主题里的新帖 " + a.phone;
         ListView pics = (ListView) tip.findViewById(R.id.listview);
         ((TextView) CampLifeJobsTest.outside(tip.getWindow().getDecorView(), R.id.contentEdt, pics)).setText(text);
-        click(tip, R.id.top_title_right_tv);
-        click(dialog(NotiDialog.class), R.id.noti_cancel);
-        CampLifeJobsTest.back(page, send[0], tip);
+        click(tip, R.id.top_title_right_tv); // a business account publishes at once, to friends
+        CampLifeJobsTest.back(main, send[0], tip);
 
         // shown at once as sending, then published and listed from the server
         assertTrue(find(posts(page), content(text)) >= 0);
@@ -338,7 +334,7 @@ public class SquareJobsTest {
         signedIn(a);
         String text = "重发的帖子 " + a.phone;
         unsent(a, text, CampLifeJobsTest.png(Robolectric.buildActivity(Activity.class).get(), 20, 20));
-        FdPostListActivity page = openOwnPage(a);
+        TabEFm page = openBusinessPage(a);
         int pos = find(posts(page), content(text));
         assertTrue("the unsent post is listed", pos >= 0);
         assertEquals(2, ((BolgData) posts(page).getItem(pos)).stateSend);
@@ -425,7 +421,7 @@ public class SquareJobsTest {
         signedIn(a);
         // a post the server refuses (nothing in it) is kept as failed, not reported as sent
         BolgData empty = unsent(a, "", null);
-        FdPostListActivity page = openOwnPage(a);
+        TabEFm page = openBusinessPage(a);
         String[] got = new String[1];
         app().registerReceiver(new BroadcastReceiver() {
             @Override

@@ -76,11 +76,13 @@ public class WalletJobsTest {
     public void a47_walletWithdrawAndPhoneCredit() throws Exception {
         Account a = account(true); // 10.00 on sign-up
         Account friend = account(true);
+        Account friend2 = account(true);
         ok(post("topic.php/AppnewsConnector/Play_tour", "uid", friend.uid, "touid", a.uid, "contentid", "", "money", "8.5"));
+        ok(post("topic.php/AppnewsConnector/Play_tour", "uid", friend2.uid, "touid", a.uid, "contentid", "", "money", "10"));
         MyInfoActivity settings = openSettings(a);
         click(settings, R.id.monneyLy);
         MoneyActivity money = open(MoneyActivity.class).get();
-        waitUntil("balance shown", () -> "18.50".equals(text(money, R.id.redPacketTv)));
+        waitUntil("balance shown", () -> "28.50".equals(text(money, R.id.redPacketTv)));
 
         click(money, R.id.getCashBtn);
         GetMoneyActivity get = open(GetMoneyActivity.class).get();
@@ -95,20 +97,17 @@ public class WalletJobsTest {
 
         click(get, R.id.mobileBtn);
         ChongMobileActivity phone = open(ChongMobileActivity.class).get();
-        click(phone, R.id.money1); // 10 of the 8.50 left: refused by the server
+        click(phone, R.id.money1); // 10 of the 18.50 left
         type(phone, R.id.mobileEdt, a.phone);
         type(phone, R.id.confireEdt, a.phone);
         click(phone, R.id.chongzhiBtn);
-        for (int i = 0; i < 10; i++) { // the refusal closes the wait dialog only
-            idle();
-            Thread.sleep(200);
-        }
+        waitToast("充值申请已提交");
         JSONObject w = wallet(a.uid);
         assertEquals("8.50", w.getString("moneyNum"));
-        assertEquals("10.00", w.getString("cashNum"));
+        assertEquals("20.00", w.getString("cashNum"));
 
         MoneyActivity again = org.robolectric.Robolectric.buildActivity(MoneyActivity.class).setup().get();
-        waitUntil("wallet reloaded", () -> "8.50".equals(text(again, R.id.redPacketTv)) && "10.00".equals(text(again, R.id.cashTv)));
+        waitUntil("wallet reloaded", () -> "8.50".equals(text(again, R.id.redPacketTv)) && "20.00".equals(text(again, R.id.cashTv)));
     }
 
     @Test
@@ -159,6 +158,8 @@ public class WalletJobsTest {
         Account friend = account(true);
         ok(post("topic.php/AppnewsConnector/Play_tour", "uid", friend.uid, "touid", a.uid, "contentid", "", "money", "9.99"));
         MyInfoActivity settings = openSettings(a);
+        String link = ok(post("topic.php/AppnewsConnector/getAd", "uid", a.uid)).getString("shareLink");
+        waitUntil("the find tab keeps the ad's share link", () -> link.equals(prefs().getShareLink(a.uid)));
         click(settings, R.id.inviteFriendLy);
         InvateActivity invite = open(InvateActivity.class).get();
         ListView ranking = (ListView) invite.findViewById(R.id.listview);

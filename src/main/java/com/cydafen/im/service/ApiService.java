@@ -19,6 +19,9 @@ import com.cydafen.im.aui.activity.campsquare.resultes.RsTipList;
 import com.cydafen.im.comm.utils.ApiUtil;
 import com.cydafen.im.comm.utils.LogUtil;
 import com.cydafen.im.framework.net.OnPhpUploadListenerImpl;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+
+import java.util.ArrayList;
 
 public class ApiService extends BaseService{
 
@@ -117,6 +120,33 @@ public class ApiService extends BaseService{
 				onUploadFailed(topicBean);
 			}
 		}
+	}
+
+	/** 重发失败的帖子: the stored row goes out again through this service; returns the bean sent. */
+	public static PublicBlogBean resend(Context context, RsTipList.BolgData bean) {
+		context.startService(new Intent(context, ApiService.class));
+		PublicBlogBean resend = new PublicBlogBean();
+		resend.endtime = "";
+		resend.uid = bean.uid;
+		resend.topic_id = bean.topic_id;
+		resend.public_id = bean.contentid;
+		resend.content = bean.content;
+		resend.creTime = bean.ctime;
+		resend.location = bean.location;
+		resend.u_avar = bean.u_avtar;
+		resend.more = bean.more;
+		resend.pics = new ArrayList<String>();
+		if (bean.pics != null && bean.pics.size() > 0) {
+			for (String s : bean.pics) {
+				resend.pics.add(ImageDownloader.Scheme.FILE.crop(s));
+			}
+		} else if (bean.localPic != null) {
+			resend.pics = RsTipList.BolgData.getListWithPicStr(bean.localPic);
+		}
+		Intent tipIntent = new Intent("action.tip.send");
+		tipIntent.putExtra("extra_select_topic_bean", resend);
+		context.sendBroadcast(tipIntent);
+		return resend;
 	}
 
 	public  void onUploadFailed(PublicBlogBean topicBean){

@@ -2,31 +2,15 @@ package com.elbelix.Aa.util;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.cydafen.im.R;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 引导页: the three full-screen guide pictures, in order.
+ * 引导页: program A's guide pages (com.cydafen.im.comm.utils.GuidePageUtil), called statically as B does.
  */
 public class GuidePageUtil {
 
-	private static final int[] PAGES = { R.drawable.ac1, R.drawable.ac2, R.drawable.ac3 };
-
 	public static List<View> getPageList(Context context) {
-		List<View> list = new ArrayList<View>();
-		for (int res : PAGES) {
-			ImageView image = new ImageView(context);
-			image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT));
-			image.setScaleType(ImageView.ScaleType.FIT_XY);
-			image.setImageResource(res);
-			list.add(image);
-		}
-		return list;
+		return com.cydafen.im.comm.utils.GuidePageUtil.getInstance().getPageList(context);
 	}
 }

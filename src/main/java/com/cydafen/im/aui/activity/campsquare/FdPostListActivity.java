@@ -146,29 +146,7 @@ public class FdPostListActivity extends BaseFilterImageActivity implements XList
 				imgType = 1;
 				showSelectImgDialog();
 			} else if ("action.campsquare.resend.tip".equals(action)) {
-				// 重发失败的帖子: the stored row goes out again through ApiService
-				startService(new Intent(FdPostListActivity.this, ApiService.class));
-				BolgData bean = (BolgData) intent.getSerializableExtra("flag_object");
-				PublicBlogBean resend = new PublicBlogBean();
-				resend.endtime = "";
-				resend.uid = bean.uid;
-				resend.topic_id = bean.topic_id;
-				resend.public_id = bean.contentid;
-				resend.content = bean.content;
-				resend.creTime = bean.ctime;
-				resend.location = bean.location;
-				resend.u_avar = bean.u_avtar;
-				resend.more = bean.more;
-				resend.pics = new ArrayList<String>();
-				if (bean.pics != null) {
-					for (String s : bean.pics) {
-						resend.pics.add(ImageDownloader.Scheme.FILE.crop(s));
-					}
-				}
-				refreshDataStatus(resend, 3);
-				Intent tipIntent = new Intent("action.tip.send");
-				tipIntent.putExtra("extra_select_topic_bean", resend);
-				sendBroadcast(tipIntent);
+				refreshDataStatus(ApiService.resend(FdPostListActivity.this, (BolgData) intent.getSerializableExtra("flag_object")), 3);
 			} else if ("action.tip.failure".equals(action)) {
 				PublicBlogBean bean = (PublicBlogBean) intent.getSerializableExtra("extra_select_topic_bean");
 				if (bean != null) {

@@ -109,7 +109,7 @@ public class AddFriendActiviy extends BaseNavActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Continues only for a scan that succeeded and returned data. The scanned text in
-		// "flag_tag" is used as the uid for OtherInfoActivity.
+		// "flag_tag" (a card's first field) is the uid for OtherInfoActivity.
 		if(requestCode==BARCODE&&resultCode==RESULT_OK&&data!=null){
 			String barcode="";
 			barcode=data.getStringExtra("flag_tag");
@@ -119,7 +119,7 @@ public class AddFriendActiviy extends BaseNavActivity {
 				// If an OtherInfoActivity already exists in the task, it is brought to the front
 				// instead of a new one being stacked.
 				other.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				other.putExtra("flag_uid", barcode);
+				other.putExtra("flag_uid", barcode.split(",")[0]);
 				other.putExtra("flag_name", "TA的资料");
 				startActivity(other);
 			}

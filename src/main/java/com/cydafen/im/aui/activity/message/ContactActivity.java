@@ -148,7 +148,7 @@ public class ContactActivity extends BaseNavActivity implements View.OnClickList
 					if (!StringUtil.isEmpty(barcode)) {
 						LogUtil.debug("dbg", "扫码结果：" + barcode);
 						Intent intent = new Intent(ContactActivity.this, OtherInfoActivity.class);
-						intent.putExtra("flag_uid", barcode);
+						intent.putExtra("flag_uid", barcode.split(",")[0]);
 						intent.putExtra("flag_name", "Ta的资料");
 						intent.putExtra(Constant.Login.TYPE, "1");
 						startActivity(intent);

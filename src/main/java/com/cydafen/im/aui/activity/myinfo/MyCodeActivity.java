@@ -297,8 +297,8 @@ public class MyCodeActivity extends Activity implements View.OnClickListener
                     LogUtil.debug("zwh", "扫码结果：" + code);
                     Intent intent = new Intent(this, OtherInfoActivity.class);
 
-                    // The scanned text is passed on, unchanged, as the uid of the profile to open.
-                    intent.putExtra("flag_uid", code);
+                    // A card holds "id,nickname,url,school" (or the id alone); its first field is the uid.
+                    intent.putExtra("flag_uid", code.split(",")[0]);
                     intent.putExtra("flag_name", "Ta的资料");
 
                     startActivity(intent);
