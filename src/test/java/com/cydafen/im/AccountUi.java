@@ -367,9 +367,17 @@ final class AccountUi {
         return codes[codes.length - 1];
     }
 
+    /** What the stub server has logged so far (its requests with their answers, the SMS codes it sent). */
+    static String serverLog() {
+        try {
+            return new String(Files.readAllBytes(SERVER_LOG.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
     private static String[] smsCodes(String phone) throws Exception {
-        Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)")
-                .matcher(new String(Files.readAllBytes(SERVER_LOG.toPath()), StandardCharsets.UTF_8));
+        Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(serverLog());
         StringBuilder out = new StringBuilder();
         while (m.find()) {
             out.append(m.group(1)).append(' ');

@@ -29,6 +29,7 @@ import com.elbelix.Aa.activity.RecommendKnowActivity;
 import com.elbelix.Aa.activity.SearchActivity;
 import com.elbelix.Aa.activity.Select_Shool;
 import com.elbelix.Aa.bean.GetAttentionBean;
+import com.elbelix.Aa.bean.SearchSchoolBean;
 import com.elbelix.Aa.bean.SearchTopicBean;
 import com.elbelix.Aa.bean.UserMyfrdBean;
 import com.elbelix.Aa.component.TApplication;
@@ -191,6 +192,25 @@ public class BFriendJobsTest {
         List<SearchTopicBean> found = rows(lv);
         assertEquals(1, found.size());
         assertEquals("约会吧", found.get(0).getTname());
+    }
+
+    @Test
+    public void b16_theSchoolSearchFindsTheUsersOfThatSchoolAndOpensTheirZone() throws Exception {
+        Account me = bAccount(true), mate = bAccount(true);
+        String school = "校友大学" + mate.phone;
+        ok(post("index.php/user/infoupdate", "uid", mate.uid, "u_school", school));
+        click(home(me), R.id.imageView1);
+        Select_Shool s = show(Select_Shool.class, started(Select_Shool.class));
+        type(s, R.id.seach_shool, school);
+        click(s, R.id.iv_seach_3);
+        SearchActivity search = show(SearchActivity.class, started(SearchActivity.class));
+        ListView lv = search.findViewById(R.id.lv_search);
+        waitUntil("the schoolmates", () -> !rows(lv).isEmpty());
+        List<SearchSchoolBean> found = rows(lv);
+        assertEquals(1, found.size());
+        assertEquals(mate.uid, found.get(0).getUid());
+        lv.performItemClick(lv.getChildAt(1), 1, 0);
+        assertEquals(mate.uid, started(FriendPersonalZoneActivity.class).getStringExtra("u_id"));
     }
 
     @Test

@@ -31,7 +31,6 @@ import com.elbelix.Aa.service.BaiduGPSService;
 import com.elbelix.Aa.service.XmppConnectionService;
 import com.elbelix.Aa.tools.UpdateVersionBroadCast;
 import com.elbelix.Aa.util.XmppConnection;
-import com.elbelix.Aa.zone.PushContent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -156,9 +155,8 @@ public class BHomeJobsTest {
         SharedPreferences push = meet.getSharedPreferences("FunPushService", Context.MODE_PRIVATE);
         assertEquals(device, push.getString("deviceID", null));
         assertTrue(push.getBoolean("isStarted", false));
-        waitUntil("the server took the device", () -> PushContent.getRcode() == 0);
-        assertEquals(me.uid, PushContent.uid);
-        assertEquals(device, PushContent.token);
+        waitUntil("the server took the device", () -> AccountUi.serverLog()
+                .matches("(?s).*push/androidup \\{uid=" + me.uid + ", token=" + device + "\\} -> rcode=0.*"));
     }
 
     @Test

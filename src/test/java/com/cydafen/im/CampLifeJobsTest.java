@@ -9,10 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -199,6 +205,45 @@ public class CampLifeJobsTest {
         return null;
     }
 
+    /** The device's pictures, as Android's media provider answers the picker's query. */
+    public static class DevicePictures extends ContentProvider {
+        static final List<String> PATHS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            for (String p : PATHS) {
+                c.addRow(new Object[] {p});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     static File png(Activity a, int w, int h) throws Exception {
         File f = new File(a.getCacheDir(), "pic" + System.nanoTime() + ".png");
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
@@ -282,15 +327,16 @@ public class CampLifeJobsTest {
 
         ShadowActivity.IntentForResult[] send = new ShadowActivity.IntentForResult[1];
         SendTipActivity tip = child(main, SendTipActivity.class, send);
+        File second = png(tip, 30, 70);
+        DevicePictures.PATHS.add(second.getPath());
+        Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
         click(tip, R.id.picBtn);
         click(dialog(SelectImageDialog.class), R.id.taking_img);
         ShadowActivity.IntentForResult[] multi = new ShadowActivity.IntentForResult[1];
         MultiImageSelectorActivity picker = child(tip, MultiImageSelectorActivity.class, multi);
-        File second = png(tip, 30, 70);
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(second.getPath());
-        picker.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, chosen));
-        picker.finish();
+        GridView grid = (GridView) picker.findViewById(R.id.multi_image_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0); // the device's newest picture
+        click(picker, R.id.multi_image_commit);
         back(tip, multi[0], picker);
 
         // the first picture goes through the photo editor

@@ -278,13 +278,7 @@ public class ProfileJobsTest {
         click(reset, R.id.btn_login);
         open(com.cydafen.im.aui.activity.find.Find2Activity.class); // it announces the login; LoginReceiver commits the token
         String token = com.cydafen.im.comm.utils.StringUtil.getDeviceIdMD5(app());
-        waitUntil("push token committed", () -> {
-            try {
-                String log = new String(Files.readAllBytes(SERVER_LOG.toPath()), "UTF-8");
-                return log.matches("(?s).*push/androidup \\{[^}]*uid=" + a.uid + "[^}]*token=" + token + "[^}]*\\} -> rcode=0.*");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitUntil("push token committed", () -> serverLog()
+                .matches("(?s).*push/androidup \\{[^}]*uid=" + a.uid + "[^}]*token=" + token + "[^}]*\\} -> rcode=0.*"));
     }
 }
