@@ -385,4 +385,32 @@ final class AccountUi {
         String s = out.toString().trim();
         return s.isEmpty() ? new String[0] : s.split(" ");
     }
+
+    /** A read-only provider of the device's data (address book, pictures): its query is the part each test gives. */
+    public abstract static class DeviceProvider extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 }
