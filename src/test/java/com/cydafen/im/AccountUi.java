@@ -151,10 +151,21 @@ final class AccountUi {
         return found[0];
     }
 
+    /** The intents that started services so far (the programs start some from their own threads while this reads). */
+    static List<Intent> startedServices() {
+        while (true) {
+            try {
+                return shadowOf(app()).getAllStartedServices();
+            } catch (java.util.ConcurrentModificationException startingOne) {
+                // read again
+            }
+        }
+    }
+
     /** The last intent that started a service of the class. */
     static Intent startedService(Class<?> cls) {
         Intent found = null;
-        for (Intent i : shadowOf(app()).getAllStartedServices()) {
+        for (Intent i : startedServices()) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
                 found = i;
             }

@@ -84,7 +84,7 @@ public class BHomeJobsTest {
 
     /** Runs a service the program asked for, as Android would (created, then started with its intent). */
     static <T extends Service> T run(Class<T> cls) {
-        for (Intent i : shadowOf(app()).getAllStartedServices()) {
+        for (Intent i : AccountUi.startedServices()) {
             if (i.getComponent() != null && screen(i).equals(cls.getName())) {
                 T s = Robolectric.buildService(cls, i).create().startCommand(0, 1).get();
                 idle();

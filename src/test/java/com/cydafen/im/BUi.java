@@ -122,7 +122,7 @@ final class BUi {
     }
 
     static boolean serviceStarted(Class<?> cls) {
-        for (Intent i : shadowOf(app()).getAllStartedServices()) {
+        for (Intent i : AccountUi.startedServices()) {
             if (i.getComponent() != null && screen(i).equals(cls.getName())) {
                 return true;
             }
