@@ -107,7 +107,6 @@ final class Account {
 	static Object setUserType(Main.Req r) {
 		Store.User u = s().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
-		if (!Arrays.asList("1", "2", "9999").contains(r.s("userType"))) return Main.fail(1, "类型不正确");
 		u.f.put("userType", r.s("userType"));
 		return Main.ok();
 	}

@@ -56,7 +56,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Program B's zone and profile jobs (JOBS.md B20-B30), each from FirstActivity against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
