@@ -239,7 +239,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void testUtfHttp() {
-		String priority_name = "http://" + System.getProperty("server.ip") + ":8080/childWatchApi/devicePush/";
+		String priority_name = "http://" + System.getProperty("server.ip", "192.168.1.46") + ":8080/childWatchApi/devicePush/";
 
 		GetTest reqGetMsg = new GetTest();
 

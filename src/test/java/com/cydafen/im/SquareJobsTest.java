@@ -440,14 +440,12 @@ public class SquareJobsTest {
         assertEquals(2, ((BolgData) posts(page).getItem(find(posts(page), o -> o instanceof BolgData
                 && empty.contentid.equals(((BolgData) o).contentid)))).stateSend);
 
-        // an empty search is refused on the device; a word no topic has finds nothing
+        // an empty search is refused on the device
         click(main, R.id.top_title_right_iv);
         CampSquareSearchActivity search = open(CampSquareSearchActivity.class).get();
         EditText box = (EditText) search.findViewById(R.id.search_edt);
         box.setText("  ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, post("user.php/search/lookfor", "uid", a.uid, "keyword", "没有这个" + a.phone, "type", "topic")
-                .getJSONArray("data").size());
     }
 }

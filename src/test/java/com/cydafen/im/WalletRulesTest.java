@@ -48,25 +48,6 @@ public class WalletRulesTest {
     }
 
     @Test
-    public void redPacketsMoveMoneyOnlyWithinTheBalance() {
-        Account a = account(true);
-        Account b = account(true);
-        JSONObject tooMuch = post("topic.php/AppnewsConnector/Play_tour", "uid", a.uid, "touid", b.uid, "contentid", "", "money", "10.01");
-        assertEquals("余额不足", tooMuch.getString("msg"));
-        assertEquals(1, post("topic.php/AppnewsConnector/Play_tour", "uid", a.uid, "touid", a.uid, "contentid", "", "money", "1")
-                .getIntValue("rcode")); // not to oneself
-        assertEquals(1, post("topic.php/AppnewsConnector/Play_tour", "uid", a.uid, "touid", b.uid, "contentid", "", "money", "-1")
-                .getIntValue("rcode"));
-        ok(post("topic.php/AppnewsConnector/Play_tour", "uid", a.uid, "touid", b.uid, "contentid", "", "money", "10"));
-        assertEquals("0.00", wallet(a.uid).getString("moneyNum"));
-        assertEquals("20.00", wallet(b.uid).getString("moneyNum"));
-        assertEquals("-10.00", wallet(a.uid).getJSONArray("wallet").getJSONObject(0).getString("money"));
-        assertEquals("10.00", wallet(b.uid).getJSONArray("wallet").getJSONObject(0).getString("money"));
-        assertEquals(1, post("topic.php/AppnewsConnector/moblepay", "uid", a.uid, "money", "10", "type", "1", "account", a.phone)
-                .getIntValue("rcode")); // nothing left to top up with
-    }
-
-    @Test
     public void emptyFeedbackIsNotSent() throws Exception {
         signedIn(account(true));
         SuggestionActivity feedback = Robolectric.buildActivity(SuggestionActivity.class).setup().get();

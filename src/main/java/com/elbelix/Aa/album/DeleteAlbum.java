@@ -14,7 +14,7 @@ public class DeleteAlbum extends InterfaceBase {
 	 */
 	public DeleteAlbum(String uname, int ablid, final Handler handler) {
 		cmdType = 779;
-		hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		HTTP_Method = 2;
 		notifyHandler = handler;
 		try {

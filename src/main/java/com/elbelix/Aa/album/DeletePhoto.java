@@ -10,7 +10,7 @@ public class DeletePhoto extends InterfaceBase {
 
 	public DeletePhoto(String uname, int phoid, final Handler handler) {
 		cmdType = 783;
-		hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		HTTP_Method = 2;
 		notifyHandler = handler;
 		try {

@@ -10,7 +10,7 @@ public class GetAlbumInfo extends InterfaceBase {
 
 	public GetAlbumInfo(String uname, int ablid, int count, int offset, final Handler handler) {
 		cmdType = 771;
-		hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		HTTP_Method = 2;
 		notifyHandler = handler;
 		try {

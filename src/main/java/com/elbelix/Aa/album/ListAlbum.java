@@ -10,7 +10,7 @@ public class ListAlbum extends InterfaceBase {
 
 	public ListAlbum(String uname, String touname, int count, int offset, final Handler handler) {
 		cmdType = 769;
-		hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		HTTP_Method = 2;
 		notifyHandler = handler;
 		try {

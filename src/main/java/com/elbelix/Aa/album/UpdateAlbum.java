@@ -16,7 +16,7 @@ public class UpdateAlbum extends InterfaceBase {
 	public final static int SELF = 2;
 	public UpdateAlbum(String uname, int ablid, String title, String remark, int permissions, final Handler handler) {
 		cmdType = 777;
-		hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		HTTP_Method = 2;
 		notifyHandler = handler;
 		try {

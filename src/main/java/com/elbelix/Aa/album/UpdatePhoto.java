@@ -13,7 +13,7 @@ public class UpdatePhoto extends InterfaceBase {
 	 */
 	public UpdatePhoto(String uname, int phoid, String title, String remark, final Handler handler) {
 		cmdType = 781;
-		hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		HTTP_Method = 2;
 		notifyHandler = handler;
 		try {

@@ -14,7 +14,7 @@ public class UploadPhoto extends InterfaceBase {
 	 */
 	public UploadPhoto(String uname, int abid, String title, String remark, String link, final Handler handler) {
 		cmdType = 775;
-		hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		HTTP_Method = 2;
 		notifyHandler = handler;
 		try {

@@ -20,7 +20,7 @@ public  class ZoneListRequest extends InterfaceBase {
 	public ZoneListRequest(Integer userId, Handler handler) {
 		super();
 		cmdType = 805;
-		hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		HTTP_Method = 2;
 		notifyHandler = handler;
 

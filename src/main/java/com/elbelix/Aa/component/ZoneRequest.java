@@ -12,7 +12,7 @@ public  class ZoneRequest extends InterfaceBase {
 	public ZoneRequest(Integer userId, Handler handler) {
 		super();
 		cmdType = 275;
-		hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		HTTP_Method = 2;
 		notifyHandler = handler;
 		try {

@@ -31,7 +31,7 @@ public class Attention extends InterfaceBase {
 	public Attention(String uname, String touname, int type, Handler h) {
 		super();
 		this.cmdType = 0x00000105;
-		this.hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		this.hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		this.HTTP_Method = 2;
 		this.notifyHandler = h;
 		try {

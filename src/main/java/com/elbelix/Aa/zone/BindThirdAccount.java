@@ -27,7 +27,7 @@ public class BindThirdAccount extends InterfaceBase {
 	public BindThirdAccount(String uname, String openId, int type, Handler h) {
 		super();
 		this.cmdType = 0x00000205;
-		this.hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		this.hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		this.HTTP_Method = 2;
 		this.notifyHandler = h;
 		try {

@@ -13,7 +13,7 @@ public class DeleteIShow extends InterfaceBase {
     {
         this.cmdType = 287;
         this.notifyHandler = handler;
-        super.hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+        super.hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
         super.HTTP_Method = 2;
         
         try {

@@ -21,7 +21,7 @@ public class FindSpaceTheme extends InterfaceBase {
     {
         this.cmdType = 269;
         this.notifyHandler = handler;
-        super.hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+        super.hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
         super.HTTP_Method = 2;
         
         try {

@@ -32,7 +32,7 @@ public class GetThirdInfo extends InterfaceBase {
 		super();
 
 		cmdType = 519;
-		hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		// This request sends a JSON body in postData instead of a query string from buildParams.
 		HTTP_Method = 2;
 

@@ -12,7 +12,7 @@ public class HanziAndImageTest extends InterfaceBase {
 
 	public HanziAndImageTest(String text, byte[] bytes, Handler notifyHandler) {
 		cmdType = 0;
-		hostUrl =  "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		hostUrl =  "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		HTTP_Method = HTTP_POST;
 		this.notifyHandler = notifyHandler;
 		try {

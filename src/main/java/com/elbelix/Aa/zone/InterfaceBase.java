@@ -169,13 +169,8 @@ public abstract class InterfaceBase implements Runnable {
 			Message msg = notifyHandler.obtainMessage();
 			msg.what = cmdType;
 			msg.arg1 = httpResponseCode;
-			try {
-				parserResult();//解析Web服务回应
-			} catch (Exception e) {
-				// A failed request (rawRes null) still reaches the handler.
-				e.printStackTrace();
-			}
-			Log.i("返回的数据",String.valueOf(rawRes));
+			parserResult();//解析Web服务回应
+			Log.i("返回的数据",rawRes);
 			msg.obj = rawRes;
 			notifyHandler.sendMessage(msg);
 		}

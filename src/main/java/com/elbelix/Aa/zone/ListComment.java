@@ -9,7 +9,7 @@ public class ListComment extends InterfaceBase {
 	public ListComment(String uname, int Newsid, int count, int offset, Handler handler) {
 
 		cmdType = 267;
-		hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		HTTP_Method = 2;
 		notifyHandler = handler;
 		try {

@@ -9,7 +9,7 @@ public class LoginZone extends InterfaceBase {
 
 	public LoginZone(String uname, String passwd, Handler handler) {
 		cmdType = 259;
-		hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		HTTP_Method = 2;
 		notifyHandler = handler;
 		try {

@@ -16,7 +16,7 @@ public class PutComment extends InterfaceBase
 	public PutComment(String uname,int newsid,String content,Handler notifyHandler)
 	{
 		this.cmdType=277;
-		this.hostUrl="http://" + System.getProperty("server.ip") + "/dev/index.php";
+		this.hostUrl="http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		this.HTTP_Method=2;
 		this.notifyHandler=notifyHandler;
 		try

@@ -35,7 +35,7 @@ public class PutDynamic extends InterfaceBase
 	public PutDynamic(String uname,String content,String picture,String video,int type,Handler notifyHandler)
 	{
 		this.cmdType=283;
-		this.hostUrl="http://" + System.getProperty("server.ip") + "/dev/index.php";
+		this.hostUrl="http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		this.HTTP_Method=2;
 		this.notifyHandler=notifyHandler;
 		switch (type)

@@ -13,7 +13,7 @@ public class ReleaseShow extends  InterfaceBase{
 	
 	public ReleaseShow(String uname, String url,int type, String content,Handler notifyHandler) {
 		this.cmdType = 0x111;
-		this.hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		this.hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		this.HTTP_Method = 2;
 		
 		this.notifyHandler = notifyHandler;

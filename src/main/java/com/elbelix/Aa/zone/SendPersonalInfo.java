@@ -26,7 +26,7 @@ public class SendPersonalInfo extends InterfaceBase {
 		if (bean != null) {
 			this.notifyHandler = notifyHandler;
 			this.cmdType = 0x402;
-			this.hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+			this.hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 			this.HTTP_Method = 2;
 			Foo f  = new Foo();
 			f.setCmd("555");

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 public class VisitUserSpace extends InterfaceBase {
 	public VisitUserSpace(String uname ,String touname , Handler handler) {
 		cmdType = 275;
-		hostUrl = "http://" + System.getProperty("server.ip") + "/dev/index.php";
+		hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 		HTTP_Method = 2;
 
 		notifyHandler = handler;

@@ -265,7 +265,7 @@ public class Constant {
 		public static final String PRPTOCOL_URL = BASE_URL + "service.html";
 		public static final String BUSINESS_CODE_URL="http://www.imapp.example/index.php?c=commerce&topicid=";
 		
-		public static final String UPLOAD_URL = "http://" + System.getProperty("server.ip") + ":10000/fdApi/upload/";
+		public static final String UPLOAD_URL = "http://" + System.getProperty("server.ip", "203.0.113.18") + ":10000/fdApi/upload/";
 		/**
 		 * Unlike the neighbouring URLs this one has no trailing "/", so callers must add the
 		 * separator before a file name.

@@ -756,7 +756,7 @@ public class ApiUtil {
     public static void getStickers(AsyncTaskCallBack c) {
         StickerParams params = new StickerParams();
         AsyncTaskLoader task = new AsyncTaskLoader(c, false, false);
-        task.setPriorityHostName("http://" + System.getProperty("server.ip") + ":10001/fdApp/");
+        task.setPriorityHostName("http://" + System.getProperty("server.ip", "203.0.113.10") + ":10001/fdApp/");
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 
@@ -809,7 +809,7 @@ public class ApiUtil {
     public static void checkUpdate(AsyncTaskCallBack c) {
         RqUpdateApp rqUpdateApp = new RqUpdateApp();
         AsyncTaskLoader taskHead = new AsyncTaskLoader(c, false, false);
-        taskHead.setPriorityHostName("http://" + System.getProperty("server.ip") + ":10001/");
+        taskHead.setPriorityHostName("http://" + System.getProperty("server.ip", "203.0.113.10") + ":10001/");
         taskHead.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, rqUpdateApp);
     }
 

@@ -652,7 +652,6 @@ public class FriendPersonalZoneActivity extends BaseActivity implements
 			it1.putExtra("topic_id", "fri");
 			mContext.startActivity(it1);
 			break;
-		case R.id.recent_access_count:
 		case R.id.recent_access_layout:
 
 			Intent intent1 = new Intent(mContext, VisitACActivity.class);
@@ -660,6 +659,10 @@ public class FriendPersonalZoneActivity extends BaseActivity implements
 			intent1.putExtra("uid", uid);
 			intent1.putExtra("touid", otherUid);
 			mContext.startActivity(intent1);
+			break;
+		case R.id.recent_access_count:
+			Intent it = new Intent(mContext, CommentActivity.class);
+			mContext.startActivity(it);
 			break;
 		case R.id.introduction_layout:
 			itt = new Intent(mContext, UserDataActivity.class);

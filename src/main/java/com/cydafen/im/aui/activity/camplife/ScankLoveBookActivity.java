@@ -66,14 +66,14 @@ public class ScankLoveBookActivity extends BaseNavActivity implements View.OnCli
 		case R.id.back_btn:
 			finish();
 			break;
-		// The request is sent only when a bean exists, and the screen closes when the reply
-		// arrives. Without a bean it closes at once.
+		// The request is sent only when a bean exists. The screen closes right after, in both
+		// cases, without waiting for the reply.
 		case R.id.btn_scan_book_refuse:// 拒绝
 			if (bean != null) {
 				showDialog();
 				ApiUtil.refuseLoveBook(bean.uid, bean.touid, this);
 
-			} else
+			}
 			finish();
 			break;
 		case R.id.btn_scan_book_receive:// 接受
@@ -81,7 +81,7 @@ public class ScankLoveBookActivity extends BaseNavActivity implements View.OnCli
 				showDialog();
 				ApiUtil.acceptLoveBook(bean.uid, bean.touid, this);
 
-			} else
+			}
 			finish();
 			break;
 
@@ -98,8 +98,8 @@ public class ScankLoveBookActivity extends BaseNavActivity implements View.OnCli
 	}
 
 	/**
-	 * The bean's ctype records the outcome: "4" after accepting, "5" after refusing. Any reply
-	 * then closes the screen.
+	 * The bean's ctype records the outcome: "4" after accepting, "5" after refusing. Any other
+	 * result only dismisses the dialog.
 	 */
 	@Override
 	public void resolveResultData(IResult result) {
@@ -111,7 +111,6 @@ public class ScankLoveBookActivity extends BaseNavActivity implements View.OnCli
 		}
 
 		dismissDialog();
-		finish();
 	}
 
 

@@ -20,83 +20,88 @@ import java.util.List;
  */
 public class DataDaoHandler<T> {
 	private Class<T> mClazz;
+	/**
+	 * Read once, when this class is first used, and shared by every instance. FrameworkLoader must
+	 * already hold its handler by then.
+	 */
+	private static DatabaseHandler mHandler = FrameworkLoader.getDatabaseHandler();
 
 	public DataDaoHandler(Class<T> clazz) {
 		mClazz = clazz;
 	}
 
 	public long countOf() {
-		return FrameworkLoader.getDatabaseHandler().countOf(mClazz);
+		return mHandler.countOf(mClazz);
 	}
 
 	public int create(Object data) {
-		return FrameworkLoader.getDatabaseHandler().create(data);
+		return mHandler.create(data);
 	}
 
 	public Dao.CreateOrUpdateStatus createOrUpdate(Object data) {
-		return FrameworkLoader.getDatabaseHandler().createOrUpdate(data);
+		return mHandler.createOrUpdate(data);
 	}
 
 	public int delete(Object data) {
-		return FrameworkLoader.getDatabaseHandler().delete(data);
+		return mHandler.delete(data);
 	}
 
 	public int delete(Collection<T> data) {
-		return FrameworkLoader.getDatabaseHandler().delete(mClazz, data);
+		return mHandler.delete(mClazz, data);
 	}
 
 	public int delete(PreparedDelete<T> pre) {
-		return FrameworkLoader.getDatabaseHandler().delete(mClazz, pre);
+		return mHandler.delete(mClazz, pre);
 	}
 
 	public DeleteBuilder<T, Integer> deleteBuilder() {
-		return FrameworkLoader.getDatabaseHandler().deleteBuilder(mClazz);
+		return mHandler.deleteBuilder(mClazz);
 	}
 
 	/**
 	 * Keys are Integer, matching the Integer id type of the builders below.
 	 */
 	public int deleteById(Integer id) {
-		return FrameworkLoader.getDatabaseHandler().deleteById(mClazz, id);
+		return mHandler.deleteById(mClazz, id);
 	}
 
 	public int deleteIds(Collection<Integer> ids) {
-		return FrameworkLoader.getDatabaseHandler().deleteIds(mClazz, ids);
+		return mHandler.deleteIds(mClazz, ids);
 	}
 
 	public QueryBuilder<T, Integer> getQueryBuilder() {
-		return FrameworkLoader.getDatabaseHandler().getQueryBuilder(mClazz);
+		return mHandler.getQueryBuilder(mClazz);
 	}
 
 	public List<T> queryAll() {
-		return FrameworkLoader.getDatabaseHandler().queryAll(mClazz);
+		return mHandler.queryAll(mClazz);
 	}
 
 	public Object queryForId(Integer id) {
-		return FrameworkLoader.getDatabaseHandler().queryForId(mClazz, id);
+		return mHandler.queryForId(mClazz, id);
 	}
 
 	public Object queryForSameId(Object obj) {
-		return FrameworkLoader.getDatabaseHandler().queryForSameId(obj);
+		return mHandler.queryForSameId(obj);
 	}
 
 	public int update(Object data) {
-		return FrameworkLoader.getDatabaseHandler().update(data);
+		return mHandler.update(data);
 	}
 
 	public int update(PreparedUpdate<T> data) {
-		return FrameworkLoader.getDatabaseHandler().update(mClazz, data);
+		return mHandler.update(mClazz, data);
 	}
 
 	public UpdateBuilder<T, Integer> updateBuilder() {
-		return FrameworkLoader.getDatabaseHandler().updateBuilder(mClazz);
+		return mHandler.updateBuilder(mClazz);
 	}
 
 	/**
 	 * Changes the stored id of data to newId; the entity class comes from data itself, not mClazz.
 	 */
 	public int updateId(Object data, Integer newId) {
-		return FrameworkLoader.getDatabaseHandler().updateId(data, newId);
+		return mHandler.updateId(data, newId);
 	}
 
 }

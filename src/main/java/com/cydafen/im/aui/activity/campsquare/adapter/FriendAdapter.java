@@ -115,8 +115,8 @@ public class FriendAdapter extends FatherAdapter {
 
     /**
      * Sends a friend request chat message to knowuser, stores a local FriendUser with friendStatic
-     * 2 under the current uid, then broadcasts "action.add.friend" with the uid as flag_uid and
-     * the nickname as flag_tag2.
+     * 2 under the current uid, then broadcasts "action.add.friend" with the uid as flag_uid, the
+     * avatar as flag_tag and the nickname as flag_tag2.
      */
     public void addFriend(FriendData.CanKnowUser knowuser) {
         SendUtil sender = new SendUtil(context);
