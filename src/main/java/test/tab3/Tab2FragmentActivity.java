@@ -125,8 +125,8 @@ public class Tab2FragmentActivity extends FragmentActivity {
         private List<UserCollect> userCollects = new ArrayList<UserCollect>();
         private CollectBiz collectBiz;
         private CollectAdapter collectAdapter;
-        private UserLikeBiz userLikeBiz;
-        private List<LikeUser> userlikes = new ArrayList<LikeUser>();
+        protected UserLikeBiz userLikeBiz;
+        protected List<LikeUser> userlikes = new ArrayList<LikeUser>();
         private String[] albums2 = {"", "", "", "", "", "", "", ""};
         protected String[] selects = {"拉黑", "拉黑并举报"};
         protected String[] jubaoSelects = {"骚扰信息", "色情相关", "资料不当", "盗用他人资料", "垃圾广告"};

@@ -23,6 +23,7 @@ import com.cydafen.im.aui.activity.find.WallActivityEx;
 import com.cydafen.im.aui.activity.find.results.RsLikeDisLike;
 import com.cydafen.im.aui.activity.find.results.RsOtherSchool;
 import com.cydafen.im.aui.activity.message.model.FriendUser;
+import com.cydafen.im.aui.activity.message.results.RsUserLike;
 import com.cydafen.im.aui.activity.comm.results.RsAdd;
 import com.cydafen.im.aui.activity.message.results.RsAddFriend;
 import com.cydafen.im.aui.view.NotiDialog;
@@ -86,6 +87,7 @@ public class TabAFm extends Tab2FragmentActivity.Tab1Fragment implements TaskCal
 	public void initUser(String uid) {
 		super.initUser(uid);
 		ApiUtil.getOtherSchool(this, uid);
+		ApiUtil.getUserLikes(this, uid);
 	}
 
 	@Override
@@ -231,6 +233,14 @@ public class TabAFm extends Tab2FragmentActivity.Tab1Fragment implements TaskCal
 				schoolImg = imgs.get(0);
 			}
 			refreshSchool();
+		} else if (result instanceof RsUserLike && result.rcode == 0 && ((RsUserLike) result).data != null
+				&& String.valueOf(currentUid).equals(result.getTag())) {
+			// As Find2Activity: the shown user's likers, then the likers row.
+			userlikes.clear();
+			for (RsUserLike.LikeUser likeUser : ((RsUserLike) result).data) {
+				userlikes.add(userLikeBiz.setData(mPreHelper.getUid(), currentUid, likeUser));
+			}
+			refreshLike();
 		}
 	}
 

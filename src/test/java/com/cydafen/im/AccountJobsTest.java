@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.cydafen.im.aui.activity.comm.DealPicActivity;
 import com.cydafen.im.aui.activity.find.FirstUserActivity;
@@ -78,9 +79,13 @@ public class AccountJobsTest {
 
         prefs().setString(Constant.Login.ACOUNT_UID, account(true).uid);
         launch(); // a stored uid counts as logged in: chat and API services, then the main screen
-        started(MainActivity.class);
+        Intent main = started(MainActivity.class);
         startedService(XmppConnectionService.class);
         startedService(ApiService.class);
+        View tabs = Robolectric.buildActivity(MainActivity.class, main).setup().get().getWindow().getDecorView();
+        assertEquals("发现", ((TextView) tabs.findViewById(R.id.tab_rb_a)).getText().toString()); // the tabs' words
+        assertEquals("消息", ((TextView) tabs.findViewById(R.id.tab_rb_b)).getText().toString());
+        assertEquals("我", ((TextView) tabs.findViewById(R.id.tab_rb_c)).getText().toString());
     }
 
     @Test
@@ -128,6 +133,7 @@ public class AccountJobsTest {
         click(d, R.id.regist_submit);
         waitToast("注册成功");
         dialog(UserInfoDialog.class);
+        xmppSignedIn(prefs().getUid()); // the chat service logs in with the new password
 
         JSONObject me = ok(post("index.php/user/login", "uname", phone, "pwd", pwd));
         assertEquals(prefs().getUid(), me.getString("uid"));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
@@ -168,6 +169,11 @@ public class BAccountJobsTest {
     public void b8_logOutEndsTheProgramAndTheNextStartAsksForLogin() throws Exception {
         Account a = bAccount(true);
         loggedIn(a);
+        NewMeetActivity meet = show(NewMeetActivity.class, startB());
+        meet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitToast("再按一次退出程序");
+        assertTrue("back twice ends the program",
+                endsProgram(() -> meet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
         NewSettingActivity settings = settings();
         click(settings, R.id.new_set_exit_login);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

@@ -165,6 +165,8 @@ public class BZoneJobsTest {
         waitUntil("my profile and post", () -> shows(zone, "浙江大学") && shows(zone, "西湖边写生"));
         assertTrue(shows(zone, "建筑"));
         waitUntil("one visit", () -> "1".equals(((TextView) zone.findViewById(R.id.tv_recent_access_count)).getText().toString()));
+        zone.findViewById(R.id.personHeadimg).performLongClick(); // a long press on my avatar opens its picture sheet
+        assertTrue(sheet(R.id.exit_img).findViewById(R.id.taking_img).isShown());
     }
 
     @Test

@@ -20,12 +20,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cydafen.im.aui.activity.chat.ChatActivity;
+import com.cydafen.im.aui.activity.find.FirstUserActivity;
 import com.cydafen.im.aui.activity.find.LikeListActivity;
 import com.cydafen.im.aui.activity.find.OtherSchoolActivity;
 import com.cydafen.im.aui.activity.find.WallActivityEx;
 import com.cydafen.im.aui.activity.find.model.LikeUser;
 import com.cydafen.im.aui.activity.find.model.OtherSchool;
 import com.cydafen.im.aui.activity.find.results.RsFinsdUser;
+import com.cydafen.im.aui.activity.login.LoginActivity;
 import com.cydafen.im.aui.view.NotiDialog;
 import com.cydafen.im.aui.view.SettingDialog;
 import com.cydafen.im.comm.constant.Constant;
@@ -93,6 +95,10 @@ public class FindJobsTest {
         signedIn(me);
         MainActivity main = launchTo(MainActivity.class).get();
         xmppSignedIn(me.uid);
+        return findTab(main);
+    }
+
+    static TabAFm findTab(MainActivity main) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof TabAFm && f.isVisible()) {
                 return (TabAFm) f;
@@ -195,7 +201,10 @@ public class FindJobsTest {
         Account fan = account(true);
         Account[] u = meAndTwoGirls();
         ok(post("user.php/user/addToWhiteList", "uid", fan.uid, "buid", u[2].uid, "likeState", "1"));
-        TabAFm tab = findTab(u[0]);
+        // logged in on the login screen: no likers fetched before the find tab shows her
+        AccountJobsTest.logIn(launchTo(LoginActivity.class).get(), u[0].phone, u[0].pwd);
+        click(open(FirstUserActivity.class).get(), R.id.iknow);
+        TabAFm tab = findTab(open(MainActivity.class).get());
         showing(tab, u[2].uid);
         swipe(tab, -300);
         assertEquals(Constant.User.LIKE, prefs().getLikeDisLike(u[2].uid));

@@ -964,11 +964,11 @@ public class NewMeetActivity extends Activity implements CustomListView.ICustomL
 				isExit = true; // 准备退出
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				if (!hasTask) {
-					// With delay 0 and period 3000, the task runs straight away and then every 3
-					// s, and each run sets isExit back to false. hasTask keeps this from being
-					// scheduled twice, because scheduling a TimerTask that is already scheduled
+					// With delay 3000 and period 3000, the task first runs 3 s after this press and
+					// then every 3 s, and each run sets isExit back to false. hasTask keeps this from
+					// being scheduled twice, because scheduling a TimerTask that is already scheduled
 					// throws IllegalStateException.
-					tExit.schedule(task, 0, 3000);
+					tExit.schedule(task, 3000, 3000);
 				}
 			} else {
 				ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);

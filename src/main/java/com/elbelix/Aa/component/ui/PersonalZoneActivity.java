@@ -944,6 +944,7 @@ public class PersonalZoneActivity extends BaseActivity implements
 
 		newHeadEdit.setOnClickListener(newOnClick);
 		newHeadImage.setOnClickListener(newOnClick);
+		newHeadImage.setOnLongClickListener(newOnLongClick);
 	}// 新个人空间布局结束
 
 	

@@ -339,6 +339,7 @@ public class LoginActivity extends ShareBaseActivity implements
 			RsRegist rsRegist = (RsRegist) result;
 			if (rsRegist.rcode == 0) {
 				mPreHelper.setAccount(regist_dlog.getAccount());
+				mPreHelper.setPsw(regist_dlog.getPassword());
 				mPreHelper.setString(Constant.Login.ACOUNT_UID,
 						rsRegist.data.uid);
 				if (!StringUtil.isEmpty(rsRegist.data.userType))
