@@ -455,9 +455,9 @@ public class CampLifeJobsTest {
         Account a = account(true), b = account(true), c = account(true);
         ScankLoveBookActivity s = openLetter(a, b, "做我的朋友吧");
         click(s, R.id.btn_scan_book_receive);
-        waitUntil("closed on the reply", s::isFinishing);
-        assertEquals("4", letterState(a.uid));
-        assertEquals("2", letterState(b.uid)); // the sender sees it accepted
+        assertTrue(s.isFinishing()); // closed right after sending
+        waitUntil("accepted on the server", () -> "4".equals(letterState(a.uid)));
+        waitUntil("the sender sees it accepted", () -> "2".equals(letterState(b.uid)));
     }
 
     @Test
@@ -496,9 +496,9 @@ public class CampLifeJobsTest {
         Account a = account(true), b = account(true);
         ScankLoveBookActivity s = openLetter(a, b, "再考虑一下");
         click(s, R.id.btn_scan_book_refuse);
-        waitUntil("closed on the reply", s::isFinishing);
-        assertEquals("5", letterState(a.uid));
-        assertEquals("3", letterState(b.uid));
+        assertTrue(s.isFinishing());
+        waitUntil("refused on the server", () -> "5".equals(letterState(a.uid)));
+        waitUntil("the sender sees it refused", () -> "3".equals(letterState(b.uid)));
 
         // an empty letter is not sent
         LoveBookActivity l = Robolectric.buildActivity(LoveBookActivity.class,
