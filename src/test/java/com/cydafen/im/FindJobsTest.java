@@ -54,7 +54,7 @@ public class FindJobsTest {
 
     @After
     public void xmppOff() {
-        XmppConnectionManager.getInstance().disconnect();
+        AccountUi.xmppOff(); // the test's chat services too, else one logs its user in again in the next test
         if (peer != null) {
             peer.disconnect();
         }

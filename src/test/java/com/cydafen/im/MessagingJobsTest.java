@@ -84,7 +84,7 @@ public class MessagingJobsTest {
 
     @After
     public void xmppOff() {
-        XmppConnectionManager.getInstance().disconnect();
+        AccountUi.xmppOff(); // the test's chat services too, else one logs its user in again in the next test
         if (peer != null) {
             peer.disconnect();
         }
