@@ -243,21 +243,23 @@ final class AccountUi {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
+    /** The main screen's tab fragment of the class, which is to be shown. */
+    static <T extends Fragment> T shownTab(FragmentActivity main, Class<T> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.isVisible()) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("the tab " + cls.getSimpleName() + " is not shown");
+    }
+
     /** A logged-in user's settings page: launcher → main screen → "me" tab → my info → settings tab. */
     static MyInfoActivity openSettings(Account a) throws Exception {
         signedIn(a);
         MainActivity main = launchTo(MainActivity.class).get();
         startedService(XmppConnectionService.class);
         click(main, R.id.tab_rb_c);
-        Fragment me = null;
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabCFm) {
-                me = f;
-            }
-        }
-        if (me == null) {
-            fail("the \"me\" tab (TabCFm) is not shown");
-        }
+        Fragment me = shownTab(main, TabCFm.class);
         click(me.getView().findViewById(R.id.top_title_right_iv));
         MyInfoActivity info = open(MyInfoActivity.class).get();
         click(info, R.id.info_setting_tab);

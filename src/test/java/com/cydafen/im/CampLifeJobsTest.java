@@ -4,7 +4,6 @@ import static com.cydafen.im.AccountUi.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -97,12 +95,7 @@ public class CampLifeJobsTest {
         session(a);
         main = launchTo(MainActivity.class).get();
         click(main, R.id.tab_rb_c);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabCFm) {
-                me = (TabCFm) f;
-            }
-        }
-        assertNotNull("the \"me\" tab is shown", me);
+        me = shownTab(main, TabCFm.class);
     }
 
     static CampLifeAdapter adapter(View list) {

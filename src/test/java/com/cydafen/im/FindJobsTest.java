@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -95,16 +93,7 @@ public class FindJobsTest {
         signedIn(me);
         MainActivity main = launchTo(MainActivity.class).get();
         xmppSignedIn(me.uid);
-        return findTab(main);
-    }
-
-    static TabAFm findTab(MainActivity main) {
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabAFm && f.isVisible()) {
-                return (TabAFm) f;
-            }
-        }
-        throw new AssertionError("the find tab (TabAFm) is not shown");
+        return shownTab(main, TabAFm.class);
     }
 
     static View view(TabAFm tab, int id) {
@@ -204,7 +193,7 @@ public class FindJobsTest {
         // logged in on the login screen: no likers fetched before the find tab shows her
         AccountJobsTest.logIn(launchTo(LoginActivity.class).get(), u[0].phone, u[0].pwd);
         click(open(FirstUserActivity.class).get(), R.id.iknow);
-        TabAFm tab = findTab(open(MainActivity.class).get());
+        TabAFm tab = shownTab(open(MainActivity.class).get(), TabAFm.class);
         showing(tab, u[2].uid);
         swipe(tab, -300);
         assertEquals(Constant.User.LIKE, prefs().getLikeDisLike(u[2].uid));

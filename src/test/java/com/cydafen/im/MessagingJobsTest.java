@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -114,12 +112,7 @@ public class MessagingJobsTest {
 
     static TabBFm messagesTab(MainActivity main) {
         click(main, R.id.tab_rb_b);
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabBFm && f.isVisible()) {
-                return (TabBFm) f;
-            }
-        }
-        throw new AssertionError("the messages tab (TabBFm) is not shown");
+        return shownTab(main, TabBFm.class);
     }
 
     /** The row view of the first list item that matches (waits for it). */

@@ -2,7 +2,6 @@ package com.cydafen.im;
 
 import static com.cydafen.im.AccountUi.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -85,12 +84,7 @@ public class SquareJobsTest {
         CampLifeJobsTest.session(a);
         main = launchTo(MainActivity.class).get();
         click(main, R.id.top_title_center_tv2);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabDFm && f.isVisible()) {
-                square = (TabDFm) f;
-            }
-        }
-        assertNotNull("the topic square tab is shown", square);
+        square = shownTab(main, TabDFm.class);
     }
 
     View view(int id) {
@@ -254,12 +248,7 @@ public class SquareJobsTest {
         Robolectric.buildService(ApiService.class,
                 startedService(ApiService.class)).create().startCommand(0, 1);
         click(main, R.id.tab_rb_c);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabEFm && f.isVisible()) {
-                return (TabEFm) f;
-            }
-        }
-        throw new AssertionError("a business account's \"me\" tab (TabEFm) is not shown");
+        return shownTab(main, TabEFm.class);
     }
 
     /** Camera shot (written where the camera writes it) → compress screen; the business page then opens the composer. */
