@@ -162,18 +162,18 @@ final class AccountUi {
         }
     }
 
-    /** The last intent that started a service of the class. */
+    /** The last intent that started a service of the class (waits for one: a login handler starts some after the login). */
     static Intent startedService(Class<?> cls) {
-        Intent found = null;
-        for (Intent i : startedServices()) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                found = i;
+        Intent[] found = new Intent[1];
+        waitUntil(cls.getSimpleName() + " started", () -> {
+            for (Intent i : startedServices()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
             }
-        }
-        if (found == null) {
-            fail(cls.getSimpleName() + " was not started");
-        }
-        return found;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Runs the main looper while the app's HTTP threads answer, until the condition holds (20 s at most). */

@@ -84,14 +84,9 @@ public class BHomeJobsTest {
 
     /** Runs a service the program asked for, as Android would (created, then started with its intent). */
     static <T extends Service> T run(Class<T> cls) {
-        for (Intent i : AccountUi.startedServices()) {
-            if (i.getComponent() != null && screen(i).equals(cls.getName())) {
-                T s = Robolectric.buildService(cls, i).create().startCommand(0, 1).get();
-                idle();
-                return s;
-            }
-        }
-        throw new AssertionError(cls.getSimpleName() + " was not started");
+        T s = Robolectric.buildService(cls, AccountUi.startedService(cls)).create().startCommand(0, 1).get();
+        idle();
+        return s;
     }
 
     /** The main screen, opened by the launcher for an account whose login is stored. */

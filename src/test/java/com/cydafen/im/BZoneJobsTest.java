@@ -48,6 +48,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -232,7 +233,11 @@ public class BZoneJobsTest {
         Dialog alert = ShadowAlertDialog.getLatestDialog();
         clickFirstButton(alert);
         PersonalInfo info = show(PersonalInfo.class, started(PersonalInfo.class));
-        info.findViewById(R.id.personal_bg_iv).performLongClick();
+        waitUntil("my profile and my zone's cover loaded", () -> field(info, "bean") != null && field(info, "home_pic") != null
+                && requestsDone()); // else their replies reach the next test
+        idle();
+        View background = info.findViewById(R.id.personal_bg_iv);
+        background.performLongClick();
         idle();
         click(sheet(R.id.local_img), R.id.local_img);
         ShadowActivity.IntentForResult ask = shadowOf(info).getNextStartedActivityForResult();
@@ -244,7 +249,9 @@ public class BZoneJobsTest {
         click(picker, R.id.ok_btn);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(info).receiveResult(ask.intent, Activity.RESULT_OK, null);
-        assertEquals(pick == 3 ? R.drawable.personal_03 : R.drawable.personal_04, TApplication.instance.addIcon());
+        int chosen = pick == 3 ? R.drawable.personal_03 : R.drawable.personal_04;
+        assertEquals(chosen, TApplication.instance.addIcon());
+        assertEquals("the background shown", chosen, shadowOf(background.getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -466,13 +473,23 @@ public class BZoneJobsTest {
     }
 
     static String publishedPhoto(PublishContentActivity publish) {
+        return (String) field(publish, "imgURL");
+    }
+
+    static Object field(Object o, String name) {
         try {
-            java.lang.reflect.Field f = PublishContentActivity.class.getDeclaredField("imgURL");
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
             f.setAccessible(true);
-            return (String) f.get(publish);
+            return f.get(o);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether B's request threads (TApplication.poolProxy) have nothing running or queued. */
+    static boolean requestsDone() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field(TApplication.poolProxy, "mPool");
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     /** A picture of the owner's, uploaded and put in their album; its URL. */

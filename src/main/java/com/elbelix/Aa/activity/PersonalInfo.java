@@ -913,6 +913,9 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 					}
 				}
 				break;
+			case RETURN_FROM_ACCOUNT:
+				headimg_bg.setBackgroundResource(TApplication.instance.addIcon());
+				break;
 			}
 		}
 	}
