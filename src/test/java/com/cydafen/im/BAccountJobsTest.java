@@ -71,7 +71,7 @@ public class BAccountJobsTest {
         Account a = bAccount(true);
         logIn(loginScreen(), a.phone, a.pwd);
         started(NewMeetActivity.class);
-        waitUntil("the chat service started", () -> serviceStarted(XmppConnectionService.class));
+        AccountUi.startedService(XmppConnectionService.class); // the chat service started
         assertEquals(a.uid, UserLoginSharedPreferenceUtils.getAccount());
 
         assertEquals(NewMeetActivity.class.getName(), screen(startB())); // no login again

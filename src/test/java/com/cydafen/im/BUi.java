@@ -121,15 +121,6 @@ final class BUi {
         return found[0];
     }
 
-    static boolean serviceStarted(Class<?> cls) {
-        for (Intent i : AccountUi.startedServices()) {
-            if (i.getComponent() != null && screen(i).equals(cls.getName())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Starts B and opens the login screen it goes to. */
     static NewLoginActivity loginScreen() throws Exception {
         return show(NewLoginActivity.class, startB());

@@ -8,9 +8,10 @@ import android.os.IBinder;
 import android.util.Log;
 
 /**
- * 推送服务 (a stand-in for the push session with its broker). The push channel is registered with the server through PushContent (device id →
- * account); this service holds the device's push session. No push broker is part of this build,
- * so the session is only recorded (prefs FunPushService: started, deviceID) and no pushes arrive.
+ * 推送服务 (a stand-in for the push session with its broker). The push channel is registered with
+ * the server through PushContent (device id → account); this service holds the device's push
+ * session. No push broker is part of this build, so the session is only recorded (prefs
+ * FunPushService: started, deviceID) and no pushes arrive.
  */
 public class PushService extends Service {
 

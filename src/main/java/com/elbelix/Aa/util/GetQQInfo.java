@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 /**
  * QQ登录 (a stand-in for QQ sign-in). No QQ sign-in SDK is part of this build, so the sign-in
- * completes at once for this device: the openid is derived from the app id and the device id, the nickname is "QQ用户".
- * The result goes to the handler as what 1988 with the user JSONObject (nickname, figureurl_qq_2,
- * openid), as the QQ user-info call answers.
+ * completes at once for this device: the openid is derived from the app id and the device id,
+ * the nickname is "QQ用户". The result goes to the handler as what 1988 with the user JSONObject
+ * (nickname, figureurl_qq_2, openid), as the QQ user-info call answers.
  */
 public class GetQQInfo {
 
