@@ -195,14 +195,14 @@ public class FindJobsTest {
         click(open(FirstUserActivity.class).get(), R.id.iknow);
         TabAFm tab = shownTab(open(MainActivity.class).get(), TabAFm.class);
         showing(tab, u[2].uid);
+        waitUntil("the liker known before", () -> "1".equals(((TextView) view(tab, R.id.like_count)).getText().toString())
+                && view(tab, R.id.likely).getVisibility() == View.VISIBLE);
         swipe(tab, -300);
         assertEquals(Constant.User.LIKE, prefs().getLikeDisLike(u[2].uid));
         waitUntil("the like on the server", () -> {
             JSONObject r = row(list("index.php/space/getulist", "uid", u[2].uid, "touid", u[2].uid, "sinceuid", "1"), u[0].uid);
             return r != null && "1".equals(r.getString("flag"));
         });
-        assertEquals("1", ((TextView) view(tab, R.id.like_count)).getText().toString()); // the liker known before
-        assertEquals(View.VISIBLE, view(tab, R.id.likely).getVisibility());
         click(view(tab, R.id.likely));
         LikeListActivity likers = open(LikeListActivity.class).get();
         ListView l = (ListView) likers.findViewById(R.id.listview);

@@ -147,8 +147,9 @@ public class ProfileJobsTest {
         click(info, R.id.head_img);
         File head = pickPicture(info, 80, 60);
         waitUntil("avatar stored", () -> !ok(post("index.php/user/getuserinfo", "uid", a.uid)).getString("u_avtar").isEmpty());
-        assertArrayEqualsFile(head, ok(post("index.php/user/getuserinfo", "uid", a.uid)).getString("u_avtar"));
-        assertEquals(ok(post("index.php/user/getuserinfo", "uid", a.uid)).getString("u_avtar"), prefs().getHeadUrl());
+        String url = ok(post("index.php/user/getuserinfo", "uid", a.uid)).getString("u_avtar");
+        assertArrayEqualsFile(head, url);
+        waitUntil("the avatar URL kept on the device", () -> url.equals(prefs().getHeadUrl())); // stored when the reply is handled
 
         GridView album = (GridView) info.findViewById(R.id.album);
         int cells = album.getAdapter().getCount();

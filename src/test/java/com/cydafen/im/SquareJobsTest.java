@@ -289,7 +289,7 @@ public class SquareJobsTest {
         waitUntil("listed from the server", () -> find(posts(page), o -> o instanceof BolgData && text.equals(((BolgData) o).content)
                 && serverPost(a, a.uid, text).getString("contentid").equals(((BolgData) o).contentid)) >= 0);
         assertEquals(1, count(posts(page), content(text)));
-        assertEquals(0, new TipBiz(app()).queryAllTopics(a.uid, a.uid).size());
+        waitUntil("the device's copy dropped", () -> new TipBiz(app()).queryAllTopics(a.uid, a.uid).isEmpty()); // when the reply is handled
     }
 
     static int count(ListAdapter ad, Predicate<Object> p) {
@@ -334,7 +334,7 @@ public class SquareJobsTest {
         assertEquals(1, TipBiz.getImgs(serverPost(a, a.uid, text).getString("extend")).size());
         waitUntil("listed from the server", () -> count(posts(page), content(text)) == 1
                 && ((BolgData) posts(page).getItem(find(posts(page), content(text)))).stateSend == 0);
-        assertEquals(0, new TipBiz(app()).queryAllTopics(a.uid, a.uid).size());
+        waitUntil("the device's copy dropped", () -> new TipBiz(app()).queryAllTopics(a.uid, a.uid).isEmpty()); // when the reply is handled
     }
 
     @Test
