@@ -32,14 +32,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db, ConnectionSource conn) {
 		// A failing table ends the loop, so the classes after it get no table. The exception is
-		// only printed.
+		// rethrown so the database creation fails.
 		if (mClazzs!=null) {
 			try {
 				for(Class<? extends Object> clzz : mClazzs){
 					TableUtils.createTable(connectionSource, clzz);
 				}
 			} catch (SQLException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -54,6 +54,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					// change removes all rows of the listed tables.
 					TableUtils.dropTable(conn, clzz, true);
 				}
+				onCreate(db, conn);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

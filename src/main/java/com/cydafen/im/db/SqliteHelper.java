@@ -67,7 +67,7 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
 				}
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -89,6 +89,7 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.dropTable(connectionSource, TopicPublishBean.class, true);//发图表
 			TableUtils.dropTable(connectionSource, PublicBlogBean.class, true); //发同趣表
 			TableUtils.dropTable(connectionSource, RsTipList.BolgData.class, true); //同趣|列表(临时数据)
+			onCreate(sqliteDatabase, connectionSource);
 			
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -55,13 +55,13 @@ public class SqliteHelper extends OrmLiteSqliteOpenHelper {
 		// 创建数据表
 		if (mClazzs != null) {			
 			// One try around the loop: the first table that fails stops creation of the rest, and
-			// the error is only printed.
+			// the error is rethrown so the database creation fails.
 			try {
 				for (Class<? extends Object> clazz : mClazzs) {
 					TableUtils.createTable(this.connectionSource, clazz);				
 				}
 			} catch (SQLException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}		
 	}
