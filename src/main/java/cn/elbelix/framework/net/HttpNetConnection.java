@@ -107,7 +107,7 @@ public class HttpNetConnection {
 			int code = response.getStatusLine().getStatusCode();
 			Log.d(TAG,
 					"code: " + code + ", length: "
-							+ response.getEntity().getContentLength());
+							+ (response.getEntity() == null ? -1 : response.getEntity().getContentLength()));
 			if (code == 200) {
 				entity = response.getEntity();
 				// Cookies are copied to the persistent store only on a 200 response.
@@ -121,6 +121,7 @@ public class HttpNetConnection {
 					}
 				}
 			} else {
+				httpclient.getConnectionManager().shutdown();
 				throw new NetConnectionException();
 			}
 		} catch (OutOfMemoryError e) {
@@ -320,7 +321,7 @@ public class HttpNetConnection {
             HttpEntity he = connect(httppost);
             InputStream io = he.getContent();
             File file = new File(fileName);
-            File dir = file.getParentFile();
+            File dir = file.getAbsoluteFile().getParentFile();
             Log.i(TAG, "file name: " + fileName + ", dir: "
                     + dir.getAbsolutePath());
             boolean isExist = dir.exists();
@@ -352,6 +353,7 @@ public class HttpNetConnection {
                             OnDownloadProgressListener.STATE_OK);
                 }
             }
+            bos.flush();
             if (download != null) {
                 download.onFinish(fileName);
             }
