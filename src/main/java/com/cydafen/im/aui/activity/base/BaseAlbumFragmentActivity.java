@@ -52,6 +52,7 @@ implements View.OnClickListener{
 		super.onSaveInstanceState(outState);
 		outState.putString("imageFilePath", selectImageDialog.getImageSrcPath());
 		outState.putString("imageZipPath", selectImageDialog.getImageZipPath());
+		outState.putInt("flag", flag);
 	}
 	
 	@Override
@@ -60,6 +61,7 @@ implements View.OnClickListener{
 		
 		String imageFilePath = savedInstanceState.getString("imageFilePath");
 		String imageZipPath = savedInstanceState.getString("imageZipPath");
+		flag = savedInstanceState.getInt("flag");
 		
 		// The camera branch reads these from App, so they must be restored there after recreation.
 		App.getInstance().setImageZipPath(imageZipPath);
