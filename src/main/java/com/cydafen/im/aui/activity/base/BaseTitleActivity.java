@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -213,7 +214,11 @@ public class BaseTitleActivity extends BaseImageLoaderActivity implements View.O
     private void initBroadcast() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.itent.fd.receive_message.all");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 	@Override
 	protected void onDestroy() {
