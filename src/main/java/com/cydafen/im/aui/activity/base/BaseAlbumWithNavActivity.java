@@ -154,6 +154,7 @@ public abstract class BaseAlbumWithNavActivity extends BaseAlbumActivity {
 
 	public void setRightSrc(int rsid) {
 		rightBtn.setBackgroundResource(0);
+		rightImageBtn.setImageResource(rsid);
 	}
 
 	public void setRightTextResource(int rsid) {
