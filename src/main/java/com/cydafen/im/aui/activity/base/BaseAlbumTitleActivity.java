@@ -344,6 +344,7 @@ public abstract class BaseAlbumTitleActivity extends BaseImageLoaderActivity imp
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	handler.removeCallbacksAndMessages(null);
     	unregisterReceiver(receiver);
     }
     

@@ -213,6 +213,7 @@ public abstract class BaseAlbumWithNavActivity extends BaseAlbumActivity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	handler.removeCallbacksAndMessages(null);
     	unregisterReceiver(receiver);
     }
     

@@ -213,6 +213,7 @@ public class BaseNavActivity extends BaseImageLoaderActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(receiver);
     }
 

@@ -223,6 +223,7 @@ public class BaseTitleActivity extends BaseImageLoaderActivity implements View.O
 	@Override
 	protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(receiver);
     }
 

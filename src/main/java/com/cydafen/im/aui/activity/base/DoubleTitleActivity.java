@@ -194,6 +194,7 @@ public class DoubleTitleActivity extends FragementBaseImageLoaderActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(receiver);
     }
 

@@ -179,6 +179,7 @@ public class FragmentNavActivity extends FragementBaseImageLoaderActivity implem
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		unregisterReceiver(receiver);
 	}
 

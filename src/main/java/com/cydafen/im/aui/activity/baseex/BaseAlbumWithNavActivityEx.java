@@ -235,6 +235,7 @@ public abstract class BaseAlbumWithNavActivityEx extends BaseAlbumActivityEx{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(receiver);
     }
 
