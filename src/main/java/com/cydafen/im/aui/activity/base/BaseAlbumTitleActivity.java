@@ -353,6 +353,9 @@ public abstract class BaseAlbumTitleActivity extends BaseImageLoaderActivity imp
     		msgLy.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
+					if (chatMsg == null || chatMsg.fromUser == null) {
+						return;
+					}
 					Intent chatIntent = new Intent(BaseAlbumTitleActivity.this, ChatActivity.class);
 					chatIntent.putExtra("flag_name", chatMsg.fromUser.getName());
 					chatIntent.putExtra("flag_uid", chatMsg.fromUser.getJid());

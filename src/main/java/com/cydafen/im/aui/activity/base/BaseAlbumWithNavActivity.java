@@ -222,6 +222,9 @@ public abstract class BaseAlbumWithNavActivity extends BaseAlbumActivity {
     		msgLy.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
+					if (chatMsg == null || chatMsg.fromUser == null) {
+						return;
+					}
 					Intent chatIntent = new Intent(BaseAlbumWithNavActivity.this, ChatActivity.class);
 					chatIntent.putExtra("flag_name", chatMsg.fromUser.getName());
 					chatIntent.putExtra("flag_uid", chatMsg.fromUser.getJid());

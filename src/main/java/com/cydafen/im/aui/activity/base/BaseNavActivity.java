@@ -222,6 +222,9 @@ public class BaseNavActivity extends BaseImageLoaderActivity implements View.OnC
 			msgLy.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					if (chatMsg == null || chatMsg.fromUser == null) {
+						return;
+					}
 					Intent chatIntent = new Intent(BaseNavActivity.this,
 							ChatActivity.class);
 					chatIntent.putExtra("flag_name", chatMsg.fromUser.getName());

@@ -232,6 +232,9 @@ public class BaseTitleActivity extends BaseImageLoaderActivity implements View.O
 			msgLy.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					if (chatMsg == null || chatMsg.fromUser == null) {
+						return;
+					}
 					Intent chatIntent = new Intent(BaseTitleActivity.this,
 							ChatActivity.class);
 					chatIntent.putExtra("flag_name", chatMsg.fromUser.getName());

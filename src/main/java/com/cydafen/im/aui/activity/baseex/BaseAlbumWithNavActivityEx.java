@@ -261,6 +261,9 @@ public abstract class BaseAlbumWithNavActivityEx extends BaseAlbumActivityEx{
 
                 @Override
                 public void onClick(View view) {
+                    if (chatMsg == null || chatMsg.fromUser == null) {
+                        return;
+                    }
                     Intent chatIntent = new Intent(BaseAlbumWithNavActivityEx.this, ChatActivity.class);
                     chatIntent.putExtra("flag_name", chatMsg.fromUser.getName());
                     chatIntent.putExtra("flag_uid", chatMsg.fromUser.getJid());
