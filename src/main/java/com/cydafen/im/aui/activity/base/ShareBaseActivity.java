@@ -44,7 +44,7 @@ public abstract class ShareBaseActivity extends BaseAlbumActivity implements Pla
 
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
-        Log.i("share_auth", "授权失败");
+        Log.e("share_auth", "授权失败", throwable);
         dismissDialog();
     }
 
