@@ -22,8 +22,8 @@ public class ShareTitleActivity extends BaseTitleActivity {
     }
 
     /**
-     * Swaps title and text in place on the shared entity, so later share calls also see them
-     * exchanged, and a second call here swaps them back.
+     * Swaps title and text on the shared entity for this share only, then restores them,
+     * so later share calls see the original order.
      */
     public void shareCircleFriend(){
         String share_title=shareData.share_title;
@@ -32,6 +32,8 @@ public class ShareTitleActivity extends BaseTitleActivity {
         shareData.share_title=share_text;
         shareData.share_text=share_title;
         ShareUtilex.getInstance().share2Circle(this, shareData);
+        shareData.share_title=share_title;
+        shareData.share_text=share_text;
     }
     public void shareWechat(){
         ShareUtilex.getInstance().share2WeiChat(this, shareData);
@@ -43,7 +45,7 @@ public class ShareTitleActivity extends BaseTitleActivity {
         ShareUtilex.getInstance().share2QZone(this, shareData);
     }
     /**
-     * Same in-place swap of title and text as shareCircleFriend.
+     * Same temporary swap of title and text as shareCircleFriend.
      */
     public void shareSinaWeibo(){
         String share_title=shareData.share_title;
@@ -51,6 +53,8 @@ public class ShareTitleActivity extends BaseTitleActivity {
         shareData.share_title=share_text;
         shareData.share_text=share_title;
         ShareUtilex.getInstance().share2Sina(this, shareData);
+        shareData.share_title=share_title;
+        shareData.share_text=share_text;
     }
     public void cancelShare(){
         ShareUtilex.getInstance().stopShare(this);
