@@ -182,6 +182,7 @@ public abstract class BaseAlbumWithNavActivityEx extends BaseAlbumActivityEx{
 
     public void setRightSrc(int rsid){
         rightBtn.setBackgroundResource(0);
+        rightImageBtn.setImageResource(rsid);
     }
 
     /**
