@@ -71,9 +71,11 @@ import com.cydafen.im.xmpp.utils.SendUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 评论详情
@@ -592,7 +594,7 @@ public class CommentActivity extends BaseNavActivity {
         RsRedPacket moneyResult = getRedPacket();
         if (moneyResult != null) {
             if (moneyResult.data != null) {
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 float d = Float.valueOf(moneyResult.data.moneyNum);
                 money = "" + df.format(d);
                 if (StringUtil.isEmpty(money)) {
@@ -742,7 +744,7 @@ public class CommentActivity extends BaseNavActivity {
                         // e.g. 10 gives something like "6.27"; the field must hold a number.
                         float moneyF = Float.valueOf(dialog.getEdittext().toString().trim());
                         double doubleMoney = moneyF * Math.random();
-                        DecimalFormat df = new DecimalFormat("0.00");
+                        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         dialog.setContent("" + df.format(doubleMoney));
                     }
 
@@ -856,13 +858,7 @@ public class CommentActivity extends BaseNavActivity {
 
                         @Override
                         public void onClick(View v) {
-                            if ("1".equals(detail.data.point_flag)) { // 已点过
-                                ToastUtil.showMessage(CommentActivity.this, "已点过");
-                            } else {
-                                ApiUtil.zanPhp(CommentActivity.this,
-                                        mPreHelper.getUid(),
-                                        detail.data.topic_id, detail.data.contentid);
-                            }
+                            CommentActivity.this.onClick(zanLy);
                         }
                     });
 
@@ -928,7 +924,7 @@ public class CommentActivity extends BaseNavActivity {
                 RsRedPacket userinfo = (RsRedPacket) result;
                 if (userinfo != null) {
                     if (userinfo.data != null) {
-                        DecimalFormat df = new DecimalFormat("0.00");
+                        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         float d = Float.valueOf(userinfo.data.moneyNum);
                         money = "" + df.format(d);
                     }

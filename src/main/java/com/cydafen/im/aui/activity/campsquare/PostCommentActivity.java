@@ -65,8 +65,10 @@ import com.cydafen.im.xmpp.utils.SendUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Detail screen for one square post: header with author and pictures, footer with likers, comments
@@ -266,7 +268,7 @@ public class PostCommentActivity extends BaseNavActivity {
         RsRedPacket moneyResult = getRedPacket();
         if (moneyResult != null) {
             if (moneyResult.data != null) {
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 float d = Float.valueOf(moneyResult.data.moneyNum);
                 money = "" + df.format(d);
                 if (StringUtil.isEmpty(money)) {
@@ -492,7 +494,7 @@ public class PostCommentActivity extends BaseNavActivity {
                         // Suggests a random amount in [0, balance): with money "10.00" and
                         // Math.random() 0.4567 the dialog shows "4.57".
                         double doubleMoney = moneyF * Math.random();
-                        DecimalFormat df = new DecimalFormat("0.00");
+                        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         dialog.setContent("" + df.format(doubleMoney));
                     }
                 });
@@ -674,7 +676,7 @@ public class PostCommentActivity extends BaseNavActivity {
             } else if (result instanceof RsRedPacket) {
                 RsRedPacket moneyResult = (RsRedPacket) result;
                 if (moneyResult.rcode == 0 && moneyResult.data != null) {
-                    money = new DecimalFormat("0.00").format(Float.valueOf(moneyResult.data.moneyNum));
+                    money = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Float.valueOf(moneyResult.data.moneyNum));
                     dialog.setMoneyTv(money);
                 }
             } else if (result instanceof RsSendHb) {
