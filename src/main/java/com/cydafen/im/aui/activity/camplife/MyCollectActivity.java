@@ -127,6 +127,7 @@ public class MyCollectActivity extends BaseNavActivity {
 				if (response.data != null && response.data.list != null
 						&& response.data.list.size() > 0) {
 					collects = response.data.list;
+					selCount = 0;
 					collectAdapter = new MyCollectAdapter(MyCollectActivity.this, imageLoader,
 							ImageOptionUtils.getAlbumImageOption(), collects,null,1);
 					collectList.setAdapter(collectAdapter);
