@@ -48,8 +48,10 @@ public class NewMsgActivity extends BaseNavActivity {
 			// The adapter gets data.data before rcode is checked.
 			this.msgAdapter.setData(data.data);
 			
-			// The clean request goes out for every detail response, whatever its rcode.
-			ApiUtil.cleanMessage(mPreHelper.getUid(), this); //已经获取了消息，清空服务器消息提醒数据
+			// The clean request goes out only when the detail response has a zero rcode.
+			if(result.rcode==0){
+				ApiUtil.cleanMessage(mPreHelper.getUid(), this); //已经获取了消息，清空服务器消息提醒数据
+			}
 			
 			if(result.rcode!=0){
 				ToastUtil.showMessage(this, "获取消息失败");
