@@ -323,7 +323,9 @@ public class CampLifeActivity extends BaseFilterImageActivity implements
 		// suffix.
 		Utils.displayImage(userHeader, R.drawable.default_girl, isMyCamp?mPreHelper.getHeadUrl():headUrl+"_80.thumb");
 		ApiUtil.getMyCampBgInfo(uid ,this);
-		ApiUtil.requestNewMessageCount(uid, this);
+		if(isMyCamp){
+			ApiUtil.requestNewMessageCount(uid, this);
+		}
 		ApiUtil.requestCampLifeData(pagesize,1,uid ,this);
 	}
 
@@ -757,6 +759,7 @@ public class CampLifeActivity extends BaseFilterImageActivity implements
 			// Without this, a later refresh or load-more result would be handled as a first load
 			// and replace the list.
 			isInitial	 = false;//从网络获取不成功，但isinitial已经从缓存中获取到了东西，所以不能设置成true
+			isRefresh = false;
 		}
 		resetPullListVeiw();
 	}
@@ -769,6 +772,7 @@ public class CampLifeActivity extends BaseFilterImageActivity implements
 			onUploadFailed(resopnse);
 		}else if(tag instanceof RqCampLifeDataParams){
 			isInitial	 = false;//从网络获取不成功，但isinitial已经从缓存中获取到了东西，所以不能设置成true
+			isRefresh = false;
 		}
 		resetPullListVeiw();
 	}

@@ -268,7 +268,9 @@ public class OtherCampLifeActivity extends BaseFilterImageActivity
 		// 获取背景图片
 		ApiUtil.getMyCampBgInfo(uid, this);
 		// 获取新消息数目
-		ApiUtil.requestNewMessageCount(uid, this);
+		if (isMyCamp) {
+			ApiUtil.requestNewMessageCount(uid, this);
+		}
 		// 获取profile和我喜欢的人
 		ApiUtil.requestCampLifeData(pagesize, 1, uid, this);
 	}
@@ -609,6 +611,7 @@ public class OtherCampLifeActivity extends BaseFilterImageActivity
 		// as refresh or load-more instead of the initial load.
 		if (tag instanceof RqCampLifeDataParams) {
 			isInitial = false;
+			isRefresh = false;
 		}
 		resetPullListVeiw();
 	}
@@ -617,6 +620,7 @@ public class OtherCampLifeActivity extends BaseFilterImageActivity
 	public void onTimeout(Object tag, int bytesTransferred) {
 		if (tag instanceof RqCampLifeDataParams) {
 			isInitial = false;
+			isRefresh = false;
 		}
 		resetPullListVeiw();
 	}
