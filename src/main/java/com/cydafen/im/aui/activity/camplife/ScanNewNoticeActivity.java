@@ -168,12 +168,16 @@ public class ScanNewNoticeActivity extends BaseNavActivity {
 					holderZan = (HolderZan) convertView.getTag();
 				}
 				// Images are requested only when a URL is present; with an empty URL the image
-				// view is left untouched.
+				// view is cleared.
 				if (!TextUtils.isEmpty(uAvater)) {
 					imageLoader.displayImage(uAvater, holderZan.uHead);
+				} else {
+					holderZan.uHead.setImageDrawable(null);
 				}
 				if (!TextUtils.isEmpty(blogPic)) {
 					imageLoader.displayImage(blogPic, holderZan.blogPic);
+				} else {
+					holderZan.blogPic.setImageDrawable(null);
 				}
 
 				holderZan.uName.setText(bean.nickName);
@@ -213,9 +217,13 @@ public class ScanNewNoticeActivity extends BaseNavActivity {
 
 				if (!TextUtils.isEmpty(uAvater)) {
 					imageLoader.displayImage(uAvater, holderPl.uHead);
+				} else {
+					holderPl.uHead.setImageDrawable(null);
 				}
 				if (!TextUtils.isEmpty(blogPic)) {
 					imageLoader.displayImage(blogPic, holderPl.blogPic);
+				} else {
+					holderPl.blogPic.setImageDrawable(null);
 				}
 
 				holderPl.blogContent.setText(bean.content);
@@ -237,6 +245,7 @@ public class ScanNewNoticeActivity extends BaseNavActivity {
 				HolderSoCang holderSc;
 				if (convertView == null) {
 					holderSc = new HolderSoCang();
+					convertView = new View(context);
 
 					convertView.setTag(holderSc);
 				} else {
@@ -249,6 +258,7 @@ public class ScanNewNoticeActivity extends BaseNavActivity {
 				HolderPingDao holderPd;
 				if (convertView == null) {
 					holderPd = new HolderPingDao();
+					convertView = new View(context);
 
 					convertView.setTag(holderPd);
 				} else {
@@ -261,6 +271,7 @@ public class ScanNewNoticeActivity extends BaseNavActivity {
 				HolderHaoYou holderHy;
 				if (convertView == null) {
 					holderHy = new HolderHaoYou();
+					convertView = new View(context);
 
 					convertView.setTag(holderHy);
 				} else {
@@ -273,11 +284,17 @@ public class ScanNewNoticeActivity extends BaseNavActivity {
 				HolderXihua holderXh;
 				if (convertView == null) {
 					holderXh = new HolderXihua();
+					convertView = new View(context);
 
 					convertView.setTag(holderXh);
 				} else {
 					@SuppressWarnings("unused")
 					HolderXihua holderXihua = (HolderXihua) convertView.getTag();
+				}
+				break;
+			default:
+				if (convertView == null) {
+					convertView = new View(context);
 				}
 				break;
 
