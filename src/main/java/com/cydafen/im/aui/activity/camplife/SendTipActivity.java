@@ -164,7 +164,9 @@ public class SendTipActivity extends BaseFilterImageActivity
 			item.stauts = 2;
 			item.imgPath = path;
 			item.tags = tags;
-			tagSets.add(currentPosition, tags);
+			while (tagSets.size() <= currentPosition)
+				tagSets.add(new ArrayList<CampLifeDataBean.TagTexts>());
+			tagSets.set(currentPosition, tags);
 			adapter.notifyDataSetChanged();
 			currentPosition = -1;
 		}
@@ -212,7 +214,7 @@ public class SendTipActivity extends BaseFilterImageActivity
 			
 		case R.id.picBtn://添加多张图片
 			// No new selection is opened once the list already holds 9 items.
-			if (items.size() == 9)
+			if (items.size() >= 9)
 			{
 				ToastUtil.showMessage(this, "不能超过9张图片");
 				break;
