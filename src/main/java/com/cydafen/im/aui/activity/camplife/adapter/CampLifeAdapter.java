@@ -359,7 +359,9 @@ public class CampLifeAdapter extends StepFatherAdapter<CampLifeBean> {
 			int visiblePosFirst = mListView.getFirstVisiblePosition();
 			int visiblePosLast = mListView.getLastVisiblePosition();
 
-			if (pos >= visiblePosFirst && pos <= visiblePosLast) {
+			int headerCount = mListView.getHeaderViewsCount();
+			if (pos + headerCount >= visiblePosFirst
+					&& pos + headerCount <= visiblePosLast) {
 				LogUtil.error(TAG, "pos is visible");
 
 				// The child index counts header views, offset from the first visible position.

@@ -533,7 +533,7 @@ public class OtherSchoolAdapter extends FatherAdapter {
 		try {
 			int first = mListView.getFirstVisiblePosition();
 			int last = mListView.getLastVisiblePosition();
-			if (pos >= first && first <= last) {
+			if (pos + mListView.getHeaderViewsCount() >= first && pos + mListView.getHeaderViewsCount() <= last) {
 				view = mListView.getChildAt(mListView.getHeaderViewsCount()+pos - mListView.getFirstVisiblePosition()).findViewById(id);
 			}
 		} catch (Exception e) {
