@@ -24,6 +24,7 @@ import com.cydafen.im.aui.adapter.base.StepFatherAdapter;
 import com.cydafen.im.aui.view.HorizontalListView;
 import com.cydafen.im.aui.view.swipe.SwipeLayout;
 import com.cydafen.im.comm.constant.Constant;
+import com.cydafen.im.comm.utils.PreferencesUtil;
 import com.cydafen.im.comm.utils.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -54,6 +55,7 @@ public class CampLifeAdapter2 extends StepFatherAdapter<CampLifeBean> {
 		this.uId = uId;
 		this.loader = ImageLoader.getInstance();
 		this.context = mContext;
+		this.mPreHelper = new PreferencesUtil(mContext);
 		initParams();
 	}
 
@@ -370,8 +372,9 @@ public class CampLifeAdapter2 extends StepFatherAdapter<CampLifeBean> {
 
 	private void bindMyLikeView(CampLifeBean mBean, HolderLike hl) {
 		final CampLifeLikeBean bean = (CampLifeLikeBean) mBean;
+		uHead = mPreHelper.getHeadUrl();
 		if (!TextUtils.isEmpty(uHead)) {
-			loader.displayImage(mPreHelper.getHeadUrl(), hl.head);
+			loader.displayImage(uHead, hl.head);
 		} else {
 			hl.head.setBackgroundResource(R.drawable.new_biaoqing);
 		}
