@@ -89,15 +89,19 @@ public class NewMsgAdapter extends BaseAdapter {
 
 		final MessageDetailBean bean = getItem(position);
 		mHolder.nickeName.setText(bean.fusername);
-		// Type "5" means a like and "6" a comment. Other types do not set the action text.
+		// Type "5" means a like and "6" a comment. Other types clear the action text.
 		if ("5".equals(bean.type)) {
 			mHolder.action.setText("点赞了你");
 
 		} else if ("6".equals(bean.type)) {
 			mHolder.action.setText("评论了你");
+		} else {
+			mHolder.action.setText("");
 		}
 		if (bean.BlogData != null) {
 			mHolder.blogContent.setText(bean.BlogData.content);
+		} else {
+			mHolder.blogContent.setText("");
 		}
 		
 		// Rows are recycled, so every path must set the image area's visibility. It is shown only
