@@ -127,7 +127,7 @@ public class SendTipAdapter extends FatherAdapter {
         }
 
         // Only rows with stauts -1 show edit and delete and get an image click listener. Other
-        // rows leave the image listener as it was.
+        // rows have the image listener cleared.
         if(campSquare.stauts == -1){
             /**
              * 获取是底部的  时候  显示添加小贴士按键
@@ -153,6 +153,7 @@ public class SendTipAdapter extends FatherAdapter {
             /**
              * 小贴士
              * */
+            holder.img.setOnClickListener(null);
             holder.editBtn.setVisibility(View.GONE);
             holder.delBtn.setVisibility(View.GONE);
         }
@@ -238,7 +239,10 @@ public class SendTipAdapter extends FatherAdapter {
         final HolderView finalHolder1 = holder;
         // This fires afterTextChanged, which writes the same desc back to the current item.
         holder.descEdt.setText(campSquare.desc);
-        holder.descEdt.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null) {
+            holder.descEdt.removeTextChangedListener(holder.watcher);
+        }
+        holder.watcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -259,7 +263,8 @@ public class SendTipAdapter extends FatherAdapter {
                     campSquare.desc = s.toString();
                 }
             }
-        });
+        };
+        holder.descEdt.addTextChangedListener(holder.watcher);
 
 
         List<CampLifeDataBean.TagTexts> tagtext = campSquare.tags;
@@ -340,6 +345,7 @@ public class SendTipAdapter extends FatherAdapter {
         ImageView delBtn;
         EditText descEdt;
         RelativeLayout single_rl;
+        TextWatcher watcher;
     }
 
 }
