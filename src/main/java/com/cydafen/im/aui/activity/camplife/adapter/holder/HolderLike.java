@@ -91,7 +91,7 @@ public class HolderLike extends Holder {
         time.setText("");
 
         // A new CampLifeLikeAdpater is built from the parsed list on every bind. The grid is
-        // hidden only when extend is null.
+        // hidden when extend is null or parses to no people.
         if (likeBean.extend != null) {
             ArrayList<LikePerson> persons = CampLifeDataBean.parseLikes(likeBean.extend);
             if (persons != null && persons.size() > 0) {
@@ -99,6 +99,8 @@ public class HolderLike extends Holder {
                 CampLifeLikeAdpater mCampLifeLikeAdpater = new CampLifeLikeAdpater(mContext, myLikes);
                 mCampLifeLikeAdpater.setData(persons);
                 myLikes.setAdapter(mCampLifeLikeAdpater);
+            } else {
+                myLikes.setVisibility(View.GONE);
             }
         } else {
             myLikes.setVisibility(View.GONE);
