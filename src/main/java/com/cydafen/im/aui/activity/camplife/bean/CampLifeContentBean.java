@@ -15,9 +15,9 @@ public class CampLifeContentBean {
 		
 		@Override
 		public String toString() {
-			// Prints only the list sizes, so both lists must be non-null here.
-			return "BookAndBlog [loveList=" + loveList.size() + 
-					", bList=" + bList.size() + "]";
+			// Prints only the list sizes; a missing list is printed as null.
+			return "BookAndBlog [loveList=" + (loveList == null ? null : loveList.size()) + 
+					", bList=" + (bList == null ? null : bList.size()) + "]";
 		}
 	}
 
