@@ -9,7 +9,7 @@ public class CampLifeLikeBean extends CampLifeBean {
 
 	@Override
 	public String toString() {
-		// Prints only the size, so likeList must be non-null here.
-		return "CampLifeLikeBean [likeList=" + likeList.size() + "]";
+		// Prints only the size, or null when likeList is absent.
+		return "CampLifeLikeBean [likeList=" + (likeList == null ? "null" : String.valueOf(likeList.size())) + "]";
 	}
 }
