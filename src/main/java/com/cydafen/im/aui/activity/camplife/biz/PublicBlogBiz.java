@@ -134,7 +134,7 @@ public class PublicBlogBiz extends BaseBiz {
 		// If no row matches public_id and uid, nothing is written and blog is not inserted.
 		PublicBlogBean bean = queryTopicWithId(blog.public_id, blog.uid);
 		if (null != bean) {
-			PublicBlogBean.copy(bean, blog);
+			PublicBlogBean.copy(blog, bean);
 			update(bean);
 		}
 	}
