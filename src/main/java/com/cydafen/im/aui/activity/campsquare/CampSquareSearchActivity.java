@@ -107,6 +107,8 @@ public class CampSquareSearchActivity extends BaseImageLoaderActivity {
 			RsCampSearch response=(RsCampSearch) result;
 			if (response != null && response.rcode == 0 &&  response.data != null && response.data.size() > 0) {
 					adapter.setData(response.data);
+			} else if (response != null && response.rcode == 0) {
+					adapter.setData(new ArrayList<RsCampSearch.CampSchoolData>());
 			}
 		}else if (result instanceof RsCampSquareCollect) {
 				RsCampSquareCollect response=(RsCampSquareCollect) result;
