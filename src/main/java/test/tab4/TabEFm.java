@@ -333,14 +333,15 @@ public class TabEFm extends FilterImageBaseFragment implements View.OnClickListe
 			} else if (result instanceof RsZan) {
 				RsZan resopnse = (RsZan) result;
 				String bid = (String) resopnse.getTag();
-				// 赞的ID
-				for (RsTipList.BolgData b : blogList) {
-					if (bid.equals(b.contentid)) {
-						b.point_flag = "1";
-						if (StringUtil.isEmpty(b.point_num)) {
-							b.point_num = "0";
+				// 赞的ID: the handler already counted the like; a failed reply takes it back.
+				if (resopnse.rcode != 0) {
+					for (RsTipList.BolgData b : blogList) {
+						if (bid.equals(b.contentid)) {
+							b.point_flag = "0";
+							if (!StringUtil.isEmpty(b.point_num)) {
+								b.point_num = (Integer.parseInt(b.point_num) - 1) + "";
+							}
 						}
-						b.point_num = (Integer.parseInt(b.point_num) + 1) + "";
 					}
 				}
 				adapter.notifyDataSetChanged();
@@ -513,8 +514,12 @@ public class TabEFm extends FilterImageBaseFragment implements View.OnClickListe
 					handler.sendEmptyMessage(0);
 					blogList.addAll(result.data);
 					adapter.refreshData(blogList);
+				}else{
+					handler.sendEmptyMessage(0);
 				}
 			}
+		}else{
+			handler.sendEmptyMessage(0);
 		}
 	}
 	

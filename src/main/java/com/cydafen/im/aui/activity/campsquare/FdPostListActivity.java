@@ -104,6 +104,7 @@ public class FdPostListActivity extends BaseFilterImageActivity implements XList
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.xListStyle);
 		setContentViewWithTop(this, R.layout.activity_tiplist);
+		initBroadcast();
 		initData();
 	}
 
@@ -184,6 +185,9 @@ public class FdPostListActivity extends BaseFilterImageActivity implements XList
 	}
 
 	private void initHeadView() {
+		if (listview.getHeaderViewsCount() >= 2) {
+			return;
+		}
 		View view = View.inflate(this, R.layout.tip_ad_list_itemex, null);
 		headly = (RelativeLayout) view.findViewById(R.id.headly);
 		nickNameTv = (TextView) view.findViewById(R.id.tv_user_name);
@@ -222,7 +226,6 @@ public class FdPostListActivity extends BaseFilterImageActivity implements XList
 		type = getIntent().getIntExtra("flag_type", 1);
 
 		setTopTitle(tipName);
-		initBroadcast();
 		if (type != 2) {
 			showLeftButton(true);
 		}
@@ -356,15 +359,16 @@ public class FdPostListActivity extends BaseFilterImageActivity implements XList
 				RsZan resopnse = (RsZan) result;
 				String bid = (String) resopnse.getTag();
 
-				// Every post whose contentid matches the request tag is marked liked and the list
-				// is redrawn.
-				for (BolgData b : blogList) {
-					if (bid.equals(b.contentid)) {
-						b.point_flag = "1";
-						if (StringUtil.isEmpty(b.point_num)) {
-							b.point_num = "0";
+				// When the reply reports failure, every post whose contentid matches the request tag
+				// is unmarked and its count lowered again, and the list is redrawn.
+				if (resopnse.rcode != 0) {
+					for (BolgData b : blogList) {
+						if (bid.equals(b.contentid)) {
+							b.point_flag = "0";
+							if (!StringUtil.isEmpty(b.point_num)) {
+								b.point_num = "" + (Integer.parseInt(b.point_num) - 1);
+							}
 						}
-						b.point_num = "" + (Integer.parseInt(b.point_num) + 1);
 					}
 				}
 				adapter.notifyDataSetChanged();
@@ -480,8 +484,12 @@ public class FdPostListActivity extends BaseFilterImageActivity implements XList
 					handler.sendEmptyMessage(0);
 					blogList.addAll(result.data);
 					adapter.refreshData(blogList);
+				} else {
+					handler.sendEmptyMessage(0);
 				}
 			}
+		} else {
+			handler.sendEmptyMessage(0);
 		}
 	}
 
