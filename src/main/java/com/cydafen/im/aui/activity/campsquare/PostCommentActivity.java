@@ -67,6 +67,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -118,6 +119,7 @@ public class PostCommentActivity extends BaseNavActivity {
 
     private String money = "0.0";
     private RedPacketDialog dialog = null;
+    private View headView, footView;
 
     /**
      * Hides the top progress for any message. The network error callbacks below send empty
@@ -293,8 +295,12 @@ public class PostCommentActivity extends BaseNavActivity {
         visiCountTv.setVisibility(View.GONE);
         contentTv = (TextView) view.findViewById(R.id.tv_camp_item_blog_content);
         headImg.setOnClickListener(this);
-        // initHeadView runs on every initData, so this guard keeps the list at one header. The
-        // footer guard below does the same.
+        // initHeadView runs on every initData, so the previous header is removed and this guard
+        // keeps the list at one header. The footer guard below does the same.
+        if (headView != null) {
+            imgListview.removeHeaderView(headView);
+        }
+        headView = view;
         if (imgListview.getHeaderViewsCount() < 1) {
             imgListview.addHeaderView(view);
         }
@@ -332,6 +338,10 @@ public class PostCommentActivity extends BaseNavActivity {
 
         headImg2.setOnClickListener(this);
         zanLy.setOnClickListener(this);
+        if (footView != null) {
+            imgListview.removeFooterView(footView);
+        }
+        footView = view;
         if (imgListview.getFooterViewsCount() < 1) {
             imgListview.addFooterView(view);
         }
@@ -384,6 +394,9 @@ public class PostCommentActivity extends BaseNavActivity {
             // instead of stacking a new one.
             case R.id.cim_camp_item_blog_head:
             case R.id.cim_camp_item_blog_head2:
+                if (blog == null) {
+                    break;
+                }
                 if ("1".equals(blog.userType)) {
                     Intent i = new Intent(this, OtherInfoActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -480,6 +493,9 @@ public class PostCommentActivity extends BaseNavActivity {
                         ToastUtil.showMessage(this, "请输入内容");
                         return;
                     }
+                if (blog == null) {
+                    return;
+                }
                 showTopProgress();
                 ApiUtil.sendComment(this, topid, mPreHelper.getUid(), blog.uid, blog.contentid, contentEdt.getText().toString().trim());
                 break;
@@ -504,8 +520,14 @@ public class PostCommentActivity extends BaseNavActivity {
                         if (StringUtil.isEmpty(dialog.getEdittext())) {
                             ToastUtil.showMessage(PostCommentActivity.this, "请输入金额");
                         } else {
-                            float moneyF = Float.valueOf(dialog.getEdittext()
-                                    .toString().trim());
+                            float moneyF;
+                            try {
+                                moneyF = Float.valueOf(dialog.getEdittext()
+                                        .toString().trim());
+                            } catch (NumberFormatException e) {
+                                ToastUtil.showMessage(PostCommentActivity.this, "请输入金额");
+                                return;
+                            }
                             // An amount above the cached balance is refused. Equal to it is
                             // allowed. Float.valueOf throws NumberFormatException on text that is
                             // not a number.
@@ -585,20 +607,22 @@ public class PostCommentActivity extends BaseNavActivity {
             } else if (result instanceof RsSendComment) {
                 RsSendComment response = (RsSendComment) result;
 
-                // The sent comment is put at the top of the list and the input is cleared whatever
-                // rcode the server returns. Its text comes from the response tag, not from the
+                // The sent comment is put at the top of the list and the input is cleared when the
+                // server returns rcode 0. Its text comes from the response tag, not from the
                 // edit box.
-                SquareComment comment = new SquareComment();
-                comment.discussc = (String) response.getTag();
-                comment.uid = mPreHelper.getUid();
-                comment.u_avtar = mPreHelper.getHeadUrl();
-                comment.u_nickname = mPreHelper.getString(Constant.User.NICK_NAME, "");
-                commentList.add(0, comment);
+                if (response.rcode == 0) {
+                    SquareComment comment = new SquareComment();
+                    comment.discussc = (String) response.getTag();
+                    comment.uid = mPreHelper.getUid();
+                    comment.u_avtar = mPreHelper.getHeadUrl();
+                    comment.u_nickname = mPreHelper.getString(Constant.User.NICK_NAME, "");
+                    commentList.add(0, comment);
 
-                adapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
 
-                contentEdt.setText("");
-                KeyboardUtil.hideKeyboard(PostCommentActivity.this, contentEdt);
+                    contentEdt.setText("");
+                    KeyboardUtil.hideKeyboard(PostCommentActivity.this, contentEdt);
+                }
 
                 if (response.rcode == 0) {
 
@@ -640,6 +664,7 @@ public class PostCommentActivity extends BaseNavActivity {
                 // requested.
                 BlodDetailResult detail = (BlodDetailResult) result;
                 if (detail.data == null) {
+                    dismissTopProgress();
                     return;
                 }
                 blog = new RsTipList.BolgData();
@@ -767,6 +792,7 @@ public class PostCommentActivity extends BaseNavActivity {
                                 picAdapter = new PicAdapter(PostCommentActivity.this,
                                         ImageLoader.getInstance(), null, items, handler);
                                 picAdapter.setOldTag(finalTagString);
+                                applyTemplateType(picAdapter, blog.bkgdMode);
                                 imgListview.setAdapter(picAdapter);
                             }
                         });
@@ -803,6 +829,7 @@ public class PostCommentActivity extends BaseNavActivity {
                             public void run() {
                                 picAdapter = new PicAdapter(PostCommentActivity.this,
                                         ImageLoader.getInstance(), null, items, handler);
+                                applyTemplateType(picAdapter, blog.bkgdMode);
                                 imgListview.setAdapter(picAdapter);
                             }
                         });
@@ -964,10 +991,10 @@ public class PostCommentActivity extends BaseNavActivity {
                     if (result.data != null) {
                         if (result != null && result.data != null
                                 && result.data.size() > 0) {
-                            // The cached list is used in its stored order and replaces
-                            // commentList, while the network path above reverses it. Either way
-                            // the adapter is rebuilt just below.
-                            commentList = result.data;
+                            // The cached list is reversed like the network path above and
+                            // replaces commentList. Either way the adapter is rebuilt just below.
+                            commentList = new ArrayList<SquareComment>(result.data);
+                            Collections.reverse(commentList);
                         }
                     }
                 }
@@ -1094,6 +1121,16 @@ public class PostCommentActivity extends BaseNavActivity {
         rqRedPacket.uid = mPreHelper.getUid();
         return (RsRedPacket) DataDaoHelper.getInstance().getCacheObject(
                 rqRedPacket);
+    }
+
+    private void applyTemplateType(PicAdapter adapter, String bkgdMode) {
+        if ("2".equals(bkgdMode)) {
+            adapter.setTemplateType(1);
+        } else if ("3".equals(bkgdMode)) {
+            adapter.setTemplateType(2);
+        } else if ("4".equals(bkgdMode)) {
+            adapter.setTemplateType(3);
+        }
     }
 
     /**
