@@ -70,6 +70,7 @@ public class PostListActivity extends BaseFilterImageActivity implements
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        unregisterReceiver(receiver);
         initData();
     }
 
@@ -326,9 +327,9 @@ public class PostListActivity extends BaseFilterImageActivity implements
                         b.contentid, "2");
             } else {
                 RsTipList result = getCache(b.contentid, "2");
+                handler.sendEmptyMessage(0);
                 if (result != null && result.rcode == 0 && result.data != null
                         && result.data != null && result.data.size() > 0) {
-                    handler.sendEmptyMessage(0);
                     blogList.addAll(result.data);
                     adapter.refreshData(blogList);
                 }
@@ -581,7 +582,10 @@ public class PostListActivity extends BaseFilterImageActivity implements
                         ApiService.class));
                 BolgData bean = (BolgData) intent
                         .getSerializableExtra("flag_object");
-                if (topicBean != null && topicBean.public_id.equals(bean.contentid)) {//重发问答
+                if (bean == null) {
+                    return;
+                }
+                if (topicBean != null && topicBean.public_id != null && topicBean.public_id.equals(bean.contentid)) {//重发问答
                     Intent tipIntent = new Intent("action.tip.send");
                     tipIntent.putExtra("extra_select_topic_bean",
                             topicBean);
@@ -646,7 +650,7 @@ public class PostListActivity extends BaseFilterImageActivity implements
                             && blogData.contentid.equals(contentid)) {
                         blogData.point_flag = "1";
                         if(StringUtil.isEmpty(blogData.point_num)){
-                            blogData.point_num = "1";
+                            blogData.point_num = "0";
                         }
                         blogData.point_num = "" + ((int) Float.parseFloat(blogData.point_num) + 1);
                         adapter.notifyDataSetChanged();

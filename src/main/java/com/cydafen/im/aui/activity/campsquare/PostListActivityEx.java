@@ -535,7 +535,10 @@ public class PostListActivityEx extends BaseFilterImageActivity implements XList
             if ("action.campsquare.resend.tip".equals(action)) {
                 PostListActivityEx.this.startService(new Intent(PostListActivityEx.this, ApiService.class));
                 RsTipList.BolgData bean = (RsTipList.BolgData) intent.getSerializableExtra("flag_object");
-                if (PostListActivityEx.this.topicBean != null && PostListActivityEx.this.topicBean.public_id.equals(bean.contentid)) {
+                if (bean == null) {
+                    return;
+                }
+                if (PostListActivityEx.this.topicBean != null && PostListActivityEx.this.topicBean.public_id != null && PostListActivityEx.this.topicBean.public_id.equals(bean.contentid)) {
                     Intent tipIntent = new Intent("action.tip.send");
                     tipIntent.putExtra("extra_select_topic_bean", PostListActivityEx.this.topicBean);
                     PostListActivityEx.this.sendBroadcast(tipIntent);
