@@ -736,7 +736,7 @@ public class TabEFm extends FilterImageBaseFragment implements View.OnClickListe
 					if (blogData.contentid != null && blogData.contentid.equals(contentid)) {
 						blogData.point_flag = "1";
 						if (StringUtil.isEmpty(blogData.point_num)) {
-							blogData.point_num = "1";
+							blogData.point_num = "0";
 						}
 						// The count is parsed as a float and truncated before adding one, so
 						// "12.0" becomes "13".

@@ -94,10 +94,14 @@ public class PostListActivityEx extends BaseFilterImageActivity implements XList
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        unregisterReceiver(receiver);
         initData();
     }
 
     private void initHeadView() {
+        if (listview.getHeaderViewsCount() >= 2) {
+            return;
+        }
         View view = View.inflate(this, R.layout.tip_ad_list_itemex, null);
         adImg = (ImageView) view.findViewById(R.id.adimg);
         adImg.setImageDrawable(new BitmapDrawable(getResources(), BitmapUtil.readBitMapOOM(this ,R.drawable.square_bg)));
@@ -379,14 +383,16 @@ public class PostListActivityEx extends BaseFilterImageActivity implements XList
             if (NetUtil.checkNetWork(this)) {
                 ApiUtil.getTipList(this, mPreHelper.getUid(), tipId, pageSize, b.contentid, "2");
             } else {
+                handler.sendEmptyMessage(0);
                 RsTipList result = getCache(b.contentid, "2");
                 if (result != null && result.rcode == 0 && result.data != null && result.data != null && result.data.size() > 0) {
-                    handler.sendEmptyMessage(0);
                     blogList.addAll(result.data);
                     adapter.refreshData(blogList);
                 }
             }
 
+        } else {
+            handler.sendEmptyMessage(0);
         }
 
     }
@@ -593,7 +599,7 @@ public class PostListActivityEx extends BaseFilterImageActivity implements XList
                     if (blogData.contentid != null && blogData.contentid.equals(contentid)) {
                         blogData.point_flag = "1";
                         if (StringUtil.isEmpty(blogData.point_num)) {
-                            blogData.point_num = "1";
+                            blogData.point_num = "0";
                         }
                         blogData.point_num = "" + ((int) Float.parseFloat(blogData.point_num) + 1);
                         PostListActivityEx.this.adapter.notifyDataSetChanged();
