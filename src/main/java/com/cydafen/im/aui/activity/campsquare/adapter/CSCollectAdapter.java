@@ -65,7 +65,7 @@ public class CSCollectAdapter extends FatherAdapter {
 			holder = (HolderView) convertView.getTag();
 		}
 		holder.name.setText(info.title_key);
-		if (info.imgurl != null && !info.imgurl.equals(holder.icon.getTag())) {
+		if (info.imgurl == null ? holder.icon.getTag() != null : !info.imgurl.equals(holder.icon.getTag())) {
 			holder.icon.setTag(info.imgurl);
 			imageLoader.displayImage(info.imgurl, holder.icon, options);
 		}
