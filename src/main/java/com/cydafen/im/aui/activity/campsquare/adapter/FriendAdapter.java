@@ -3,6 +3,7 @@ package com.cydafen.im.aui.activity.campsquare.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,12 +22,15 @@ import com.cydafen.im.xmpp.utils.SendUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class FriendAdapter extends FatherAdapter {
 
     private List<FriendData.CanKnowUser> imgs;
     private Context context;
+    private final Set<String> addedUids = new HashSet<String>();
 
     /**
      * imgs stays null until setData is called, so setData must come before the adapter is shown.
@@ -72,6 +76,7 @@ public class FriendAdapter extends FatherAdapter {
             holder.name = (TextView) convertView.findViewById(R.id.name);
             holder.add_btn = (LinearLayout) convertView.findViewById(R.id.add_btn);
             holder.addimg = (ImageView) convertView.findViewById(R.id.addimg);
+            holder.addDefault = holder.addimg.getDrawable();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -79,8 +84,19 @@ public class FriendAdapter extends FatherAdapter {
         final FriendData.CanKnowUser data = imgs.get(position);
         if (!StringUtil.isEmpty(data.u_avtar)) {
             loadImage(data.u_avtar, holder.img, ImageOptionUtils.getCampSquareTopImageOption());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.img);
+            holder.img.setTag(null);
+            holder.img.setImageDrawable(null);
         }
         holder.name.setText(data.u_nickname);
+        boolean isAdded = addedUids.contains("" + data.uid);
+        if (isAdded) {
+            holder.addimg.setImageResource(R.drawable.added_friend);
+        } else {
+            holder.addimg.setImageDrawable(holder.addDefault);
+        }
+        holder.add_btn.setEnabled(!isAdded);
 
         holder.img.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,6 +121,7 @@ public class FriendAdapter extends FatherAdapter {
                 finalHolder.addimg
                         .setImageResource(R.drawable.added_friend);
                 finalHolder.add_btn.setEnabled(false);
+                addedUids.add("" + data.uid);
                 addFriend(data);
             }
         });
@@ -151,5 +168,6 @@ public class FriendAdapter extends FatherAdapter {
         TextView name;
         LinearLayout add_btn;
         ImageView addimg;
+        Drawable addDefault;
     }
 }
