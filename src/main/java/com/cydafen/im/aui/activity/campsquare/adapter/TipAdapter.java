@@ -286,6 +286,7 @@ public class TipAdapter extends FatherAdapter implements OnClickListener {
 				}
 			}else{
 				viewHolderAd.inviteLy.setVisibility(View.GONE);
+				viewHolderAd.bussinessRl.setOnClickListener(null);
 			}
 			// The thumbnail URL is the avatar URL with a suffix, for example "a/b.jpg" becomes
 			// "a/b.jpg_80.thumb".
@@ -302,6 +303,7 @@ public class TipAdapter extends FatherAdapter implements OnClickListener {
 		// The friend data in extend goes through JSON to map it onto FriendData. A new
 		// FriendAdapter is attached only when canknow has at least one entry.
 		if(viewHolderFriend!=null){
+			viewHolderFriend.friendList.setAdapter(null);
 			if(blog.extend!=null){
 				String extend = FUtils.object2JSON(blog.extend);
 				FriendData friendData = FUtils.json2Object(extend, FriendData.class);
@@ -560,6 +562,9 @@ public class TipAdapter extends FatherAdapter implements OnClickListener {
 						context.startActivity(i);
 					}
 				});
+			}else{
+				viewHolderTip.imgOne.setVisibility(View.GONE);
+				viewHolderTip.imgListview.setVisibility(View.GONE);
 			}
 
 

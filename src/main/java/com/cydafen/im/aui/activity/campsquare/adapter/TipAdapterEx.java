@@ -230,6 +230,7 @@ public class TipAdapterEx extends FatherAdapter implements View.OnClickListener 
 
 		// At most one holder is non-null, and it matches the row's type.
 		if (viewHolderFriend != null) {
+			viewHolderFriend.friendList.setAdapter(null);
 			if (blog.extend != null) {
 				// extend is turned into JSON and parsed back to get a FriendData. The friend
 				// adapter is set only when canknow has at least one entry.
