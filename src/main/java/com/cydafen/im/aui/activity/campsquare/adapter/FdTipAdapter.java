@@ -196,6 +196,7 @@ public class FdTipAdapter extends FatherAdapter implements OnClickListener {
 						.findViewById(R.id.tagly);
 				viewHolderTip.tagTv = (TextView) convertView
 						.findViewById(R.id.item_static1);
+				viewHolderTip.tagTv.setTag(viewHolderTip.tagTv.getText());
 				viewHolderTip.tagstatus = (TextView) convertView
 						.findViewById(R.id.item_static2);
 				viewHolderTip.tagTv2 = (TextView) convertView
@@ -452,6 +453,8 @@ public class FdTipAdapter extends FatherAdapter implements OnClickListener {
 					viewHolderTip.tagTv.setVisibility(View.GONE);
 					viewHolderTip.tagstatus.setVisibility(View.VISIBLE);
 				} else {
+					viewHolderTip.tagTv.setText((CharSequence) viewHolderTip.tagTv.getTag());
+					viewHolderTip.tagly.setEnabled(true);
 					viewHolderTip.tagTv.setVisibility(View.VISIBLE);
 					viewHolderTip.tagstatus.setVisibility(View.GONE);
 				}
@@ -634,7 +637,7 @@ public class FdTipAdapter extends FatherAdapter implements OnClickListener {
 							if (tagtext.size() >= 1) {
 								viewHolderTip.tagTv3.setVisibility(View.VISIBLE);
 								List<TagTexts> tag = tagtext.get(0);
-								if (blog.tagTextsList != null) {
+								if (blog.tagTextsList != null && blog.tagTextsList.size() > 0) {
 									// Only the first group is replaced in an existing list. A null
 									// list takes the whole parsed result.
 									blog.tagTextsList.set(0, tag);
@@ -660,7 +663,7 @@ public class FdTipAdapter extends FatherAdapter implements OnClickListener {
 							viewHolderTip.imgOne.setVisibility(View.VISIBLE);
 							viewHolderTip.imgListview.setVisibility(View.GONE);
 							String imageUrl1 = imgs.get(0);
-							if (blog.detailList != null) {
+							if (blog.detailList != null && blog.detailList.size() > 0) {
 								// An existing detailList gets its first entry overwritten.
 								// Otherwise a new one-element list is made.
 								blog.detailList.set(0, imageUrl1);
@@ -702,6 +705,12 @@ public class FdTipAdapter extends FatherAdapter implements OnClickListener {
 						context.startActivity(i);
 					}
 				});
+			} else {
+				viewHolderTip.imgOne.setVisibility(View.GONE);
+				viewHolderTip.imgListview.setVisibility(View.GONE);
+				if (tagtype == 1) {
+					viewHolderTip.tagTv3.setVisibility(View.GONE);
+				}
 			}
 		}
 		if (viewHolderSend != null) {
@@ -765,12 +774,16 @@ public class FdTipAdapter extends FatherAdapter implements OnClickListener {
 			viewHolderSend.tvNickName.setText(blog.u_nickname);
 			viewHolderSend.tvSchool.setText(blog.u_school);
 
-			// Unlike tip rows, a "0" count leaves the text as it was.
+			// As in tip rows, a "0" count is shown as blank text.
 			if (!"0".equals(blog.point_num)) {
 				viewHolderSend.goodSizeTv.setText(blog.point_num);
+			} else {
+				viewHolderSend.goodSizeTv.setText("");
 			}
 			if (!"0".equals(blog.comment_num)) {
 				viewHolderSend.commontSizeTv.setText(blog.comment_num);
+			} else {
+				viewHolderSend.commontSizeTv.setText("");
 			}
 			viewHolderSend.commentLy.setOnClickListener(new OnClickListener() {
 				@Override

@@ -165,6 +165,7 @@ public class TipAdapterEx extends FatherAdapter implements View.OnClickListener 
 					viewHolderTip.zanLogo = (ImageView) convertView.findViewById(R.id.im_camp_item_blog_zan);
 					viewHolderTip.tagly = (LinearLayout) convertView.findViewById(R.id.tagly);
 					viewHolderTip.tagTv = (TextView) convertView.findViewById(R.id.item_static1);
+					viewHolderTip.tagTv.setTag(viewHolderTip.tagTv.getText());
 					viewHolderTip.tagstatus = (TextView) convertView.findViewById(R.id.item_static2);
 
 					viewHolderTip.tagTv2 = (TextView) convertView.findViewById(R.id.tv_camp_item_blog_head_tag2);
@@ -403,6 +404,8 @@ public class TipAdapterEx extends FatherAdapter implements View.OnClickListener 
 				viewHolderTip.tagly.setVisibility(View.VISIBLE);
 				viewHolderTip.tvTime.setVisibility(View.GONE);
 				if (!blog.isCollect) {
+					viewHolderTip.tagTv.setText((CharSequence) viewHolderTip.tagTv.getTag());
+					viewHolderTip.tagly.setEnabled(true);
 					viewHolderTip.tagTv.setVisibility(View.VISIBLE);
 					viewHolderTip.tagstatus.setVisibility(View.GONE);
 				} else {
@@ -488,7 +491,7 @@ public class TipAdapterEx extends FatherAdapter implements View.OnClickListener 
 						if (tagtext.size() >= 1) {
 							viewHolderTip.tagTv3.setVisibility(View.VISIBLE);
 							List<CampLifeDataBean.TagTexts> tag = tagtext.get(0);
-							if (blog.tagTextsList != null) {
+							if (blog.tagTextsList != null && blog.tagTextsList.size() > 0) {
 								blog.tagTextsList.set(0, tag);
 							} else {
 								List<List<CampLifeDataBean.TagTexts>> ts = new ArrayList<List<CampLifeDataBean.TagTexts>>();
@@ -512,7 +515,7 @@ public class TipAdapterEx extends FatherAdapter implements View.OnClickListener 
 							viewHolderTip.imgOne.setVisibility(View.VISIBLE);
 							viewHolderTip.imgListview.setVisibility(View.GONE);
 							String imageUrl1 = imgs.get(0);
-							if (blog.detailList != null) {
+							if (blog.detailList != null && blog.detailList.size() > 0) {
 								blog.detailList.set(0, imageUrl1);
 							} else {
 								List<String> s = new ArrayList<String>();
@@ -547,6 +550,10 @@ public class TipAdapterEx extends FatherAdapter implements View.OnClickListener 
 						context.startActivity(i);
 					}
 				});
+			} else {
+				viewHolderTip.imgOne.setVisibility(View.GONE);
+				viewHolderTip.imgListview.setVisibility(View.GONE);
+				viewHolderTip.tagTv3.setVisibility(View.GONE);
 			}
 		}
 		if (viewHolderSend != null) {
@@ -607,10 +614,14 @@ public class TipAdapterEx extends FatherAdapter implements View.OnClickListener 
 			viewHolderSend.tvSchool.setText(blog.u_school);
 			if (!"0".equals(blog.point_num)) {
 				viewHolderSend.goodSizeTv.setText(blog.point_num);
+			} else {
+				viewHolderSend.goodSizeTv.setText("");
 			}
 
 			if (!"0".equals(blog.comment_num)) {
 				viewHolderSend.commontSizeTv.setText(blog.comment_num);
+			} else {
+				viewHolderSend.commontSizeTv.setText("");
 			}
 
 			viewHolderSend.commentLy.setOnClickListener(new View.OnClickListener() {
