@@ -195,7 +195,7 @@ public class TipBiz extends BaseBiz {
 
 		if (topicTemp != null) {
 			delete(topicTemp);
-			update(topicTemp);
+			create(topic);
 		} else {
 			create(topic);
 		}
