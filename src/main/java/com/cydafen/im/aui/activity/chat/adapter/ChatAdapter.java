@@ -1857,8 +1857,8 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 	/**
 	 * Toggles playback. Tapping the message that is currently playing stops it; tapping any other
 	 * message starts it, and playingMsgId remembers which one is playing. The voice icon animates
-	 * while playing and resets on stop or completion. A missing file only shows a toast, and
-	 * playback errors are logged.
+	 * while playing and resets on stop or completion. A missing file shows a toast, and
+	 * playback errors are logged; both also reset the icon.
 	 */
 	public void playSound(final ImageVoice voieView,final ChatMessage msg) {
 		voieView.set_av(true);
@@ -1886,9 +1886,11 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				voieView.set_av(false);
 			}
 
 		} else {
+			voieView.set_av(false);
 			ToastUtil.showMessage(context, "该声音源已不存在");
 		}
 
@@ -1965,16 +1967,18 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 
 						@Override
 						public void onPostExecute(boolean succeed) {
-							// On success both the in-memory message and its stored copy get
+							// On success both the in-memory message and its stored copy, when found, get
 							// content as localFile and mediaName, so playSound finds the
 							// downloaded file and a reload agrees with the row.
 							if (succeed) {
 								message.localFile = message.content;
 								message.mediaName = message.content;
 								ChatMessage m = msgBiz.findMessage(message.xmppPackid);
-								m.localFile = message.content;
-								m.mediaName = message.content;
-								msgBiz.update(m);
+								if (m != null) {
+									m.localFile = message.content;
+									m.mediaName = message.content;
+									msgBiz.update(m);
+								}
 								// The refresh goes through the handler rather than calling
 								// notifyDataSetChanged directly, so it runs on the thread whose
 								// looper the handler was built on.
