@@ -355,14 +355,14 @@ public static String getSceneOptionString(SceneAnswer sayAnswer){
 				scenelist.add(sceneAnswer);
 			}
 		}
-		int size = scenelist.size() - 1;
+		int size = scenelist.size();
 		int randomNum = (int) (Math.random() * (size));
 		SceneAnswer scenan;
 		// If no question matches the scene type, one is picked from all of gboxdata, which then
 		// must not be empty.
 		if (scenelist.size() <= 0) {
 			int randomNumList = (int) (Math.random() * (sayAnswer.gboxdata
-					.size() - 1));
+					.size()));
 			scenan = sayAnswer.gboxdata.get(randomNumList);
 		} else {
 			scenan = scenelist.get(randomNum);
