@@ -220,6 +220,9 @@ public class AddTagActivity extends BaseNavActivity {
     private void setUpData(TagListView tagListView, ArrayList<String> titles) {
         // Old tags are cleared first, so fresh data replaces the cached list instead of appending
         // to it. A null or empty titles list leaves the section empty.
+        if (CheckedTag != null && CheckedTag.getParent() == tagListView) {
+            CheckedTag = null;
+        }
         tagListView.removeAllViews();
         if (titles != null && titles.size() != 0) {
             ArrayList<Tag> tags = new ArrayList<Tag>();
@@ -311,6 +314,7 @@ public class AddTagActivity extends BaseNavActivity {
             checkedTagLayout = tagListView;
             checkedTagHeader = header;
             checkedTagSwitcher = switcherIcon;
+            header.setImageResource(id);
             tagListView.setVisibility(View.VISIBLE);
             checkedTagLayout = tagListView;
             // Rotates the new section's arrow; resetChecked already turned the old one back.
@@ -345,6 +349,11 @@ public class AddTagActivity extends BaseNavActivity {
                 case 4:
                     // When the love list arrives, the love section is expanded again and whichever
                     // section is open is collapsed.
+                    if (CheckedTag != null) {
+                        CheckedTag.setTextColor(getResources().getColor(R.color.black));
+                        CheckedTag.setBackgroundResource(R.drawable.tag_bg);
+                        CheckedTag = null;
+                    }
                     resetChecked();
                     checkedTagLayout = tagLove;
                     checkedTagHeader = headerIconLove;
