@@ -244,8 +244,8 @@ public class CommentActivity extends BaseNavActivity implements XListView.IXList
      */
     private TextView getTextView() {
         TextView fillView = new TextView(this);
-        fillView.setLayoutParams(new AbsListView.LayoutParams(App.getInstance().WIDTH, (int) PxDpUtil
-                .dip2px(getResources().getDimension(R.dimen.comment_detail_submit_my_option))));
+        fillView.setLayoutParams(new AbsListView.LayoutParams(App.getInstance().WIDTH, (int) getResources()
+                .getDimension(R.dimen.comment_detail_submit_my_option)));
         return fillView;
     }
 
