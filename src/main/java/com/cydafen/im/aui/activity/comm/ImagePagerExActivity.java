@@ -183,6 +183,7 @@ public class ImagePagerExActivity extends BaseImageLoaderActivity implements
 					0));
 			v.addView(imageView, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+			imageLayout.setTag(imageView);
 			// The page counter is hidden while the image is zoomed in, and shown again when it is
 			// zoomed back out.
 			imageView.isbig(new ZoomImageViewEx.ICustomMethod() {
@@ -274,8 +275,9 @@ public class ImagePagerExActivity extends BaseImageLoaderActivity implements
 		@Override
 		public void setPrimaryItem(ViewGroup container, int position,
 				Object object) {
-			// Records the view of the page currently shown.
+			// Records the view and zoom view of the page currently shown.
 			mCurrentView = (View) object;
+			mImageView = mCurrentView != null ? (ZoomImageViewEx) mCurrentView.getTag() : null;
 		}
 		
 		public View getPrimaryItem() {
