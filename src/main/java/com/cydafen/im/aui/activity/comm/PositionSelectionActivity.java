@@ -63,8 +63,8 @@ public class PositionSelectionActivity extends BaseNavActivity {
             case POI_SEARCH_RESULT:// 搜索返回的列表
                 waiting_dialog.dismiss();
                 list = (List<PoiItem>) msg.obj;
-                // handleData must run before fillData: it skips any result whose text is already
-                // in the current beanList, and fillData clears that list.
+                // handleData builds a new list from the results, and fillData then clears the
+                // current beanList and replaces it.
                 fillData(handleData(list));
                 break;
             case POI_SELECT:
@@ -151,9 +151,8 @@ public class PositionSelectionActivity extends BaseNavActivity {
             // For example, city "A", district "B" and title "C" give "A.B C". This text is both
             // the row label and the value returned on completion.
             String msg = cityName + "." + adName + " " + title;// 拼接数据
-            // Duplicates are checked only against the list already shown, not within this batch,
-            // so two identical new items both stay.
-            for (PositionBean each : beanList) {
+            // Duplicates are checked within this batch, so two identical new items keep only one.
+            for (PositionBean each : poiList) {
                 if (each.poiMsg.equals(msg)) {
                     isCf = true;
                     break;
@@ -171,15 +170,14 @@ public class PositionSelectionActivity extends BaseNavActivity {
         // This is reached only from the callback set after binding, so gpsService is non-null
         // here.
         String myLocation = gpsService.getMyLocation();
-        // On the first result myLoc is only created and not listed. From the second result on, the
-        // service's own location is put at the top, at index 0.
+        // myLoc is created on the first result. The service's own location is put at the top,
+        // at index 0.
         if (myLoc == null) {
             myLoc = new PositionBean();
-        } else {
-            myLoc.poiMsg = myLocation;
-            myLoc.isSelect = false;
-            poiList.add(0, myLoc);
         }
+        myLoc.poiMsg = myLocation;
+        myLoc.isSelect = false;
+        poiList.add(0, myLoc);
 
         return poiList;
     }
