@@ -277,15 +277,15 @@ public class PublishTopicActivity extends BaseFilterImageActivity {
 		case R.id.im_fatie_weixin:
 			// The text is passed as both title and body, with the first picture.
 			ShareUtil.getInstance().share2Circle(this, et_content.getText().toString(), et_content.getText().toString(),
-					picList.get(0));
+					picList.isEmpty() ? null : picList.get(0));
 			break;
 		case R.id.im_fatie_qq:
 			ShareUtil.getInstance().share2QQFriend(this, et_content.getText().toString(),
-					et_content.getText().toString(), picList.get(0));
+					et_content.getText().toString(), picList.isEmpty() ? null : picList.get(0));
 			break;
 		case R.id.im_fatie_sina:
 			ShareUtil.getInstance().share2Sina(this, et_content.getText().toString(), et_content.getText().toString(),
-					picList.get(0));
+					picList.isEmpty() ? null : picList.get(0));
 			break;
 		case R.id.tv_time_no_limit:
 			themeSelect(0);
@@ -367,9 +367,9 @@ public class PublishTopicActivity extends BaseFilterImageActivity {
 			if (!TextUtils.isEmpty(url) && !picList.contains(url)) {
 				picList.add(url);
 			}
-			// The last list index is also the child index of its thumbnail; an existing child
+			// The picture's list index is also the child index of its thumbnail; an existing child
 			// there is reused rather than a new one added.
-			int size = picList.size() - 1;
+			int size = picList.indexOf(url);
 			String lastUrl = picList.get(size);
 
 			if (ll_showpic.getChildAt(size) == null) {
