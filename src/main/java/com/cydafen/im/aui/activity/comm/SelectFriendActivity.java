@@ -50,6 +50,9 @@ public class SelectFriendActivity extends BaseNavActivity implements XListView.I
 
 		@Override
 		public void handleMessage(Message msg) {
+			if(msg.what == CHANGE_SELECT_CONDITION){
+				mAdapter.setList((List<SelectFriend>) msg.obj);
+			}
 		}
 
 	};
@@ -140,23 +143,22 @@ public class SelectFriendActivity extends BaseNavActivity implements XListView.I
 							listSele = new ArrayList<SelectFriend>();
 						}
 
-						// Type 1 rows whose name lacks the typed text are removed from the list in
-						// place. Other row kinds are always kept. Empty text removes nothing,
-						// since contains("") is true.
+						// Type 1 rows whose name lacks the typed text are left out of a new list;
+						// the full list stays intact. Other row kinds are always kept. Empty text
+						// leaves nothing out, since contains("") is true.
+						List<SelectFriend> result = new ArrayList<SelectFriend>();
 						Iterator<SelectFriend>it = list.iterator();
 						while(it.hasNext()){
 							SelectFriend bean = it.next();
-							if(bean.type==1){
-								if(!bean.uName.contains(content)){
-									// Iterator.remove is the only removal that does not throw
-									// ConcurrentModificationException during this loop.
-									it.remove();
-								}
+							if(bean.type!=1||bean.uName.contains(content)){
+								result.add(bean);
 							}
 						}
 
 						Message msg = Message.obtain();
 						msg.what= CHANGE_SELECT_CONDITION;
+						msg.obj = result;
+						handler.sendMessage(msg);
 
 
 					}
