@@ -653,12 +653,12 @@ public class ActivityGallery extends FragmentActivity implements SeekBar.OnSeekB
 		finish();
 	}
 
-	private boolean isSaveAlive = false;
+	private volatile boolean isSaveAlive = false;
 
 	private void savePicture() {
 
-		// Guards against a second tap starting another capture. SaveThread clears the flag when
-		// its run ends.
+		// Guards against a second tap starting another capture. SaveThread clears the flag on
+		// the main thread as it delivers its result.
 		if (isSaveAlive) {
 			return;
 		}
@@ -802,8 +802,9 @@ public class ActivityGallery extends FragmentActivity implements SeekBar.OnSeekB
 
 			if (image != null) {
 				saveImage(mFolderName, mFileName, image);
+			} else {
+				isSaveAlive = false;
 			}
-			isSaveAlive = false;
 		}
 
 		private void saveImage(final String folderName,
@@ -818,22 +819,42 @@ public class ActivityGallery extends FragmentActivity implements SeekBar.OnSeekB
 			try {
 				file.getParentFile().mkdirs();
 				// JPEG at quality 80. The listener is told only if a Handler was given.
-				image.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(
-						file));
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					image.compress(Bitmap.CompressFormat.JPEG, 80, out);
+				} finally {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				if (mHandler != null) {
 					mHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
+							isSaveAlive = false;
 							mListener.onPictureSaved(file.getAbsolutePath());
 						}
 					});
+				} else {
+					isSaveAlive = false;
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				if (mHandler != null) {
+					mHandler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							Toast.makeText(ActivityGallery.this, "保存失败", 0).show();
+						}
+					});
+				}
 				isSaveAlive = false;
 			} finally {
-				if (image != null && image.isRecycled()) {
+				if (image != null && image != mBitmap && !image.isRecycled()) {
 					image.recycle();
 				}
 			}
