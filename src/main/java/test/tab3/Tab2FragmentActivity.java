@@ -926,6 +926,9 @@ public class Tab2FragmentActivity extends FragmentActivity {
                 }
             }
 
+            school = null;
+            schoolId = null;
+            schoolImg = null;
             RsOtherSchool content = getOtherSchoolCache(null, uid);
 
             if (content != null && content.rcode == 0 && content.data != null && content.data.size() > 0) {

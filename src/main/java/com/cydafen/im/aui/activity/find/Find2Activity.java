@@ -494,6 +494,9 @@ public class Find2Activity extends DoubleTitleActivity {
 				mTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						handler.post(new Runnable() {
+						@Override
+						public void run() {
 						LogUtil.debug("zwh", "执行代码");
 						if (position < findUsers.size()) {
 							if (position != findUsers.size()) {
@@ -512,6 +515,8 @@ public class Find2Activity extends DoubleTitleActivity {
 
 							}
 						}
+						}
+						});
 					}
 				}, 800);
 			}
@@ -765,9 +770,13 @@ public class Find2Activity extends DoubleTitleActivity {
 								System.currentTimeMillis() / 1000);
 					}
 					if (userinfo.data != null) {
-						findUser = findUserBiz.setData(mPreHelper.getUid(),
+						FindUser user = findUserBiz.setData(mPreHelper.getUid(),
 								userinfo.data);
-						findUserBiz.AddFindUser(findUser);
+						findUserBiz.AddFindUser(user);
+						if (currentUid == null || userid == null
+								|| currentUid.equals(userid)) {
+							findUser = user;
+						}
 					}
 					if (currentUid == null || userid == null) {
 					} else {
@@ -791,21 +800,28 @@ public class Find2Activity extends DoubleTitleActivity {
 						App.poolProxy.execute(new Runnable() {
 							@Override
 							public void run() {
-								if (findUsers == null || findUsers.size() <= 0) {
-								} else {
-									findUsers.clear();// 先清空
-								}
-								currentItem = 0;
+								final List<FindUser> list = new ArrayList<FindUser>();
 								for (RsFinsdUser.FindUser user : rsFinsdUser.data) {
 									FindUser findUser = findUserBiz.setData(
 											mPreHelper.getUid(), user);
 									findUserBiz.AddFindUserFindApi(findUser);
-									findUsers.add(findUser);
+									list.add(findUser);
 								}
 								FindUser elevenUser = new FindUser();
 								elevenUser.layoutType = 1;
-								findUsers.add(elevenUser);
-								handler.sendEmptyMessage(1);
+								list.add(elevenUser);
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										if (findUsers == null || findUsers.size() <= 0) {
+										} else {
+											findUsers.clear();// 先清空
+										}
+										currentItem = 0;
+										findUsers.addAll(list);
+										handler.sendEmptyMessage(1);
+									}
+								});
 							}
 						});
 
@@ -855,18 +871,20 @@ public class Find2Activity extends DoubleTitleActivity {
 							if (response.data != null) {
 								mPreHelper.setCollectTime(userid,
 										System.currentTimeMillis() / 1000);
-								if (userCollects != null) {
-									userCollects.clear();
-								} else {
-									userCollects = new ArrayList<UserCollect>();
-								}
+								final List<UserCollect> collects = new ArrayList<UserCollect>();
 
 								for (RsCollectTopic.Topic t : response.data.list) {
 									UserCollect collect = collectBiz.setData(
 											mPreHelper.getUid(), userid, t);
 									collectBiz.AddCollect(collect);
-									userCollects.add(collect);
+									collects.add(collect);
 								}
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										userCollects = collects;
+									}
+								});
 
 								if (currentUid == null || userid == null) {
 								} else {
@@ -901,18 +919,20 @@ public class Find2Activity extends DoubleTitleActivity {
 									if (response.data.size() > 0) {
 										mPreHelper.setUserLikesTime(userid,
 												System.currentTimeMillis() / 1000);
-										if (userlikes != null) {
-											userlikes.clear();
-										} else {
-											userlikes = new ArrayList<LikeUser>();
-										}
+										final List<LikeUser> likes = new ArrayList<LikeUser>();
 										for (RsUserLike.LikeUser likeUser : response.data) {
 											LikeUser u = userLikeBiz.setData(
 													mPreHelper.getUid(),
 													(String) result.getTag(),
 													likeUser);
-											userlikes.add(u);
+											likes.add(u);
 										}
+										handler.post(new Runnable() {
+											@Override
+											public void run() {
+												userlikes = likes;
+											}
+										});
 										if (currentUid == null || userid == null) {
 										} else {
 											if (currentUid.equals(userid)) {
@@ -1438,6 +1458,9 @@ public class Find2Activity extends DoubleTitleActivity {
 				}
 			}
 		}
+		school = null;
+		schoolId = null;
+		schoolImg = null;
 		RsOtherSchool content = getOtherSchoolCache(this, uid);
 		if (content != null) {
 			if (content.rcode == 0 && content.data != null

@@ -180,16 +180,18 @@ public class LikeListActivity extends BaseTitleActivity {
 						public void run() {
 							if (response.data != null && response.data.size() > 0) {
 								mPreHelper.setUserLikesTime(userid, System.currentTimeMillis() / 1000);
-								if (userlikes != null) {
-									userlikes.clear();
-								} else {
-									userlikes = new ArrayList<LikeUser>();
-								}
+								final List<LikeUser> likes = new ArrayList<LikeUser>();
 								for (RsUserLike.LikeUser user : response.data) {
 									LikeUser u = userLikeBiz.setData(mPreHelper.getUid(), (String) result.getTag(),
 											user);
-									userlikes.add(u);
+									likes.add(u);
 								}
+								handler.post(new Runnable() {
+
+									public void run() {
+										userlikes = likes;
+									}
+								});
 								handler.sendEmptyMessage(4);
 							}
 						}
