@@ -104,6 +104,7 @@ public class LikeListActivity extends BaseTitleActivity {
 	}
 
 	public void initLikeUsers() {
+		userlikes.clear();
 		RsUserLike response = getUserLikesCache(this, uid);
 		if (response != null) {
 			if (response.rcode == 0 && response.data != null) {
