@@ -83,7 +83,7 @@ public class TipFragment extends BaseFragment {
 		// Fields are rebound on every call. With a missing or unparseable "extend", the card keeps
 		// its layout defaults.
 		if(findTip != null && findTip.blog != null){
-			if(!StringUtil.isEmpty(findTip.blog.u_avtar + "_220.thumb")){
+			if(!StringUtil.isEmpty(findTip.blog.u_avtar)){
 				headImg.setTag(findTip.blog.u_avtar + "_220.thumb");
 				ImageLoader.getInstance().displayImage(findTip.blog.u_avtar + "_220.thumb"
 						, headImg, ImageOptionUtils.getHeadImageOption());

@@ -97,9 +97,11 @@ public class WallAdapterEx extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		if (user != null && !StringUtil.isEmpty(user.u_avtar + "_80.thumb")) {
+		if (user != null && !StringUtil.isEmpty(user.u_avtar)) {
 			ImageLoader.getInstance().displayImage(user.u_avtar + "_80.thumb", holder.img,
 					ImageOptionUtils.getHeadImageOption());
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.img, ImageOptionUtils.getHeadImageOption());
 		}
 		holder.name.setText(user.u_nickname);
 		holder.school.setText(user.u_school);
