@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +55,7 @@ import com.cydafen.im.xmpp.utils.SendUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class UserFragment extends Fragment implements OnClickListener {
@@ -232,9 +235,7 @@ public class UserFragment extends Fragment implements OnClickListener {
 			// the fixed slots; with 8 or fewer, the split array replaces albums2 and its length
 			// sets the grid size.
 			if (albums.length > 8){
-				for (int i = 0; i < 8; i++) {
-					albums2[i] = albums[i];
-				}
+				albums2 = Arrays.copyOf(albums, 8);
 			} else {
 				albums2 = albums;
 			}
@@ -584,6 +585,9 @@ public class UserFragment extends Fragment implements OnClickListener {
 					Thread thread = new Thread(new Runnable() {
 						@Override
 						public void run() {
+							if (!hasInitData) {
+								return;
+							}
 							initUser();
 							getActivity().runOnUiThread(new Runnable() {
 								public void run() {
@@ -625,9 +629,9 @@ public class UserFragment extends Fragment implements OnClickListener {
 	}
 	
 	/**
-	 * type 0 hides v and any other value shows it. Visibility changes only when the animation
-	 * ends, and the animation is started on the UI thread because views may not be touched from
-	 * the worker thread.
+	 * type 0 hides v and any other value shows it. Hiding takes effect when the animation ends,
+	 * while showing makes v visible first so the animation can run; the animation is started on
+	 * the UI thread because views may not be touched from the worker thread.
 	 */
 	public void  startAnimaofType(final int type, final View v, final Activity activity){
 		Thread thread = new Thread(new Runnable() {
@@ -661,6 +665,9 @@ public class UserFragment extends Fragment implements OnClickListener {
 				});
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
+						if (type != 0) {
+							v.setVisibility(View.VISIBLE);
+						}
 						v.startAnimation(animation);
 					}
 				});
@@ -685,7 +692,15 @@ public class UserFragment extends Fragment implements OnClickListener {
 	 */
 	public void initUser(){
 		findUser = findUserBiz.FindFindUser(uid);
-		userCollects = collectBiz.FindAll(uid);
+		final List<UserCollect> collects = collectBiz.FindAll(uid);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				userCollects = collects;
+				if (collectAdapter != null && collects != null) {
+					collectAdapter.setData(collects);
+				}
+			}
+		});
 		if (findUser != null) {
 			username = findUser.nickName;
 			sex = findUser.sex;
@@ -712,6 +727,17 @@ public class UserFragment extends Fragment implements OnClickListener {
 				public void run() {
 					initData(context);
 					hasInitData = true;
+					if (type == 0) {
+						((Activity) context).runOnUiThread(new Runnable() {
+							public void run() {
+								refreshInfo();
+								refreshAlbum();
+								refreshZone();
+								refreshLike();
+								refreshSchool();
+							}
+						});
+					}
 				}
 			});
 		}
