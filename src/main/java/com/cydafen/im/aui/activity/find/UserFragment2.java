@@ -179,10 +179,11 @@ public class UserFragment2 extends Fragment implements View.OnClickListener {
         if (!StringUtil.isEmpty(albumList)) {
             albumLy.setVisibility(View.VISIBLE);
             String[] albums = albumList.split(",");
-            // At most 8 album entries are shown. With more than 8, the first 8 are copied into the
-            // current albums2. Otherwise albums2 becomes the split array itself, so "a,b,c" gives
-            // an albums2 of length 3.
+            // At most 8 album entries are shown. With more than 8, the first 8 are copied into a
+            // new albums2 of length 8. Otherwise albums2 becomes the split array itself, so "a,b,c"
+            // gives an albums2 of length 3.
             if (albums.length > 8) {
+                albums2 = new String[8];
                 for (int i = 0; i < 8; i++) {
                     albums2[i] = albums[i];
                 }
@@ -636,7 +637,9 @@ public class UserFragment2 extends Fragment implements View.OnClickListener {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            initUser();
+                            if (hasInitData) {
+                                initUser();
+                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
