@@ -63,7 +63,7 @@ public class UserFragment3 extends BaseFragment {
 		name.setText(findUser.nickName);
 		schooltv.setText(findUser.school);
 		marjobtv.setText(findUser.major);
-		if(!StringUtil.isEmpty(findUser.headImg + "_220.thumb")){
+		if(!StringUtil.isEmpty(findUser.headImg)){
 			cImg.setTag(findUser.headImg + "_220.thumb");
 			ImageLoader.getInstance().displayImage(findUser.headImg + "_220.thumb"
 					, cImg, ImageOptionUtils.getHeadImageOption());
@@ -149,6 +149,7 @@ public class UserFragment3 extends BaseFragment {
 				p.removeView(v);
 			}
 		}
+		getActivity().unregisterReceiver(mItemViewListClickReceiver);
 		super.onDestroyView();
 	}
 	
