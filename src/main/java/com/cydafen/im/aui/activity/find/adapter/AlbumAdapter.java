@@ -64,11 +64,14 @@ public class AlbumAdapter extends FatherAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		String url = mResId[position];
-		// A null entry starts no load, so the cell keeps whatever image it already showed.
+		// A null entry starts no load, and the cell's earlier image is cleared.
 		if (url != null) {
 			ImageLoader.getInstance().displayImage(
 					url + "_80.thumb", holder.img,
 					ImageOptionUtils.getAlbumImageOption());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.img);
+			holder.img.setImageDrawable(null);
 		}
 		return convertView;
 	}
