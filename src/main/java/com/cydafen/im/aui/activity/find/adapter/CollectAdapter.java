@@ -76,9 +76,12 @@ public class CollectAdapter extends BaseAdapter {
 			UserCollect u = userCollects.get(pos);
 			holder.content.setText(u.collectName);
 			// A thumbnail loads only when collectImgs is non-empty. Otherwise the reused image
-			// stays in place.
+			// is cleared.
 			if (u != null && !StringUtil.isEmpty(u.collectImgs)) {
 				ImageLoader.getInstance().displayImage(u.collectImgs + "_80.thumb", holder.img, ImageOptionUtils.getCollectImageOption());
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.img);
+				holder.img.setImageDrawable(null);
 			}
 		}
 		
