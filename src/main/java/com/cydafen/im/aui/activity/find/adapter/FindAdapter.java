@@ -81,14 +81,16 @@ public class FindAdapter extends BaseAdapter {
 			holder.marjobtv = (TextView) v.findViewById(R.id.marjob);
 			holder.touserinfo = (TextView) v.findViewById(R.id.touserinfo);
 			// Attached once per inflated view. It opens MyInfoActivity with no extras, so it does
-			// not depend on which user the row holds. Returning false leaves the touch unconsumed.
+			// not depend on which user the row holds. The touch is consumed, so the lift reaches it.
 			holder.touserinfo.setOnTouchListener(new View.OnTouchListener() {
 				
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					Intent userIntent = new Intent(context, MyInfoActivity.class);
-					context.startActivity(userIntent);
-					return false;
+					if (event.getAction() == MotionEvent.ACTION_UP) {
+						Intent userIntent = new Intent(context, MyInfoActivity.class);
+						context.startActivity(userIntent);
+					}
+					return true;
 				}
 			});
 			v.setTag(holder);
@@ -99,10 +101,12 @@ public class FindAdapter extends BaseAdapter {
 		holder.schooltv.setText(user.school);
 		holder.marjobtv.setText(user.major);
 		
-		if (!StringUtil.isEmpty(user.headImg + "_220.thumb")) {
+		if (!StringUtil.isEmpty(user.headImg)) {
 			// The tag records the suffixed URL last requested for this image view.
 			holder.cImg.setTag(user.headImg + "_220.thumb");
 			ImageLoader.getInstance().displayImage(user.headImg + "_220.thumb" , holder.cImg, ImageOptionUtils.getHeadImageOption());
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.cImg, ImageOptionUtils.getHeadImageOption());
 		}
 		// layoutType 1 shows elevenLy and hides page. Any other value shows page.
 		if (user.layoutType == 1) {
