@@ -100,7 +100,7 @@ public class LikeListAdapter extends FatherAdapter {
 			FriendUser fuser = biz.FindRcentChat(user.userID);
 			if (fuser != null) {
 				// friendStatic 1 or 2 shows statusIv2 and disables the add area. Any other value,
-				// or no record at all, shows statusIv and keeps it clickable.
+				// or no record and no request sent (fdflag), shows statusIv and keeps it clickable.
 				if (fuser.friendStatic != 2 && fuser.friendStatic != 1) {
 					holder.statusIv.setVisibility(View.VISIBLE);
 					holder.statusIv2.setVisibility(View.GONE);
@@ -110,6 +110,10 @@ public class LikeListAdapter extends FatherAdapter {
 					holder.statusIv2.setVisibility(View.VISIBLE);
 					holder.item_static_ly.setEnabled(false);
 				} 
+			} else if ("1".equals(user.fdflag)) {
+				holder.statusIv.setVisibility(View.GONE);
+				holder.statusIv2.setVisibility(View.VISIBLE);
+				holder.item_static_ly.setEnabled(false);
 			} else {
 				holder.statusIv.setVisibility(View.VISIBLE);
 				holder.statusIv2.setVisibility(View.GONE);
