@@ -315,6 +315,7 @@ public class OtherSchoolAdapter extends FatherAdapter {
 				blog.pic.setVisibility(View.GONE);
 			}
 		} else {	
+			blog.singleImg.setVisibility(View.GONE);
 			blog.pic.setVisibility(View.GONE);
 		}
 
@@ -587,12 +588,12 @@ public class OtherSchoolAdapter extends FatherAdapter {
 	public String getPassDays(String registerTime, String createtTime) {
 		String passValue = "1";
 		try {
-			// Converts both times to ms and divides by 86,400,000. Example: ctime 1,000,000 and
+			// Converts both times to ms and divides by 86,400,000, rounding up. Example: ctime 1,000,000 and
 			// regtime 827,200 give 172,800 s, which is day 2. Any result of 0 or below becomes 1.
 			// A parse failure or null input returns "1".
 			long seconds = Long.parseLong(createtTime.trim()) * 1000 - Long.parseLong(registerTime.trim()) * 1000;
 			long wholeDay = 24 * 60 * 60 * 1000;
-			long days = seconds / wholeDay;
+			long days = (seconds + wholeDay - 1) / wholeDay;
 
 			if (days <= 0) {
 				days = 1;

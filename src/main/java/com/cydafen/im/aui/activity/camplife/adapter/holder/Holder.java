@@ -27,7 +27,7 @@ public abstract class Holder {
     public abstract void bindView(int pos, CampLifeAdapter mAdapter);
 
     /**
-     * Both times are in seconds. The result counts whole days and is never below "1". For example,
+     * Both times are in seconds. The result counts days, rounded up, and is never below "1". For example,
      * a difference of 172800 gives "2", and 3600 gives "1". Input that cannot be parsed also gives
      * "1".
      */
@@ -36,7 +36,7 @@ public abstract class Holder {
         try{
             long passTime = Long.parseLong(createtTime.trim())*1000 - Long.parseLong(registerTime.trim())*1000;
             long wholeDay = 60*60*24*1000;
-            long days = passTime/wholeDay;
+            long days = (passTime + wholeDay - 1)/wholeDay;
             if(days<=0){
                 passDays = "1";
             }else{

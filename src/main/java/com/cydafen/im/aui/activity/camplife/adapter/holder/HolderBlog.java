@@ -405,6 +405,8 @@ public class HolderBlog extends Holder {
 			}
 			pic.setVisibility(View.GONE);
 		} else {
+			singleImg.setVisibility(View.GONE);
+			singleRl.setVisibility(View.GONE);
 			pic.setVisibility(View.GONE);
 		}
 
