@@ -285,6 +285,9 @@ public class LoginActivity extends ShareBaseActivity implements
 							rsLogin.data.u_avtar);
 
 					LoginUtils.saveUserinfo(this.mPreHelper, rsLogin.data);
+					if (loginType == 2)
+						ApiUtil.updateHeadImgUrl(App.getInstance().getHeadurl(),
+								mPreHelper.getUid(), this);
 					// 开启XMPP协议服务
 					Intent i = new Intent(this, XmppConnectionService.class);
 					startService(i);
@@ -481,7 +484,6 @@ public class LoginActivity extends ShareBaseActivity implements
 		LogUtil.debug("devlog", "第三方登录找name" + name + "  headUrl=" + headUrl);
 		App.getInstance().setNickName(name);
 		App.getInstance().setHeadurl(headUrl);
-		ApiUtil.updateHeadImgUrl(headUrl, mPreHelper.getUid(), this);
 		showDialog();
 		ApiUtil.toOtherLogin(this, mPreHelper, uid, name, unionid);
 	}
