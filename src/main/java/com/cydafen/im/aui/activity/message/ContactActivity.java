@@ -105,6 +105,7 @@ public class ContactActivity extends BaseNavActivity implements View.OnClickList
 			@Override
 			public void run() {
 				RsMyFriends result = getMyfriends(mPreHelper.getUid());
+				synchronized (ContactActivity.this) {
 				if (result != null && result.rcode == 0) {
 					if (result.data != null && result.data.size() > 0) {
 						for (RsMyFriends.FrienEntityData data : result.data) {
@@ -127,6 +128,7 @@ public class ContactActivity extends BaseNavActivity implements View.OnClickList
 					if (handler != null) {
 						handler.sendEmptyMessage(3);
 					}
+				}
 				}
 
 				if (handler != null) {
@@ -244,10 +246,12 @@ public class ContactActivity extends BaseNavActivity implements View.OnClickList
 				break;
 			case 3: //返回我的联系人
 				if (listview != null) {
-					if (users != null) {
-						users.clear();
+					synchronized (ContactActivity.this) {
+						if (users != null) {
+							users.clear();
+						}
+						users.addAll(tempusers);
 					}
-					users.addAll(tempusers);
 					adapter.setData(users);
 				}
 				break;
@@ -286,6 +290,7 @@ public class ContactActivity extends BaseNavActivity implements View.OnClickList
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
+								synchronized (ContactActivity.this) {
 								if (tempusers != null) {
 									tempusers.clear();
 								}
@@ -303,6 +308,7 @@ public class ContactActivity extends BaseNavActivity implements View.OnClickList
 									if (friendBiz != null) {
 										friendBiz.AddFriendUser(user);
 									}
+								}
 								}
 
 								if (handler != null) {
@@ -470,7 +476,9 @@ public class ContactActivity extends BaseNavActivity implements View.OnClickList
 			public void run() {
 				if (users != null && users.size() <= 0) {
 					if (friendBiz != null && mPreHelper != null && adapter != null) {
-						tempusers = friendBiz.FindAll(mPreHelper.getUid());
+						synchronized (ContactActivity.this) {
+							tempusers = friendBiz.FindAll(mPreHelper.getUid());
+						}
 						if (handler != null) {
 							handler.sendEmptyMessage(3);
 						}
