@@ -42,7 +42,7 @@ public class InvateActivity extends ShareTitleActivity implements
 	private List<RsList.WalletUser> users;
 	/**
 	 * Starts at 0; the first request sends "0", and only a result carrying data raises it by one.
-	 * The footer button asks for page + 1 without changing page itself.
+	 * The footer button asks for page without changing page itself.
 	 */
 	private int page = 0;
 	private String shareUrl;
@@ -96,7 +96,7 @@ public class InvateActivity extends ShareTitleActivity implements
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ApiUtil.getWallet((page + 1) + "", InvateActivity.this);
+				ApiUtil.getWallet(page + "", InvateActivity.this);
 			}
 		});
 		listview.addFooterView(view);
