@@ -142,13 +142,15 @@ public class SearchAllActivity extends BaseImageLoaderActivity {
 				boolean ret = false;
 				Drawable drawableRight = editText.getCompoundDrawables()[2];
 				if (drawableRight != null && event.getRawX() >= (editText.getRight() - drawableRight.getBounds().width())) {
-					String keyword = editText.getText().toString().trim();
-					if (StringUtil.isEmpty(keyword)) {
-						ToastUtil.showMessage(SearchAllActivity.this, "请输入内容");
-					} else {
-						// 点击搜索
-						showDialog();
-						ApiUtil.doSearchfriends(SearchAllActivity.this, keyword, mPreHelper);
+					if (event.getAction() == MotionEvent.ACTION_UP) {
+						String keyword = editText.getText().toString().trim();
+						if (StringUtil.isEmpty(keyword)) {
+							ToastUtil.showMessage(SearchAllActivity.this, "请输入内容");
+						} else {
+							// 点击搜索
+							showDialog();
+							ApiUtil.doSearchfriends(SearchAllActivity.this, keyword, mPreHelper);
+						}
 					}
 					ret = true;
 				}
@@ -205,6 +207,11 @@ public class SearchAllActivity extends BaseImageLoaderActivity {
 					moreRl.setVisibility(View.VISIBLE);
 					adapter = new SearchAdapter(this, imageLoader, ImageOptionUtils.getHeadImageOption(), datas, null);
 					listView.setAdapter(adapter);
+				} else {
+					notyLy.setVisibility(View.VISIBLE);
+					listView.setVisibility(View.GONE);
+					resultLy.setVisibility(View.GONE);
+					moreRl.setVisibility(View.GONE);
 				}
 			}
 		} else if (result instanceof RsAddFriend) {
