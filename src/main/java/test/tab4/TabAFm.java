@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -69,7 +70,11 @@ public class TabAFm extends Tab2FragmentActivity.Tab1Fragment implements TaskCal
 		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter("action.like.dislike");
 		filter.addAction("action.add.friend");
-		getActivity().registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(receiver, filter);
+		}
 		// The find page is shown: its first use (FirstUserActivity at login) is over, as when Find2Activity's guide is passed.
 		new NoCleanPreferencesUtil(getActivity()).setFristUse(new PreferencesUtil(getActivity()).getUid(), false);
 		// As Find2Activity's start: the invite link comes with the ad reply, and the push token is committed.

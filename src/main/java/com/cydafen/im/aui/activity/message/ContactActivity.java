@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -195,7 +196,11 @@ public class ContactActivity extends BaseNavActivity implements View.OnClickList
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.receive.friend");        //某人发送朋友请求
 		filter.addAction("action.add.friend.ex");    //我发送朋友请求
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	@Override
