@@ -124,6 +124,9 @@ public class FriendAdapter extends FatherAdapter {
 				
 				convertView.setTag(holder);
 				break;
+			default:
+				convertView = new View(context);
+				break;
 			}
 		} else {
 			switch (type){
