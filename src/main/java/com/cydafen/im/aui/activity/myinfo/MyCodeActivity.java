@@ -311,7 +311,8 @@ public class MyCodeActivity extends Activity implements View.OnClickListener
 
     /**
      * Sets the code image and saves a snapshot of mainLayout to IM_IMAGE_DIR/<id>.jpg. The work is
-     * posted to the UI thread because it touches views.
+     * posted to the UI thread because it touches views, and the snapshot is posted to mainLayout
+     * so it is taken after layout.
      */
     private void setUpCodeImg()
     {
@@ -323,11 +324,19 @@ public class MyCodeActivity extends Activity implements View.OnClickListener
             {
                 codeImage.setImageBitmap(codeBitmap);
 
-                mainLayout.setDrawingCacheEnabled(true);
+                mainLayout.post(new Runnable()
+                {
 
-                BitmapUtil.saveBitmapToSDCard(mainLayout.getDrawingCache(),
-                        Constant.Path.IM_IMAGE_DIR + "/" + id + ".jpg");
-                mainLayout.setDrawingCacheEnabled(false);
+                    @Override
+                    public void run()
+                    {
+                        mainLayout.setDrawingCacheEnabled(true);
+
+                        BitmapUtil.saveBitmapToSDCard(mainLayout.getDrawingCache(),
+                                Constant.Path.IM_IMAGE_DIR + "/" + id + ".jpg");
+                        mainLayout.setDrawingCacheEnabled(false);
+                    }
+                });
             }
         });
 
