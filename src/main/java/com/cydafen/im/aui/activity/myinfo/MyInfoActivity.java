@@ -351,7 +351,7 @@ public class MyInfoActivity extends BaseAlbumFragmentActivity implements View.On
 
     @Override
     public void getImageByAlbum(int flag, final String path, final String fileName) {
-        Log.e(TAG, "fileName:" + Uri.parse(fileName).toString());
+        Log.e(TAG, "fileName:" + fileName);
         // 只有成功获取到图片 才会开始上传
         if (fileName != null) {
             // Both modes upload the same way. UploadImg decides the follow-up from the inherited
@@ -413,21 +413,25 @@ public class MyInfoActivity extends BaseAlbumFragmentActivity implements View.On
     }
 
     /**
-     * Each report stores its part and resizes the pager right away, whatever page is showing.
+     * Each report stores its part and resizes the pager right away when page 0 is showing.
      */
     private MyInfoFragment.MyInfoFragmentListener heightListener = new MyInfoFragment.MyInfoFragmentListener() {
 
         @Override
         public void onNewListHeight(int hegiht) {
             listHegiht = hegiht;
-            configViewHeight();
+            if (viewPager.getCurrentItem() == 0) {
+                configViewHeight();
+            }
             LogUtil.error(TAG, "onNewListHeight: " + hegiht);
         }
 
         @Override
         public void onNewGridHeight(int hegiht) {
             gridHegiht = hegiht;
-            configViewHeight();
+            if (viewPager.getCurrentItem() == 0) {
+                configViewHeight();
+            }
             LogUtil.error(TAG, "onNewGridHeight: " + hegiht);
         }
 
@@ -435,7 +439,9 @@ public class MyInfoActivity extends BaseAlbumFragmentActivity implements View.On
         public void onInfoLayoutHeight(int hegiht) {
             infoLayoutHeight = hegiht;
             LogUtil.error(TAG, "onInfoLayoutHeight: " + hegiht);
-            configViewHeight();
+            if (viewPager.getCurrentItem() == 0) {
+                configViewHeight();
+            }
         }
     };
 }
