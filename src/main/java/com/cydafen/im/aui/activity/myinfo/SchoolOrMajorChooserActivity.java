@@ -84,9 +84,11 @@ public class SchoolOrMajorChooserActivity extends BaseNavActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String[] newArrays = fitlerArrayWtihKeyWord(s.toString());
-                // An empty match keeps the previous list on screen. Clearing the text therefore
-                // does not reset the list.
-                if (newArrays.length != 0) {
+                // A blank keyword restores the starting list; otherwise the matches are shown,
+                // even when there are none.
+                if (TextUtils.isEmpty(s.toString().trim())) {
+                    majorAdapter.setData(flag == FLAG_SCHOOL ? resultArray : array);
+                } else {
                     majorAdapter.setData(newArrays);
                 }
             }
