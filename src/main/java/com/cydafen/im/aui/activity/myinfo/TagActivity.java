@@ -110,8 +110,11 @@ public class TagActivity extends BaseNavActivity {
 	private void initTags(List<String> tag) {
 
 		// Clearing first makes the second call (cache, then network) replace the tags rather than
-		// append to them. A null or empty list leaves the layout empty.
+		// append to them. A null or empty list leaves the layout empty. Tags already picked stay
+		// picked on the new views with the same text.
+		ArrayList<String> picked = makeArrWithTags();
 		mTagLayout.removeAllViews();
+		CheckedTags.clear();
 		if (tag == null || tag.size() == 0) {
 			return;
 		}
@@ -153,6 +156,11 @@ public class TagActivity extends BaseNavActivity {
 				}
 			});
 			tv.setBackgroundResource(R.drawable.textview_bg);
+			if (picked.remove(tag.get(i))) {
+				tv.setBackgroundResource(R.drawable.textview_selected_bg);
+				tv.setTextColor(getResources().getColor(R.color.white));
+				CheckedTags.add(tv);
+			}
 			mTagLayout.addView(tv);
 		}
 
