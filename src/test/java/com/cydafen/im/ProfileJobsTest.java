@@ -12,12 +12,14 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cydafen.im.aui.activity.myinfo.EditNickNameActivity;
 import com.cydafen.im.aui.activity.myinfo.MyCodeActivity;
 import com.cydafen.im.aui.activity.myinfo.MyInfoActivity;
+import com.cydafen.im.aui.activity.myinfo.SchoolOrMajorChooserActivity;
 import com.cydafen.im.aui.activity.myinfo.SuggestionActivity;
 import com.cydafen.im.aui.activity.myinfo.TagActivity;
 import com.cydafen.im.aui.activity.myinfo.WebActivity;
@@ -128,9 +130,20 @@ public class ProfileJobsTest {
         tags.onBackPressed();
         back(info, req[0], tags);
 
+        // a major checked before the list is narrowed, then the one match picked
+        click(info, R.id.major);
+        SchoolOrMajorChooserActivity majors = child(info, SchoolOrMajorChooserActivity.class, req);
+        ListView majorList = (ListView) majors.findViewById(R.id.school_major_list);
+        click(majorList.getAdapter().getView(7, null, majorList));
+        type(majors, R.id.editor, "软件");
+        click(majorList.getAdapter().getView(0, null, majorList));
+        click(majors, R.id.top_title_right_tv);
+        back(info, req[0], majors);
+
         waitUntil("profile saved", () -> {
             JSONObject me = ok(post("index.php/user/getuserinfo", "uid", a.uid));
-            return name.equals(me.getString("u_nickname")) && me.getString("u_music").contains("\"");
+            return name.equals(me.getString("u_nickname")) && me.getString("u_music").contains("\"")
+                    && "软件工程".equals(me.getString("u_major"));
         });
         String music = JSONArray.parseArray(ok(post("index.php/user/getuserinfo", "uid", a.uid)).getString("u_music")).getString(0);
 

@@ -50,6 +50,7 @@ public class SchoolMajorAdapter extends BaseAdapter {
             }
             array.clear();
             array.addAll(items);
+            currentCheckedPos = -1;
             notifyDataSetChanged();
         }
     }
