@@ -92,10 +92,13 @@ public class BirthdayPicker extends BaseDialog implements View.OnClickListener {
 		monthView.setVisibleItems(5);
 		monthView.addChangingListener(onMonthChangedListener);
 
-		dayAdapter = new NumericWheelAdapter(1, 31, "%02d");
+		int initDays = Utils.getDaysWithMonthAndYear(
+				Integer.parseInt(yearAdapter.getItem(yearView.getCurrentItem())),
+				calendar.get(Calendar.MONTH) + 1);
+		dayAdapter = new NumericWheelAdapter(1, initDays, "%02d");
 		dayView.setAdapter(dayAdapter);
 		// Day 1 sits at index 0, hence the minus one.
-		dayView.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
+		dayView.setCurrentItem(Math.min(calendar.get(Calendar.DAY_OF_MONTH), initDays) - 1);
 		dayView.setCyclic(true);
 		dayView.setVisibleItems(5);
 
