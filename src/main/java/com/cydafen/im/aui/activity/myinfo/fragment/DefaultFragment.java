@@ -60,7 +60,7 @@ public class DefaultFragment extends Fragment implements TaskCallbackExceptionLi
         if (mProxy == null) {
             mProxy = new AsyncTaskCallbackProxy(this, this);
         }
-        return container;
+        return null;
     }
 
     @Override
