@@ -130,9 +130,8 @@ public class MyInfoHolder implements View.OnClickListener {
 	
 
 	/**
-	 * Text rows are copied from their text and list rows from their tags. The first row whose tag
-	 * was never set throws, and the exception is swallowed. Every field after that row keeps the
-	 * value params already had.
+	 * Text rows are copied from their text and list rows from their tags. A list row whose tag
+	 * was never set keeps the value params already had, and the remaining rows are still copied.
 	 */
 	public void initialParamsWithId(UpdateInfoParams params,String uid){
 
@@ -141,11 +140,11 @@ public class MyInfoHolder implements View.OnClickListener {
 			params.u_nickname = nickName.getText().toString();
 			params.u_school = schoolCollege.getText().toString();
 			params.u_major = major.getText().toString();
-			params.u_signlang = tag.getTag().toString();
-			params.u_music = favoriteMusic.getTag().toString();
-			params.u_movie = favoriteMovie.getTag().toString();
-			params.u_book = favoriteBook.getTag().toString();
-			params.u_exercise = favoriteSport.getTag().toString();
+			params.u_signlang = tagString(tag, params.u_signlang);
+			params.u_music = tagString(favoriteMusic, params.u_music);
+			params.u_movie = tagString(favoriteMovie, params.u_movie);
+			params.u_book = tagString(favoriteBook, params.u_book);
+			params.u_exercise = tagString(favoriteSport, params.u_exercise);
 			params.u_birthday = birthday.getText().toString();
 			// These tags may hold an ArrayList, either from MoreData or from TagActivity's list
 			// extra.
@@ -154,6 +153,11 @@ public class MyInfoHolder implements View.OnClickListener {
 		} catch (NullPointerException e) {
 		}
 
+	}
+
+	private static String tagString(TextView view, String fallback) {
+		Object t = view.getTag();
+		return t != null ? t.toString() : fallback;
 	}
 
 	private UserInfo userData;
@@ -191,6 +195,8 @@ public class MyInfoHolder implements View.OnClickListener {
 		    LogUtil.info(TAG, "month : "+(calendar.get(Calendar.MONTH)+1) + "   day: " + calendar.get(Calendar.DAY_OF_MONTH));
 		} catch (ParseException e) {
 			e.printStackTrace();
+		} catch (NullPointerException e) {
+			e.printStackTrace();
 		}
 
 
@@ -220,8 +226,7 @@ public class MyInfoHolder implements View.OnClickListener {
 			favoriteSport.setTag(UserInfo.makeJsonStrWithArr(exercises));
 			UserInfo.MoreData moreData = UserInfo.MoreData.prase(userData.more);
 			
-			// Without MoreData these two tags stay unset, and initialParamsWithId then stops
-			// before reaching more.
+			// Without MoreData these two tags stay unset.
 			if(moreData != null){
 				setStringWithTags(moreData.u_nicePlace, satisfiedPart);
 				setStringWithTags(moreData.u_isLove, emotionState);
