@@ -234,6 +234,13 @@ public class RegisterDialog extends Dialog {
 	}
 
 	/**
+	 * Stops the countdown, for when the screen that holds this dialog is destroyed.
+	 */
+	public void stopAnimation() {
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	/**
 	 * Posts one tick after 1000 ms. Message 0 calls refresh again, so the chain keeps going until
 	 * secound reaches 0 and message 1 ends it.
 	 */

@@ -229,6 +229,7 @@ public class LoginActivity extends ShareBaseActivity implements
 
 	private void DismissRegistDialog() {
 		if (regist_dlog != null) {
+			regist_dlog.stopAnimation();
 			regist_dlog.dismiss();
 			regist_dlog = null;
 		}

@@ -332,6 +332,7 @@ public class ResetPswActivity extends BaseActivity implements android.view.View.
 	@Override
 	public boolean onParseException(Object tag) {
 		LogUtil.debug("devlog", "json解析错误");
+		dismissDialog();
 		return super.onParseException(tag);
 	}
 
@@ -378,6 +379,7 @@ public class ResetPswActivity extends BaseActivity implements android.view.View.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		dismissDialog();
 		App.getInstance().setUserdata(null);
 	}
