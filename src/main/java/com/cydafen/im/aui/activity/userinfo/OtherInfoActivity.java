@@ -117,7 +117,7 @@ public class OtherInfoActivity extends BaseTitleActivity{
 	private List<LikeUser>  userlikes = new ArrayList<LikeUser>();
 	/**
 	 * The album grid always has exactly eight slots. refreshAlbum overwrites them from index 0 and
-	 * leaves later slots holding whatever they held before.
+	 * empties the later slots.
 	 */
 	private String[] albums2 = new String[]{"","","","","","","",""};
 
@@ -222,6 +222,7 @@ public class OtherInfoActivity extends BaseTitleActivity{
 		if(uid != null){
 			initUser(uid);
 			refreshData(findUser);
+			userlikes.clear();
 			RsUserLike result =getUserLikesCache(this, uid);
 			if(result!=null&& result.rcode == 0&&result.data!=null){
 				if (result.data != null && result.data.size() > 0) {
@@ -602,8 +603,9 @@ public class OtherInfoActivity extends BaseTitleActivity{
 			
 			if(response!=null&&response.rcode == 0){
 				if (response.data != null && response.data.size() > 0) {
+					userlikes.clear();
 					for (RsUserLike.LikeUser likeUser : response.data) {
-						userLikeBiz.setData(mPreHelper.getUid(), (String)result.getTag(), likeUser);
+						userlikes.add(userLikeBiz.setData(mPreHelper.getUid(), (String)result.getTag(), likeUser));
 					}
 					setLikesData();
 				}
@@ -769,6 +771,9 @@ public class OtherInfoActivity extends BaseTitleActivity{
 					}
 					albums2[i] = s;
 					i++;
+				}
+				for (; i < albums2.length; i++) {
+					albums2[i] = "";
 				}
 			}
 			alAdapter.setData(albums2);
