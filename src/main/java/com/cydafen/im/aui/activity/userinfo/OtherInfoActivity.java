@@ -681,6 +681,9 @@ public class OtherInfoActivity extends BaseTitleActivity{
 				}
 			}
 		}
+		school = null;
+		schoolId = null;
+		schoolImg = null;
 		RsOtherSchool content = getOtherSchoolCache(this, uid);
 		if(content != null && content.rcode == 0 && content.data != null && content.data.size() > 0){
 			RsOtherSchool.OtherData scl =content.data.get(0);
@@ -810,12 +813,13 @@ public class OtherInfoActivity extends BaseTitleActivity{
 	public void setLikesData() {
 		if(userlikes!=null&&userlikes.size()>0){
 			likely.setVisibility(View.VISIBLE);
+			int total = userlikes.size();
 			//最多只显示四个
 			while(userlikes.size()>4){
 				userlikes.remove(userlikes.size()-1);
 			}
 			likeUserAdapter.setData(userlikes);
-			likeUserCount.setText(""+userlikes.size());
+			likeUserCount.setText(""+total);
 		}
 	}
 

@@ -64,6 +64,7 @@ import com.cydafen.im.xmpp.utils.SendUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -235,6 +236,7 @@ public class OtherInfoActivityEx extends BaseTitleActivity {
 		if (uid != null) {
 
 			initUser(uid);
+			userlikes.clear();
 
 			refreshData(findUser);
 
@@ -673,9 +675,10 @@ public class OtherInfoActivityEx extends BaseTitleActivity {
 			} else {
 
 				if (response.data != null && response.data != null && response.data.size() > 0) {
+					userlikes.clear();
 					for (RsUserLike.LikeUser likeUser : response.data) {
 
-						userLikeBiz.setData(mPreHelper.getUid(), (String) result.getTag(), likeUser);
+						userlikes.add(userLikeBiz.setData(mPreHelper.getUid(), (String) result.getTag(), likeUser));
 
 					}
 					setLikesData();
@@ -789,8 +792,11 @@ public class OtherInfoActivityEx extends BaseTitleActivity {
 			}
 		}
 		
-		// When the cache has no school entry, school, schoolId and schoolImg keep whatever values
-		// they already held.
+		// school, schoolId and schoolImg are reset first, so they stay empty when the cache has no
+		// school entry.
+		school = null;
+		schoolId = null;
+		schoolImg = null;
 		RsOtherSchool content =getOtherSchoolCache(this, uid);
 
 		if (content != null && content.rcode == 0 && content.data != null) {
@@ -888,8 +894,8 @@ public class OtherInfoActivityEx extends BaseTitleActivity {
 			albumLy.setVisibility(View.VISIBLE);
 
 			// Only the first eight entries are copied, matching the length of albums2. Slots past
-			// the new list keep their earlier contents: "a,b,c" fills slots 0 to 2, and slots 3 to
-			// 7 keep what they held.
+			// the new list are emptied: "a,b,c" fills slots 0 to 2, and slots 3 to 7 hold "".
+			Arrays.fill(albums2, "");
 			String[] albums = albumList.split(",");
 
 			if (albums != null && albums.length > 0) {
@@ -947,12 +953,13 @@ public class OtherInfoActivityEx extends BaseTitleActivity {
 
 		if (userlikes != null && userlikes.size() > 0) {
 			likely.setVisibility(View.VISIBLE);
+			int total = userlikes.size();
 			// 最多显示4个
 			while (userlikes.size() > 4) {
 				userlikes.remove(userlikes.size()-1);
 			}
 			likeUserAdapter.setData(userlikes);
-			likeUserCount.setText("" + userlikes.size());
+			likeUserCount.setText("" + total);
 		}
 	}
 
