@@ -564,6 +564,8 @@ public class VideoRecordActivity extends BaseActivity implements
 			e.printStackTrace();
 			// 当前尺寸无法录制，换下一个预览尺寸重试
 			mNeedFindFitSize = true;
+			mUsedWidth = -1;
+			mUsedHeight = -1;
 			if (mCamera != null) {
 				mCamera.stopPreview();
 				try {
@@ -595,6 +597,14 @@ public class VideoRecordActivity extends BaseActivity implements
 	protected void onStop() {
 		super.onStop();
 		mOrientationEventListener.disable();
+		release();
+		reset(mStartRecordView);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		startCamera();
 	}
 
 	@Override
@@ -635,7 +645,11 @@ public class VideoRecordActivity extends BaseActivity implements
 		if (mMediaRecorder != null) {
 			if (mIsStartRecorded) {
 				mIsStartRecorded = false;
-				mMediaRecorder.stop();
+				try {
+					mMediaRecorder.stop();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				mMediaRecorder.release();
 				mMediaRecorder = null;
 			}
