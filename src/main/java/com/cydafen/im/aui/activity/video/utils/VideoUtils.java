@@ -53,13 +53,13 @@ public class VideoUtils {
 
         int deltaWidth, deltaHeight;
 
-        // In portrait the screen width is kept and the height is scaled by width/sw, ignoring
-        // height. For example, 720 on a 1080x1920 screen gives 1280. In landscape the screen
-        // height is kept, so 1280x720 on a 1920x1080 screen gives width 1920. A height of 0 makes
-        // the float division infinite.
+        // In portrait the screen width is kept and the height is scaled by sw/width. For example,
+        // 1280x720 on a 1080x1920 screen gives height 607. In landscape the screen
+        // height is kept, so 1280x720 on a 1920x1080 screen gives width 1920. A zero width in
+        // portrait, or a zero height in landscape, makes the float division infinite.
         if (sw < sh) {
             deltaWidth = sw;
-            deltaHeight = (int) (((float)width / (float)sw) * (float)sh);
+            deltaHeight = (int) (((float)sw / (float)width) * (float)height);
         } else {
             deltaHeight = sh;
             deltaWidth = (int) (((float)sh / (float)height) * (float) width);
