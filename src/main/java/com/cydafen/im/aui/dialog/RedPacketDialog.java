@@ -23,6 +23,7 @@ public class RedPacketDialog extends Dialog {
      * into moneyTv.
      */
     private String money = "0.00";
+    private String content;
     private EditText contentEdt;
     private Context context;
     private RelativeLayout mainAdRl;
@@ -53,11 +54,10 @@ public class RedPacketDialog extends Dialog {
     }
 
     /**
-     * Also writes the money field, so a call before onCreate changes the wallet text that onCreate
-     * shows.
+     * Before onCreate contentEdt is still null, so the text is kept and onCreate shows it later.
      */
     public void setContent(String money) {
-        this.money = money;
+        this.content = money;
         if (contentEdt != null) {
             contentEdt.setText(money);
         }
@@ -137,6 +137,9 @@ public class RedPacketDialog extends Dialog {
         // A touch outside does not close the dialog; closeAd or code must dismiss it.
         setCanceledOnTouchOutside(false);
         moneyTv.setText("我的钱包:" + money + "元");
+        if (content != null) {
+            contentEdt.setText(content);
+        }
     }
 
     /**
@@ -177,6 +180,9 @@ public class RedPacketDialog extends Dialog {
         closeAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (onClick != null) {
+                    onClick.onClick(v);
+                }
                 dismiss();
             }
         });
