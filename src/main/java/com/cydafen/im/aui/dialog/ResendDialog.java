@@ -147,6 +147,11 @@ public class ResendDialog extends Dialog {
 					listener.onStartActivityForResultCallBack(intent, REQUEST_CODE_CAMERA);
 				}
 			} catch (ActivityNotFoundException e) {
+				imageSrcPath = null;
+				imageZipPath = null;
+				App.getInstance().setImageSrcPath(null);
+				App.getInstance().setImageZipPath(null);
+				Toast.makeText(mContext, "没有可用的相机应用,不能进行拍照功能..", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(mContext, "SD卡不存在,不能进行拍照功能..", Toast.LENGTH_SHORT).show();
