@@ -155,8 +155,8 @@ public class SelectImageDialog extends Dialog {
 	 */
 	public void setToCamera(OnStartActivityResultListener listener){
 		if(FileUtils.isSDCardExist()){
-			// An ActivityNotFoundException from the listener's start call is caught and dropped,
-			// so the user gets no message if no camera app exists.
+			// An ActivityNotFoundException from the listener's start call is caught, and the user
+			// gets a message that no camera app exists.
 			try{
 				Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);     
 					    	    
@@ -180,6 +180,7 @@ public class SelectImageDialog extends Dialog {
 					listener.onStartActivityForResultCallBack(intent, REQUEST_CODE_CAMERA);
 				}
 			}catch (ActivityNotFoundException e) {
+				Toast.makeText(mContext, "未找到相机应用,不能进行拍照功能..", Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			Toast.makeText(mContext, "SD卡不存在,不能进行拍照功能..", Toast.LENGTH_SHORT).show();
