@@ -107,8 +107,8 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener{
 		switch (v.getId()) {
 		/* type为1时，朋友圈的分享文字和主题对调 */
 		case R.id.ll_circlefriend://朋友圈
-			// The swap writes into the entity passed to setShareData, so the caller's object
-			// changes. Every tap on this item flips title and text again.
+			// The swap writes into the entity passed to setShareData for the share call only,
+			// and is undone afterwards so the caller's object keeps its title and text.
 			if(shareData.type==1){
 				String title = shareData.share_title;
 				String content = shareData.share_text;
@@ -116,6 +116,11 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener{
 				shareData.share_text = title;
 			}
 			ShareUtilex.getInstance().share2Circle(mContext, shareData);
+			if(shareData.type==1){
+				String title = shareData.share_title;
+				shareData.share_title = shareData.share_text;
+				shareData.share_text = title;
+			}
 			break;
 		case R.id.ll_qqfriend://qq好友
 			ShareUtilex.getInstance().share2QQFriend(mContext, shareData);
