@@ -112,7 +112,7 @@ public class SayAnswerView extends LinearLayout{
 				totalHeight += listItem.getMeasuredHeight();  //统计所有子项的总高度
 			 }
 			ViewGroup.LayoutParams params = mListView.getLayoutParams();
-			params.height = totalHeight + (mListView.getDividerHeight() * (mAdapter.getCount() - 1));
+			params.height = totalHeight + (mListView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1));
 			// The parent must give the list MarginLayoutParams; any other params type throws
 			// ClassCastException.
 			ViewGroup.MarginLayoutParams mParams = (ViewGroup.MarginLayoutParams) params ;
