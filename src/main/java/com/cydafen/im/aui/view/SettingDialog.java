@@ -40,7 +40,9 @@ public class SettingDialog extends Dialog{
 	}
 	
 	public SettingDialog(Context context, int theme) {
-		super(context, R.style.BottomNotiDialog);
+		super(context, theme);
+		mContext=context;
+		this.items = new ArrayList<String>();
 	}
 	
 	public SettingDialog(Context c, String title, String[] items, AdapterView.OnItemClickListener listener) {
@@ -63,6 +65,8 @@ public class SettingDialog extends Dialog{
 	public SettingDialog(Context context, boolean cancelable,
 			DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
+		mContext=context;
+		this.items = new ArrayList<String>();
 	}
 
 	@Override
