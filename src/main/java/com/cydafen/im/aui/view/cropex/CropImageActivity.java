@@ -85,10 +85,12 @@ public class CropImageActivity extends Activity implements View.OnClickListener
 				is = new FileInputStream(new File(file));
 				BitmapFactory.Options option = new BitmapFactory.Options();
 				option.inSampleSize = sampleSize;
-				rotateBitmap = new RotateBitmap(
-						BitmapFactory.decodeStream(is, null, option),
-						exifRotation);
-				mClipImageLayout.mZoomImageView.setImageBitmap(rotateBitmap.getBitmap());
+				Bitmap decoded = BitmapFactory.decodeStream(is, null, option);
+				if (decoded != null)
+				{
+					rotateBitmap = new RotateBitmap(decoded, exifRotation);
+					mClipImageLayout.mZoomImageView.setImageBitmap(rotateBitmap.getBitmap());
+				}
 
 			} catch (IOException e) 
 			{
