@@ -208,6 +208,9 @@ public class SwipeLayout extends FrameLayout {
 			return;
 		}
 		int[] pos = surfacePosition(mPreStatus == Status.Open);
+		if (mPreStatus == Status.Middle) {
+			pos = new int[] { surface.getLeft(), surface.getTop() };
+		}
 		surface.layout(pos[0], pos[1], pos[0] + surface.getMeasuredWidth(), pos[1] + surface.getMeasuredHeight());
 		layoutBottomViews();
 	}
