@@ -279,7 +279,10 @@ public class DateUtil {
 					Calendar.MONTH);
 			// Date.getMonth() and Calendar.MONTH are both 0-based, so they compare directly. False
 			// when the text does not parse.
-			if (date.getMonth() == currentMonth)
+			int currentYear = java.util.Calendar.getInstance().get(
+					Calendar.YEAR);
+			if (date.getMonth() == currentMonth
+					&& date.getYear() + 1900 == currentYear)
 				isCurrentMonth = true;
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -698,6 +701,8 @@ public class DateUtil {
 			// before.
 			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
+			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 			if (sendTime.after(calendar)) {
 				arg = context.getString(R.string.today) + arg1;
 			} else {
