@@ -84,7 +84,7 @@ public class KeyboardUtil {
 	public static void openKeyboard(final Context context, final View view) {
 		// Runs 200 ms later on the Timer's own thread, not the UI thread. Each call creates a new
 		// Timer.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -92,6 +92,7 @@ public class KeyboardUtil {
 				InputMethodManager imm = (InputMethodManager) context
 						.getSystemService(Activity.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(view, 0);
+				timer.cancel();
 			}
 		}, 200);
 
