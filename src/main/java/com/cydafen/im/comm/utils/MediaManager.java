@@ -71,6 +71,7 @@ public class MediaManager implements MediaPlayer.OnErrorListener {
 			
 			mediaPlayer.setDataSource(filePath);
 			mediaPlayer.prepare();
+			duration = mediaPlayer.getDuration();
 		
 		} catch (IllegalArgumentException e2) {
 			e2.printStackTrace();
@@ -79,7 +80,6 @@ public class MediaManager implements MediaPlayer.OnErrorListener {
 		} catch (IOException e2) {
 			e2.printStackTrace();
 		} 
-		duration = mediaPlayer.getDuration();
 		
 		return duration;
 	}
@@ -224,6 +224,7 @@ public class MediaManager implements MediaPlayer.OnErrorListener {
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
 		}
+		mediaPlayer.setOnErrorListener(this);
 		mediaPlayer.reset();
 		// Set before preparing, so getPlayFilePath reports this path even when loading fails.
 		mPlayFilePath = fileToPlayUrl;
@@ -236,6 +237,8 @@ public class MediaManager implements MediaPlayer.OnErrorListener {
 			isPlaying= false;
 			isPaused = true;
 			e.printStackTrace();
+			// Thrown, not returned: callers (ChatAdapter.playSound) reset the voice icon on an exception.
+			throw new IllegalStateException(e);
 
 		}
 		mediaPlayer.start();// 开始播放
@@ -260,6 +263,7 @@ public class MediaManager implements MediaPlayer.OnErrorListener {
 	public void releasePlayer () {
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
+			mediaPlayer = null;
 			
 		}
 		mPlayFilePath = null;
@@ -294,8 +298,8 @@ public class MediaManager implements MediaPlayer.OnErrorListener {
 
 	// 结束录制
 	public void stopRecordVideo(View view) {
-		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+		if (mediaRecorder != null) {
+			mediaRecorder.stop();
 		}
 	}
 
