@@ -6,8 +6,8 @@ package com.elbelix.Aa.util;
 public class CheckString {
 
 	/**
-	 * null or a string of only spaces gives true. A "\r\n" with at least one character after it,
-	 * reached before any other character, also gives true.
+	 * null or a string of only spaces gives true. A "\r\n" reached before any other character also
+	 * gives true.
 	 */
 	public static boolean checkNull(String str){
 		boolean bool = false;
@@ -18,7 +18,7 @@ public class CheckString {
 				if (str.charAt(i) == ' ') {//判断空格字符串
 					bool = true;
 				} else if (str.charAt(i) == '\r') {//判断回车键
-					if ((i + 2) < str.length()) {
+					if ((i + 1) < str.length()) {
 						if (str.charAt(i + 1) == '\n') {
 							return true;
 						}

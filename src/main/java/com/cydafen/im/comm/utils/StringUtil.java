@@ -197,7 +197,7 @@ public class StringUtil {
 	 */
 	public static boolean isNum(String str) {
 		// 判断是否为数字型数据
-		String patternStr = "^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$";
+		String patternStr = "^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$";
 		return str.matches(patternStr);
 	}
 
@@ -253,7 +253,7 @@ public class StringUtil {
 			if (str.charAt(i) != cr)
 				return false;
 
-			if (i + 2 < str.length() && str.charAt(i + 1) == lf)
+			if (i + 1 < str.length() && str.charAt(i + 1) == lf)
 				return true;
 		}
 
