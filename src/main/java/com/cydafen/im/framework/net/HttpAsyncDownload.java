@@ -65,6 +65,7 @@ public class HttpAsyncDownload extends AsyncTask<Void, Long, Boolean> {
 			int len;
 			while ((len = in.read(buffer)) != -1) {
 				if (isCancelled()) {
+					file.delete();
 					return false;
 				}
 				out.write(buffer, 0, len);
