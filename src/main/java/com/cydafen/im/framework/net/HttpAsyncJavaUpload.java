@@ -122,6 +122,8 @@ public class HttpAsyncJavaUpload extends AsyncTask<String, Integer, JavaUploadEn
 				// returned below then reaches onPostExecute.
 				listener_.onException();
 			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return null;
