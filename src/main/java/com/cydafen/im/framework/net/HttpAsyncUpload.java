@@ -127,6 +127,8 @@ public class HttpAsyncUpload extends AsyncTask<String, Integer, JavaUploadEntity
 				// Called on the worker thread, unlike the progress callbacks.
 				listener_.onException();
 			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return null;
