@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -105,7 +106,7 @@ public class HttpAsyncUploadExpand extends
 				Object obj = params.get(key);
 				if (obj instanceof String) {
 					multipartContent.addPart(key,
-							new StringBody((String) obj));
+							new StringBody((String) obj, Charset.forName("UTF-8")));
 				} else if (obj instanceof File) {
 					multipartContent.addPart(key, new FileBody((File) obj));
 				} else {
@@ -131,6 +132,8 @@ public class HttpAsyncUploadExpand extends
 				listener_.onException();
 			}
 			return null;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
