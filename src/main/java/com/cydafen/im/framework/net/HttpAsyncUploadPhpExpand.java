@@ -131,6 +131,8 @@ public class HttpAsyncUploadPhpExpand extends
 				listener_.onException();
 			}
 			return null;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
