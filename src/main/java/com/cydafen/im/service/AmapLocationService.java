@@ -74,6 +74,11 @@ public class AmapLocationService extends BaseService {
 	@Override
 	public void onDestroy() {
 		LogUtil.debug("服务关闭", "");
+		if (null != aMapLocManager){
+			aMapLocManager.removeUpdates(locListener);
+			aMapLocManager.destory();
+			aMapLocManager=null;
+		}
 		super.onDestroy();
 	}
 	/**
@@ -183,7 +188,7 @@ public class AmapLocationService extends BaseService {
 				myLocation = location.getAddress();
 				LogUtil.info("当前我的位置", "geoLat:"+geoLat+",geoLon:"+geoLon+",位置:"+myLocation);		
 				poiListener = new MyPOIListener();
-				if (searchPoi){
+				if (searchPoi && recycle == -1){
 					LogUtil.debug("开始poi检索", "");
 					if (poiResult==null)
 					poiResult = new ArrayList<PoiItem>();
@@ -232,9 +237,10 @@ public class AmapLocationService extends BaseService {
 			} else if (rCode == 32) {
 				ToastUtil.showMessage(AmapLocationService.this, "Key验证无效");	
 			}
-			if (recycle<poi.length-1){
+			if (recycle<poi.length-1 && TextUtils.isEmpty(searchContent)){
 				startPoiSearch(poiListener);
 			}else{
+				recycle = poi.length-1;
 				stopLocation();
 			}
 		}
@@ -264,6 +270,14 @@ public class AmapLocationService extends BaseService {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
