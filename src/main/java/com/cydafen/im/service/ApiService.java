@@ -172,12 +172,14 @@ public class ApiService extends BaseService{
 	public void onNetError(Object tag) {
 		super.onNetError(tag);
         handler.sendEmptyMessage(0);
+        onPublishFailed(tag);
 	}
 
 	@Override
 	public void onNoNet(Object tag) {
 		super.onNoNet(tag);
 		 handler.sendEmptyMessage(0);
+		onPublishFailed(tag);
 	}
 
 	@Override
@@ -190,6 +192,20 @@ public class ApiService extends BaseService{
 	public void onTimeout(Object tag, int bytesTransferred) {
 		super.onTimeout(tag, bytesTransferred);
 		handler.sendEmptyMessage(0);
+		onPublishFailed(tag);
+	}
+
+	private void onPublishFailed(Object tag) {
+		if (tag instanceof PublicBlogBean) {
+			PublicBlogBean topicBean = (PublicBlogBean) tag;
+			RsTipList.BolgData bucket = tipBiz.queryTopicWithId(topicBean.topic_id,topicBean.public_id);
+			if(null!=bucket){
+				bucket.stateSend=2;
+				tipBiz.update(bucket);
+			}
+			topicBean.stateSend=2;
+			onUploadFailed(topicBean);
+		}
 	}
 
 	private class CustomUploadListener extends OnPhpUploadListenerImpl{
