@@ -62,11 +62,11 @@ public class AaMainActivity extends BaseActivity {
 		// The number passed to each listener is the pager page index that tab selects.
 		ivTabZone.setOnClickListener(new MyOnClickListener(0));
 
-		ivTabFriend.setOnClickListener(new MyOnClickListener(1));
+		ivTabFriend.setOnClickListener(new MyOnClickListener(0));
 
-		ivTabMessage.setOnClickListener(new MyOnClickListener(2));
+		ivTabMessage.setOnClickListener(new MyOnClickListener(1));
 
-		ivTabSetting.setOnClickListener(new MyOnClickListener(4));
+		ivTabSetting.setOnClickListener(new MyOnClickListener(2));
 
 		h_ScrollView = (HorizontalScrollView) findViewById(R.id.h_scrollView);
 		// Posted so the first scroll runs after layout, when the scroll view has content to
