@@ -41,6 +41,7 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
 	private ArrayList<TopicContentClistBean> list = new ArrayList<TopicContentClistBean>();
 	private AttentionAdapter adapter;
 	private ImageView iv_right;
+	private boolean loading;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,28 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
 		// Each call replaces contentClist with a new ActionTopic, and later load-more requests
 		// reuse that object.
 		contentClist = new ActionTopic(handler);
-		TApplication.poolProxy.execute(contentClist);
+		load();
+	}
+
+	/**
+	 * Runs contentClist and clears loading after its reply is handled. A failed request sends no
+	 * 1539 reply, so the flag is cleared here too and a later refresh can try again.
+	 */
+	private void load() {
+		loading = true;
+		final ActionTopic task = contentClist;
+		TApplication.poolProxy.execute(new Runnable() {
+			@Override
+			public void run() {
+				task.run();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						loading = false;
+					}
+				});
+			}
+		});
 	}
 
 	public void initData() {
@@ -136,13 +158,17 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onLoadMore() {
+		if (loading) {
+			listView.stopLoadMore();
+			return;
+		}
 		if (list != null && list.size() > 0) {
 			// The last shown item's content id is the cursor for the next page, sent with updown
 			// "1".
 			String content_id = list.get(list.size() - 1).getContentid();
 			contentClist.setContentId(content_id);
 			contentClist.setUpdown("1");
-			TApplication.poolProxy.execute(contentClist);
+			load();
 		} else {
 			// With nothing shown there is no cursor, so the footer is just stopped.
 			listView.stopLoadMore();
@@ -151,6 +177,10 @@ public class ActionActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onRefresh() {
+		if (loading) {
+			listView.stopRefresh();
+			return;
+		}
 		initThread();
 	}
 
