@@ -242,6 +242,12 @@ public class AddTmemeActivity extends BaseActivity {
 			list.get(4).put("list", listItem);
 		}
 		adapter.notifyDataSetChanged();
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			View tagLayout = layout.getChildAt(i).findViewById(R.id.tag_alv);
+			if (tagLayout.getVisibility() == View.VISIBLE && ((ViewGroup) tagLayout).getChildCount() == 0) {
+				getListItem(Integer.parseInt((String) tagLayout.getTag()), (AutoWrapLinearLayout) tagLayout);
+			}
+		}
 	}
 	/**
 	 * 点击分类时把该分类的标签显示到控件
@@ -250,12 +256,13 @@ public class AddTmemeActivity extends BaseActivity {
 	 */
 	@SuppressWarnings("unchecked")
 	public void getListItem(int i, AutoWrapLinearLayout autoView) {
-		// A row has no "list" entry until its request has reported, so showView then fails on a
-		// null list. The exception is only logged, and the container stays empty because its
-		// children were already removed.
+		// A row has no "list" entry until its request has reported, so the container then stays
+		// empty until getData fills in the open row.
 		try {
 			List<String> listItem = (List<String>) list.get(i).get("list");
-			showView(autoView, listItem);
+			if (listItem != null) {
+				showView(autoView, listItem);
+			}
 		} catch (Exception e) {
 			Log.i("lele", "异常");
 		}
