@@ -340,6 +340,7 @@ public class AppointmentListActivity extends BaseActivity implements
 		if (bean != null) {
 			bean.setPublishState(STATE_PUBLISH);
 			if (tempFileList == null || tempFileList.isEmpty()) {
+				imgList = new ArrayList<String>();
 				releaseTopicContent();// 发布内容
 			} else {
 				// 先上传图片
