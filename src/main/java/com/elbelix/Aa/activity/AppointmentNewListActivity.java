@@ -115,10 +115,10 @@ public class AppointmentNewListActivity extends BaseActivity implements
 						removalBean(lists);
 					}
 					mAdapter.notifyDataSetChanged();
-					// ref is set back to true only when a non-null page arrives; until then
-					// onRefresh skips its reload.
-					ref = true;
 				}
+				// ref is set back to true when any page reply arrives, with or without a list;
+				// until then onRefresh skips its reload.
+				ref = true;
 				break;
 			case 4101:
 				if (msg.obj != null) {
@@ -159,9 +159,12 @@ public class AppointmentNewListActivity extends BaseActivity implements
 					Const.datec="";
 					Const.datec = (String) msg.obj;
 					// Counting starts at 1: a datec on today's date gives 0 days, shown as day 1.
-					ap_iv_bg_tvdate.setText("我的单身第"
-							+ (Integer.valueOf(getTwoDay(Const.datec, curDate)) + 1)
-							+ "天");
+					String days = getTwoDay(Const.datec, curDate);
+					if (!TextUtils.isEmpty(days)) {
+						ap_iv_bg_tvdate.setText("我的单身第"
+								+ (Integer.valueOf(days) + 1)
+								+ "天");
+					}
 					mAdapter.notifyDataSetChanged();
 				}
 					
@@ -330,9 +333,12 @@ public class AppointmentNewListActivity extends BaseActivity implements
 			pagecurrent=2;
 			try {
 				list.addAll((Collection<? extends AppointmentList.AppointmentBean>) UserSharedPreferencesUitl.readObject(this, "first"));
-				ap_iv_bg_tvdate.setText("我的单身第"
-						+ (Integer.valueOf(getTwoDay(Const.datec, curDate)) + 1)
-						+ "天");
+				String days = getTwoDay(Const.datec, curDate);
+				if (!TextUtils.isEmpty(days)) {
+					ap_iv_bg_tvdate.setText("我的单身第"
+							+ (Integer.valueOf(days) + 1)
+							+ "天");
+				}
 				mAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 			}
@@ -547,10 +553,23 @@ public class AppointmentNewListActivity extends BaseActivity implements
 			// the server list.
 			if(bean!=null)
 				bean = null;
-			TApplication.poolProxy.execute(new AppointmentList(uid, 1, mHandler));
+			final AppointmentList refresh = new AppointmentList(uid, 1, mHandler);
 			ref = false;
-			listview.stopRefresh();
+			// A failed request sends no 121251, so ref is also set back once the task has run.
+			TApplication.poolProxy.execute(new Runnable() {
+				@Override
+				public void run() {
+					refresh.run();
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							ref = true;
+						}
+					});
+				}
+			});
 		}
+		listview.stopRefresh();
 	}
 
 	/**
@@ -630,8 +649,9 @@ public class AppointmentNewListActivity extends BaseActivity implements
      */
     public static Bitmap GetLocalOrNetBitmap(String url){
         Bitmap bitmap = null;
+        InputStream in = null;
         try{
-            InputStream in = new BufferedInputStream(new URL(url).openStream(),1024);
+            in = new BufferedInputStream(new URL(url).openStream(),1024);
             final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
             BufferedOutputStream out = new BufferedOutputStream(dataStream, 1024);
             copy(in, out);
@@ -640,6 +660,14 @@ public class AppointmentNewListActivity extends BaseActivity implements
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch(IOException e){
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
