@@ -29,7 +29,7 @@ public class AppointmentShowMessageActivity extends BaseActivity implements View
     private AppointmentList.AppointmentBean bean;
     private TextView  chat_now,msg_from;
     private TextView msg_content;
-    private static LoadingDialog dialog;
+    private LoadingDialog dialog;
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
