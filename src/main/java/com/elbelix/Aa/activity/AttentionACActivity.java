@@ -124,12 +124,14 @@ public class AttentionACActivity extends BaseActivity implements AdapterView.OnI
 				// The result code is read from the GetAttention class itself, not from the
 				// message; 0 counts as success.
 				if (GetAttention.getRecode()==0) {
-					if (beans!=null) {
-						// beans is replaced with the request's list so that onItemClick indexes
-						// the same rows the adapter shows.
-						beans = attention.getBeans();
+					// beans is replaced with the request's list so that onItemClick indexes
+					// the same rows the adapter shows.
+					beans = attention.getBeans();
+					if (beans!=null && !beans.isEmpty()) {
 						adapter.setBeans(beans);
 						adapter.notifyDataSetChanged();
+						listView.setVisibility(View.VISIBLE);
+						no_friend_layout.setVisibility(View.GONE);
 					}else {
 						listView.setVisibility(View.GONE);
 						no_friend_layout.setVisibility(View.VISIBLE);
