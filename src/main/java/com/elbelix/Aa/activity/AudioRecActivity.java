@@ -9,6 +9,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.elbelix.Aa.component.Constants;
 import com.cydafen.im.R;
@@ -27,6 +28,7 @@ public class AudioRecActivity extends Activity{
 	private File recAudioFile;
 	private Camera camera;
 	private Button start,stop;
+	private boolean recording;
 	String path = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,10 +54,18 @@ public class AudioRecActivity extends Activity{
 			
 			@Override
 			public void onClick(View arg0) {
+				if (!recording) {
+					return;
+				}
+				recording = false;
 				mRecoder.stop();
 				mRecoder.reset();
 				mRecoder.release();
 				mRecoder = null;
+				camera.lock();
+				camera.release();
+				camera = null;
+				stopRecorder();
 			}
 		});
 	}
@@ -70,6 +80,21 @@ public class AudioRecActivity extends Activity{
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mRecoder != null) {
+			mRecoder.release();
+			mRecoder = null;
+			recording = false;
+		}
+		if (camera != null) {
+			camera.lock();
+			camera.release();
+			camera = null;
+		}
+		super.onDestroy();
+	}
+
 	private void recorder() {
 		// Releases any camera kept from an earlier start before opening it again, since
 		// Camera.open fails while the camera is held.
@@ -78,7 +103,11 @@ public class AudioRecActivity extends Activity{
 			camera.release();
 			camera=null;
 		}
+		if (mRecoder == null) {
+			mRecoder = new MediaRecorder();
+		}
 		camera = Camera.open();
+		camera.unlock();
 		mRecoder.setCamera(camera);
 		mRecoder.setPreviewDisplay(mHolder.getSurface());
 		
@@ -95,8 +124,14 @@ public class AudioRecActivity extends Activity{
 		try {
 			mRecoder.prepare();
 			mRecoder.start();
+			recording = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			mRecoder.reset();
+			camera.lock();
+			camera.release();
+			camera = null;
+			Toast.makeText(this, "Recording failed", Toast.LENGTH_SHORT).show();
 		}
 	}
 
