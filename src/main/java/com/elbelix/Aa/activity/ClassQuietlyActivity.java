@@ -110,7 +110,7 @@ public class ClassQuietlyActivity extends Activity implements View.OnClickListen
 		// Cancels the timer before finishing, so onFinish cannot open the timeout dialog on a
 		// closing activity.
 		try {
-			handler.removeCallbacks(null);
+			handler.removeCallbacksAndMessages(null);
 			if (mTimeCount != null)
 				mTimeCount.cancel();
 		} catch (Exception e) {
@@ -286,6 +286,8 @@ public class ClassQuietlyActivity extends Activity implements View.OnClickListen
 		btn_answer_b.setText("B." + bean.getOption2());
 		btn_answer_c.setText("C." + bean.getOption3());
 		// A new timer is started each time a topic is shown, ticking once per second.
+		if (mTimeCount != null)
+			mTimeCount.cancel();
 		mTimeCount = new TimeCount(times * 1000, 1000);
 		mTimeCount.start();
 	}
@@ -445,7 +447,8 @@ public class ClassQuietlyActivity extends Activity implements View.OnClickListen
 					bean = mQuietlyTopic.getBean();
 					Log.i("TAG", "===>Topic handler beans :" + bean.getTitle()
 							+ "," + bean.getOption1());
-					setAnswer(bean);
+					if (quietly_role_answer.getVisibility() == View.VISIBLE)
+						setAnswer(bean);
 				}
 				break;
 			case 32787:// 聊天
@@ -472,13 +475,13 @@ public class ClassQuietlyActivity extends Activity implements View.OnClickListen
 	}
 
 	private int getRandomFail() {
-		return getRandom(5, 20);
+		return getRandom(20, 5);
 	}
 
 	private int getRandom(int max, int min) {
 		Random random = new Random();
 		// Bounds for getRandomOk: nextInt(98) is 0..97, % 19 gives 0..18, and +80 gives 80..98.
-		// For getRandomFail, max - min + 1 is -14 and nextInt(5) is 0..4, so the result is 20..24.
+		// For getRandomFail: nextInt(20) is 0..19, % 16 gives 0..15, and +5 gives 5..20.
 		int s = random.nextInt(max) % (max - min + 1) + min;
 		return s;
 	}
