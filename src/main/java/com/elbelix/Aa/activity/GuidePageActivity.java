@@ -66,6 +66,7 @@ public class GuidePageActivity extends BaseActivity implements
 	private int dotCount;// 页卡数量
 	private ImageView[] imgDots;// 用于显示页卡数量的相应数量点
 	private Boolean index = true;
+	private Timer timer;
 	/**
 	 * 适配器
 	 */
@@ -102,6 +103,7 @@ public class GuidePageActivity extends BaseActivity implements
 				Log.i("是否要先执行这儿", "是的。。。CMD_USER_THLOGIN");
 				UserThloginBean bean = UserThlogin.getUserThloginBean();
 				u_uid = bean.getUid();
+				nick_name = bean.getU_nickname();
 				String u_birthdy = bean.getU_birthday();
 				String u_sex = bean.getU_sex();
 				String u_avtar = bean.getU_avtar();
@@ -190,6 +192,7 @@ public class GuidePageActivity extends BaseActivity implements
 					tryRegisterXmpp(HttpRegister_1.getAacount());
 					Log.i("lwl", "连接xmpp");
 					new MyToast(GuidePageActivity.this, HttpRegister_1.getGetResult());
+					dismiss();
 					Intent intent = new Intent();
 					intent.setClass(GuidePageActivity.this, NewMeetActivity.class);
 					startActivity(intent);
@@ -343,6 +346,9 @@ public class GuidePageActivity extends BaseActivity implements
 							e.printStackTrace();
 						}
 					}
+				} else {
+					dismiss();
+					new MyToast(GuidePageActivity.this, "登录请求失败！");
 				}
 				break;
 			default:
@@ -389,6 +395,18 @@ public class GuidePageActivity extends BaseActivity implements
 		instance = this;
 		initView();
 		setPage();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(111);
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	protected void jumpToLoginOver() {
@@ -445,7 +463,7 @@ public class GuidePageActivity extends BaseActivity implements
 		newLoginReg = (TextView) findViewById(R.id.newLoginReg);
 		newLoginDesc = (TextView) findViewById(R.id.newLoginesc);
 		String phone = UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.User_name);
-		newLoginEmail.setText(new StringBuilder(String.valueOf(phone)).toString());
+		newLoginEmail.setText(new StringBuilder(phone == null ? "" : phone).toString());
 
 		newSinaLogin.setOnClickListener(newListener);
 		newOtherLogin.setOnClickListener(newListener);
@@ -521,7 +539,7 @@ public class GuidePageActivity extends BaseActivity implements
 	 * 定时滑动页面
 	 */
 	public void autoPlay() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
 				currentPage = currentPage + 1;
@@ -552,6 +570,8 @@ public class GuidePageActivity extends BaseActivity implements
 		getGuidePoint(arg0);
 		if (arg0 != (dotCount - 1)) {
 			tvOther.setVisibility(View.GONE);
+		} else {
+			tvOther.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -663,6 +683,7 @@ public class GuidePageActivity extends BaseActivity implements
 	}
 	@Override
 	public void onCancel(Platform arg0, int arg1) {
+		dismiss();
 		arg0.removeAccount();
 	}
 
@@ -678,6 +699,9 @@ public class GuidePageActivity extends BaseActivity implements
 				id = hashMap.get("id").toString();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
+				dismiss();
+				platform.removeAccount();
+				return;
 			}
 			String u_token = platform.getDb().getToken();
 			String u_name = platform.getDb().getUserName();
@@ -693,6 +717,7 @@ public class GuidePageActivity extends BaseActivity implements
 	@Override
 	public void onError(Platform arg0, int arg1, Throwable arg2) {
 		Log.i("第三方登录授权失败", "shibai");
+		dismiss();
 		arg0.removeAccount();
 	}
 	public class LoginActionListener implements TextView.OnEditorActionListener {
@@ -757,8 +782,10 @@ public class GuidePageActivity extends BaseActivity implements
 									xmppPassWord, newLoginHandler);
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					newLoginHandler.sendEmptyMessage(3);
 				} catch (IOException e) {
 					e.printStackTrace();
+					newLoginHandler.sendEmptyMessage(3);
 				}
 			}
 		}

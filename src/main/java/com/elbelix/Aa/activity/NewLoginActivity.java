@@ -760,6 +760,9 @@ private String user_major;
 
 	@Override
 	public void onCancel(Platform arg0, int arg1) {
+		if (waiting_dialog.isShowing()) {
+			waiting_dialog.dismiss();
+		}
 	}
 
 	@Override
@@ -771,6 +774,11 @@ private String user_major;
 				id = res.get("id").toString();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
+				if (waiting_dialog.isShowing()) {
+					waiting_dialog.dismiss();
+				}
+				platform.removeAccount();
+				return;
 			}
 			String u_name = platform.getDb().getUserName();
 			String u_head = platform.getDb().getUserIcon();
@@ -785,6 +793,9 @@ private String user_major;
 	@Override
 	public void onError(Platform platform, int arg1, Throwable arg2) {
 		Log.i("第三方登录授权失败", "shibai");
+		if (waiting_dialog.isShowing()) {
+			waiting_dialog.dismiss();
+		}
 		platform.removeAccount();
 	}
     
