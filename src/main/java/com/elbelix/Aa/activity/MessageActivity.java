@@ -114,7 +114,8 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 						String image = nb.getG4();
 						//图片的名称
 						Log.i("info", info+";"+msg1+";"+msg2+";"+msg3+";"+image);
-						nb.getG4().subSequence(nb.getG4().lastIndexOf('/') + 1, nb.getG4().lastIndexOf(".jpg"));
+						if(nb.getG4().lastIndexOf(".jpg") > nb.getG4().lastIndexOf('/'))
+							nb.getG4().subSequence(nb.getG4().lastIndexOf('/') + 1, nb.getG4().lastIndexOf(".jpg"));
 						//绑定图片
 						try {
 							mAdapter.setSystemImage(image, systemImageUrl);
@@ -186,7 +187,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 		}
 		
 		mDatas = datas;
-		if(mDatas==null &&mDatas.isEmpty()){
+		if(mDatas==null){
 			mListView.setVisibility(View.GONE);
 		}else{
 			if(mAdapter==null){
@@ -205,6 +206,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 		if(mReceive!=null)
 			try {
 				LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceive);
+				unregisterReceiver(mReceive);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -315,7 +317,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 						}
 					}
 					mDatas = datas;
-					if(mDatas==null &&mDatas.isEmpty()){
+					if(mDatas==null){
 						mListView.setVisibility(View.GONE);
 					}else{
 						if(mAdapter==null){

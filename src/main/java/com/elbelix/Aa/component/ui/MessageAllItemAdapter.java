@@ -333,16 +333,16 @@ public class MessageAllItemAdapter extends BaseAdapter {
 			if (!isCloseSystemImage) {
 					// Skips the empty placeholder. Otherwise the URL's file name must be digits
 					// followed by .jpg, such as 480640.jpg. The text between the last '/' and the
-					// last '.jpg' becomes widthAndHeight, and without '.jpg' subSequence throws.
+					// last '.jpg' becomes widthAndHeight, and without '.jpg' it is empty.
 					// Index position-getSystemItemPos()-1 is 0 for the first row below the system
 					// header.
 					if (item.size()>0&&!item.get(0).equals("")) {
 						
 						//根据url获取图片宽x高y的信息
-						final CharSequence widthAndHeight=item.get(position-getSystemItemPos()-1)
-								.subSequence(item.get(position-getSystemItemPos()-1).lastIndexOf('/')+1, item.get(position-getSystemItemPos()-1).lastIndexOf(".jpg"));
-						
 						final String s=item.get(position-getSystemItemPos()-1);
+						final CharSequence widthAndHeight=s.lastIndexOf(".jpg")>s.lastIndexOf('/')
+								?s.subSequence(s.lastIndexOf('/')+1, s.lastIndexOf(".jpg")):"";
+						
 						sysIitemViewHolder.ivSysItem.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
