@@ -126,11 +126,13 @@ public class MyFriendACActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 			case 1546:
-				if (topicGetList.getBeans() != null) {
+				if (topicGetList != null) {
 					beans = topicGetList.getBeans();
 					Log.i("lm", "字符"+String.valueOf(beans));
 					if (beans != null) {
 						adapter.setBeans(beans);
+						listView.setVisibility(View.VISIBLE);
+						no_friend_layout.setVisibility(View.GONE);
 					}else{
 					listView.setVisibility(View.GONE);
 					no_friend_layout.setVisibility(View.VISIBLE);
