@@ -128,6 +128,8 @@ public class MyTopic_Activity extends BaseActivity {
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+			} catch (IndexOutOfBoundsException e1) {
+				e1.printStackTrace();
 			}
 		
 }
