@@ -67,6 +67,10 @@ public class BTopicJobsTest {
         Account me = bAccount(true);
         String tid = squareOf(me);
         String text = "图书馆占座" + f.phone.substring(7);
+        String older = done(post("topic.php/content/pub", "uid", f.uid, "topic_id", tid, "content", "早一些的帖子", "title", ""));
+        for (int i = 0; i < 2; i++) { // the first page holds three posts
+            done(post("topic.php/content/pub", "uid", f.uid, "topic_id", tid, "content", "占位帖子" + i, "title", ""));
+        }
         String id = done(post("topic.php/content/pub", "uid", f.uid, "topic_id", tid, "content", text, "title", ""));
         NewAttentionActivity square = square(me);
         View row = row(square, id);
@@ -78,6 +82,10 @@ public class BTopicJobsTest {
         waitUntil("the post collected", () -> "1".equals(postOf(me, tid, id).getString("collect_flag")));
         click(row.findViewById(R.id.discuss));
         assertEquals(id, started(CommentActivity.class).getStringExtra("contentid"));
+
+        square.onLoadMore(); // the feed's end reached: the next page goes below the first
+        row(square, older);
+        row(square, id);
     }
 
     @Test

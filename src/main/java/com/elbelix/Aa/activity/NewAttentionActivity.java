@@ -227,6 +227,7 @@ public class NewAttentionActivity extends BaseActivity implements
 				R.layout.attention_layout_top_info, null);
 		System.setProperty("special_topic", "true");
 		top_bg_iv = (ImageView) view2.findViewById(R.id.top_bg_iv);
+		topic_bg = getIntent().getStringExtra("topic_head");
 		ImageLoaderClass.getInstance().DisplayImage(topic_bg, top_bg_iv);
 	}
 	/**
@@ -715,6 +716,7 @@ public class NewAttentionActivity extends BaseActivity implements
 			}
 			// 本地缓存的校园红人
 			if (msg.what == 1000113) {
+				beans = (ArrayList<GetAttentionBean>) msg.obj;
 				int type = msg.arg1;
 				handCrazyPersonView(type);
 			}
@@ -827,23 +829,21 @@ public class NewAttentionActivity extends BaseActivity implements
 				// code.
 				list_view.stopRefresh();
 				list_view.stopLoadMore();
+				isLoadMore = false;
 				isReceive = false;
 				AnimUtil.clearAnimation(loading_pic);
 				loading_pic.setVisibility(View.GONE);
 				headTitle.setText(tname);
 				// 加载
 				if (TopicContentClist.getRcode() == 0) {
-					// A load-more result replaces the whole list with the returned rows instead of
-					// appending them.
+					// A load-more result appends the returned rows to the list.
 					if (TopicContentClist.getLoadMore()) {
 
 						if (contentClist.getBeans() != null) {
-							// isLoadMore is reset only on this path. After an empty page or a
-							// non-zero code, onLoadMore keeps skipping.
+							// isLoadMore is also reset whenever a post list result arrives.
 							isLoadMore = false;
 							ArrayList<TopicContentClistBean> moreList = contentClist
 									.getBeans();
-							list.clear();
 							list.addAll(moreList);
 							adapter.setTopic_id(topic_ID);
 							adapter.setList(list);
@@ -1271,6 +1271,7 @@ public class NewAttentionActivity extends BaseActivity implements
 			isLoadMore = true;
 			if (list == null || list.size() <= 0) {
 				list_view.stopLoadMore();
+				isLoadMore = false;
 				return;
 			}
 			try {
@@ -1411,6 +1412,9 @@ public class NewAttentionActivity extends BaseActivity implements
 			switch (arg0.getId()) {
 			case R.id.paga1_bottom_left:
 				// 这里关注和取消关注的
+				if (topicInfo == null) {
+					break;
+				}
 
 				if (!topicInfo.getAttention_f().equals("1")) {
 					TApplication.poolProxy.execute(new AddAttention(
@@ -1445,7 +1449,7 @@ public class NewAttentionActivity extends BaseActivity implements
 				 */
 				firstBannerText.setVisibility(View.GONE);
 				firstMyText.setVisibility(View.GONE);
-				String link = topicInfo.getLink();
+				String link = topicInfo != null ? topicInfo.getLink() : null;
 				if(!TextUtils.isEmpty(link)){
 					Uri u = Uri.parse(link);
 					Intent it = new Intent(Intent.ACTION_VIEW, u);
@@ -1628,12 +1632,15 @@ public class NewAttentionActivity extends BaseActivity implements
 							int rcode = Integer.valueOf(recode);
 							if (rcode == 0) {
 								int type = jeson.optInt("type");
-								tname = jeson.optString("tname");
-								if (recode.equals("0")) {
-									if (beans == null) {
-										beans = new ArrayList<GetAttentionBean>();
+								final String hotName = jeson.optString("tname");
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										tname = hotName;
 									}
-									beans.clear();
+								});
+								if (recode.equals("0")) {
+									ArrayList<GetAttentionBean> hotBeans = new ArrayList<GetAttentionBean>();
 									JSONArray array = jeson
 											.getJSONArray("data");
 									if (array != null) {
@@ -1651,16 +1658,16 @@ public class NewAttentionActivity extends BaseActivity implements
 													.optString("u_avtar"));
 											bean.setTotal(object
 													.optInt("total"));
-											beans.add(bean);
+											hotBeans.add(bean);
 										}
-										ArrayList<GetAttentionBean> listTem = beans;
+										ArrayList<GetAttentionBean> listTem = hotBeans;
 										if (listTem == null
 												| listTem.size() == 0) {
 											return;
 										}
-										Log.i("这是校园红人缓存中的数据",beans.size() + "");
+										Log.i("这是校园红人缓存中的数据",hotBeans.size() + "");
 										Message msg = Message.obtain();
-										msg.obj = beans;
+										msg.obj = hotBeans;
 										msg.what = 1000113;
 										msg.arg1 = type;
 										handler.sendMessage(msg);
@@ -1914,8 +1921,9 @@ public class NewAttentionActivity extends BaseActivity implements
 											Log.i("添加好友---------", (String) b);
 											String s = (String) b;
 											if (s.equals("00")) {
-												bean.setFlag("0");
+												bean.setFlag("1");
 											} else {
+												btn_add.setImageResource(R.drawable.add_friend);
 												Toast.makeText(
 														NewAttentionActivity.this,
 														s, 1).show();
@@ -2069,7 +2077,8 @@ public class NewAttentionActivity extends BaseActivity implements
 		NetworkInfo activeNetwork = ConnectionManager.getNetworkInfo(0);
 		NetworkInfo wifi = ConnectionManager.getNetworkInfo(1);
 
-		if (!activeNetwork.isConnected() && !wifi.isConnected()) {
+		if ((activeNetwork == null || !activeNetwork.isConnected())
+				&& (wifi == null || !wifi.isConnected())) {
 			// network disconnected
 
 			isNetWorkAvailable = false;
@@ -2122,6 +2131,7 @@ public class NewAttentionActivity extends BaseActivity implements
 					) {
 				uploadImage();
 			} else {
+				imgList = new ArrayList<String>();
 				releaseTopicContent();
 			}
 

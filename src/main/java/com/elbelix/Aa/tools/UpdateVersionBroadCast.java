@@ -143,7 +143,8 @@ public class UpdateVersionBroadCast extends BroadcastReceiver {
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo mobile = connMgr
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			if (!wifi.isAvailable() && !mobile.isAvailable()) {
+			if ((wifi == null || !wifi.isAvailable())
+					&& (mobile == null || !mobile.isAvailable())) {
 				bl = false;
 			} else {
 				bl = true;
