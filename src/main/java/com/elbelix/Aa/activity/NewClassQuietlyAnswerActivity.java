@@ -227,11 +227,12 @@ public class NewClassQuietlyAnswerActivity extends Activity implements View.OnCl
 			myOpinition();
 			break;
 		case R.id.btn_answer_submits:
-			// Detached before validation, so the button responds to one tap only, even when the
-			// answer is rejected.
+			// Detached before validation, so the button responds to one tap only; it is
+			// reattached when the answer is rejected.
 			submitMyAnser.setOnClickListener(null);
 			if (TextUtils.isEmpty(myAnswer)) {
 				Toast.makeText(NewClassQuietlyAnswerActivity.this, "亲爱滴,你得表达你的观点", Toast.LENGTH_SHORT).show();
+				submitMyAnser.setOnClickListener(this);
 				return;
 			}
 			if (timer != null) {
