@@ -151,7 +151,7 @@ public class NewMeetActivity extends Activity implements CustomListView.ICustomL
 	/** 是否已按过一次返回键，再按一次即退出 **/
 	private static Boolean isExit = false;
 	/** 重置退出状态的 TimerTask 是否已执行 **/
-	private static Boolean hasTask = false;
+	private Boolean hasTask = false;
 	private ImageView mGuideView;
 	private boolean isHeadAvailable;
 	long nowTime;
@@ -327,7 +327,7 @@ public class NewMeetActivity extends Activity implements CustomListView.ICustomL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		lastRefresh = SystemClock.currentThreadTimeMillis();
+		lastRefresh = SystemClock.elapsedRealtime();
 		setContentView(R.layout.new_meet_layout);
 		uid = UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount);
 		UserSharedPreferencesUitl.save(UserSharedPreferencesUitl.UserOnline, "1");
@@ -415,6 +415,8 @@ public class NewMeetActivity extends Activity implements CustomListView.ICustomL
 		}
 		}
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mImMessage);
+		tExit.cancel();
+		isExit = false;
 		ImageLoaderClass.getInstance().clearCache();
 	}
 
@@ -644,15 +646,16 @@ public class NewMeetActivity extends Activity implements CustomListView.ICustomL
 			interval = gourpTime4 - nowTime;
 		} else {
 			int mi = 60 - minute;
-			// Past 22:00 the wait is 84,600,000 ms (23.5 h) plus (60 - minute + 30) minutes. At
-			// 22:10 that is 84,600,000 + 80 × 60,000 = 89,400,000 ms, about 24 h 50 min. Only the
-			// minute counts; seconds are ignored.
-			interval = 84600000 + ((mi+30) * 60 * 1000);
+			// Past 22:00 the wait runs to strTime3 on the next day, one day after today's start.
+			interval = gourpTime3 + 24 * 60 * 60 * 1000 - nowTime;
 		}
 		if (isHeadAvailable) {
 			txt_msg.setText("距离结束还剩");
 		} else {
 			txt_msg.setText("距离惊喜还剩");
+		}
+		if (mTimeCount != null) {
+			mTimeCount.cancel();
 		}
 		mTimeCount = new TimeCount(interval, 1000);
 		mTimeCount.start();
@@ -734,10 +737,9 @@ public class NewMeetActivity extends Activity implements CustomListView.ICustomL
 				try {
 					// Restarts after a 1 s pause until a tap on the point view clears animState.
 					if (animState) {
-						Thread.sleep(1000);
-						startAnimationSet();
+						handler.postDelayed(runnable, 1000);
 					}
-				} catch (InterruptedException e) {
+				} catch (Exception e) {
 					LogUtil.i("NewMeetActivity", "sleep : " + e.getMessage());
 				}
 			}
@@ -756,7 +758,7 @@ public class NewMeetActivity extends Activity implements CustomListView.ICustomL
 		}
 		if (result) {
 			beforCommitIsFirstLogin = true;
-			TApplication.poolProxy.execute(runnable);
+			handler.post(runnable);
 		}
 		gpsIsOpen();
 		
@@ -821,13 +823,12 @@ public class NewMeetActivity extends Activity implements CustomListView.ICustomL
            // loadingState runs first, so the spinner and the 15 s timeout start on every pull,
            // even one the check below ends at once.
            loadingState();
-		   long nowTime = SystemClock.currentThreadTimeMillis();
+		   long nowTime = SystemClock.elapsedRealtime();
 		   long chaTime = nowTime - lastRefresh;	
 		   // refreshTime is the server's "rtime" in seconds. It stays 0 until the first full
 		   // result, so until then every pull refreshes. Pulls closer together than that are
 		   // dropped, and lastRefresh still moves on, so each dropped pull restarts the wait.
-		   // SystemClock.currentThreadTimeMillis counts this thread's running time, not wall-clock
-		   // time.
+		   // SystemClock.elapsedRealtime counts time since boot, including deep sleep.
 		   if(chaTime < (refreshTime*1000)){
 			   listView.stopRefresh();
 			   stopLoadingState();
