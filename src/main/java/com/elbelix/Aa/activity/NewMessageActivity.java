@@ -82,8 +82,8 @@ public class NewMessageActivity extends BaseActivity implements AdapterView.OnIt
         super.onCreate(savedInstanceState);
         context = this;
         initApp();
-        initView();
         setContentView(R.layout.new_message_layout);
+        initView();
     }
 
     public void initView() {
@@ -236,12 +236,11 @@ public class NewMessageActivity extends BaseActivity implements AdapterView.OnIt
                         Log.i("info", pic + ";" + g1 + ";" + g2 + ";" + g3 + ";" + g4);
                         // The size is taken from the g4 file name, between the last '/' and the
                         // last ".jpg". For example, ".../640480.jpg" gives "640480". A g4 without
-                        // ".jpg" after its last '/' makes subSequence throw here, outside the try
-                        // below.
-                        final CharSequence widthAndHeight = noticeBean.getG4()
-                                .subSequence(
-                                        noticeBean.getG4().lastIndexOf('/') + 1,
-                                        noticeBean.getG4().lastIndexOf(".jpg"));
+                        // ".jpg" after its last '/' gives an empty size.
+                        final int sizeStart = noticeBean.getG4().lastIndexOf('/') + 1;
+                        final int sizeEnd = noticeBean.getG4().lastIndexOf(".jpg");
+                        final CharSequence widthAndHeight = sizeEnd >= sizeStart
+                                ? noticeBean.getG4().subSequence(sizeStart, sizeEnd) : "";
 
                         // Only OutOfMemoryError is caught here. Errors raised inside the callback
                         // happen whenever the image arrives, not inside this try.
@@ -324,7 +323,7 @@ public class NewMessageActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         mDatas = datas;
-        if (mDatas != null || !mDatas.isEmpty()) {
+        if (mDatas != null && !mDatas.isEmpty()) {
             mAdapter = new MessageAdapter(context, mDatas, list);
             mListView.setAdapter(mAdapter);
         } else {

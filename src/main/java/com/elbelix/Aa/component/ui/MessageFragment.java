@@ -250,7 +250,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 		List<NewMessageEntity> datas = queryNewMessage(0);
 		mDatas = datas;
 		
-		if(mDatas != null || !mDatas.isEmpty()) {
+		if(mDatas != null && !mDatas.isEmpty()) {
 			 mAdapter = new MessageAdapter(getActivity(), mDatas,list);
 			 mListView.setAdapter(mAdapter);
 		} else {
