@@ -104,8 +104,16 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 		super.onResume();
 		// Refetched on every resume, so the points shown are current after returning from another
 		// screen.
-		mGetPersonPoint = new GetPersonPoints(uid,handler);
-		TApplication.poolProxy.execute(mGetPersonPoint);
+		final GetPersonPoints[] task = new GetPersonPoints[1];
+		task[0] = new GetPersonPoints(uid, new Handler(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				mGetPersonPoint = task[0];
+				handler.dispatchMessage(msg);
+				return true;
+			}
+		}));
+		TApplication.poolProxy.execute(task[0]);
 	}
 
 	public void initView() {
