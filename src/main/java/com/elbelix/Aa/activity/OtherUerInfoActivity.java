@@ -286,7 +286,7 @@ public class OtherUerInfoActivity extends BaseActivity implements View.OnClickLi
             getTextLayout(infoLayout, 8, bean.getU_local());
 
             getTextLayout(infoLayout, 9, bean.getU_mobile());
-            getTextLayout(infoLayout, 10, bean.getU_school());
+            getTextLayout(infoLayout, 10, bean.u_likehere);
             String more = bean.getMore();
             if (!TextUtils.isEmpty(more))
             {
