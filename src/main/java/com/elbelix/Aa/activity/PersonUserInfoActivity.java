@@ -45,9 +45,9 @@ public class PersonUserInfoActivity extends BaseActivity implements View.OnClick
 	AlertDialog	alertDialog;
 	private LinearLayout infoLayout, loveLayout, skillLayout;
 	/**
-	 * Static, so these tag arrays outlive this instance. They hold the values getCommitData sends.
+	 * These tag arrays hold the values getCommitData sends.
 	 */
-	private static String[] loveArr, mySkillArr, isLoveArr, nicePlaceArr,
+	private String[] loveArr, mySkillArr, isLoveArr, nicePlaceArr,
 			wantSkillArr;
 
 	private String uid, userName;
@@ -432,23 +432,23 @@ public class PersonUserInfoActivity extends BaseActivity implements View.OnClick
 					.findViewById(R.id.right_tv);
 			info_sex.setText(userSex(bean.getU_sex()));
 
-			TextView info_age = (TextView) infoLayout.getChildAt(4)
+			TextView info_age = (TextView) infoLayout.getChildAt(5)
 					.findViewById(R.id.right_tv);
 			info_age.setText(bean.getU_constellation());
 
-			TextView info_self = (TextView) infoLayout.getChildAt(5)
+			TextView info_self = (TextView) infoLayout.getChildAt(6)
 					.findViewById(R.id.right_tv);
 			info_self.setText(bean.getU_selfsay());
 
-			TextView info_local = (TextView) infoLayout.getChildAt(8)
+			TextView info_local = (TextView) infoLayout.getChildAt(9)
 					.findViewById(R.id.right_tv);
 			info_local.setText(bean.getU_local());
 
-			TextView info_mobile = (TextView) infoLayout.getChildAt(9)
+			TextView info_mobile = (TextView) infoLayout.getChildAt(10)
 					.findViewById(R.id.right_tv);
 			info_mobile.setText(bean.getU_mobile());
 			
-			TextView info_mostgoplace = (TextView) infoLayout.getChildAt(10)
+			TextView info_mostgoplace = (TextView) infoLayout.getChildAt(11)
 					.findViewById(R.id.right_tv);
 			info_mostgoplace.setText(bean.getU_likehere());
 			
@@ -462,17 +462,16 @@ public class PersonUserInfoActivity extends BaseActivity implements View.OnClick
 				UserInfoMoreBean moreBean = UserInfoMoreBean.getBean(bean
 						.getMore());
 				
-				// Row 3 was already set to the sex text above. When "more" is present, this later
-				// call wins.
-				TextView info_age1 = (TextView) infoLayout.getChildAt(3)
+				// Row 4 holds the age from "more".
+				TextView info_age1 = (TextView) infoLayout.getChildAt(4)
 						.findViewById(R.id.right_tv);
 				info_age1.setText(moreBean.getU_age());
 
-				TextView info_height = (TextView) infoLayout.getChildAt(6)
+				TextView info_height = (TextView) infoLayout.getChildAt(7)
 						.findViewById(R.id.right_tv);
 				info_height.setText(moreBean.getU_height());
 
-				TextView info_weight = (TextView) infoLayout.getChildAt(7)
+				TextView info_weight = (TextView) infoLayout.getChildAt(8)
 						.findViewById(R.id.right_tv);
 				info_weight.setText(moreBean.getU_weight());
 
@@ -787,11 +786,11 @@ public class PersonUserInfoActivity extends BaseActivity implements View.OnClick
 		map.put("u_mySkill", mySkillArr);
 		map.put("u_isLove", isLoveArr);
 
-		String weight = ((TextView) infoLayout.getChildAt(7).findViewById(
+		String weight = ((TextView) infoLayout.getChildAt(8).findViewById(
 				R.id.right_tv)).getText().toString();
 		map.put("u_weight", weight);
 
-		String height = ((TextView) infoLayout.getChildAt(6).findViewById(
+		String height = ((TextView) infoLayout.getChildAt(7).findViewById(
 				R.id.right_tv)).getText().toString();
 		map.put("u_height", height);
 
@@ -799,12 +798,12 @@ public class PersonUserInfoActivity extends BaseActivity implements View.OnClick
 				R.id.right_tv)).getText().toString();
 		map.put("u_loveKnow", loveKnow);
 
-		String age = ((TextView) infoLayout.getChildAt(3).findViewById(
+		String age = ((TextView) infoLayout.getChildAt(4).findViewById(
 				R.id.right_tv)).getText().toString();
 		map.put("u_age", age);
 
 		// Built from the static tag arrays and the current row texts, so unsent dialog edits to
-		// rows 3, 6, 7 and 15 are included.
+		// rows 4, 7, 8 and 15 are included.
 		String more = com.alibaba.fastjson.JSONObject.toJSONString(map);
 
 		String major = ((TextView) infoLayout.getChildAt(1).findViewById(
