@@ -588,8 +588,8 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 								headimg_bg.setBackgroundDrawable(imageDrawable);
 							}
 						});
-					}else if(Const.WIDTH < 480 && Const.WIDTH >= 540){
-						if(Const.WIDTH < 320 && Const.WIDTH >= 480){
+					}else if(Const.WIDTH < 540 && Const.WIDTH >= 320){
+						if(Const.WIDTH < 480){
 							AsyncImageLoader.getInstance().loadDrawable(home_pic_320320, new ImageCallback() {
 								@Override
 								public void imageLoaded(Drawable imageDrawable, String imageUrl) {
