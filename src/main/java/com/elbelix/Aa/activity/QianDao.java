@@ -239,6 +239,7 @@ public class QianDao extends BaseActivity{
 						// tap.
 						v1.findViewById(R.id.tag_alv).setVisibility(View.INVISIBLE);
 						s1 = "";
+						s2 = "";
 						((AutoWrapLinearLayout)v1.findViewById(R.id.tag_alv)).removeAllViews();
 						
 						v1.findViewById(R.id.ivdormitory).setVisibility(View.VISIBLE);
