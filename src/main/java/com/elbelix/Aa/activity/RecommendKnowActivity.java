@@ -293,8 +293,14 @@ public class RecommendKnowActivity extends BaseActivity implements View.OnClickL
 			// getAssetPath returns null when kiss.mp3 cannot be opened. The resulting
 			// NullPointerException is caught below, so a missing file is only logged.
 			AssetFileDescriptor path = getAssetPath();
-			mediaPlayer.setDataSource(path.getFileDescriptor(), path.getStartOffset(),
-					path.getLength());  
+			try{
+				mediaPlayer.setDataSource(path.getFileDescriptor(), path.getStartOffset(),
+						path.getLength());  
+			}finally{
+				if(path != null){
+					path.close();
+				}
+			}
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		}catch(Exception e){
@@ -309,6 +315,29 @@ public class RecommendKnowActivity extends BaseActivity implements View.OnClickL
 			Log.i("lele", "没有文件");
 		}
 		return path;
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mediaPlayer != null){
+			final MediaPlayer player = mediaPlayer;
+			mediaPlayer = null;
+			boolean playing = false;
+			try {
+				playing = player.isPlaying();
+			} catch (IllegalStateException e) {
+			}
+			if (playing) {
+				// The last kiss is started just after finish(); let it play out, then release.
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
+			} else {
+				player.release();
+			}
+		}
 	}
 	/**
 	 * 消息处理
