@@ -258,7 +258,7 @@ public class SearchActivity extends BaseActivity implements CustomListView.ICust
 					// The field is swapped for the new list, which is also handed to the adapter.
 					// Click lookups and the display therefore use the same list.
 					searchTopicBeans = SearchTopic.getDatas();
-					Log.i("lele", "size="+searchTopicBeans.size());
+					Log.i("lele", "size="+(searchTopicBeans == null ? 0 : searchTopicBeans.size()));
 					if (searchTopicBeans!= null && searchTopicBeans.size() > 0) {
 						searchTopicAdapter.setBeans(searchTopicBeans);
 						searchTopicAdapter.notifyDataSetChanged();
