@@ -198,7 +198,7 @@ public class UserDataActivity extends BaseActivity implements AdapterView.OnItem
 					// An empty result shows the no-friend layout instead of the list.
 					if (list.size() != 0) {
 						Log.i("info", "好友个数：" + list.size());
-						tvFriendSum.setVisibility(View.GONE);
+						tvFriendSum.setVisibility(View.VISIBLE);
 						tvFriendSum.setText("(" + list.size() + ")");
 						adapter.setList(list);
 						adapter.notifyDataSetChanged();
@@ -227,7 +227,7 @@ public class UserDataActivity extends BaseActivity implements AdapterView.OnItem
 							String[] photoUrls = aa
 									.split(",");
 							Log.i("info", photoUrls.length+"张相片");
-							tvPhotoSum.setText("(" + photoUrls.length + ")");
+							tvPhotoSum.setText("(" + (aa.length() == 0 ? 0 : photoUrls.length) + ")");
 							// An empty list, which splits into one empty element, shows the
 							// no-photo layout.
 							if (aa.length() == 0) {
@@ -235,6 +235,7 @@ public class UserDataActivity extends BaseActivity implements AdapterView.OnItem
 										.GONE);
 								no_photo_layout.setVisibility(View.VISIBLE);
 							} else {
+								center_hl.removeAllViews();
 								for (int i = 0; i < photoUrls.length; i++) {
 									Log.i("info", "相片地址："+photoUrls[i]);
 									list1.add(photoUrls[i]);
