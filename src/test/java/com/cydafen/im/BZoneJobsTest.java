@@ -126,6 +126,9 @@ public class BZoneJobsTest {
         VisitACActivity visitors = show(VisitACActivity.class, started(VisitACActivity.class));
         String myName = ok(login(me.phone, me.pwd)).getString("u_nickname");
         waitUntil("me among their visitors", () -> shows(visitors, myName));
+        ListView visitorList = visitors.findViewById(R.id.attentiom_lv);
+        visitorList.performItemClick(null, visitorList.getHeaderViewsCount(), 0); // the first visitor: me
+        assertEquals(me.uid, started(FriendPersonalZoneActivity.class).getStringExtra("u_id"));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class VisitACActivity extends BaseActivity implements AdapterView.OnItemC
 	private RelativeLayout no_friend_layout;
 	private String uid,touid,topic_id;
 	private GetInterview getInterview;
-	private int sinceuid;
+	private int sinceuid = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -54,9 +54,11 @@ public class VisitACActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Requests with the current sinceuid, which starts at 0 and is raised only by onLoadMore,
-		// so a resume repeats the last page requested.
-		TApplication.poolProxy.execute(new SpaceGetulist(uid, touid,sinceuid, handler));
+		// Requests with the current sinceuid, which starts at page 1 and is raised only by onLoadMore,
+		// and only while no visitor is listed yet, so pages already shown are not added twice.
+		if (getAttentionBeans.isEmpty()) {
+			TApplication.poolProxy.execute(new SpaceGetulist(uid, touid,sinceuid, handler));
+		}
 	}
 	
 	private void intiEven(){
@@ -97,6 +99,7 @@ public class VisitACActivity extends BaseActivity implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (beans!=null) {
+			position = position - listView.getHeaderViewsCount();
 			Intent intent = new Intent(this, FriendPersonalZoneActivity.class);
 			intent.putExtra("u_id", beans.get(position).getUid());
 			intent.putExtra("u_nickname", beans.get(position).getU_nickname());
@@ -139,9 +142,11 @@ public class VisitACActivity extends BaseActivity implements AdapterView.OnItemC
 				if (SpaceGetulist.getRcode() == 0) {
 					ArrayList<GetAttentionBean> tmpBeans=SpaceGetulist.getBeans();
 					if (tmpBeans!=null) {
-						// Each page is handed to the adapter as a whole. An empty page turns off
+						// Each page is added to the list shown by the adapter. An empty page turns off
 						// further pull-to-load.
-						att_adapter.setBeans(tmpBeans);
+						getAttentionBeans.addAll(tmpBeans);
+						beans=getAttentionBeans;
+						att_adapter.setBeans(getAttentionBeans);
 						att_adapter.notifyDataSetChanged();
 						if(tmpBeans.isEmpty()){
 							listView.setPullLoadEnable(false);
@@ -169,7 +174,7 @@ public class VisitACActivity extends BaseActivity implements AdapterView.OnItemC
 
 	@Override
 	public void onLoadMore() {
-		// Pre-increment, so the first load-more asks for 1 after the initial request with 0.
+		// Pre-increment, so the first load-more asks for page 2 after the initial request for 1.
 		TApplication.poolProxy.execute(new SpaceGetulist(uid, touid,++sinceuid, handler));
 	}
 }
