@@ -32,6 +32,9 @@ public class ActivityH_ListViewAdapter extends BeanListAdapter<ReleaseACInfo> {
 			image.setImageDrawable(info.R);
 		} else if (info.showImgURL != null && info.showImgURL.length() > 0) {
 			ImageLoader.getInstance().displayImage(info.showImgURL, image);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(image);
+			image.setImageDrawable(null);
 		}
 		return convertView;
 	}
