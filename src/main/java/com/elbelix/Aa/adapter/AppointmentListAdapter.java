@@ -271,6 +271,9 @@ public class AppointmentListAdapter extends BaseAdapter {
 			holder.itemLayout2.setVisibility(View.GONE);
 			holder.itemLayout3.setVisibility(View.GONE);
 			holder.tv_accept.setVisibility(View.GONE);
+			holder.button1.setVisibility(View.VISIBLE);
+			holder.button2.setVisibility(View.VISIBLE);
+			holder.time.setVisibility(View.GONE);
 
 			// Anonymous letters show a fixed avatar chosen by sex, where 1 picks the boy image.
 			holder.avatar
@@ -399,7 +402,7 @@ public class AppointmentListAdapter extends BaseAdapter {
 		return b;
 	}
 
-	boolean isRun, showBar;
+	volatile boolean isRun, showBar;
 	int progress = 0;
 
 	/**
@@ -411,6 +414,7 @@ public class AppointmentListAdapter extends BaseAdapter {
 		if (pBar == null || isRun) {
 			return;
 		}
+		isRun = true;
 		TApplication.poolProxy.execute(new Runnable() {
 
 			@Override
@@ -483,7 +487,7 @@ public class AppointmentListAdapter extends BaseAdapter {
 			case R.id.button1:// 拒绝
 				if (bean != null) {
 					AppointmentRefuse refuse = new AppointmentRefuse(uid,
-							bean.getTouid(), handler);
+							bean.getTouid(), resultHandler(bean));
 					TApplication.poolProxy.execute(refuse);
 				}
 				break;
@@ -495,7 +499,7 @@ public class AppointmentListAdapter extends BaseAdapter {
 					intent.putExtra("bean", bean);
 					context.startActivity(intent);
 					AppointmentAccept accept = new AppointmentAccept(uid,
-							bean.getTouid(), handler);
+							bean.getTouid(), resultHandler(bean));
 					TApplication.poolProxy.execute(accept);
 
 				}
@@ -509,6 +513,16 @@ public class AppointmentListAdapter extends BaseAdapter {
 			}
 		}
 
+		private Handler resultHandler(final AppointmentBean target) {
+			return new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					bean = target;
+					handler.handleMessage(msg);
+				}
+			};
+		}
+
 		/**
 		 * Built with the no-argument Handler constructor, so it binds to the looper of the thread
 		 * that creates the adapter. The adapter must therefore be constructed on a thread with a
@@ -520,8 +534,8 @@ public class AppointmentListAdapter extends BaseAdapter {
 				switch (msg.what) {
 				case 4097:// accept result
 					Toast.makeText(context, "已接受！", Toast.LENGTH_LONG).show();
-					// Updates whichever bean was clicked last, not the one the request was sent
-					// for. Ctype "5" makes the next bind draw the row in the "已查看" form.
+					// Updates the bean the request was sent for. Ctype "5" makes the next bind
+					// draw the row in the "已查看" form.
 					bean.setCtype("5");
 					break;
 				case 4100:// refuse result
