@@ -480,7 +480,7 @@ public class AppointmentNewListActivity extends BaseActivity implements
 			java.util.Date date = myFormatter.parse(DateUtil.formLongDate1(
 					Long.parseLong(sj1), "yyyy-MM-dd"));
 			Date mydate = sj2;
-			day = (mydate.getTime() - date.getTime()) / (24 * 60 * 60 * 1000);
+			day = Math.round((mydate.getTime() - date.getTime()) / (24d * 60 * 60 * 1000));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

@@ -146,14 +146,14 @@ public class AppointmentNewListAdapter extends BaseAdapter {
 				sameDayList.add(list.get(i));
 			}
 		}
-		// This uses the same comparator as the whole list. Two entries with an equal ctime would
-		// both get the label.
+		// This uses the same comparator as the whole list. Only the first entry of the day, by
+		// identity, gets the label.
 		Collections.sort(sameDayList, comp);
 
 		if (sameDayList != null) {
 			// bean always matches its own day, so sameDayList holds at least bean and get(0)
 			// cannot fail.
-			if (bean.getCtime().equals(sameDayList.get(0).getCtime())) {
+			if (bean == sameDayList.get(0)) {
 				try {
 					// The label is the day difference plus one: an entry two days after datec
 					// shows 3. If getTwoDay returns "", Integer.valueOf throws, and knowDate keeps
@@ -190,8 +190,7 @@ public class AppointmentNewListAdapter extends BaseAdapter {
 				String json = bean.getExtend();
 				try {
 					// extend must be a JSON object holding an "imgurl" object, whose values become
-					// the URLs in key-iteration order. On any JSON error the grid stays visible
-					// with whatever adapter it had before.
+					// the URLs in key-iteration order. On any JSON error the grid is hidden.
 					JSONObject obj = new JSONObject(json).getJSONObject("imgurl");
 					Iterator<String> it = obj.keys();
 					final ArrayList<String> urls = new ArrayList<String>();
@@ -222,6 +221,7 @@ public class AppointmentNewListAdapter extends BaseAdapter {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					holder.appnew_rl_ph_hs_ll.setVisibility(View.GONE);
 				}
 			} else {
 				holder.appnew_rl_ph_hs_ll.setVisibility(View.GONE);
@@ -319,9 +319,9 @@ public class AppointmentNewListAdapter extends BaseAdapter {
 			Date date = myFormatter.parse(DateUtil.formLongDate1(Long.parseLong(sj1), "yyyy-MM-dd"));
 			Date mydate = myFormatter.parse(DateUtil.formLongDate1(Long.parseLong(sj2), "yyyy-MM-dd"));
 
-			// 86,400,000 ms per day. Integer division truncates, so a span containing a 23-hour
-			// local day comes out one day short.
-			day = (mydate.getTime() - date.getTime()) / (24 * 60 * 60 * 1000);
+			// 86,400,000 ms per day. Rounding keeps a span containing a 23- or 25-hour local day
+			// at the right count.
+			day = Math.round((mydate.getTime() - date.getTime()) / (24d * 60 * 60 * 1000));
 
 		} catch (Exception e) {
 			e.printStackTrace();
