@@ -229,6 +229,9 @@ public class AttentionAdapter extends BaseAdapter implements
             if (convertView.getVisibility() == View.GONE) {
                 convertView.setVisibility(View.VISIBLE);
             }
+            if (convertView.getPaddingTop() < 0) {
+                convertView.setPadding(0, 0, 0, 0);
+            }
             holder = (HolderView) convertView.getTag();
         }
         // 设置内容---------------------------begin
@@ -399,7 +402,7 @@ public class AttentionAdapter extends BaseAdapter implements
                                                     // the user as a toast.
                                                     if (message
                                                             .equals("00")) {
-                                                        bean.setFlag("0"); // 加过好友
+                                                        bean.setFlag("1"); // 加过好友
 
                                                     } else {
                                                         Toast.makeText(
@@ -587,7 +590,9 @@ public class AttentionAdapter extends BaseAdapter implements
                     if (!TextUtils.isEmpty(share_extend)) {
                         JSONObject jeson2 = new JSONObject(share_extend);
                         ArrayList<String> list = JsonUtil.getStringList(jeson2.getString("imgurl"));
-                        loaderImages.DisplayImage(list.get(0), holder.ivShare_img);
+                        if (!list.isEmpty()) {
+                            loaderImages.DisplayImage(list.get(0), holder.ivShare_img);
+                        }
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
@@ -900,9 +905,9 @@ public class AttentionAdapter extends BaseAdapter implements
 
             // 设置标签数据
             String content_label = bean.getContent_label();
-            // Tags are rebuilt only when the item has a content_label.
+            // Tags are cleared, then rebuilt only when the item has a content_label.
+            holder.tag_layout.removeAllViews();
             if (content_label != null && !content_label.equals("")) {
-                holder.tag_layout.removeAllViews();
                 ArrayList<LabelTagBean> labelTags = JsonUtil
                         .getLabelTag(content_label);
                 for (LabelTagBean tag : labelTags) {
@@ -1064,7 +1069,7 @@ public class AttentionAdapter extends BaseAdapter implements
                     Intent it = new Intent(context, CommentActivity.class);
                     it.putExtra("contentId", content_id);
                     it.putExtra("topic_id", topic_id);
-                    it.putExtra("position", pisotion);
+                    it.putExtra("position", list.indexOf(commentbean));
                     it.putExtra("count", commentbean.getComment_num());
                     it.putExtra("contentid", commentbean.getContentid());
                     it.putExtra("to_uid", commentbean.getUid());
@@ -1072,7 +1077,7 @@ public class AttentionAdapter extends BaseAdapter implements
                     ((Activity) context).startActivityForResult(it, 107);
                     break;
                 case R.id.good:
-                    holder.good.setImageResource(R.drawable.shouchang_sel);
+                    ((ImageView) v).setImageResource(R.drawable.shouchang_sel);
                     final TopicContentClistBean bean = (TopicContentClistBean) v.getTag();
                     if (topic_id != null) {
                         new AsyncObjectLoader().loadAttentionAdd(topic_id,
