@@ -74,7 +74,7 @@ public class Cjadapter extends BaseAdapter {
 			holderView = (HolderView) convertView.getTag();
 		}
 		final LbsCJBean bean = list.get(position);
-		// With a null avatar the load is skipped, and a recycled view keeps the previous image.
+		// With a null avatar the load is skipped and the image is cleared.
 		if (bean.getU_avtar() != null) {
 			AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
 			asyncImageLoader.loadDrawablePool(
@@ -96,6 +96,8 @@ public class Cjadapter extends BaseAdapter {
 
 					});
 
+		} else {
+			holderView.headimg.setImageDrawable(null);
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 
