@@ -125,12 +125,12 @@ public class FriendZoneAdapter extends BaseAdapter {
 						e.printStackTrace();
 					}
 					
-					vote_bean.setPoint_flag("1");
 					if(vote_bean.getS_flag().equals("topic")){
+						vote_bean.setPoint_flag("1");
 						//执行专题点赞
 						AsyncObjectLoader loader = new AsyncObjectLoader();
 						// 通讯
-						loader.loadContentPointString(topic_id,
+						loader.loadContentPointString(vote_bean.getSource_id(),
 								UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount),
 								vote_bean.getContentid(), new ImageCallback() {
 									@Override
@@ -173,6 +173,7 @@ public class FriendZoneAdapter extends BaseAdapter {
 						}else if(vote_bean.getPoint_flag().equals("0")){
 							SpaceControllerModifyPraise spaceControllerModifyPraise =new SpaceControllerModifyPraise(vote_bean.getUid(), vote_bean.getContentid(), v, handler);
 							TApplication.poolProxy.execute(spaceControllerModifyPraise);
+							vote_bean.setPoint_flag("1");
 						}
 					}
 					
@@ -185,11 +186,11 @@ public class FriendZoneAdapter extends BaseAdapter {
 						//执行专题收藏
 						Log.i("info", "专题收藏");
 						
-						// Topic collect is only sent when a topic_id has been bound. The icon
+						// Topic collect is only sent when the post has a source id. The icon
 						// changes only when the reply is exactly "00".
-						if(topic_id!=null){
+						if(star_bean.getSource_id()!=null){
 							AsyncObjectLoader loader = new AsyncObjectLoader();
-							loader.loadAttentionAdd(topic_id, star_bean.getContentid(),
+							loader.loadAttentionAdd(star_bean.getSource_id(), star_bean.getContentid(),
 									UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount),
 									new ImageCallback() {
 										@Override
@@ -318,6 +319,8 @@ public class FriendZoneAdapter extends BaseAdapter {
 
 		bean = mSpaceItems.get(position);
 		if (bean != null) {
+			item.item_space.setVisibility(View.VISIBLE);
+			item.no_friend_layout.setVisibility(View.GONE);
 			bean.getExtend();
 			String location = bean.getLocation();
 			location = Tools.subStr(location);
@@ -343,6 +346,7 @@ public class FriendZoneAdapter extends BaseAdapter {
 			if (location == null || location.equals("0") || location.equals("")) {
 				item.address.setVisibility(View.GONE);
 			} else {
+				item.address.setVisibility(View.VISIBLE);
 				item.address.setText(location);
 			}
 			item.contentAbove.setText(ctitle);
@@ -371,6 +375,7 @@ public class FriendZoneAdapter extends BaseAdapter {
 			
 			// 外部为头像、名字、时间、位置、 内部为标题、内容、标签图片、评论次数、分享、为能、点赞
 			if (!TextUtils.isEmpty(bean.getExtend())) {
+				item.center_hl.removeAllViews();
 				try {
 					// getString throws if "imgurl" is missing, and the catch below absorbs it,
 					// together with any bad JSON.
@@ -518,15 +523,15 @@ public class FriendZoneAdapter extends BaseAdapter {
 				// not from msg.
 				String resultData = SpaceControllerAddCollect.getResultData();
 				if(resultData!=null){
-					// ind1 and ind are cleared after the first success. From then on, later
-					// successes on any row of this adapter show no toast and leave the views
-					// unchanged.
-					if(resultData.equals("1")&&ind1){
+					// ind1 and ind are cleared after a success. They do not gate later
+					// successes, which each show a toast and update the views.
+					if(resultData.equals("1")){
 						Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();
 						View v = SpaceControllerAddCollect.getView();
+						((MyBlogContentClistBean) v.getTag()).setCollect_flag("1");
 						ViewGroup p = (ViewGroup) v.getParent();
 						ImageView star = (ImageView) p.findViewById(R.id.star);
-						star.setBackgroundResource(R.drawable.star);
+						star.setImageResource(R.drawable.shouchang_sel);
 						ind1=false;
 					}
 				}else{
@@ -537,13 +542,14 @@ public class FriendZoneAdapter extends BaseAdapter {
 			case 1289:
 				String praiseData = SpaceControllerModifyPraise.getData();
 				if(praiseData!=null){
-					if(praiseData.equals("1")&&ind){
+					if(praiseData.equals("1")){
 						Toast.makeText(mContext, "点赞成功", Toast.LENGTH_SHORT).show();
 						View v = SpaceControllerModifyPraise.getView();
 						ViewGroup p = (ViewGroup) v.getParent();
 						TextView vvv = (TextView) p.findViewById(R.id.tv_sum_praise);
-						int zan =Integer.parseInt(vvv.getText().toString())+1;
-						vvv.setText(""+zan);
+						String zanText = vvv.getText().toString().replace("赞", "").trim();
+						int zan =(zanText.length() == 0 ? 0 : Integer.parseInt(zanText))+1;
+						vvv.setText(zan+"赞");
 						ind=false;
 					}
 				}else{

@@ -94,10 +94,10 @@ public class ZoneAdapter extends BaseAdapter {
 				case 1289:
 					String data = SpaceControllerModifyPraise.getData();
 					Log.i("info", "点赞" +data);
-					// A reply of "1" counts as success. Because ind becomes false afterwards, the
-					// success toast appears at most once for the life of this adapter.
+					// A reply of "1" counts as success. ind does not gate later successes, so each
+					// one shows the toast.
 					if(data != null){
-						if (data.equals("1") && ind) {
+						if (data.equals("1")) {
 							Toast.makeText(mContext, "点赞成功", Toast.LENGTH_SHORT).show();
 							v=SpaceControllerModifyPraise.getView();
 							View view= (View) v.getParent();
@@ -114,14 +114,15 @@ public class ZoneAdapter extends BaseAdapter {
 				case 1300:
 					String resultData =SpaceControllerAddCollect.getResultData();
 					if(resultData !=null){
-						// ind1 works the same way for collecting. Only the first successful
-						// collect restyles the star.
-						if (resultData.equals("1") && ind1) {
+						// ind1 works the same way for collecting. Each successful collect marks
+						// the bean and restyles the star.
+						if (resultData.equals("1")) {
 							Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();
 							v=SpaceControllerAddCollect.getView();
+							((MyBlogContentClistBean) v.getTag()).setCollect_flag("1");
 							View view1= (View) v.getParent();
 							ImageView starIv =(ImageView) view1.findViewById(R.id.star);
-							starIv.setBackgroundResource(R.drawable.star);
+							starIv.setImageResource(R.drawable.shouchang_sel);
 							
 							ind1 = false;
 						}
@@ -178,9 +179,9 @@ public class ZoneAdapter extends BaseAdapter {
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 				}	
-				vote_bean.setPoint_flag("1");
 				if("topic".equals(vote_bean.getS_flag())){
-					new AsyncObjectLoader().loadContentPointString(topic_id, UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount), vote_bean.getContentid(), new AsyncObjectLoader.ImageCallback() {
+					vote_bean.setPoint_flag("1");
+					new AsyncObjectLoader().loadContentPointString(vote_bean.getSource_id(), UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount), vote_bean.getContentid(), new AsyncObjectLoader.ImageCallback() {
 						
 						@Override
 						public void imageLoaded(Object imageDrawable) {
@@ -211,6 +212,7 @@ public class ZoneAdapter extends BaseAdapter {
 					}else if(vote_bean.getPoint_flag().equals("0")){
 						SpaceControllerModifyPraise m=new SpaceControllerModifyPraise(vote_bean.getUid(), vote_bean.getContentid(),v,handler);
 						TApplication.poolProxy.execute(m);
+						vote_bean.setPoint_flag("1");
 					}
 				}
 				
@@ -228,10 +230,10 @@ public class ZoneAdapter extends BaseAdapter {
 					MyBlogContentClistBean star_bean =(MyBlogContentClistBean) v.getTag();
 					if(star_bean.getS_flag().equals("topic")){
 						Log.i("info","专题收藏");
-						// Topic collecting is sent only when a topic_id has been bound. A reply of
+						// Topic collecting is sent only when the post has a source id. A reply of
 						// exactly "00" marks the bean as collected and swaps the icon.
-						if(topic_id !=null){
-							new AsyncObjectLoader().loadAttentionAdd(topic_id, star_bean.getContentid(), UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount), new AsyncObjectLoader.ImageCallback() {
+						if(star_bean.getSource_id() !=null){
+							new AsyncObjectLoader().loadAttentionAdd(star_bean.getSource_id(), star_bean.getContentid(), UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount), new AsyncObjectLoader.ImageCallback() {
 	
 								@Override
 								public void imageLoaded(Object imageDrawable) {
@@ -404,6 +406,7 @@ public class ZoneAdapter extends BaseAdapter {
 		item.avatar.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.default_photo));
 		loaderImages.DisplayImage(avtar, item.avatar);
 		if(!TextUtils.isEmpty(extend)){
+			item.center_hl.removeAllViews();
 			try {
 			
 				String s = new JSONObject(extend).getString("imgurl");
