@@ -84,6 +84,7 @@ public class GetAttentionAdapter extends BaseAdapter{
 			holderView.headimg = (ImageView) convertView.findViewById(R.id.iv_friend_avatar);
 			holderView.name = (TextView) convertView.findViewById(R.id.tv_friend_name);
 			holderView.add_friend = (ImageView) convertView.findViewById(R.id.iv_friend_add_friend);
+			holderView.addIcon = holderView.add_friend.getDrawable();
 			holderView.line = (ImageView) convertView.findViewById(R.id.line);
 			convertView.setTag(holderView);
 		} else {
@@ -120,6 +121,8 @@ public class GetAttentionAdapter extends BaseAdapter{
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}
+		} else {
+			holderView.add_friend.setImageDrawable(holderView.addIcon);
 		}
 
 		// Both branches must set visibility, because a recycled row keeps whatever its last
@@ -189,6 +192,7 @@ public class GetAttentionAdapter extends BaseAdapter{
 		ImageView headimg;
 		TextView name;
 		ImageView add_friend;
+		Drawable addIcon;
 		ImageView line;
 	}
 }
