@@ -1,6 +1,7 @@
 package com.elbelix.Aa.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,6 +86,8 @@ public class GetInterviewAdapter extends BaseAdapter {
 			holderView.add_friend = (ImageView) convertView
 					.findViewById(R.id.iv_friend_add_friend);
 			holderView.line = (ImageView)convertView.findViewById(R.id.line);
+			holderView.defaultHeadimg = holderView.headimg.getDrawable();
+			holderView.defaultAddFriend = holderView.add_friend.getDrawable();
 			convertView.setTag(holderView);
 		} else {
 			holderView = (HolderView) convertView.getTag();
@@ -110,6 +113,9 @@ public class GetInterviewAdapter extends BaseAdapter {
 				LogUtil.i("GetInterviewAdapter", e.getMessage());
 				e.printStackTrace();
 			}
+		}else{
+			holderView.headimg.setImageDrawable(holderView.defaultHeadimg);
+			holderView.add_friend.setImageDrawable(holderView.defaultAddFriend);
 		}
 				
 		// The bean rides on the icon's tag so the shared click listener knows which row was
@@ -160,5 +166,7 @@ public class GetInterviewAdapter extends BaseAdapter {
 		TextView name;
 		ImageView add_friend;
 		ImageView line;
+		Drawable defaultHeadimg;
+		Drawable defaultAddFriend;
 	}
 }
