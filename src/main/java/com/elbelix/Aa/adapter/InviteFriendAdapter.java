@@ -41,6 +41,8 @@ public class InviteFriendAdapter extends BaseAdapter {
 	 * match.
 	 */
 	private HashMap<String, Integer> hashMap = new HashMap<String, Integer>();
+	/** The invitation most recently accepted, updated when the reply arrives. */
+	private UserMyfrdBean acceptingInfo;
 
 	
 	public InviteFriendAdapter(Context context,ArrayList<UserMyfrdBean> list) {
@@ -123,10 +125,10 @@ public class InviteFriendAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					// The button hides at once. The bean is stored on it so the handler can update
+					// The button hides at once. The bean is kept so the handler can update
 					// the flag when the reply arrives.
-					holder.inviteBn.setVisibility(View.GONE);
-					holder.inviteBn.setTag(uInfo);
+					v.setVisibility(View.GONE);
+					acceptingInfo = uInfo;
 					UserAccpfrd acc = new UserAccpfrd(UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount), uInfo.getUid(), null, null, "0", handler);
 					TApplication.poolProxy.execute(acc);
 				}
@@ -144,10 +146,10 @@ public class InviteFriendAdapter extends BaseAdapter {
 		}
 		Log.i("lele", "flag="+uInfo.getFlag());
 		
-		// Records a letter's position the first time a row with that letter is bound. Later rows
-		// with the same letter do not overwrite it.
+		// Caches the first position of a letter the first time a row with that letter is bound.
+		// Later rows with the same letter do not overwrite it.
 		if(!hashMap.containsKey(uInfo.getName_letter())){
-			hashMap.put(uInfo.getName_letter(), position);
+			getMatchCells(uInfo.getName_letter());
 		}
 		return convertView;
 	}
@@ -167,7 +169,7 @@ public class InviteFriendAdapter extends BaseAdapter {
 				if(UserAccpfrd.getRcode()==0
 						||UserAccpfrd.getRcode()==112){
 					Toast.makeText(context, "已接受！", Toast.LENGTH_SHORT).show();
-					UserMyfrdBean uInfo = (UserMyfrdBean) holder.inviteBn.getTag();
+					UserMyfrdBean uInfo = acceptingInfo;
 					if(uInfo!=null){
 						// Flag 1 makes the next bind hide the button.
 						uInfo.setFlag(1);
