@@ -93,11 +93,12 @@ public class MaybeKonwAdapter extends BaseAdapter {
 		hold.time.setVisibility(View.GONE);
 		final MaybeKnowBean bean = beans.get(position);
 
+		hold.avater.setBackgroundDrawable(null);
 		if (bean.getU_avtar() != null) {
 			try {
 				// The thumbnail path is the avatar value plus "_80.thumb", e.g. "abc" loads
-				// "abc_80.thumb". When the avatar is null nothing is loaded, and a reused row
-				// keeps whatever background it had.
+				// "abc_80.thumb". When the avatar is null nothing is loaded, and the row's
+				// background stays cleared.
 				AsyncImageLoader.getInstance().loadDrawablePool(bean.getU_avtar() + "_80.thumb", hold.avater,
 						new ImageCallback1() {
 							@Override
@@ -142,7 +143,7 @@ public class MaybeKonwAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				final MaybeKnowBean bean = (MaybeKnowBean)v.getTag();
 				final ImageView iv = (ImageView) v;
-				// The icon switches to added before the reply arrives. Neither branch of the reply
+				// The icon switches to added before the reply arrives. A reply other than "00"
 				// sets it back.
 				iv.setImageResource(R.drawable.added_friend);
 				AsyncObjectLoader objectLoader = new AsyncObjectLoader();
@@ -153,17 +154,20 @@ public class MaybeKonwAdapter extends BaseAdapter {
 					@Override
 					public void imageLoaded(Object b) {
 						String s = (String) b;
-						// Only the reply "00" sets the bean's flag to "0". Any other reply text is
+						// Only the reply "00" sets the bean's flag to "1". Any other reply text is
 						// shown as a toast.
 						if (s.equals("00")) {
-							bean.setFlag("0");
+							bean.setFlag("1");
 							try {
 								iv.setImageResource(R.drawable.added_friend);
 							} catch (OutOfMemoryError e) {
 								e.printStackTrace();
 							}
-							bean.setFlag("0");
+							bean.setFlag("1");
 						} else {
+							if (iv.getTag() == bean) {
+								iv.setImageResource("1".equals(bean.getFlag()) ? R.drawable.added_friend : R.drawable.add_friend);
+							}
 							Toast.makeText(context, s,Toast.LENGTH_SHORT).show();
 						}
 						

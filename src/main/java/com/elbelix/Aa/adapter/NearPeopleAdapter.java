@@ -87,10 +87,11 @@ public class NearPeopleAdapter extends BaseAdapter {
 		hold.time.setVisibility(View.GONE);
 
 		final UserAttpeopleBean bean = beans.get(position);
+		hold.avater.setBackgroundDrawable(null);
 		if (bean.getU_avtar() != null) {
 			try {
-				// The thumbnail path is the avatar value plus "_80.thumb". With a null avatar a
-				// reused row keeps its old background. Out-of-memory is only logged.
+				// The thumbnail path is the avatar value plus "_80.thumb". With a null avatar the
+				// row's background stays cleared. Out-of-memory is only logged.
 				AsyncImageLoader.getInstance().loadDrawablePool(bean.getU_avtar() + "_80.thumb", hold.avater,
 						new ImageCallback1() {
 							@Override
