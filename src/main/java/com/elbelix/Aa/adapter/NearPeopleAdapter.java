@@ -141,7 +141,7 @@ public class NearPeopleAdapter extends BaseAdapter {
 				// The bean is read from the tag that getView set on this icon.
 				final UserAttpeopleBean bean = (UserAttpeopleBean) v.getTag();
 				final ImageView iv = (ImageView) v;
-				// The icon changes to added before the reply arrives and is never changed back.
+				// The icon changes to added before the reply arrives and goes back to the flag's icon if the request fails.
 				iv.setImageResource(R.drawable.added_friend);
 				AsyncObjectLoader objectLoader = new AsyncObjectLoader();
 				objectLoader.loadUserSendfrdString(UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount),
@@ -150,17 +150,24 @@ public class NearPeopleAdapter extends BaseAdapter {
 							@Override
 							public void imageLoaded(Object b) {
 								String s = (String) b;
-								// Only the reply "00" sets the flag to "0". Any other reply is
+								// Only the reply "00" sets the flag to "1". Any other reply is
 								// shown as a toast.
 								if (s.equals("00")) {
-									bean.setFlag("0");
+									bean.setFlag("1");
 									try {
 										iv.setImageResource(R.drawable.added_friend);
 									} catch (OutOfMemoryError e) {
 										e.printStackTrace();
 									}
-									bean.setFlag("0");
+									bean.setFlag("1");
 								}else {
+									if (iv.getTag() == bean) {
+										try {
+											iv.setImageResource("1".equals(bean.getFlag()) ? R.drawable.added_friend : R.drawable.add_friend);
+										} catch (OutOfMemoryError e) {
+											e.printStackTrace();
+										}
+									}
 									Toast.makeText(context, s,Toast.LENGTH_SHORT).show();
 								}
 							}
