@@ -147,10 +147,10 @@ public class NewMeetAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// These values go into JVM-wide system properties. A null uid or nickname makes
-				// setProperty throw.
+				// These values go into JVM-wide system properties. A null uid makes setProperty
+				// throw; a null nickname is stored as an empty string.
 				System.setProperty("userId", bean.getUid());
-				System.setProperty("userName", bean.getU_nickname());
+				System.setProperty("userName", bean.getU_nickname() == null ? "" : bean.getU_nickname());
 
 				Intent intent = new Intent(context, FriendPersonalZoneActivity.class);
 				intent.putExtra("u_id", bean.getUid());
