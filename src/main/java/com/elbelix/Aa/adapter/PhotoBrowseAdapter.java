@@ -129,6 +129,7 @@ public class PhotoBrowseAdapter extends BaseAdapter {
         }
         // Branches by URL count: slots beyond the count are hidden, and at most four images are
         // shown.
+        holderView.path.setVisibility(View.VISIBLE);
         if (urls.size() == 1) {
             holderView.path.setVisibility(View.GONE);
             holderView.photo_browse_1.setVisibility(View.VISIBLE);
