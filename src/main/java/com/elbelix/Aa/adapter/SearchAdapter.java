@@ -23,6 +23,7 @@ import com.elbelix.Aa.zone.UserSendfrd;
 import com.cydafen.im.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * List adapter over GetAttentionBean entries, each with an avatar, a nickname and an add-friend
@@ -33,6 +34,7 @@ public class SearchAdapter extends BaseAdapter {
     private Context context;
 
     private ArrayList<GetAttentionBean> beans;
+    private HashSet<String> invitedUids = new HashSet<String>();
 
     public SearchAdapter(ArrayList<GetAttentionBean> beans, Context context) {
         this.context = context;
@@ -80,6 +82,7 @@ public class SearchAdapter extends BaseAdapter {
             holderView.headimg = (ImageView) convertView.findViewById(R.id.iv_friend_avatar);
             holderView.name = (TextView) convertView.findViewById(R.id.tv_friend_name);
             holderView.add_friend = (ImageView) convertView.findViewById(R.id.iv_friend_add_friend);
+            holderView.addIcon = holderView.add_friend.getDrawable();
             holderView.add_friend.setTag(bean);
             holderView.line = (ImageView) convertView.findViewById(R.id.line);
             holderView.add_friend.setOnClickListener(clickListener);
@@ -91,6 +94,11 @@ public class SearchAdapter extends BaseAdapter {
         // Re-tagged on every bind because the shared click listener reads the bean from the tag. A
         // recycled row must carry its current bean.
         holderView.add_friend.setTag(bean);
+        if (invitedUids.contains(bean.getUid())) {
+            holderView.add_friend.setImageResource(R.drawable.added_friend);
+        } else {
+            holderView.add_friend.setImageDrawable(holderView.addIcon);
+        }
         holderView.name.setText(bean.getU_nickname());
         String uavtar = beans.get(position).getU_avtar();
         TApplication applicationContext = (TApplication) context.getApplicationContext();
@@ -130,6 +138,7 @@ public class SearchAdapter extends BaseAdapter {
                 // The toast and the icon switch happen at once, without waiting for any reply on
                 // handler.
                 Toast.makeText(context, "已发送邀请信息，请等待对方确认", Toast.LENGTH_SHORT).show();
+                invitedUids.add(bean.getUid());
                 ((ImageView) (v)).setImageResource(R.drawable.added_friend);
                 break;
 
@@ -152,6 +161,7 @@ public class SearchAdapter extends BaseAdapter {
         ImageView headimg;
         TextView name;
         ImageView add_friend;
+        Drawable addIcon;
         ImageView line;
     }
 }
