@@ -16,6 +16,7 @@ import com.elbelix.Aa.bean.TopicGetListBean;
 import com.cydafen.im.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * List adapter of topics with a checkbox each. Toggling a box reports the topic id and its new
@@ -29,6 +30,7 @@ public class ShareTopicAdapter extends BaseAdapter {
     private HolderView holderView;
     private ArrayList<String> as;
     private OnDismissListener listner;
+    private HashSet<String> checkedIds = new HashSet<String>();
 
     public ShareTopicAdapter(ArrayList<TopicGetListBean> beans, Activity activity, OnDismissListener listner) {
         this.context = activity;
@@ -82,6 +84,8 @@ public class ShareTopicAdapter extends BaseAdapter {
         final TopicGetListBean bean = (TopicGetListBean) getItem(position);
         holderView.checkBox1.setText(bean.getTitle_key());
         holderView.checkBox1.setTag(bean);
+        holderView.checkBox1.setOnCheckedChangeListener(null);
+        holderView.checkBox1.setChecked(checkedIds.contains(bean.getTopic_id()));
         // A fresh listener is set on every bind so it captures this row's bean, even on a recycled
         // view.
         holderView.checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -89,13 +93,14 @@ public class ShareTopicAdapter extends BaseAdapter {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The id is stored only when checking. An uncheck reports the id stored by the
-                // last check through this listener, or null if this listener never saw a check.
+                // The id is taken from this row's bean on every toggle, checking or unchecking.
+                listTopic_id = bean.getTopic_id();
                 if (isChecked) {
-                    listTopic_id = bean.getTopic_id();
+                    checkedIds.add(listTopic_id);
                     Log.i("lm", buttonView.getText() + "选中，该学校ID为：" + listTopic_id);
                     listner.dismiss(listTopic_id, true);
                 } else {
+                    checkedIds.remove(listTopic_id);
                     listner.dismiss(listTopic_id, false);
                     Log.i("lm", buttonView.getText() + "取消选中，该学校ID为：" + listTopic_id);
                 }
