@@ -40,6 +40,7 @@ public class TopicGetListAdapter extends BaseAdapter{
 	public void setBeans(ArrayList<TopicGetListBean> beans) {
 		if(beans!=null){
 			this.beans.clear();
+			hashMap.clear();
 			this.beans.addAll(beans);
 			notifyDataSetChanged();
 		}
@@ -98,8 +99,8 @@ public class TopicGetListAdapter extends BaseAdapter{
 		// drawn.
 		String timeText=DateUtil.duibiDate(date, time1);
 		holderView.time_tv.setText(timeText);
-		// The first bean drawn with a given time label claims it. The map is never cleared, so
-		// that claim outlasts later setBeans calls. Only beans stored as a value show the label.
+		// The first bean drawn with a given time label claims it. The map is cleared on each
+		// setBeans call, so that claim lasts until the rows are replaced. Only beans stored as a value show the label.
 		// Other rows use INVISIBLE (4), which keeps their space, while 0 is VISIBLE.
 		if(!hashMap.containsKey(timeText)){
 			hashMap.put(timeText, bean);//不作处理直接放进去
