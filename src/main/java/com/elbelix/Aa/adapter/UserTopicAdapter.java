@@ -23,10 +23,12 @@ import com.elbelix.Aa.zone.AddAttention;
 import com.cydafen.im.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class UserTopicAdapter extends BaseAdapter {
 	private ArrayList<UserTopBean> beans;
 	private Context context;
+	private HashSet<String> addedIds = new HashSet<String>();
 
 	public UserTopicAdapter(ArrayList<UserTopBean> beans, Context context) {
 		this.context = context;
@@ -84,6 +86,7 @@ public class UserTopicAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_friend_time);
 			hold.ivAdd = (ImageView) convertView
 					.findViewById(R.id.iv_friend_add_friend);
+			hold.ivAddDefault = hold.ivAdd.getDrawable();
 			convertView.setTag(hold);
 		} else {
 			hold = (ViewHold) convertView.getTag();
@@ -95,6 +98,7 @@ public class UserTopicAdapter extends BaseAdapter {
 		hold.distance.setVisibility(View.GONE);
 		hold.tvTopicName.setVisibility(View.VISIBLE);
 		final UserTopBean bean = beans.get(position);
+		hold.avater.setBackgroundDrawable(null);
 		if (bean.getC320320() != null) {
 			try {
 				AsyncImageLoader.getInstance().loadDrawablePool(
@@ -115,6 +119,11 @@ public class UserTopicAdapter extends BaseAdapter {
 		hold.tvTopicName.setTag(bean);
 		hold.tvTopicName.setText(bean.getTname());
 		// imageView添加+号
+		if (addedIds.contains(bean.getId())) {
+			hold.ivAdd.setImageResource(R.drawable.added_friend);
+		} else {
+			hold.ivAdd.setImageDrawable(hold.ivAddDefault);
+		}
 		hold.ivAdd.setTag(bean);
 		hold.ivAdd.setOnClickListener(new View.OnClickListener() {
 
@@ -125,6 +134,7 @@ public class UserTopicAdapter extends BaseAdapter {
 				// time, and its result comes back through handler.
 				ImageView imgView = (ImageView) v;
 				imgView.setImageResource(R.drawable.added_friend);
+				addedIds.add(bean.getId());
 				String uid=UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount);
 				AddAttention addAttention =new AddAttention(bean.getId(),uid, handler);
 				TApplication.poolProxy.execute(addAttention);
@@ -174,6 +184,7 @@ public class UserTopicAdapter extends BaseAdapter {
 		public RelativeLayout layout_konw;
 		ImageView avater;
 		ImageView ivAdd;
+		Drawable ivAddDefault;
 		TextView name;
 		public TextView tvTopicName;
 		TextView distance;
