@@ -200,9 +200,9 @@ public class CameraAlbumTools implements View.OnClickListener {
 	 * them.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Any result that carries a data Uri takes this branch, before resultCode or requestCode
-		// are checked.
-		if (data != null && data.getData() != null) {
+		// A successful album pick that carries a data Uri takes this branch.
+		if (resultCode == Activity.RESULT_OK && requestCode == CHOOSE_PICTURE
+				&& data != null && data.getData() != null) {
 			// 相册回调直接带有图片uri
 			Uri originalUri = data.getData(); // 获得图片的uri
 			ContentResolver cr = mActivity.getContentResolver();
@@ -254,6 +254,9 @@ public class CameraAlbumTools implements View.OnClickListener {
 				break;
 			case CHOOSE_PICTURE:
 				if (!isCrop) {
+					if (data == null || data.getData() == null) {
+						break;
+					}
 					Uri originalUri2 = data.getData();
 					String filePath;
 					ContentResolver cr = mActivity.getContentResolver();
@@ -360,8 +363,11 @@ public class CameraAlbumTools implements View.OnClickListener {
 		try {
 			FileInputStream fis = new FileInputStream(tempfile);
 			BitmapFactory.Options o = calculateScale(fis);
+			fis.close();
 			bitmap = BitmapFactory.decodeFile(imagePath, o);
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -450,9 +456,9 @@ public class CameraAlbumTools implements View.OnClickListener {
 	 * @return
 	 */
 	public String getDirectory() {
-		// Always returns Constants.IM_IMAGE_DIR, which ends with a separator so a name can be
-		// appended directly.
-		return Constants.IM_IMAGE_DIR;
+		// Returns the folder set by setDirectory, else Constants.IM_IMAGE_DIR, which ends with a
+		// separator so a name can be appended directly.
+		return mDirectory != null ? mDirectory : Constants.IM_IMAGE_DIR;
 	}
 
 	/**
