@@ -13,7 +13,7 @@ public class Constants {
 	public static final String USER_FRIEND_LIST = "user_friend_list";
 	
 	public static final int IMAGE_ANIM_LEFT = 1;
-	public static final int IMAGE_ANIM_RIGHT = 1;
+	public static final int IMAGE_ANIM_RIGHT = 2;
 
 	/**
 	 * Smallest side length that calculateScale keeps while halving an image.
