@@ -311,6 +311,7 @@ public class EmotionXUtils {
 					}
 					mViewPager.setAdapter(mGifEmotionPagerAdapter);
 					mViewPager.setOnPageChangeListener(new PagerListener(mImgStatusArray));
+					new PagerListener(mImgStatusArray).onPageSelected(mViewPager.getCurrentItem());
 					mFlag = GIF_EMOTION_FLAG;
 				}
 				break;
@@ -319,6 +320,7 @@ public class EmotionXUtils {
 					mViewPager.removeAllViews();
 					mViewPager.setAdapter(mImageEmotionPagerAdapter);
 					mViewPager.setOnPageChangeListener(new PagerListener(mImgStatusArray));
+					new PagerListener(mImgStatusArray).onPageSelected(mViewPager.getCurrentItem());
 					mFlag = IMAGE_EMOTION_FLAG;
 				}
 				break;

@@ -260,6 +260,7 @@ public class EmotionUtils {
 					mViewPager.removeAllViews();
 					mViewPager.setAdapter(mImageEmotionPagerAdapter);
 	                mViewPager.setOnPageChangeListener(new PagerListener(mImgStatusArray));
+	                new PagerListener(mImgStatusArray).onPageSelected(mViewPager.getCurrentItem());
 					mFlag = IMAGE_EMOTION_FLAG;
 				}
 				break;
@@ -268,6 +269,7 @@ public class EmotionUtils {
 				if(mFlag == IMAGE_EMOTION_FLAG && mGifEmotionPagerAdapter !=  null) {
 					mViewPager.setAdapter(mGifEmotionPagerAdapter);
 	                mViewPager.setOnPageChangeListener(new PagerListener(mImgStatusArray));
+	                new PagerListener(mImgStatusArray).onPageSelected(mViewPager.getCurrentItem());
 			        mFlag = GIF_EMOTION_FLAG;
 				}
 				break;
