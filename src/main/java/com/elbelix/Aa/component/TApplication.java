@@ -293,11 +293,15 @@ public class TApplication extends BaseApp {
 	 * 退出程序时的安全问题
 	 */
 	public void outInSafe() {
-		// All the stop steps share one try, so if disconnect throws, none of the three services is
-		// stopped.
+		// The disconnect step has its own try, so the three services are stopped even if it throws.
 		try {
 			//主动断开连接
 			XmppConnection.getInstance().getConnection().disconnect();
+		} catch (Exception e) {
+			//退出出现异常
+			Log.i("关闭服务出现异常", Log.getStackTraceString(e));
+		}
+		try {
 			//关闭连接
 			stopService(instance.xmppIntent);
 			//断开百度定位
@@ -306,7 +310,7 @@ public class TApplication extends BaseApp {
 			stopService(instance.pushIntent);
 		} catch (Exception e) {
 			//退出出现异常
-			Log.i("关闭服务出现异常", e.getStackTrace().toString());
+			Log.i("关闭服务出现异常", Log.getStackTraceString(e));
 		}
 
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(instance.mHomeReceiver);
