@@ -111,13 +111,7 @@ public class ApiService extends BaseService{
 				topicBean.stateSend=1;
 				onSendOk(topicBean, 1);
 			}else {
-				RsTipList.BolgData bucket = tipBiz.queryTopicWithId(topicBean.topic_id,topicBean.public_id);
-				if(null!=bucket){
-					bucket.stateSend=2;
-					tipBiz.update(bucket);
-				}
-				topicBean.stateSend=2;
-				onUploadFailed(topicBean);
+				onPublishFailed(topicBean);
 			}
 		}
 	}
