@@ -62,6 +62,7 @@ public class CommentAdapter extends BaseAdapter {
 		
 		List<CommentBean> cb = this.getCommentBean();
 		if (cb != null) {
+			viewHolder.head.setImageResource(R.drawable.default_photo);
 			// Reads the static CommentActivity.istopic. Topic beans show nickname, discussc and
 			// avatar; space beans show name, content and head.
 			if (CommentActivity.istopic) {
