@@ -28,7 +28,7 @@ public class CommentListFragment extends Fragment {
 
 	/**
 	 * Static, so every instance shares the last id passed to newInstance. onResume loads with
-	 * these fields, not with the arguments.
+	 * the id kept in the arguments, not with these fields.
 	 */
 	private static String topic_id;
 
@@ -92,7 +92,7 @@ public class CommentListFragment extends Fragment {
 		if (CommentActivity.istopic) {
 			Log.i("info", "执行专题评论列表");
 			TopicDiscussDiscusslist s = new TopicDiscussDiscusslist(
-					CommentListFragment.topic_id, UserSharedPreferencesUitl
+					getArguments().getString("hello"), UserSharedPreferencesUitl
 							.get(UserSharedPreferencesUitl.AaCount),
 					CommentActivity.contentid,
 					"", "", "",
@@ -101,7 +101,7 @@ public class CommentListFragment extends Fragment {
 		} else if (!CommentActivity.istopic) {
 			Log.i("info", "执行空间评论列表");
 			SpaceControllerListComment s = new SpaceControllerListComment(
-					CommentListFragment.contentid, handler);
+					getArguments().getString("hello"), handler);
 			TApplication.poolProxy.execute(s);
 		}
 	}
