@@ -77,12 +77,14 @@ public class CommentListHereAdapter extends BaseAdapter {
 		List<Comment_likehereBean> cb = getCommentLikeHereBean();
 		if (cb != null) {
 			viewHolder.commentName.setText(cb.get(position).getU_nickname());
-			if(cb.get(position).getCp().equals("point")&&cb.get(position).getCp().equals("collect")){
+			if(cb.get(position).getCp().contains("point")&&cb.get(position).getCp().contains("collect")){
 				viewHolder.commentContent.setText("点赞/收藏了本博客");
 			}else if(cb.get(position).getCp().equals("point")&&!cb.get(position).getCp().equals("collect")){
 				viewHolder.commentContent.setText("点赞了本博客");
 			}else if(cb.get(position).getCp().equals("collect")&&!cb.get(position).getCp().equals("point")){
 				viewHolder.commentContent.setText("收藏了本博客");
+			}else{
+				viewHolder.commentContent.setText("");
 			}
 			
 			// Any exception while setting the avatar is logged and dropped, and the row is still
@@ -97,7 +99,7 @@ public class CommentListHereAdapter extends BaseAdapter {
 				ImageLoaderClass.getInstance().DisplayImage(u_headPic,
 						viewHolder.head);
 			} else {
-				viewHolder.head.setBackgroundDrawable(TApplication.instance.getResources().getDrawable(R.drawable.default_photo));
+				viewHolder.head.setImageResource(R.drawable.default_photo);
 			}
 			
 			
