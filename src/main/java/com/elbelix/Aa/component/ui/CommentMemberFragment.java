@@ -39,8 +39,8 @@ public class CommentMemberFragment extends Fragment{
 		Bundle bundle = new Bundle();
 		bundle.putString("hello", blog_id);
 
-		// The id is read from static fields, so the latest newInstance call sets it for every
-		// instance. CommentActivity.istopic picks which field is set.
+		// The static fields hold the id of the latest newInstance call; each instance reads its
+		// own id from its arguments. CommentActivity.istopic picks which field is set.
 		if(CommentActivity.istopic){
 			topic_id = blog_id;
 		}else{
@@ -66,11 +66,11 @@ public class CommentMemberFragment extends Fragment{
 		super.onResume();
 		//请求数据添加给adapter
 		if(CommentActivity.istopic){
-			TApplication.poolProxy.execute(new UserPointcoll( CommentActivity.contentid,UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount),topic_id,handler));
+			TApplication.poolProxy.execute(new UserPointcoll( CommentActivity.contentid,UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount),getArguments().getString("hello"),handler));
 		}else{
 			TApplication.poolProxy.execute(new SpacePointcoll(
 					UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount),
-					blog_id_,"","","",handler));
+					getArguments().getString("hello"),"","","",handler));
 		}
 	}
 	/**
