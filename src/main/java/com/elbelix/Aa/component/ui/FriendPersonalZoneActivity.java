@@ -435,6 +435,9 @@ public class FriendPersonalZoneActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (instance == FriendPersonalZoneActivity.this) {
+			instance = null;
+		}
 	}
 
 	/**
@@ -509,10 +512,13 @@ public class FriendPersonalZoneActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (TApplication.instance.currentDiscussCount > 0) {
-			if (TApplication.instance.isDiscuss) {
+		instance = FriendPersonalZoneActivity.this;
+		otherUid = getIntent().getStringExtra("u_id");
+		if (TApplication.instance.currentDiscussCount >= 0) {
+			if (TApplication.instance.isDiscuss && spaceBlogList != null
+					&& TApplication.instance.currentDiscussCount < spaceBlogList.size()) {
 				// currentDiscussCount is treated as an index into spaceBlogList, and only values
-				// above 0 are handled. comment_num is stored as a string, so "4" becomes "5". The
+				// of 0 or more are handled. comment_num is stored as a string, so "4" becomes "5". The
 				// index is reset to -1 afterwards so the same comment is not counted twice.
 				MyBlogContentClistBean mBlog = spaceBlogList
 						.get(TApplication.instance.currentDiscussCount);
