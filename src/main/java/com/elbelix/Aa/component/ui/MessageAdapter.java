@@ -42,7 +42,7 @@ public class MessageAdapter extends BaseAdapter {
 	private ArrayList listTojid;
 	 /**
 	  * Holds the holder of the row bound most recently by getView. setBean's image callback writes
-	  * into whichever holder this is when the image arrives.
+	  * into whichever holder this is when the load starts.
 	  */
 	 ViewHolder viewHolder;
 
@@ -192,13 +192,14 @@ public class MessageAdapter extends BaseAdapter {
 			
 			Log.i("info", "u_avtar:"+u_avtar);
 				try {
+				final ViewHolder targetHolder = viewHolder;
 				new AsyncImageLoader().loadDrawable(u_avtar, new AsyncImageLoader.ImageCallback() {
 
 					@Override
 					public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-						// Runs when the image arrives, on the holder viewHolder points to at that
-						// moment.
-						viewHolder.ivhead.setBackgroundDrawable(imageDrawable);
+						// Runs when the image arrives, on the holder viewHolder pointed to when the
+						// load started.
+						targetHolder.ivhead.setBackgroundDrawable(imageDrawable);
 						}
 				});
 				} catch (OutOfMemoryError e) {
