@@ -78,6 +78,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 	private RelativeLayout notice_layout;
 	private String url;
 	private SystemMessageAdapter systemMessageAdapter;
+	private BroadcastReceiver mReceive;
 	
 	/**
 	 * The argument is stored under "hello"; nothing in this class reads it back.
@@ -103,7 +104,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 		View view = inflater.inflate(R.layout.message, container, false);
 		
 		//注册接收通知消息
-		BroadcastReceiver mReceive = new BroadcastReceiver() {
+		mReceive = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// The text is kept in pushcontent so the system toggle can decide on flag_layout
@@ -206,12 +207,14 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 				ivDelete.setVisibility(View.GONE);
 			}
 		});
-		// url is assigned only in the 1027 case, so this link depends on that message having
-		// arrived first.
+		// url is assigned only in the 1027 case, so a tap before that message does nothing.
 		ivnotice.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//打开通知链接
+				if (url == null) {
+					return;
+				}
 				Uri uri = Uri.parse(url);  
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);  
 				getActivity().startActivity(it);  
@@ -259,6 +262,15 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 		
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mReceive != null) {
+			getActivity().unregisterReceiver(mReceive);
+			mReceive = null;
+		}
+	}
+
 	/**
 	 * @see android.support.v4.app.Fragment#onDestroy()
 	 */
