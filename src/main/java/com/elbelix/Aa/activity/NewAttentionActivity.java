@@ -1358,8 +1358,10 @@ public class NewAttentionActivity extends BaseActivity implements
 								fos.close();
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								tempFile.delete();
 							} catch (IOException e) {
 								e.printStackTrace();
+								tempFile.delete();
 							}
 							if (tempFile.exists()) {
 								load = new HeadImgUpload(tempFile,

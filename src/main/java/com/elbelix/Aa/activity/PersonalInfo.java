@@ -893,8 +893,10 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						tempFile.delete();
 					} catch (IOException e) {
 						e.printStackTrace();
+						tempFile.delete();
 					}
 					if (tempFile.exists()) {
 					}

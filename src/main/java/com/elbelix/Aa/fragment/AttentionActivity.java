@@ -826,8 +826,10 @@ public class AttentionActivity extends BaseActivity implements
 								outStream.close();
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								tempFile.delete();
 							} catch (IOException e) {
 								e.printStackTrace();
+								tempFile.delete();
 							}
 							// The upload starts only if the file exists. The loading dialog stays
 							// up until message 1030 dismisses it.

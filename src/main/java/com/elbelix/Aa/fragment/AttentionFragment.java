@@ -1048,8 +1048,10 @@ public class AttentionFragment extends Fragment implements CustomListView.ICusto
 							fileOutputStream.close();
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							tempFile.delete();
 						} catch (IOException e) {
 							e.printStackTrace();
+							tempFile.delete();
 						}
 						// The upload starts only if the file was written. The loading dialog shown
 						// here is dismissed when message 1030 arrives.

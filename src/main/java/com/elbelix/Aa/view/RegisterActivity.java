@@ -579,8 +579,10 @@ public class RegisterActivity extends BaseActivity {
 					stream.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					tempFile.delete();
 				} catch (IOException e) {
 					e.printStackTrace();
+					tempFile.delete();
 				}
 
 				drawable = bitmap;

@@ -210,6 +210,7 @@ public class PersonImagePushActivity extends BaseActivity {
 							GET_PICKED_WITH_DATA);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new MyToast(PersonImagePushActivity.this, "没有找到照片");
 				}
 				break;
 			case LOCAL_PHOTO_CODE: // 本地相册
@@ -232,9 +233,9 @@ public class PersonImagePushActivity extends BaseActivity {
 				// Written as JPEG at quality 80 although the file is named temp.png. The same
 				// cache file is reused, so each pick overwrites the last.
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 
 				if (bitmap != null) {// 转成BitMap并上传图片
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 					tempFile = new File(getCacheDir(), "temp.png");
 
 					Log.i("info", "上传头像文件" + tempFile);
@@ -250,8 +251,10 @@ public class PersonImagePushActivity extends BaseActivity {
 						outStream.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						tempFile.delete();
 					} catch (IOException e) {
 						e.printStackTrace();
+						tempFile.delete();
 					}
 					// A failed write skips the upload, but the thumbnail below is still added.
 					if (tempFile.exists()) {
