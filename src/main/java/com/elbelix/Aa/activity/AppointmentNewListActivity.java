@@ -297,6 +297,7 @@ public class AppointmentNewListActivity extends BaseActivity implements
 			if (tempFileList != null && !tempFileList.isEmpty()) {
 				uploadImage();
 			} else {
+				imgList = new ArrayList<String>();
 				releaseTopicContent();
 			}
 		}

@@ -704,14 +704,14 @@ public class PersonalZoneActivity extends BaseActivity implements
 				return;
 			}
 			final String path = mCameraAlbumTools.getImagePath();
-			// Storing the local path lets onResume and getNewHeadView show the new avatar from the
-			// file instead of from the server.
-			TApplication.instance.u_header_upload = path;
 			final File tempFile = new File(path);
 			// chooseUpload decides what the picked image is for. A value of 0 comes from tapping
 			// the avatar and replaces and uploads the head image. A value of 1 comes from the
 			// photo grid and adds the image to the gallery.
 			if(chooseUpload==0){
+				// Storing the local path lets onResume and getNewHeadView show the new avatar from
+				// the file instead of from the server.
+				TApplication.instance.u_header_upload = path;
 				Bitmap bitmap = mCameraAlbumTools.getBitmap();
 				newHeadImage.setImageBitmap(bitmap);
 				newHeadBgImage.setImageBitmap(bitmap);
@@ -1212,6 +1212,7 @@ public class PersonalZoneActivity extends BaseActivity implements
 				&& !topBean.getTempFileList().isEmpty()) {
 			uploadImage();
 		} else {
+			imgList = new ArrayList<String>();
 			releaseTopicContent();
 		}
 	}
