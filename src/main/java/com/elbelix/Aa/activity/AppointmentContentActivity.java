@@ -650,8 +650,8 @@ public class AppointmentContentActivity extends BaseActivity implements
 					@Override
 					public void onDateSet(DatePicker view, int year, int monthOfYear,
 							int dayOfMonth) {
-						// Month and day are kept so the dialog reopens on the last pick. The year
-						// parameter shadows the field, and that field stays as set.
+						// Year, month and day are kept so the dialog reopens on the last pick.
+						AppointmentContentActivity.this.year = year;
 						month = monthOfYear;
 						day = dayOfMonth;
 						StringBuilder sb = new StringBuilder();

@@ -710,8 +710,8 @@ public class TopicPublishContentActivity extends BaseActivity implements View.On
     public void themeSelect(int index){
         Drawable select = getResources().getDrawable(R.drawable.public_border_select);
         Drawable selected = getResources().getDrawable(R.drawable.public_border_selected);
-        // Only 0 and 1 change themeTime; 2 opens the date picker, and any other index does
-        // nothing.
+        // 0 and 1 set themeTime; 2 opens the date picker, whose chosen date sets it, and any
+        // other index does nothing.
         if(index == 0){//不限制
             themeTime="";
             noLimiteTime.setCompoundDrawablesWithIntrinsicBounds(selected, null, null, null);
@@ -747,10 +747,12 @@ public class TopicPublishContentActivity extends BaseActivity implements View.On
         DatePickerDialog dateDialog=new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 int year1 = view.getYear();
+                TopicPublishContentActivity.this.year = year1;
                 month = view.getMonth();
                 day = view.getDayOfMonth();
                 Log.i("时间", year1+","+month+","+day);
                 setDefaultDate();
+                themeTime = year1 + "-" + (month + 1) + "-" + day;
             }
         }, year,month,day);
         dateDialog.show();
