@@ -264,6 +264,8 @@ public class MemoryExpandAdapter extends BaseExpandableListAdapter {
 			MemoryGridViewAdapter adapter = new MemoryGridViewAdapter(context,
 					lists);
 			holder.gridView.setAdapter(adapter);
+		} else {
+			holder.gridView.setAdapter(null);
 		}
 
 		final int groupPositions = groupPosition;
