@@ -110,6 +110,8 @@ public class MemoryListViewAdapter extends BaseAdapter {
 			MemoryGridViewAdapter adapter = new MemoryGridViewAdapter(context,
 					lists);
 			holder.gridView.setAdapter(adapter);
+		} else {
+			holder.gridView.setAdapter(null);
 		}
 		holder.userName.setText(bean.getU_nickname());
 
