@@ -103,7 +103,9 @@ public class ImgAdapter extends BaseAdapter {
 		}
 
 		protected void onPostExecute(Bitmap b) {
-			ImgCache.cache(this.name, b);
+			if (b != null) {
+				ImgCache.cache(this.name, b);
+			}
 			try {
 				this.iv.setImageBitmap(b);
 			} catch (OutOfMemoryError e) {
