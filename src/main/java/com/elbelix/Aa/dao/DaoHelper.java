@@ -49,7 +49,7 @@ public class DaoHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.dropTable(connectionSource, AaEntity.class, true);
 			TableUtils.dropTable(connectionSource, UserEntity.class, true);
 			TableUtils.dropTable(connectionSource, ImMessageEntity.class, true);
-			TableUtils.createTable(connectionSource, NewMessageEntity.class);
+			TableUtils.createTableIfNotExists(connectionSource, NewMessageEntity.class);
 			onCreate(db);
 		} catch (SQLException e) {
 			e.printStackTrace();
