@@ -59,6 +59,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
     private ImageView login_weibo, login_weixin, login_qq;
 	private Dialog waiting_dialog;
 	private Dialog fillMsg_dialog;
+	private BroadcastReceiver mReceive;
 	private ImageView choiceSchool,choiceMajor;
 	private ImageView choiceBoy,choiceGirl;
 	private Button submitMyMsg;
@@ -326,6 +327,12 @@ private String user_major;
 		}
 		
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceive);
+        super.onDestroy();
+    }
     /**
      * 初始化dialog
      */
@@ -456,7 +463,7 @@ private String user_major;
 				choiceMajor = (ImageView) ll_fillMsg.findViewById(R.id.im_find_major);
 				choiceMajor.setOnClickListener(this);
 				/**广播*/
-				BroadcastReceiver mReceive = new BroadcastReceiver() {
+				mReceive = new BroadcastReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
 						user_school = intent.getStringExtra("selected_school");

@@ -35,6 +35,8 @@ public class InitDialog extends Dialog {
 	private String uid;
 	private String selected_school, flag;
 	private String u_major, u_shool;
+	private BroadcastReceiver mReceive;
+	private boolean receiverRegistered;
 
 	public InitDialog(Context context) {
 		super(context);
@@ -47,7 +49,7 @@ public class InitDialog extends Dialog {
 		setContentView(R.layout.initdialog);
 		uid = UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount);
 
-		BroadcastReceiver mReceive = new BroadcastReceiver() {
+		mReceive = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				selected_school = intent.getStringExtra("selected_school");
@@ -61,9 +63,30 @@ public class InitDialog extends Dialog {
 		IntentFilter intetFilter = new IntentFilter();
 		intetFilter.addAction("public_selected_school");
 		context.registerReceiver(mReceive, intetFilter);
+		receiverRegistered = true;
 
 		initView();
 		initEvent();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (!receiverRegistered) {
+			IntentFilter intetFilter = new IntentFilter();
+			intetFilter.addAction("public_selected_school");
+			context.registerReceiver(mReceive, intetFilter);
+			receiverRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (receiverRegistered) {
+			context.unregisterReceiver(mReceive);
+			receiverRegistered = false;
+		}
 	}
 
 	@SuppressLint("HandlerLeak")
