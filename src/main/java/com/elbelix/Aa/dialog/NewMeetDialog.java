@@ -103,8 +103,9 @@ public class NewMeetDialog extends Dialog {
         }
         if (!TextUtils.isEmpty(TApplication.instance.u_school)) {
             schoolName.setText(TApplication.instance.u_school);
+        } else {
+            schoolName.setText(UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.SCHOOL));
         }
-        schoolName.setText(UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.SCHOOL));
         majorName.setText(UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.MAJOR));
     }
 
@@ -202,7 +203,7 @@ public class NewMeetDialog extends Dialog {
                     break;
                 case R.id.meetDialogLayout5:
                     Intent intent5 = new Intent(context, NewAttentionActivity.class); // 关注
-                    TApplication.currentEnterSchoolTime = SystemClock.currentThreadTimeMillis();
+                    TApplication.currentEnterSchoolTime = System.currentTimeMillis();
                     context.startActivity(intent5);
                     dismiss();
                     break;
@@ -237,6 +238,8 @@ public class NewMeetDialog extends Dialog {
         }
         if (hasChatMsg()) {
             showNewSessionTag();
+        } else {
+            ivSessionTag.setVisibility(View.GONE);
         }
         fillData();
     }
