@@ -141,6 +141,7 @@ public class Share_MyTopic_Dialog extends Dialog {
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dismiss();
 				context.finish();
 			}
 		});
