@@ -33,6 +33,7 @@ public class TopicInitDialog extends Dialog {
 	private String u_major;
 	private String flag;
 	public String sex = null;
+	private BroadcastReceiver mReceive;
 
 	public TopicInitDialog(Context context) {
 		super(context);
@@ -46,7 +47,7 @@ public class TopicInitDialog extends Dialog {
 
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-		BroadcastReceiver mReceive = new BroadcastReceiver() {
+		mReceive = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -57,12 +58,22 @@ public class TopicInitDialog extends Dialog {
 			}
 		};
 
+		initView();
+		initEvent();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
 		IntentFilter intetFilter = new IntentFilter();
 		intetFilter.addAction("public_selected_school");
 		context.registerReceiver(mReceive, intetFilter);
+	}
 
-		initView();
-		initEvent();
+	@Override
+	protected void onStop() {
+		super.onStop();
+		context.unregisterReceiver(mReceive);
 	}
 
 	private void initEvent() {
