@@ -217,7 +217,7 @@ public class AttentionActivity extends BaseActivity implements
 		// The pull-to-refresh and load-more callbacks come back to onRefresh() and onLoadMore().
 		list_view.setCustomListViewListener(this, 101);
 		list_view.setAdapter(adapter);
-		Mydialog = DialogUtil.createLoadingDialog(getApplicationContext(), "");
+		Mydialog = DialogUtil.createLoadingDialog(this, "");
 		// Empty bottom flags show the not-followed image until the topic reply arrives.
 		setTopic(getResources().getString(R.string.loading), getResources()
 				.getString(R.string.loading_faile), "", "", "");
@@ -245,7 +245,8 @@ public class AttentionActivity extends BaseActivity implements
 			// The flag is cleared before reloading, so each time it is set the topic is fetched
 			// once, using TApplication.topic_id rather than the intent's id.
 			TApplication.hasTopic_id = false;
-			list.clear();
+			if (list != null)
+				list.clear();
 			adapter.setList(list);
 			adapter.notifyDataSetChanged();
 
@@ -425,6 +426,8 @@ public class AttentionActivity extends BaseActivity implements
 			switch (v.getId()) {
 
 			case R.id.paga1_bottom_left:
+				if (f == null)
+					break;
 				if (!f.getAttention_f().equals("1")) {
 					TApplication.poolProxy.execute(new AddAttention(f
 							.getTopic_id(), UserSharedPreferencesUitl
@@ -451,7 +454,7 @@ public class AttentionActivity extends BaseActivity implements
 							@Override
 							public void dismiss(String topicId) {
 
-								AttentionActivity.this.topic_ID = topicId;
+								AttentionActivity.this.topic_id = topicId;
 
 								initThread();
 
@@ -484,7 +487,7 @@ public class AttentionActivity extends BaseActivity implements
 			case R.id.top_bg_iv:
 				// Only the topic's owner, the account whose id matches f's user, gets the
 				// change-picture dialog.
-				if (f.getUser().equals(
+				if (f != null && f.getUser().equals(
 						UserSharedPreferencesUitl
 								.get(UserSharedPreferencesUitl.AaCount))) {
 					onCreateDialog(1).show();
@@ -696,7 +699,7 @@ public class AttentionActivity extends BaseActivity implements
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		if (onDialog == null) {
-			onDialog = new Dialog(getApplicationContext(),
+			onDialog = new Dialog(AttentionActivity.this,
 					R.style.CustomDialogStyle);
 			onDialog.setContentView(R.layout.user_head);
 			Window wind = onDialog.getWindow();
