@@ -125,7 +125,7 @@ public class AttentionFragment extends Fragment implements CustomListView.ICusto
 
 	public static AttentionFragment instance = null;
 
-	private ArrayList<TopicContentClistBean> list;
+	private ArrayList<TopicContentClistBean> list = new ArrayList<TopicContentClistBean>();
 	private foo f;
 	protected String topic_id;
 	protected String tname;
@@ -142,7 +142,7 @@ public class AttentionFragment extends Fragment implements CustomListView.ICusto
 
 	private Bitmap windowBackground;
 
-	private static int CMD_IMG_CHANGE = 1;
+	private static int CMD_IMG_CHANGE = 3;
 	private static int CMD_IMG_START = 2;
 
 	private boolean mMoreDataFlag = true;
@@ -577,6 +577,9 @@ public class AttentionFragment extends Fragment implements CustomListView.ICusto
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.paga1_bottom_left:
+				if (f == null) {
+					break;
+				}
 				if (!f.getAttention_f().equals("1")) {
 					TApplication.poolProxy.execute(new AddAttention(f
 							.getTopic_id(), UserSharedPreferencesUitl
@@ -628,7 +631,7 @@ public class AttentionFragment extends Fragment implements CustomListView.ICusto
 			switch (v.getId()) {
 			case R.id.top_bg_iv:
 				// The banner long-press opens the photo chooser only for the topic's owner.
-				if (f.getUser().equals(
+				if (f != null && f.getUser().equals(
 						UserSharedPreferencesUitl
 								.get(UserSharedPreferencesUitl.AaCount))) {
 					onCreateDialog(1).show();
