@@ -64,6 +64,9 @@ public class ContactFragement extends Fragment{
 		letterList = (MyLetterListView) view.findViewById(R.id.letter_view);
 		list_view = (ListView) view.findViewById(R.id.friend_list_view);
 		letterHandler = new Handler();
+		if (txtOverlay != null && txtOverlay.getParent() != null) {
+			windowManager.removeView(txtOverlay);
+		}
 		txtOverlay = getTxtOverlay();
 		overlayMatchedListThread = new OverlayMatchedListThread();
 	}
@@ -140,10 +143,12 @@ public class ContactFragement extends Fragment{
 				while(phones.moveToNext()){
 					phone = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				}
+				phones.close();
 				map.put("phone", phone);
-				Log.i("lele", "name="+name+";phone="+phone);
+				Log.i("lele", "contact loaded");
 				list.add(map);
 			}
+			cursor.close();
 			return list;
 		}
 		return null;
