@@ -18,7 +18,9 @@ import com.elbelix.Aa.view.util.UserSharedPreferencesUitl;
 import com.elbelix.loadimage.ImageLoaderClass;
 import com.cydafen.im.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Friend list adapter whose button sends an in-app chat invitation instead of an SMS.
@@ -31,6 +33,7 @@ class InviteFriendAdapter extends BaseAdapter {
 	public UserEntity mToUser;
 	public UserEntity mFromUser;
 	private ImMessageEntity imMessageEntity;
+	private final Set<Integer> invitedPositions = new HashSet<Integer>();
 
 	public InviteFriendAdapter(Context context, List<UserMyfrdBean> list) {
 		this.list = list;
@@ -64,6 +67,9 @@ class InviteFriendAdapter extends BaseAdapter {
 			holder.tv = (TextView) convertView.findViewById(R.id.inviteTitle);
 			holder.bt = (Button)convertView.findViewById(R.id.inviteBn);
 			convertView.setTag(bean);
+			convertView.setTag(R.id.inviteBn, holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag(R.id.inviteBn);
 		}
 		// Rows alternate colours: even positions use newMeetItemOne and odd positions use
 		// newMeetItemTwo.
@@ -82,7 +88,7 @@ class InviteFriendAdapter extends BaseAdapter {
 		}
 		// Falls back to the uid when the nickname is null.
 		holder.tv.setText(bean.getU_nickname() == null ? bean.getUid() : bean.getU_nickname());
-		holder.bt.setText("邀请聊天");
+		holder.bt.setText(invitedPositions.contains(position) ? "已邀请" : "邀请聊天");
 		holder.bt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -90,7 +96,8 @@ class InviteFriendAdapter extends BaseAdapter {
 				switch (v.getId()) {
 				case R.id.inviteBn:
 					Log.i("是否响应点击事件...","是的");
-					holder.bt.setText("已邀请");
+					invitedPositions.add(position);
+					((Button) v).setText("已邀请");
 					sendMessage();
 					InviteFriendAdapter.this.notifyDataSetChanged();
 					break;
