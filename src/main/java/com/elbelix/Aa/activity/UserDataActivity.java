@@ -198,6 +198,10 @@ public class UserDataActivity extends BaseActivity implements AdapterView.OnItem
 					// An empty result shows the no-friend layout instead of the list.
 					if (list.size() != 0) {
 						Log.i("info", "好友个数：" + list.size());
+						if (iv1.getVisibility() == View.VISIBLE) {
+							friend_list_view.setVisibility(View.VISIBLE);
+						}
+						no_friend_layout.setVisibility(View.GONE);
 						tvFriendSum.setVisibility(View.VISIBLE);
 						tvFriendSum.setText("(" + list.size() + ")");
 						adapter.setList(list);

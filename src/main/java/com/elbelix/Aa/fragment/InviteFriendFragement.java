@@ -88,7 +88,7 @@ public class InviteFriendFragement extends Fragment implements CustomListView.IC
 			case 1549:
 				list = myfrd.getList();
 
-				Log.i("info", "******" + list.size());
+				Log.i("info", "******" + (list == null ? null : list.size()));
 				// An empty result hides the list and the letter index and shows the no-friend
 				// layout instead.
 				if ((list == null || list.equals("")) || list.size() == 0) {
@@ -101,6 +101,10 @@ public class InviteFriendFragement extends Fragment implements CustomListView.IC
 
 					/* 给对象赋值 */
 					TApplication.instance.myfrdBeans = list;
+
+					list_view.setVisibility(View.VISIBLE);
+					letterList.setVisibility(View.VISIBLE);
+					no_friend_layout.setVisibility(View.GONE);
 
 					adapter.setList(list);
 					adapter.notifyDataSetChanged();
@@ -155,6 +159,9 @@ public class InviteFriendFragement extends Fragment implements CustomListView.IC
 		list_view.setPullLoadEnable(false);
 
 		letterHandler = new Handler();
+		if (txtOverlay != null && txtOverlay.getParent() != null) {
+			windowManager.removeView(txtOverlay);
+		}
 		txtOverlay = getTxtOverlay();
 		overlayMatchedListThread = new OverlayMatchedListThread();
 	}
