@@ -92,7 +92,7 @@ public class MyFriendFragement extends Fragment implements AdapterView.OnItemCli
 				list_view.stopRefresh();
 				list_view.stopLoadMore();
 				list = myfrd.getList();
-				Log.i("info", "******" + list.size());
+				Log.i("info", "******" + (list == null ? 0 : list.size()));
 				// On an empty result the adapter keeps showing its previous list.
 				if ((list == null || list.equals("")) || list.size() == 0) {
 					Log.i("info", "***这里-2***");
@@ -164,12 +164,17 @@ public class MyFriendFragement extends Fragment implements AdapterView.OnItemCli
 		super.onDestroy();
 		// Pairs with addView in getTxtOverlay. Without it the hint view would stay attached to the
 		// window.
-		windowManager.removeView(txtOverlay);
+		if (windowManager != null && txtOverlay != null && txtOverlay.getParent() != null) {
+			windowManager.removeView(txtOverlay);
+		}
 	}
 
 	private TextView getTxtOverlay() {
 		TextView txtOverlay = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.list_popup_char_hint, null);
 		try {
+			if (windowManager != null && this.txtOverlay != null && this.txtOverlay.getParent() != null) {
+				windowManager.removeView(this.txtOverlay);
+			}
 			txtOverlay.setVisibility(View.INVISIBLE);
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_APPLICATION,WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
