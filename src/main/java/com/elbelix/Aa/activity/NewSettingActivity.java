@@ -240,7 +240,7 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 					UserSharedPreferencesUitl.save(
 							UserSharedPreferencesUitl.Password, newpass);
 				} else {
-					new MyToast(context, "请输入新密码");
+					new MyToast(context, "密码修改失败");
 				}
 
 				break;

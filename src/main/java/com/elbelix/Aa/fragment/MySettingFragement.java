@@ -47,7 +47,7 @@ public class MySettingFragement extends Fragment{
 	private String[] part3 = { "意见反馈", "帮助中心", "用户协议" };
 	/**
 	 * These are copies of the TApplication flags, taken when the fragment object is built. The
-	 * toggles below change only these copies.
+	 * toggles below update these copies and the TApplication flags.
 	 */
 	boolean concussion = TApplication.instance.concussion;// 是否震动
 	boolean stealth = TApplication.instance.stealth;// 隐身
@@ -146,6 +146,7 @@ public class MySettingFragement extends Fragment{
 					// The icon is redrawn from the new flag value: true shows btn_no, false shows
 					// btn_off.
 					setRightView(right_iv, concussion);
+					TApplication.instance.concussion = concussion;
 					break;				
 				case 5:
 					ImageView right_iv1=(ImageView) arg0.findViewById(R.id.right_iv);
@@ -155,6 +156,7 @@ public class MySettingFragement extends Fragment{
 						stealth = false;
 					}
 					setRightView(right_iv1, stealth);
+					TApplication.instance.stealth = stealth;
 					break;
 				case 6:
 					ImageView right_iv2=(ImageView) arg0.findViewById(R.id.right_iv);
@@ -164,6 +166,7 @@ public class MySettingFragement extends Fragment{
 						SyncPhotos = false;
 					}
 					setRightView(right_iv2, SyncPhotos);
+					TApplication.instance.SyncPhotos = SyncPhotos;
 					break;
 				case 7:
 					ImageView right_iv3=(ImageView) arg0.findViewById(R.id.right_iv);
@@ -173,6 +176,7 @@ public class MySettingFragement extends Fragment{
 						Location = false;
 					}
 					setRightView(right_iv3, Location);
+					TApplication.instance.Location = Location;
 					break;				
 				}
 		}
@@ -262,10 +266,10 @@ public class MySettingFragement extends Fragment{
 			case M:
 				// Success means an exact match with the literal "获取成功". Any other result shows the
 				// second toast.
-				if(UserUpdatePassword.getGetResult().equals("获取成功")){
+				if("获取成功".equals(UserUpdatePassword.getGetResult())){
 					new MyToast(MySettingFragement.this.getActivity(), "密码修改成功");
 				}else{
-					new MyToast(MySettingFragement.this.getActivity(), "请输入新密码");
+					new MyToast(MySettingFragement.this.getActivity(), "密码修改失败");
 				}
 				break;
 			}
