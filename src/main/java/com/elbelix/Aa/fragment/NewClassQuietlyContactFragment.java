@@ -66,6 +66,9 @@ public class NewClassQuietlyContactFragment extends Fragment{
 		letterHandler = new Handler();
 		// The overlay goes onto the activity's window, not the fragment view, so onDestroy has to
 		// remove it.
+		if (txtOverlay != null && txtOverlay.getParent() != null) {
+			windowManager.removeView(txtOverlay);
+		}
 		txtOverlay = getTxtOverlay();		
 		overlayMatchedListThread = new OverlayMatchedListThread();			
 	}
@@ -178,9 +181,11 @@ public class NewClassQuietlyContactFragment extends Fragment{
 			    	contactNumber = pCur.getString(pCur
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 			    }
+			    pCur.close();
 			    map.put("phone", contactNumber);	
 	        list.add(map);
 		  }
+			cur.close();
 			return list;
 		}
 		return null;
