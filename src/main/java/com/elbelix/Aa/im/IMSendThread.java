@@ -140,14 +140,21 @@ public class IMSendThread implements Runnable {
                 System.out.println("===>发送IM数据 " + content);
 
                 // Type 2 is voice and 1 is an image: content holds a file name and is swapped for
-                // the file's Base64 text only while the JSON is built. If reading fails, the body
-                // carries "".
+                // the file's Base64 text only while the JSON is built. If reading fails, nothing
+                // is sent and the message leaves the queue unsent.
                 if (entity.getMessageContentType() == 2) {
                     // 声音
                     String voice = getAMRFileBase64Encode(content);
                     entity.setContent(voice);
                 } else if (entity.getMessageContentType() == 1) {
                     entity.setContent(getJpgFileBase64Encode(entity.getContent()));
+                }
+                if ((entity.getMessageContentType() == 1 || entity.getMessageContentType() == 2)
+                        && (entity.getContent() == null || entity.getContent().length() == 0)) {
+                    entity.setContent(content);
+                    entity.setSend(false);
+                    removeMsg(entity);
+                    return;
                 }
 
                 message.setBody(JSON.toJSONString(entity));
@@ -283,11 +290,10 @@ public class IMSendThread implements Runnable {
      * Sets the flag and clears the queue, then wakes both waits so run sees isCancel and exits.
      */
     public void cancelQueue() {
-        isCancel = true;
-        removeAllMsg();
-
         lock.lock();
         try {
+            isCancel = true;
+            removeAllMsg();
             networkCondition.signalAll();
             emptyCondition.signalAll();
         } catch (Exception e) {
