@@ -79,6 +79,7 @@ public class ImChatActivity extends BaseActivity implements View.OnClickListener
 	private Dao<NewMessageEntity, String> mNewMessageDao;
 
 	private int mPage;
+	private int mNewRowCount;
 
 	private UserEntity mFromUser;
 	private UserEntity mToUser;
@@ -240,6 +241,7 @@ public class ImChatActivity extends BaseActivity implements View.OnClickListener
 					mImMessageEntity.getMessageContentType();
 					LogUtil.i("onreceive--touser==" + mToUser);
 					mDatas.add(mImMessageEntity);
+					mNewRowCount++;
 					mAdapter.notifyDataSetChanged();
 					mListView.setSelection(mDatas.size() - 1);
 
@@ -401,6 +403,10 @@ public class ImChatActivity extends BaseActivity implements View.OnClickListener
 				mToUserNameText.setText(map.getToName());
 				mToUserNameText.setTag(map);
 				mDatas.clear();
+				mPage = 1;
+				mNewRowCount = 0;
+				mMoreDataFlag = true;
+				mListView.setPullRefreshEnable(true);
 				try{
 					//得到和头像相匹配的数据
 					List<ImMessageEntity> items =  queryDatas(mFromUser.getJid(),map.getToJid(),0);
@@ -450,7 +456,7 @@ public class ImChatActivity extends BaseActivity implements View.OnClickListener
 					mToUserNameText.setVisibility(View.VISIBLE);
 					mListView.setVisibility(View.VISIBLE);
 				}
-			} else if (iAction == MotionEvent.ACTION_UP) {
+			} else if (iAction == MotionEvent.ACTION_UP || iAction == MotionEvent.ACTION_CANCEL) {
 				LogUtil.i("ontouch---up");
 				mRecordLayout.setVisibility(View.GONE);
 				stopRecord();
@@ -462,7 +468,9 @@ public class ImChatActivity extends BaseActivity implements View.OnClickListener
 				// as too short.
 				int tempMediaTime = (int) (System.currentTimeMillis() - mMediaTime) / 1000;
 				LogUtil.i("tempMediaTime == " + tempMediaTime);
-				if (tempMediaTime < 2) {
+				if (iAction == MotionEvent.ACTION_CANCEL) {
+					// A cancelled touch sends nothing.
+				} else if (tempMediaTime < 2) {
 					Tools.showToast(ImChatActivity.this, R.string.record_too_short);
 				} else {
 					try {
@@ -643,9 +651,10 @@ public class ImChatActivity extends BaseActivity implements View.OnClickListener
 									where.in("fromUser_id",toUserQuery),
 									where.in("toUser_id", fromUserQuery)
 									));
-			// Pages run newest first, 20 rows each, skipping page*20 rows. For example, page 2
+			// Pages run newest first, 20 rows each, skipping page*20 rows plus, after the first
+			// page, the rows stored since it was loaded. For example, page 2 with no new rows
 			// returns the 41st to 60th newest messages between the two users.
-			msgQuery.orderBy("id", false).limit(20L).offset(page * 20L)
+			msgQuery.orderBy("id", false).limit(20L).offset(page * 20L + (page > 0 ? mNewRowCount : 0))
 			;
 			datas = msgQuery.query();
 			LogUtil.i("datas= " + datas);
@@ -763,14 +772,17 @@ public class ImChatActivity extends BaseActivity implements View.OnClickListener
 	 * 停止录音
 	 */
 	private void stopRecord() {
-		// Any exception from stop or release, for example after a start that failed, is logged and
-		// ignored.
+		// Any exception from stop, for example after a start that failed, is logged and
+		// ignored. The recorder is released in every case.
 		try {
 			recorder.stop();
-			recorder.release();
-			recorder = null;
 		} catch(Exception e){
 			Log.e(this.getClass().getName(), "==>录音停止");
+		} finally {
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 
@@ -961,6 +973,9 @@ public class ImChatActivity extends BaseActivity implements View.OnClickListener
 					sql = "insert into chatlog values (null, ?,?, ?)";
 					chatDatabase.getReadableDatabase().execSQL(sql, new String[]{fromJId,toJId,toName});
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				
@@ -1047,6 +1062,7 @@ public class ImChatActivity extends BaseActivity implements View.OnClickListener
 			// 将消息存入本地数据库...
 			if (mImMessageDao != null) {
 				mImMessageDao.create(entity); // 存入手机数据库...
+				mNewRowCount++;
 			}
 			mDatas.add(entity);
 			saveToNewMessage(entity);
