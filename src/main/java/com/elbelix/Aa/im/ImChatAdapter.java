@@ -415,6 +415,7 @@ public class ImChatAdapter extends BaseAdapter {
 				break;
 			case 5: // 地图
 				viewHolder.rlrightMap.setVisibility(View.VISIBLE);
+				viewHolder.rightMapAddr.setVisibility(View.VISIBLE);
 				viewHolder.rightContent.setVisibility(View.GONE);
 				viewHolder.rightPicture.setVisibility(View.GONE);
 				viewHolder.rightVoice.setVisibility(View.GONE);
@@ -450,6 +451,7 @@ public class ImChatAdapter extends BaseAdapter {
 						});
 					} else {
 				        viewHolder.rightMapAddr.setVisibility(View.GONE);
+				        viewHolder.rlrightMap.setOnClickListener(null);
 					}
 				} catch(Exception e) {
 					e.printStackTrace();
@@ -494,6 +496,7 @@ public class ImChatAdapter extends BaseAdapter {
 			default:
 				viewHolder.rlrightMap.setVisibility(View.GONE);
 				viewHolder.rightContent.setText(mParser.addSmileySpans(entity.getContent()));
+				viewHolder.rightContent.setOnClickListener(null);
 				viewHolder.rightContent.setVisibility(View.VISIBLE);
 				viewHolder.rightPicture.setVisibility(View.GONE);
 				viewHolder.rightVoice.setVisibility(View.GONE);
@@ -556,6 +559,7 @@ public class ImChatAdapter extends BaseAdapter {
 				viewHolder.left_nick.setText(entity.getFromUser().getName() == null ? entity.getFromUser().getJid() : entity.getFromUser().getName());			
 				viewHolder.leftContent.setText(mParser.addSmileySpans(entity.getContent()));
 				Log.i("ImChatAdapter--------->", entity.getContent());
+				viewHolder.leftAvatar.setVisibility(View.VISIBLE);
 				// The left date is set only when Const.MBODY is non-null. With "@" in it, the time
 				// is shown as is.
 				if (Const.MBODY != null) {
@@ -691,6 +695,7 @@ public class ImChatAdapter extends BaseAdapter {
 				viewHolder.leftPicture.setVisibility(View.GONE);
 				viewHolder.leftVoice.setVisibility(View.GONE);
 				viewHolder.rlLeftMap.setVisibility(View.VISIBLE);
+				viewHolder.leftMapAddr.setVisibility(View.VISIBLE);
 				// Same "longitude,latitude,address" format as on the right side.
 				final String[] tmp = entity.getContent().split(",");
 				try {
@@ -711,6 +716,7 @@ public class ImChatAdapter extends BaseAdapter {
 						});
 					} else {
 						viewHolder.leftMapAddr.setVisibility(View.GONE);
+						viewHolder.rlLeftMap.setOnClickListener(null);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -743,6 +749,7 @@ public class ImChatAdapter extends BaseAdapter {
 			default:
 				viewHolder.rlLeftMap.setVisibility(View.GONE);
 				viewHolder.leftContent.setVisibility(View.VISIBLE);
+				viewHolder.leftContent.setOnClickListener(null);
 				viewHolder.leftPicture.setVisibility(View.GONE);
 				viewHolder.leftVoice.setVisibility(View.GONE);
 				break;
