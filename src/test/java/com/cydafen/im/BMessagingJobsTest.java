@@ -368,6 +368,25 @@ public class BMessagingJobsTest {
             }
             return false;
         });
+
+        click(room, R.id.img_microphone); // a voice clip held and let go reaches the classmate too
+        View hold = room.findViewById(R.id.btn_record);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        java.lang.reflect.Field recorder = ImGroupChatActivity.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        File clip = new File(shadowOf((MediaRecorder) recorder.get(room)).getOutputPath());
+        clip.getParentFile().mkdirs();
+        byte[] amr = ("#!AMR\n" + me.uid).getBytes();
+        Files.write(clip.toPath(), amr);
+        Thread.sleep(2100);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        GroupChatBean voice = null;
+        for (Message m; voice == null && (m = theirs.nextMessage(20000)) != null; ) {
+            GroupChatBean b = m.getBody() == null ? null : JSON.parseObject(m.getBody(), GroupChatBean.class);
+            voice = b != null && b.getMessagecontenttype() == 2 ? b : null;
+        }
+        assertTrue("the classmate got my voice clip", voice != null);
+        assertArrayEquals(amr, Base64.decode(voice.getContent(), Base64.DEFAULT));
     }
 
     @Test

@@ -232,7 +232,7 @@ public class ImGroupChatActivity extends BaseActivity implements View.OnClickLis
 			if(xmppConnection == null || !xmppConnection.isConnected()){
 				Toast.makeText(this, "Server is not connected!", Toast.LENGTH_LONG).show();
 			}else{
-				TApplication.groupChat = new MultiUserChat(xmppConnection, hostName+"@conference."+"127.0.0.1");
+				TApplication.groupChat = new MultiUserChat(xmppConnection, hostName+"@conference."+xmppConnection.getServiceName());
 				TextView  tv=(TextView) findViewById(R.id.top_title_center_tv);
 				
 				// The title takes three-fifths of the screen width. The marquee scrolls only while
@@ -272,13 +272,14 @@ public class ImGroupChatActivity extends BaseActivity implements View.OnClickLis
 			try {
 				Log.i("房间名", TApplication.groupChat.getRoom());
 				// This joins with a fixed password, an empty history request and a 10-second
-				// timeout. A failed join is only logged, and TApplication.groupChat stays set.
+				// timeout. A failed join is logged and TApplication.groupChat is cleared.
 				TApplication.groupChat.join(randomNick, "123",new DiscussionHistory(), 10000);
 				
 				
 			} catch (XMPPException e1) {
 				 
 				e1.printStackTrace();
+				TApplication.groupChat = null;
 			}
 		}
 	}
@@ -426,6 +427,13 @@ public class ImGroupChatActivity extends BaseActivity implements View.OnClickLis
 				}
 				
 				mListView.setVisibility(View.VISIBLE);
+			} else if (action == MotionEvent.ACTION_CANCEL) {
+				mRecordLayout.setVisibility(View.GONE);
+				stopRecord();
+				if (mTimerThread != null) {
+					mTimerThread.setStop(true);
+				}
+				mListView.setVisibility(View.VISIBLE);
 			} else if (action == MotionEvent.ACTION_MOVE) {
 				// Any finger movement during a press clears mSendFlag.
 				mSendFlag = false;
@@ -559,9 +567,9 @@ public class ImGroupChatActivity extends BaseActivity implements View.OnClickLis
         recorder.setOutputFile(mFilePath);
         boolean isRecord = true;
         try {
-        	mMediaTime = System.currentTimeMillis();
         	long tempStart = System.currentTimeMillis();
         	if (tempStart - mMediaTime > 500) {
+        		mMediaTime = tempStart;
         		recorder.prepare();
         		recorder.start();
 			}else {
@@ -589,7 +597,16 @@ public class ImGroupChatActivity extends BaseActivity implements View.OnClickLis
      * <p>Description: 停止录音</p>.
      */
     private void stopRecord() {
-        recorder.stop();
+        if (recorder == null) {
+            return;
+        }
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            if (!TApplication.isRelease) {
+                e.printStackTrace();
+            }
+        }
         recorder.release();
         // Clearing the reference means the next press builds a new MediaRecorder in record().
         recorder = null;
@@ -716,9 +733,8 @@ public class ImGroupChatActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}else{
 			if(TApplication.groupChat != null && xmppConnection.isConnected()){
-				// The room address is built from hostName and a fixed conference host. The room
-				// lookup in init() uses the connection's service name instead.
-				org.jivesoftware.smack.packet.Message message = new org.jivesoftware.smack.packet.Message(hostName+"@conference."+"127.0.0.1",org.jivesoftware.smack.packet.Message.Type.groupchat);
+				// The message is addressed to the room joined in init().
+				org.jivesoftware.smack.packet.Message message = new org.jivesoftware.smack.packet.Message(TApplication.groupChat.getRoom(),org.jivesoftware.smack.packet.Message.Type.groupchat);
 				message.setFrom(uid+"@"+"127.0.0.1");
 				entity.setJidusersend(uid);
 				// Message time is stored in whole seconds, not milliseconds.
@@ -745,9 +761,12 @@ public class ImGroupChatActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		mCameraAlbumTools.onActivityResult(requestCode, resultCode, data);
-			// Request code 51 is handed only to the camera tool above. Every other code except
-			// GET_LOCATION is treated as a picture result and read from the camera tool's image
-			// path.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
+			// Request code 51 is handed only to the camera tool above. Every other successful code
+			// except GET_LOCATION is treated as a picture result and read from the camera tool's
+			// image path.
 			if (requestCode != 51) {
 				String   imgaePath = null;
 				if (requestCode == GET_LOCATION) {
