@@ -325,6 +325,7 @@ public class ImGroupChatAdapter extends BaseAdapter {
 				final String[] tmp = entity.getContent().split(",");
 				try {
 					if (tmp.length >= 3 && tmp[2] != null) {
+						viewHolder.rightMapAddr.setVisibility(View.VISIBLE);
 						viewHolder.rightMapAddr.setText(tmp[2]);
 						viewHolder.rlrightMap.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -342,6 +343,7 @@ public class ImGroupChatAdapter extends BaseAdapter {
 						});
 					} else {
 						viewHolder.rightMapAddr.setVisibility(View.GONE);
+						viewHolder.rlrightMap.setOnClickListener(null);
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
@@ -375,6 +377,7 @@ public class ImGroupChatAdapter extends BaseAdapter {
 				viewHolder.rlrightMap.setVisibility(View.GONE);
 				viewHolder.rightContent.setText(mParser.addSmileySpans(entity
 						.getContent()));
+				viewHolder.rightContent.setOnClickListener(null);
 				viewHolder.rightContent.setVisibility(View.VISIBLE);
 				viewHolder.rightPicture.setVisibility(View.GONE);
 				viewHolder.rightVoice.setVisibility(View.GONE);
@@ -513,6 +516,8 @@ public class ImGroupChatAdapter extends BaseAdapter {
 				// Type 3 shows an empty text bubble on the left only; on the right it falls to the
 				// default text case.
 				viewHolder.leftContent.setText("");
+				viewHolder.leftPicture.setVisibility(View.GONE);
+				viewHolder.leftVoice.setVisibility(View.GONE);
 				break;
 			case 5:
 				viewHolder.leftContent.setVisibility(View.GONE);
@@ -522,6 +527,7 @@ public class ImGroupChatAdapter extends BaseAdapter {
 				final String[] tmp = entity.getContent().split(",");
 				try {
 					if (tmp.length >= 3 && tmp[2] != null) {
+						viewHolder.leftMapAddr.setVisibility(View.VISIBLE);
 						viewHolder.leftMapAddr.setText(tmp[2]);
 						viewHolder.rlLeftMap.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -539,6 +545,7 @@ public class ImGroupChatAdapter extends BaseAdapter {
 						});
 					} else {
 						viewHolder.leftMapAddr.setVisibility(View.GONE);
+						viewHolder.rlLeftMap.setOnClickListener(null);
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
@@ -568,6 +575,7 @@ public class ImGroupChatAdapter extends BaseAdapter {
 			default:
 				viewHolder.rlLeftMap.setVisibility(View.GONE);
 				viewHolder.leftContent.setVisibility(View.VISIBLE);
+				viewHolder.leftContent.setOnClickListener(null);
 				viewHolder.leftPicture.setVisibility(View.GONE);
 				viewHolder.leftVoice.setVisibility(View.GONE);
 				break;
@@ -648,6 +656,9 @@ public class ImGroupChatAdapter extends BaseAdapter {
 			});
 
 			this.notifyDataSetChanged();
+		} else {
+			is_play = false;
+			mDatas.get(currentPlayId).setAnimFlag(false);
 		}
 	}
 
