@@ -155,10 +155,11 @@ public class ImGroupSendQueue implements Runnable {
 	 */
 	private String getFileName(String name) {
 		// Drops the directory and the last extension: "/a/b/voice.amr" gives "voice". A name
-		// without a dot makes lastIndexOf return -1, and subSequence then throws.
+		// without a dot is returned whole.
 		File file = new File(name);
 		String fileName = file.getName();
-		return (String) fileName.subSequence(0, fileName.lastIndexOf('.'));
+		int dot = fileName.lastIndexOf('.');
+		return dot < 0 ? fileName : fileName.substring(0, dot);
 	}
 	/**
 	 * 添加消息到队列尾，如果队列为空，通知队列开始发送消息
@@ -195,6 +196,9 @@ public class ImGroupSendQueue implements Runnable {
 						imListner.onResult(new ImSendQueue.ImResult<GroupChatBean>(
 								imMessageEntity));
 					} catch (Exception e) {
+						msgList.remove(imMessageEntity);
+						filepathMap.remove(imMessageEntity);
+						msgTimestampMap.remove(imMessageEntity);
 						return;
 					}
 
@@ -254,21 +258,31 @@ public class ImGroupSendQueue implements Runnable {
 	 * @param imEntity
 	 */
 	public void removeMsg(final ImMessageEntity imEntity) {
-		msgList.remove(imEntity);
-		msgTimestampMap.remove(imEntity);
-		filepathMap.remove(imEntity);
-		// The listener is notified even when the entity was not queued.
-		imListner.onResult(new ImSendQueue.ImResult<ImMessageEntity>(imEntity));
+		lock.lock();
+		try {
+			msgList.remove(imEntity);
+			msgTimestampMap.remove(imEntity);
+			filepathMap.remove(imEntity);
+			// The listener is notified even when the entity was not queued.
+			imListner.onResult(new ImSendQueue.ImResult<ImMessageEntity>(imEntity));
+		} finally {
+			lock.unlock();
+		}
 	}
 /**
  * 从列表中删除所有消息
  */
 	public void removeAllMsg() {
-		msgList.clear();
-		msgTimestampMap.clear();
-		filepathMap.clear();
-		// A null result stands for the whole queue being cleared.
-		imListner.onResult(null);
+		lock.lock();
+		try {
+			msgList.clear();
+			msgTimestampMap.clear();
+			filepathMap.clear();
+			// A null result stands for the whole queue being cleared.
+			imListner.onResult(null);
+		} finally {
+			lock.unlock();
+		}
 	}
 /**
  * 检查该消息是否在队列中
