@@ -163,6 +163,8 @@ public class ImRecvAddressActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mLocClient.unRegisterLocationListener(listener);
+		mLocClient.stop();
 		// MapView的生命周期与Activity同步，当activity销毁时需调用MapView.onDestroy()
 		mMapView.onDestroy();
 	}
