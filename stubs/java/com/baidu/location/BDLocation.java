@@ -3,6 +3,12 @@ package com.baidu.location;
 
 public class BDLocation {
 
+	/** Kinds of fix; this stand-in reports each fix as a network fix. */
+	public static final int TypeGpsLocation = 1;
+	public static final int TypeNetWorkLocation = 2;
+	public static final int TypeOffLineLocation = 3;
+	public static final int TypeCacheLocation = 4;
+
 	private final double latitude;
 	private final double longitude;
 	private final float radius;
@@ -13,6 +19,10 @@ public class BDLocation {
 		this.longitude = longitude;
 		this.radius = radius;
 		this.direction = direction;
+	}
+
+	public int getLocType() {
+		return TypeNetWorkLocation;
 	}
 
 	public double getLatitude() {

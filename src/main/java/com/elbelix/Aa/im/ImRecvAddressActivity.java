@@ -72,7 +72,7 @@ public class ImRecvAddressActivity extends BaseActivity implements
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开gps
 		option.setCoorType("bd09ll"); // 设置坐标类型
-		// Asks for a fix every 1000 ms, but the listener stops the client after the first non-null
+		// Asks for a fix every 1000 ms, but the listener stops the client after the first valid
 		// fix.
 		option.setScanSpan(1000);
 		mLocClient.setLocOption(option);
@@ -130,7 +130,11 @@ public class ImRecvAddressActivity extends BaseActivity implements
 	private class MyBDLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location != null) {
+			if (location != null
+					&& (location.getLocType() == BDLocation.TypeGpsLocation
+							|| location.getLocType() == BDLocation.TypeNetWorkLocation
+							|| location.getLocType() == BDLocation.TypeOffLineLocation
+							|| location.getLocType() == BDLocation.TypeCacheLocation)) {
 				// After this first fix the map animates to the device's position, away from the
 				// received point.
 				mLocClient.stop();

@@ -29,6 +29,7 @@ import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -165,7 +166,11 @@ public class ImSendMapLocationActivity extends BaseActivity implements
 	private class MyBDLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location != null) {
+			if (location != null
+					&& (location.getLocType() == BDLocation.TypeGpsLocation
+							|| location.getLocType() == BDLocation.TypeNetWorkLocation
+							|| location.getLocType() == BDLocation.TypeOffLineLocation
+							|| location.getLocType() == BDLocation.TypeCacheLocation)) {
 				mLocation = location;
 				// Stopping after the first fix keeps later fixes, which would come every second,
 				// from overwriting a point the user tapped.
@@ -201,6 +206,9 @@ public class ImSendMapLocationActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mLocClient.unRegisterLocationListener(listener);
+		mLocClient.stop();
+		mSearch.destroy();
 		// MapView的生命周期与Activity同步，当activity销毁时需调用MapView.onDestroy()
 		mMapView.onDestroy();
 	}
@@ -237,7 +245,7 @@ public class ImSendMapLocationActivity extends BaseActivity implements
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
 		// Results arrive asynchronously. A null result leaves the previous address in place.
-		if (arg0 != null) {
+		if (arg0 != null && arg0.error == SearchResult.ERRORNO.NO_ERROR) {
 			address = arg0.getAddress();
 		}
 

@@ -26,7 +26,10 @@ public class BaiduGPSService extends Service {
 	private BDLocationListener listener = new BDLocationListener() {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location == null) {
+			if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+					&& location.getLocType() != BDLocation.TypeNetWorkLocation
+					&& location.getLocType() != BDLocation.TypeOffLineLocation
+					&& location.getLocType() != BDLocation.TypeCacheLocation)) {
 				return;
 			}
 			String lat = String.valueOf(location.getLatitude());

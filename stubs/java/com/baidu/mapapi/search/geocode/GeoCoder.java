@@ -30,6 +30,11 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Drops the listener, so no result arrives after this. */
+	public void destroy() {
+		listener = null;
+	}
+
 	/** Returns false when no point is given; the result arrives later through the listener. */
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		if (option == null || option.location == null) {

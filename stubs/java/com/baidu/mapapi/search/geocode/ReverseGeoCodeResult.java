@@ -2,8 +2,9 @@
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 
-public class ReverseGeoCodeResult {
+public class ReverseGeoCodeResult extends SearchResult {
 
 	private final LatLng location;
 	private final String address;
@@ -11,6 +12,7 @@ public class ReverseGeoCodeResult {
 	ReverseGeoCodeResult(LatLng location, String address) {
 		this.location = location;
 		this.address = address;
+		error = address == null ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
 	}
 
 	public LatLng getLocation() {
