@@ -29,8 +29,7 @@ import org.jivesoftware.smack.packet.Message;
 
 /**
  * Sends queued chat messages one at a time on the thread that runs run(); addMessage adds from the
- * pool. Lists and maps are touched under lock in run() and addMessage, and removeMsg/removeAllMsg
- * take no lock of their own.
+ * pool. Lists and maps are touched under lock, which removeMsg/removeAllMsg take too.
  */
 public class ImSendQueue implements Runnable {
 
@@ -99,9 +98,16 @@ public class ImSendQueue implements Runnable {
                 if(isCancel) break;
 
                 // The head stays in msgList until sendMessage marks it sent, so a failed message
-                // is retried on the next pass.
+                // is retried after the next notifyQueueOnActiveConnect.
                 ImMessageEntity imMessageEntity = msgList.get(0);
                 sendMessage(imMessageEntity);
+                if (!imMessageEntity.isSend() && !isCancel) {
+                    try {
+                        networkCondition.await();
+                    } catch (Exception e) {
+                        break;
+                    }
+                }
             } catch (Exception e) {
                 Log.i("im queue", "queue error");
             } finally {
@@ -289,6 +295,9 @@ public class ImSendQueue implements Runnable {
                     } catch (Exception e) {
                     }
                 } catch (Exception e) {
+                    msgList.remove(imMessageEntity);
+                    filepathMap.remove(imMessageEntity);
+                    msgTimeStampMap.remove(imMessageEntity);
                 } finally {
                     lock.unlock();
                 }
@@ -317,9 +326,9 @@ public class ImSendQueue implements Runnable {
      */
     public void cancelQueue() {
         isCancel = true;
-        removeAllMsg();
         lock.lock();
         try {
+            removeAllMsg();
             networkCondition.signalAll();
             newCondition.signalAll();
         } catch (Exception e) {
@@ -329,20 +338,30 @@ public class ImSendQueue implements Runnable {
     }
 
     public void removeMsg(ImMessageEntity imEntity) {
-        msgList.remove(imEntity);
-        msgTimeStampMap.remove(imEntity);
-        filepathMap.remove(imEntity);
-        imListner.onResult(new ImResult<ImMessageEntity>(imEntity));
+        lock.lock();
+        try {
+            msgList.remove(imEntity);
+            msgTimeStampMap.remove(imEntity);
+            filepathMap.remove(imEntity);
+            imListner.onResult(new ImResult<ImMessageEntity>(imEntity));
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**
      * Reports a null result, so listeners must accept null in onResult.
      */
     public void removeAllMsg() {
-        msgList.clear();
-        msgTimeStampMap.clear();
-        filepathMap.clear();
-        imListner.onResult(null);
+        lock.lock();
+        try {
+            msgList.clear();
+            msgTimeStampMap.clear();
+            filepathMap.clear();
+            imListner.onResult(null);
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**
