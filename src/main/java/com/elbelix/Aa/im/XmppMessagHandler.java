@@ -248,7 +248,7 @@ public class XmppMessagHandler {
 
 			// Carries the entity to the chat page. System messages below replace it with their own
 			// target.
-			pendingIntent = PendingIntent.getActivity(mContext, 101, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			pendingIntent = PendingIntent.getActivity(mContext, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			String content = "";
 			if (entity.getMessageContentType() == 2) {
@@ -269,7 +269,7 @@ public class XmppMessagHandler {
 				notifyTitle = String.format(mContext.getResources().getString(R.string.im_msg_format), "系统");
 				Intent iSystemMsg = new Intent(mContext, NewInviteFirendActivity.class);// 此待定
 				iSystemMsg.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				pendingIntent = PendingIntent.getActivity(mContext, 101, iSystemMsg, Intent.FLAG_ACTIVITY_NEW_TASK);
+				pendingIntent = PendingIntent.getActivity(mContext, 101, iSystemMsg, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			} else if (entity.getMessageContentType() == 102) {
 				Log.i("info", "系统消息！！！！");
@@ -277,7 +277,7 @@ public class XmppMessagHandler {
 				notifyTitle = String.format(mContext.getResources().getString(R.string.im_msg_format), "系统");
 				Intent iSystemMsg = new Intent(mContext, InviteFriendActivity.class);// 此待定
 				iSystemMsg.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				pendingIntent = PendingIntent.getActivity(mContext, 101, iSystemMsg, Intent.FLAG_ACTIVITY_NEW_TASK);
+				pendingIntent = PendingIntent.getActivity(mContext, 101, iSystemMsg, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			} else {
 				Log.i("info", "3-聊天消息-文字！！！！");
 
