@@ -23,10 +23,13 @@ import com.elbelix.Aa.component.TApplication;
 import com.elbelix.Aa.service.XmppConnectionService;
 import com.elbelix.Aa.util.UserLoginSharedPreferenceUtils;
 import com.elbelix.Aa.view.ResetPassword;
+import com.elbelix.Aa.view.util.UserSharedPreferencesUitl;
+import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -75,6 +78,21 @@ public class BAccountJobsTest {
         assertEquals(a.uid, UserLoginSharedPreferenceUtils.getAccount());
 
         assertEquals(NewMeetActivity.class.getName(), screen(startB())); // no login again
+    }
+
+    @Test
+    public void b2_theChatServiceTriesAWrongStoredPasswordOnce() throws Exception {
+        Account a = bAccount(true);
+        UserSharedPreferencesUitl.save(UserSharedPreferencesUitl.firstLogin, a.phone);
+        UserSharedPreferencesUitl.save(UserSharedPreferencesUitl.Password, "x" + a.pwd);
+        Pattern login = Pattern.compile("/user/login \\{[^\\n]*uname=" + a.phone + "[,}]");
+        long before = login.matcher(AccountUi.serverLog()).results().count();
+        Robolectric.buildService(XmppConnectionService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 15; i++) {
+            idle();
+            Thread.sleep(200);
+        }
+        assertEquals(before + 1, login.matcher(AccountUi.serverLog()).results().count());
     }
 
     @Test

@@ -74,7 +74,9 @@ public class XmppConnectionService extends Service {
 									// 2 means login succeeded; queued messages are flushed.
 									case 2:
 										//重连成功
-										imSendQueue.notifyQueueOnActiveConnect();
+										if (imSendQueue != null) {
+											imSendQueue.notifyQueueOnActiveConnect();
+										}
 										break;
 									}
 
@@ -142,8 +144,8 @@ public class XmppConnectionService extends Service {
 				// 发消息到服务器端
 				sned2Server();
 				break;
-			// 1029 comes from the Login task. Rcode 0 stores the profile and logs into IM; any
-			// other code repeats the HTTP login.
+			// 1029 comes from the Login task. Rcode 0 stores the profile and logs into IM; a request
+			// without a readable reply (-1) repeats the HTTP login; any other code stops here.
 			case 1029:
 				// 登陆成功后，去保存用户登录后的信息
 				if (Login.getRecode() == 0) {
@@ -158,7 +160,7 @@ public class XmppConnectionService extends Service {
 				}else if (Login.getRecode() == Login.INTERFACE_RESULT_FAILED) {
 					goLogin();
 				}else{
-					goLogin();
+					Log.w(getClass().getName(), "===>login failed");
 				}
 				break;
 			// 7 retries the IM login.
