@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.elbelix.Aa.component.TApplication;
 import com.elbelix.Aa.util.FontUtils;
@@ -22,6 +24,24 @@ public class BaseActivity extends FragmentActivity {
 		Log.i("这是onCreate方法", "");
 		AppManager.getAppManager().addActivity(this);
 
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+		FontUtils.changeFonts(getWindow().getDecorView(), getApplicationContext());
+	}
+
+	@Override
+	public void setContentView(View view) {
+		super.setContentView(view);
+		FontUtils.changeFonts(getWindow().getDecorView(), getApplicationContext());
+	}
+
+	@Override
+	public void setContentView(View view, ViewGroup.LayoutParams params) {
+		super.setContentView(view, params);
+		FontUtils.changeFonts(getWindow().getDecorView(), getApplicationContext());
 	}
 
 	@Override
