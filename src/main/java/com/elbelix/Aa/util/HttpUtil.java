@@ -34,11 +34,9 @@ public class HttpUtil
  		switch (methed) {
 		case HTTP_POST:
 			httpPost = new HttpPost(uri);
-			// StringEntity encodes the text with its own default charset. The encoding header set
-			// next does not change those bytes.
-			StringEntity stringEntity = new StringEntity(json.toString());
-			stringEntity.setContentEncoding("UTF-8");
-			stringEntity.setContentType("application/json");
+			// StringEntity encodes the text as UTF-8, and the content type declares that charset.
+			StringEntity stringEntity = new StringEntity(json.toString(), "UTF-8");
+			stringEntity.setContentType("application/json; charset=UTF-8");
 			httpPost.setEntity(stringEntity);
 			break;
 		default:
