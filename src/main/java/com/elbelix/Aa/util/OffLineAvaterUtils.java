@@ -48,13 +48,15 @@ public class OffLineAvaterUtils {
 	 */
 
 	public void decodeBitmapByUri(String uri, ImageView view) {
-		Log.i("传入的URI", uri);
+		Log.i("传入的URI", String.valueOf(uri));
 		try {
 			if (!TextUtils.isEmpty(uri)) {
 				File file = new File(uri);
 				if (file.exists()) {
 					Bitmap bitmap = BitmapFactory.decodeFile(uri);
-					Log.i("！！！！！！！！！！位图的大小:", bitmap.getHeight() * bitmap.getWidth() / 1024 + "K");
+					if (bitmap != null) {
+						Log.i("！！！！！！！！！！位图的大小:", bitmap.getHeight() * bitmap.getWidth() / 1024 + "K");
+					}
 					view.setImageBitmap(bitmap);
 				}
 			}
@@ -71,7 +73,9 @@ public class OffLineAvaterUtils {
 				File file = new File(uri);
 				if (file.exists()) {
 					bitmap = BitmapFactory.decodeFile(uri);
-					Log.i("位图的大小:", bitmap.getHeight() * bitmap.getWidth() / 1024 + "K");
+					if (bitmap != null) {
+						Log.i("位图的大小:", bitmap.getHeight() * bitmap.getWidth() / 1024 + "K");
+					}
 				}
 			}
 		} catch (OutOfMemoryError ex) {
