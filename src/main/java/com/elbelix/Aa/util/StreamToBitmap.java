@@ -17,6 +17,9 @@ public class StreamToBitmap {
 			return null;
 		}
 		String imagePath;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			String mFilePath = Environment.getExternalStorageDirectory()
 					+ "/AAa/image/";
@@ -26,15 +29,15 @@ public class StreamToBitmap {
 			}
 			imagePath = mFilePath + System.currentTimeMillis() + ".jpg";
 			URL url = new URL(webUri);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			Bitmap mBitmap = BitmapFactory.decodeStream(is);
 			File f = new File(imagePath);
 			f.createNewFile();
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			is.close();
 			fos.flush();
@@ -46,6 +49,24 @@ public class StreamToBitmap {
 		} catch (OutOfMemoryError ex) {
 			ex.printStackTrace();
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return imagePath;
 	}
