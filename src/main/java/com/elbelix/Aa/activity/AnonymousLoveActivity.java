@@ -163,8 +163,9 @@ private CameraAlbumTools mCameraAlbumTools;
     public static Bitmap GetLocalOrNetBitmap(String url) {
 
         Bitmap bitmap = null;
+        InputStream in = null;
         try {
-            InputStream in = new BufferedInputStream(new URL(url).openStream(), 1024);
+            in = new BufferedInputStream(new URL(url).openStream(), 1024);
             ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
             BufferedOutputStream out = new BufferedOutputStream(dataStream,
                     1024);
@@ -177,6 +178,14 @@ private CameraAlbumTools mCameraAlbumTools;
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }

@@ -168,7 +168,7 @@ public class AsyncImageLoader {
 	private ExecutorService cachedThreadPool;
 
 	/**
-	 * Only this constructor creates the pool that loadDrawablePool uses, and it leaves mContext
+	 * This constructor creates the pool that loadDrawablePool uses, and it leaves mContext
 	 * null.
 	 */
 	public AsyncImageLoader() {
@@ -176,10 +176,11 @@ public class AsyncImageLoader {
 	}
 
 	/**
-	 * Configures the process-wide ImageLoader only; cachedThreadPool stays null here.
+	 * Configures the process-wide ImageLoader and creates the pool that loadDrawablePool uses.
 	 */
 	public AsyncImageLoader(Context context) {
 		mContext = context;
+		cachedThreadPool = Executors.newFixedThreadPool(5);
 		// This configuration tuning is custom. You can tune every option, you
 		// may tune some of them,
 		// or you can create default configuration by
@@ -286,7 +287,7 @@ public class AsyncImageLoader {
         						imageView);
         			}
         		};
-        		// Needs the pool that only the no-argument constructor creates.
+        		// Needs the pool that both constructors create.
         		cachedThreadPool.execute(new Runnable() {
         			@Override
         			public void run() {
@@ -334,6 +335,14 @@ public class AsyncImageLoader {
 			} catch (OutOfMemoryError e) {
 				d = null;
 				e.printStackTrace();
+			} finally {
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			Log.i("---------------", "file1");
 			DownloadImagerUtil.saveBitmap(d, url);
