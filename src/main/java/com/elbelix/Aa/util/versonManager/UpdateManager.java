@@ -16,6 +16,7 @@ import com.elbelix.Aa.component.Constants;
 import com.elbelix.Aa.util.Tools;
 import com.elbelix.Aa.zone.AacfgUpgrade;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -127,6 +128,8 @@ public class UpdateManager {
 			@Override
 			public void run() {
 				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					File dir = new File(Constants.TEMP_DIR);
 					if (!dir.exists()) {
@@ -137,8 +140,8 @@ public class UpdateManager {
 					conn.setConnectTimeout(10 * 1000);
 					conn.connect();
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					is = conn.getInputStream();
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					byte[] buf = new byte[4096];
 					int numread;
@@ -159,6 +162,8 @@ public class UpdateManager {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(DOWN_ERROR);
 				} finally {
+					closeQuietly(fos);
+					closeQuietly(is);
 					if (conn != null) {
 						conn.disconnect();
 					}
@@ -166,6 +171,17 @@ public class UpdateManager {
 			}
 		};
 		new Thread(download, "apk-download").start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void installApk() {
