@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -138,7 +139,7 @@ public class CjNotifyActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private HashMap<String, HashMap<String, List<People>>> settleData() {
-		HashMap<String, HashMap<String, List<People>>> map = new HashMap<String, HashMap<String, List<People>>>();
+		HashMap<String, HashMap<String, List<People>>> map = new LinkedHashMap<String, HashMap<String, List<People>>>();
 		for (People p : peoples) {
 			String time = p.getTime();// 插哪天？
 			String addr = p.getAddress();// 插哪里？
@@ -308,10 +309,14 @@ public class MyOnClickLinster implements android.content.DialogInterface.OnClick
 			Bitmap bm = p.getAvatar();
 			if (bm != null) {
 				hold.ivAvatar.setImageBitmap(bm);
+			} else {
+				hold.ivAvatar.setImageDrawable(null);
 			}
 			String sex = p.getSex();
 			if ("M".equals(sex)) {
 				hold.ivSex.setImageResource(R.drawable.radio_male);
+			} else {
+				hold.ivSex.setImageDrawable(null);
 			}
 			hold.tvName.setText(p.getName());
 			hold.tvAge.setText(String.valueOf(p.getAge()));
@@ -378,14 +383,20 @@ public class MyOnClickLinster implements android.content.DialogInterface.OnClick
 				hold.iv.setVisibility(View.VISIBLE);
 				if(!TApplication.setFunction)
 					hold.iv.setImageResource(R.drawable.set_off);
+				else
+					hold.iv.setImageResource(R.drawable.set_on);
 			}else if(position == 3){
 				hold.iv.setVisibility(View.VISIBLE);
 				if(!TApplication.setAuto)
 					hold.iv.setImageResource(R.drawable.set_off);
+				else
+					hold.iv.setImageResource(R.drawable.set_on);
 			}else if(position == 4){
 				hold.iv.setVisibility(View.VISIBLE);
 				if(!TApplication.setDim)
 					hold.iv.setImageResource(R.drawable.set_off);
+				else
+					hold.iv.setImageResource(R.drawable.set_on);
 			}else{
 				hold.iv.setVisibility(View.GONE);
 			}
