@@ -236,6 +236,7 @@ public class LoginActivity extends BaseActivity {
 					UserSharedPreferencesUitl.save(UserSharedPreferencesUitl.firstLogin,Login.getUid());
 					UserSharedPreferencesUitl.save(UserSharedPreferencesUitl.User_name, userName);
 					UserSharedPreferencesUitl.save(UserSharedPreferencesUitl.Password, password);
+					loginSucceeded = true;
 		   			UserSharedPreferencesUitl.save(UserSharedPreferencesUitl.headimg, Login.getU_avtar());
 		   			
 		   			
@@ -357,12 +358,15 @@ public class LoginActivity extends BaseActivity {
 	protected String userName;
 	private String openid;
 	private String password;
+	private boolean loginSucceeded = false;
 	 
 
 	  @Override
 	    public void onDestroy(){
 	    super.onDestroy();
+	    if (!loginSucceeded) {
 	    XmppConnection.getInstance().exit();
+	    }
 	    }
 	  private void tryLogin(){
 			 if (XmppConnection.getInstance().getConnection()!= null

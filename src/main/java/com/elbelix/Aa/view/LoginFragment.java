@@ -59,6 +59,7 @@ public class LoginFragment extends Fragment{
 	private RelativeLayout relativeLayout;
 	private Dialog dialog;
     private TextView loginLayout_text_findpassword;
+	private boolean loginSucceeded = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -105,6 +106,7 @@ public class LoginFragment extends Fragment{
 	}
 
 	protected void jumpToLoginOver() {
+		loginSucceeded = true;
 		Intent intent1 = new Intent(getActivity(), SlidingActivity.class);
 		getActivity().startActivity(intent1);
 		getActivity().finish();
@@ -244,7 +246,9 @@ public class LoginFragment extends Fragment{
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			XmppConnection.getInstance().exit();
+			if (!loginSucceeded) {
+				XmppConnection.getInstance().exit();
+			}
 		}
 	
 	
