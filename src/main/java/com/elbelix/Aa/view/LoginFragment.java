@@ -284,8 +284,12 @@ public class LoginFragment extends Fragment{
 							xmppPassWord, handler);
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					Tools.showToast(getActivity(), "登录失败");
 				} catch (IOException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					Tools.showToast(getActivity(), "登录失败");
 				}
 			}
 		}
