@@ -125,6 +125,8 @@ public class LoginOverActivity extends BaseActivity implements View.OnClickListe
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						dialog.dismiss();
+						Tools.showToast(getApplicationContext(), "登录失败！");
 					}
 					break;
 				case 1029:// 根据用户的用户名密码登录
