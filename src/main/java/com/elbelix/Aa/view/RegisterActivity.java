@@ -133,6 +133,14 @@ public class RegisterActivity extends BaseActivity {
 		active = false;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	private void setData() {
 		if (nickname != null) {
 			nickName.setText(nickname);
@@ -320,7 +328,7 @@ public class RegisterActivity extends BaseActivity {
 					if (nickname != null) {
 						// 执行异步任务
 						TApplication.poolProxy.execute(new UserThloginUserinfo(uid,
-								sex + "", Imgurl, nickname, birthday, handler));
+								sex + "", Imgurl, nick, birthday, handler));
 					}
 				}
 				break;
@@ -547,6 +555,7 @@ public class RegisterActivity extends BaseActivity {
 				startActivityForResult(intent, GET_PICKED_WITH_DATA);
 			} catch (Exception e) {
 				e.printStackTrace();
+				new MyToast(RegisterActivity.this, "无法裁剪图片");
 			}
 			break;
 		case LOCAL_PHOTO_CODE:
