@@ -53,6 +53,14 @@ public class RegisterFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		active = true;
@@ -120,6 +128,9 @@ public class RegisterFragment extends Fragment {
 			switch (msg.what) {
 			case 2050:
 				dialog.dismiss();
+				if (getActivity() == null) {
+					break;
+				}
 				if (UserCheckname.getRecode() == 0) {
 					Intent intent = new Intent(getActivity(),
 							RegisterActivity.class);
