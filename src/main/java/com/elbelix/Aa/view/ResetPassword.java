@@ -137,6 +137,8 @@ public class ResetPassword extends BaseActivity {
 				break;
 
 			case R.id.btnNewPwd:
+				if (pro != null && pro.isShowing())
+					pro.dismiss();
 				pro = DialogUtil.createLoadingDialog(ResetPassword.this,
 						"获取密码中...");
 				email = etEmail.getText().toString();
