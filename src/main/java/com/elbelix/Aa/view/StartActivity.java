@@ -71,7 +71,7 @@ public class StartActivity extends BaseActivity {
 				case CONNECTION_SUCCESS:
 					// A success that arrives within 3 s is ignored here; the START_DELAY message
 					// then checks the live connection and navigates.
-					if (System.currentTimeMillis() - connectTime > 3000) {
+					if (System.currentTimeMillis() - connectTime > 3000 && dialog != null) {
 						if (dialog != null) {
 							dialog.dismiss();
 							dialog = null;
@@ -116,10 +116,14 @@ public class StartActivity extends BaseActivity {
 			customConnection.openConnection(handler);
 		} catch (XmlPullParserException e1) {
 			e1.printStackTrace();
+			handler.sendEmptyMessage(CONNECTION_FAILD);
+			return;
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			handler.sendEmptyMessage(CONNECTION_FAILD);
+			return;
 		}
-		// Runs even if openConnection threw: shows the dialog, waits, then lets START_DELAY
+		// Runs once openConnection returned: shows the dialog, waits, then lets START_DELAY
 		// decide.
 		TApplication.poolProxy.execute(new BaseTask() {
 
@@ -139,6 +143,9 @@ public class StartActivity extends BaseActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 
 	}
 
