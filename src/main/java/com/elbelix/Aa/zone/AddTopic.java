@@ -60,9 +60,9 @@ public class AddTopic extends InterfaceBase {
 				HttpMultipartMode.BROWSER_COMPATIBLE, null,
 				Charset.forName("UTF-8"));
 
-		entity.addPart("tname", new StringBody(tname));
+		entity.addPart("tname", new StringBody(tname, Charset.forName("UTF-8")));
 		entity.addPart("uid", new StringBody(uid));
-		entity.addPart("location", new StringBody(location));
+		entity.addPart("location", new StringBody(location, Charset.forName("UTF-8")));
 		return entity;
 	}
 
@@ -85,6 +85,10 @@ public class AddTopic extends InterfaceBase {
 			} else {
 				rcode = INTERFACE_RESULT_FAILED;
 			}
+		} catch (StringIndexOutOfBoundsException e) {
+			rcode = INTERFACE_RESULT_FAILED;
+			Log.i("register", "还回结果有误——" + rawRes);
+			e.printStackTrace();
 		} catch (JSONException e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
