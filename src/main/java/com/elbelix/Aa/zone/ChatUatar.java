@@ -26,6 +26,7 @@ public class ChatUatar extends InterfaceBase {
 	public static String visitor;
 
 	private String data;
+	private String requestUid;
 	private static String getResult;
 	private static ArrayList<MyBlogContentClistBean> beans;
 
@@ -35,6 +36,7 @@ public class ChatUatar extends InterfaceBase {
 	 */
 	public ChatUatar(String SuccessUid, Handler h) {
 		this.uid = SuccessUid;
+		this.requestUid = SuccessUid;
 		this.cmdType = 0x522;
 		this.hostUrl = "http://api.app.example/index.php/user/one";
 		this.HTTP_Method = 1;
@@ -48,7 +50,7 @@ public class ChatUatar extends InterfaceBase {
 
 	public void buildParams() {
 		StringBuilder s = new StringBuilder();
-		s.append("?uid=").append(uid);
+		s.append("?uid=").append(requestUid);
 
 		rawReq = s.toString();
 	}
