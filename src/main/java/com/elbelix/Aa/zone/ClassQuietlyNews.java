@@ -87,6 +87,10 @@ public class ClassQuietlyNews extends InterfaceBase {
 			} else {
 				rcode = INTERFACE_RESULT_FAILED;
 			}
+		} catch (StringIndexOutOfBoundsException e) {
+			rcode = INTERFACE_RESULT_FAILED;
+			Log.i("register", "还回结果有误——" + rawRes);
+			e.printStackTrace();
 		} catch (JSONException e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
