@@ -77,6 +77,9 @@ public class ClassQuietlyOther extends InterfaceBase {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();
+		} catch (StringIndexOutOfBoundsException e) {
+			rcode = INTERFACE_RESULT_FAILED;
+			Log.i("register", "还回结果有误——" + rawRes);
 		}
 		return null;
 	}
