@@ -82,6 +82,9 @@ public class ClassQuietlyTopic extends InterfaceBase {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();
+		} catch (StringIndexOutOfBoundsException e) {
+			rcode = INTERFACE_RESULT_FAILED;
+			Log.i("register", "还回结果有误——" + rawRes);
 		}
 		return null;
 	}
