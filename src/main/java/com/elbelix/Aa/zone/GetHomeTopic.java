@@ -51,7 +51,7 @@ public class GetHomeTopic extends InterfaceBase{
 							String data = jeson.getString("data");
 							if(data!=null)
 							{
-								homeUrl = new JSONObject(json).getString("home_pic");
+								homeUrl = new JSONObject(data).getString("home_pic");
 							}
 							else
 							{
