@@ -26,9 +26,9 @@ import org.json.JSONObject;
 public class GetPersonPoints extends InterfaceBase {
 
 	/**
-	 * Static, so each constructor call replaces the uid that every instance's buildParams sends.
+	 * Per instance, so buildParams sends the uid given to this request's constructor.
 	 */
-	private static String uid;
+	private String uid;
 
 	private static String u_avtar;
 
