@@ -36,10 +36,12 @@ public class GetPersonalInfo extends InterfaceBase {
 	public static String code400 = "用户被冻结";
 
 	/**
-	 * Static and shared. The constructor overwrites the default "uid", and buildParams sends
-	 * whatever the last constructed instance stored.
+	 * Static and shared. The constructor overwrites the default "uid"; buildParams sends
+	 * the uid this instance was constructed with.
 	 */
 	public static String uid = "uid";
+
+	private String accountUid;
 
 	private PersonalBean bean;// InfoBean
 
@@ -73,6 +75,7 @@ public class GetPersonalInfo extends InterfaceBase {
 		HTTP_Method = 1;
 		notifyHandler = h;
 		uid = Aacount;
+		accountUid = Aacount;
 
 	}
 
@@ -83,16 +86,16 @@ public class GetPersonalInfo extends InterfaceBase {
 	@Override
 	public void buildParams() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("?uid=").append(uid);
+		sb.append("?uid=").append(accountUid);
 		rawReq = sb.toString();
 	}
 
 	@Override
 	public Object parserResult() {
 		try {
+			rcode = INTERFACE_RESULT_FAILED;
 			
-			// An empty or null body skips parsing entirely, leaving rcode at its previous value,
-			// which is -1 before any parse.
+			// An empty or null body skips parsing entirely, leaving rcode at -1.
 			if(!TextUtils.isEmpty(rawRes)){
 				
 			String s = rawRes.substring(rawRes.indexOf("{"),
