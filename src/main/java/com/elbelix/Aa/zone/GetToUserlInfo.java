@@ -30,10 +30,12 @@ public class GetToUserlInfo extends InterfaceBase {
 	public static String code400 = "用户被冻结";
 
 	/**
-	 * Static and shared with every instance. The last constructor call decides which uid
-	 * buildParams sends.
+	 * Static and shared with every instance. Holds the uid from the last constructor call;
+	 * buildParams sends the uid of its own instance.
 	 */
 	public static String uid = "uid";
+
+	private String requestUid;
 
 	private PersonalBean bean;
 
@@ -68,13 +70,14 @@ public class GetToUserlInfo extends InterfaceBase {
 		HTTP_Method = 1;
 		notifyHandler = h;
 		uid = Aacount;
+		requestUid = Aacount;
 
 	}
 
 	@Override
 	public void buildParams() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("?uid=").append(uid);
+		sb.append("?uid=").append(requestUid);
 		rawReq = sb.toString();
 	}
 
