@@ -1,5 +1,6 @@
 package com.elbelix.Aa.zone;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
@@ -35,7 +36,7 @@ public class InterestDialogHttp extends InterfaceBase {
 
 	public void buildParams() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("?u_school=" + schoolName);
+		sb.append("?u_school=" + Uri.encode(schoolName));
 
 		rawReq = sb.toString();
 	}
