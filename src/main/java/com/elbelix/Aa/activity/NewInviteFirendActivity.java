@@ -71,7 +71,9 @@ public class NewInviteFirendActivity extends BaseActivity implements View.OnClic
 			// through the last '}' is parsed, and only JSONException is caught.
 			case 1549: // handler处理加载我的好友列表结果。
 				String rawRes = (String) msg.obj;
-				
+				if (rawRes == null) {
+					break;
+				}
 				json = rawRes.substring(rawRes.indexOf("{"),
 						rawRes.lastIndexOf("}") + 1);
 				try {

@@ -557,8 +557,10 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 			// personal info loaded
 			if (msg.what == 1025) {
 				String results = GetPersonalInfo.getLocalPersonInfo();
-				setBean(results);
-				initData();
+				if (results != null) {
+					setBean(results);
+					initData();
+				}
 			}
 			String iuu;
 

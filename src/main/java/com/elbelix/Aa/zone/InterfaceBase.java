@@ -105,7 +105,7 @@ public abstract class InterfaceBase implements Runnable {
 				// 添加请求信息
 				HttpGet httpGet = new HttpGet(url);
 				// 发送请求并等待响应
-				httpResponse = new DefaultHttpClient().execute(httpGet);
+				httpResponse = client.execute(httpGet);
 				break;
 			case HTTP_POST:
 				HttpPost postRequest = new HttpPost(url);
@@ -170,7 +170,7 @@ public abstract class InterfaceBase implements Runnable {
 			msg.what = cmdType;
 			msg.arg1 = httpResponseCode;
 			parserResult();//解析Web服务回应
-			Log.i("返回的数据",rawRes);
+			Log.i("返回的数据",String.valueOf(rawRes));
 			msg.obj = rawRes;
 			notifyHandler.sendMessage(msg);
 		}
@@ -178,6 +178,10 @@ public abstract class InterfaceBase implements Runnable {
 
 	public void run() {
 		initRequestArgs();
-		perform();
+		try {
+			perform();
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 }
