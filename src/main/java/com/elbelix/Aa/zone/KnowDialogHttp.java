@@ -1,5 +1,6 @@
 package com.elbelix.Aa.zone;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
@@ -34,9 +35,9 @@ public class KnowDialogHttp extends InterfaceBase {
 
 	public void buildParams() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("?uid=" + uid);
-		sb.append("&u_school=" + schoolName);
-		sb.append("&code="+code);
+		sb.append("?uid=" + Uri.encode(uid));
+		sb.append("&u_school=" + Uri.encode(schoolName));
+		sb.append("&code="+Uri.encode(code));
 
 		rawReq = sb.toString();
 		Log.i("lwl",hostUrl+rawReq);

@@ -1,5 +1,6 @@
 package com.elbelix.Aa.zone;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
@@ -49,7 +50,7 @@ public class SearchTopic extends InterfaceBase{
 	public void buildParams() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("?type=").append(type)
-		.append("&keyword=").append(keyword)
+		.append("&keyword=").append(Uri.encode(keyword))
 		.append("&uid=").append(uid);
 		rawReq = sb.toString();
 	}
