@@ -69,6 +69,14 @@ public class LbsLbsc extends InterfaceBase{
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();
+		} catch (StringIndexOutOfBoundsException e) {
+			rcode = INTERFACE_RESULT_FAILED;
+			Log.i("register", "还回结果有误——" + rawRes);
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			rcode = INTERFACE_RESULT_FAILED;
+			Log.i("register", "还回结果有误——" + rawRes);
+			e.printStackTrace();
 		}
 		return null;
 	}
