@@ -35,7 +35,12 @@ public class LoginBgBeanAskFromNet extends InterfaceBase {
 	 */
 	@Override
 	public Object parserResult() {
-		String json = rawRes.substring(rawRes.indexOf("{"), rawRes.lastIndexOf("}") + 1);
+		int start = rawRes.indexOf("{");
+		int end = rawRes.lastIndexOf("}");
+		if (start < 0 || end < start) {
+			return null;
+		}
+		String json = rawRes.substring(start, end + 1);
 		try {
 			JSONObject jeson = new JSONObject(json);
 			String recode = jeson.getString("rcode");
