@@ -61,7 +61,9 @@ public class MemoryInfo extends InterfaceBase {
 					if (recode.equals("0")) {
 						Log.i("lele", "有");
 						List<MemoryBean> list = getMemoryInfo(jeson.getString("data"));
-						notifyHandler.obtainMessage(what, list).sendToTarget();
+						if (list != null) {
+							notifyHandler.obtainMessage(what, list).sendToTarget();
+						}
 					} else {
 						rcode = INTERFACE_RESULT_FAILED;
 					}
@@ -128,6 +130,8 @@ public class MemoryInfo extends InterfaceBase {
 				info.add(m);
 			}
 		} catch (Exception e) {
+			rcode = INTERFACE_RESULT_FAILED;
+			info = null;
 			Log.i("lele", "异常");
 		}
 		return info;
