@@ -106,6 +106,10 @@ public class NewTopicContentClist  extends InterfaceBase{
         	rcode=INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——"+rawRes);
             e.printStackTrace();
+        } catch (RuntimeException e) {
+        	rcode=INTERFACE_RESULT_FAILED;
+			Log.i("register", "还回结果有误——"+rawRes);
+            e.printStackTrace();
         }
       return null;
 	}
@@ -136,6 +140,7 @@ public class NewTopicContentClist  extends InterfaceBase{
 		}
 	 
 	 public void setLoadingMoreData(String updown,String content_id){
+		 loadMore=true;
 		 this.updown=updown;
 		 this.content_id=content_id;
 	 }

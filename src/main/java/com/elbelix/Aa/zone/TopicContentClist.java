@@ -120,8 +120,8 @@ public class TopicContentClist extends InterfaceBase {
 						if(recode.equals("0")){
 							String data = jeson.getString("data");
 							if(data!=null){
-								// A JSONException is not raised by fastjson. A malformed data
-								// array escapes this catch.
+								// fastjson throws a RuntimeException on a malformed data array,
+								// which the catch below also takes.
 								beans = (ArrayList<TopicContentClistBean>) JSONArray.parseArray(data, TopicContentClistBean.class);
 							}
 						}else {
@@ -131,7 +131,7 @@ public class TopicContentClist extends InterfaceBase {
 				}else{
 					rcode = INTERFACE_RESULT_FAILED;
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | RuntimeException e) {
 				rcode = INTERFACE_RESULT_FAILED;
 				Log.i("register", "还回结果有误——" + rawRes);
 				e.printStackTrace();
