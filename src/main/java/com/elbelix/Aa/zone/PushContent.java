@@ -96,8 +96,8 @@ public class PushContent  extends InterfaceBase{
 	                HttpMultipartMode.BROWSER_COMPATIBLE, null, 
 	                Charset.forName("UTF-8"));
 	        
-	        entity.addPart(PushContent.uid, new StringBody(uid)); 
-	        entity.addPart(PushContent.token,  new StringBody(token)); 
+	        entity.addPart("uid", new StringBody(uid)); 
+	        entity.addPart("token",  new StringBody(token)); 
 	        return entity; 
 	    }
 	 
