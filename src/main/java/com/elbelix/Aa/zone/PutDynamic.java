@@ -58,7 +58,7 @@ public class PutDynamic extends InterfaceBase
 			{
 				try 
 				{
-					init(uname, content, type);
+					init(uname, type==TYPE_PICTURE?picture:(type==TYPE_VIDEO?video:content), type);
 				} 
 				catch (Exception e) 
 				{
