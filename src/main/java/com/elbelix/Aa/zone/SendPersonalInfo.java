@@ -66,9 +66,9 @@ public class SendPersonalInfo extends InterfaceBase {
 	
 
 	public Object parserResult() {
-		String substring = rawRes.substring(rawRes.indexOf("{"),
-				rawRes.lastIndexOf("}") + 1);
 		try {
+			String substring = rawRes.substring(rawRes.indexOf("{"),
+					rawRes.lastIndexOf("}") + 1);
 			JSONObject jeson = new JSONObject(substring);
 			String recode = jeson.getString("rcode");
 			if (recode != null) {
@@ -77,6 +77,12 @@ public class SendPersonalInfo extends InterfaceBase {
 				rcode = INTERFACE_RESULT_FAILED;
 			}
 		} catch (JSONException e) {
+			rcode = INTERFACE_RESULT_FAILED;
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			rcode = INTERFACE_RESULT_FAILED;
+			e.printStackTrace();
+		} catch (StringIndexOutOfBoundsException e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			e.printStackTrace();
 		}
