@@ -40,7 +40,9 @@ public class SetDefautbcHttp extends InterfaceBase {
 					rawRes.lastIndexOf("}") + 1);
 			JSONObject jeson = new JSONObject(substring);
 			String recode =jeson.getString("rcode");
-			rawRes =jeson.getString("data");//得到所有数据
+			if (jeson.has("data")) {
+				rawRes =jeson.getString("data");//得到所有数据
+			}
 			if (recode != null) {
 				rcode = Integer.valueOf(recode);
 			} else {
