@@ -77,8 +77,8 @@ public class SpaceControllerAddLabel extends InterfaceBase {
 	
 	private MultipartEntity makeAttachedEntity(String labelName) throws UnsupportedEncodingException {
 		final MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8"));
-		// labelName uses StringBody's default charset, not UTF-8.
-		entity.addPart(SpaceControllerAddLabel.labelName, new StringBody(labelName));
+		// labelName is encoded as UTF-8.
+		entity.addPart(SpaceControllerAddLabel.labelName, new StringBody(labelName, Charset.forName("UTF-8")));
 		return entity;
 	}
 
