@@ -7,6 +7,7 @@ import android.view.View;
 import com.elbelix.Aa.zone.util.GetAssetsValueUtil;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
 
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -26,11 +27,11 @@ public class SpaceControllerModifyPraise extends InterfaceBase {
 	public static String blogID = "blogID";
 
 	/**
-	 * Both fields are static and shared by all instances. data holds the "data" text of the last
-	 * successful reply, and v holds the last view given to the four-argument constructor.
+	 * These fields are static and shared by all instances. data holds the "data" text of the last
+	 * successful reply, and viewRef weakly holds the last view given to the four-argument constructor.
 	 */
 	private static String data;
-	private static View v;
+	private static WeakReference<View> viewRef;
 
 	public SpaceControllerModifyPraise(String uid, String blogID,
 			Handler notifyHandler) {
@@ -55,7 +56,7 @@ public class SpaceControllerModifyPraise extends InterfaceBase {
 		cmdType = 1289;
 		hostUrl = "http://space.example/file.php/space_controller/modify_praise";
 		this.HTTP_Method = 3;
-		SpaceControllerModifyPraise.v = v;
+		viewRef = new WeakReference<View>(v);
 		this.notifyHandler = notifyHandler;
 		try {
 			this.entity = makeAttachedEntity(uid, blogID);
@@ -132,9 +133,9 @@ public class SpaceControllerModifyPraise extends InterfaceBase {
 
 	/**
 	 * Returns the view from the latest four-argument construction, even when later instances were
-	 * built with the other constructor.
+	 * built with the other constructor, or null once that view has been collected.
 	 */
 	public static View getView() {
-		return v;
+		return viewRef == null ? null : viewRef.get();
 	}
 }
