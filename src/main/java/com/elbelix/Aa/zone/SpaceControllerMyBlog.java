@@ -123,7 +123,7 @@ public class SpaceControllerMyBlog extends InterfaceBase {
     }
 
     public void setBeans(ArrayList<MyBlogContentClistBean> beans) {
-        this.beans = beans;
+        datas = beans;
     }
     public static int getRcode(){
         return rcode;
