@@ -100,7 +100,7 @@ public class SpaceControllerPostBlog extends InterfaceBase {
         MultipartEntity entity = new MultipartEntity(
                 HttpMultipartMode.BROWSER_COMPATIBLE, null,
                 Charset.forName("UTF-8"));
-        // Only title and content are given UTF-8 explicitly. The uid, data and visiable parts use
+        // Title, content and location are given UTF-8 explicitly. The uid, data and visiable parts use
         // StringBody's default charset.
         entity.addPart(this.title, new StringBody(title, Charset.forName("UTF-8")));
         entity.addPart(this.uid, new StringBody(uid));
@@ -112,7 +112,7 @@ public class SpaceControllerPostBlog extends InterfaceBase {
         String address = UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.address);
         // location comes from the stored address, not from the caller. A null address makes
         // StringBody throw, and the constructor's catch does not handle that.
-        entity.addPart("location", new StringBody(address));
+        entity.addPart("location", new StringBody(address, Charset.forName("UTF-8")));
 
         return entity;
     }
