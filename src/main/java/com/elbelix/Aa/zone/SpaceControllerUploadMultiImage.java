@@ -87,6 +87,9 @@ public class SpaceControllerUploadMultiImage extends InterfaceBase {
 						
 						// 每张图片的 url 在 data 中以 img0、img1 …… 为键
 						for (int i = 0 ; i < fileList.size() ; i++) {
+							if (!imgurl.has(file+i)) {
+								continue ;
+							}
 							imgUrl = new JSONObject(imgurl.getString(file+i)).getString("url") ;
 							imgUrlList.add(imgUrl) ;
 							LogUtils.i("yyy", "图片上传成功 i:"+ i + ", imgUrl:" + imgUrl);
