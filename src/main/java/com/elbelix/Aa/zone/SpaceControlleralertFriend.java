@@ -48,6 +48,7 @@ public class SpaceControlleralertFriend extends InterfaceBase {
 	public Object parserResult()
 	{	
 		try {
+			recode = null;
 			String json = rawRes.substring(rawRes.indexOf("{"), rawRes.lastIndexOf("}") + 1);
 			JSONObject jeson = new JSONObject(json);
 			
