@@ -25,12 +25,13 @@ import org.json.JSONObject;
  */
 public class SpaceControllerMyBlog extends InterfaceBase {
     /**
-     * The request fields are static, so each new instance overwrites them and buildParams reads
-     * whatever the latest constructor set.
+     * The request fields are static, so each new instance overwrites them; buildParams reads the
+     * copies kept on its own instance.
      */
     public static String uid;
     public static String visitor;
     public static String next;
+    private String reqUid, reqVisitor, reqNext;
     public static int INTERFACE_RESULT_FAILED = -1;
     /**
      * Parse results live in static fields shared by every instance. The getters report the most
@@ -46,6 +47,9 @@ public class SpaceControllerMyBlog extends InterfaceBase {
         SpaceControllerMyBlog.uid = uid;
         SpaceControllerMyBlog.visitor = visitor;
         SpaceControllerMyBlog.next = next;
+        this.reqUid = uid;
+        this.reqVisitor = visitor;
+        this.reqNext = next;
         cmdType = 1287;
         hostUrl = "http://zone.example/file.php/space_controller/my_blog";
         HTTP_Method = 1;
@@ -59,15 +63,15 @@ public class SpaceControllerMyBlog extends InterfaceBase {
 
     @Override
     public void buildParams() {
-        // Builds the query from the static fields. For example, uid 5, visitor 7 and next 2 give
-        // "?uid=5&visitor=7&next=2".
+        // Builds the query from this instance's fields. For example, uid 5, visitor 7 and next 2
+        // give "?uid=5&visitor=7&next=2".
         StringBuilder sb = new StringBuilder();
         sb.append("?uid=");
-        sb.append(uid);
+        sb.append(reqUid);
         sb.append("&visitor=");
-        sb.append(visitor);
+        sb.append(reqVisitor);
         sb.append("&next=");
-        sb.append(next);
+        sb.append(reqNext);
         String param = sb.toString();
         rawReq = param;
     }

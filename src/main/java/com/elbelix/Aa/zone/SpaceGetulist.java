@@ -29,12 +29,15 @@ public class SpaceGetulist extends InterfaceBase {
 	public static String pagesize;      //每页大小
 	
 	private int sinceuid;
+	private String reqUid, reqTouid;
 	private String flag, u_nickname, u_avtar,uid_;
 	
 	public SpaceGetulist(String uid_, String touid , int sinceuid , Handler handler)
 	{
 		SpaceGetulist.uid = uid_ ;
 		SpaceGetulist.touid = touid ;
+		this.reqUid = uid_ ;
+		this.reqTouid = touid ;
 		this.sinceuid = sinceuid;
 		this.cmdType = 1305 ;
 		this.hostUrl = "http://me.zone.example/index.php/space/getulist";  
@@ -46,8 +49,8 @@ public class SpaceGetulist extends InterfaceBase {
     public void buildParams() {
 		StringBuilder sbPrm = new StringBuilder();
         sbPrm.append("?");
-        sbPrm.append("uid").append("=").append(uid).append("&");
-        sbPrm.append("touid").append("=").append(touid).append("&");
+        sbPrm.append("uid").append("=").append(reqUid).append("&");
+        sbPrm.append("touid").append("=").append(reqTouid).append("&");
         sbPrm.append("sinceuid").append("=").append(sinceuid);
         this.rawReq = sbPrm.toString();
 	}
