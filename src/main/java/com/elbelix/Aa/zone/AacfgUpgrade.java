@@ -79,7 +79,7 @@ public class AacfgUpgrade extends InterfaceBase {
 			} else {
 				rcode = INTERFACE_RESULT_FAILED;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | StringIndexOutOfBoundsException | NumberFormatException e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();

@@ -55,7 +55,7 @@ public class ContentColladd extends InterfaceBase {
 	                rcode=INTERFACE_RESULT_FAILED; 
 				}
         }
-        catch(JSONException e)
+        catch(JSONException | StringIndexOutOfBoundsException | NumberFormatException e)
             {   
 			rcode=INTERFACE_RESULT_FAILED;
 			

@@ -86,7 +86,7 @@ public class GetAttention extends InterfaceBase{
 			{
 				rcode=INTERFACE_RESULT_FAILED;
 			}
-		}catch(JSONException e)
+		}catch(JSONException | StringIndexOutOfBoundsException | NumberFormatException e)
 		{
 			rcode=INTERFACE_RESULT_FAILED;
 			Log.i("register","还回结果有误——"+rawRes);

@@ -87,7 +87,7 @@ public class GetLocation extends InterfaceBase {
 				rcode = INTERFACE_RESULT_FAILED;
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | StringIndexOutOfBoundsException | NumberFormatException e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();

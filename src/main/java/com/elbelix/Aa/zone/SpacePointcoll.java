@@ -78,7 +78,7 @@ public class SpacePointcoll extends InterfaceBase {
 			try {
 				// Keeps the text from the first '{' through the last '}', dropping anything around
 				// it. With no '{' the substring call throws StringIndexOutOfBoundsException, which
-				// the JSONException catch does not handle.
+				// is caught below and sets the code to -1.
 				String json = this.rawRes.substring(rawRes.indexOf("{"), rawRes.lastIndexOf("}")+1);
 				JSONObject jeson = new JSONObject(json);
 				// A missing "rcode" key throws JSONException, which sets the code to -1.
@@ -109,7 +109,7 @@ public class SpacePointcoll extends InterfaceBase {
 				}else{
 					rcode = INTERFACE_RESULT_FAILED;
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | StringIndexOutOfBoundsException | NumberFormatException e) {
 				rcode = INTERFACE_RESULT_FAILED;
 				Log.i("register", "还回结果有误——" + rawRes);
 				e.printStackTrace();

@@ -51,7 +51,7 @@ public class TopicContentDel extends InterfaceBase {
 			String json = this.rawRes.substring(rawRes.indexOf("{"),
 					rawRes.lastIndexOf("}") + 1);
 			// Keeps the text from the first '{' through the last '}'. With no brace, substring
-			// throws an exception that is not a JSONException.
+			// throws, which is caught below and sets the code to -1.
 			JSONObject jeson = new JSONObject(json);
 			String recode = jeson.getString("rcode");
 			if (recode != null) {
@@ -65,7 +65,7 @@ public class TopicContentDel extends InterfaceBase {
 			} else {
 				rcode = INTERFACE_RESULT_FAILED;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | StringIndexOutOfBoundsException | NumberFormatException e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();

@@ -65,8 +65,8 @@ public class TopicDiscussAdd extends InterfaceBase {
 	@Override
 	public Object parserResult() {
 		try {
-			// Only JSONException is caught here. A response without braces, or with a non-numeric
-			// rcode, throws out of parserResult.
+			// A response without braces, or with a non-numeric rcode, is caught below and sets the
+			// code to -1.
 			String json = rawRes.substring(rawRes.indexOf("{"), rawRes.lastIndexOf("}") + 1);
 			JSONObject jsonObject = new JSONObject(json);
 			String res = jsonObject.getString("rcode");
@@ -80,7 +80,7 @@ public class TopicDiscussAdd extends InterfaceBase {
 			} else {
 				rcode = INTERFACE_RESULT_FAILED;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | StringIndexOutOfBoundsException | NumberFormatException e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();

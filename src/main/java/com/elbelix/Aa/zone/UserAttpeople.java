@@ -75,8 +75,8 @@ public class UserAttpeople extends InterfaceBase {
 	@Override
 	public Object parserResult() {
 		try {
-			// Cuts the JSON from the first "{" to the last "}". Only JSONException is caught, so a
-			// body without braces or a non-numeric rcode throws out of this method.
+			// Cuts the JSON from the first "{" to the last "}". A body without braces or a
+			// non-numeric rcode is caught below and sets the code to -1.
 			String result = rawRes.substring(rawRes.indexOf("{"),
 					rawRes.lastIndexOf("}") + 1);
 			JSONObject jeson = new JSONObject(result);
@@ -104,7 +104,7 @@ public class UserAttpeople extends InterfaceBase {
 				rcode = INTERFACE_RESULT_FAILED;
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | StringIndexOutOfBoundsException | NumberFormatException e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();

@@ -68,8 +68,8 @@ public class UserAttpeopleNews extends InterfaceBase {
 	@Override
 	public Object parserResult() {
 		try {
-			// Only JSONException is caught. A body without braces or a non-numeric rcode throws
-			// out of this method.
+			// A body without braces or a non-numeric rcode is caught below and sets the code to
+			// -1.
 			String result = rawRes.substring(rawRes.indexOf("{"),
 					rawRes.lastIndexOf("}") + 1);
 			JSONObject jeson = new JSONObject(result);
@@ -103,7 +103,7 @@ public class UserAttpeopleNews extends InterfaceBase {
 				rcode = INTERFACE_RESULT_FAILED;
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | StringIndexOutOfBoundsException | NumberFormatException e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();
