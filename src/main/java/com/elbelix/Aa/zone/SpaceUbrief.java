@@ -38,10 +38,11 @@ public class SpaceUbrief extends InterfaceBase {
 	private static ArrayList<String> list;
 	private static ArrayList<MyBlogContentClistBean> beans;
 	/**
-	 * Static and overwritten by every constructor. An older instance's buildParams sends the
-	 * latest pair.
+	 * Static and overwritten by every constructor. Each instance's buildParams sends its own
+	 * pair from reqUid and reqOuid.
 	 */
 	public static String uid,ouid;
+	private String reqUid, reqOuid;
 
 	/***
 	 * @param uid
@@ -52,6 +53,8 @@ public class SpaceUbrief extends InterfaceBase {
 	public SpaceUbrief(String uid, String ouid, Handler handler) {
 		SpaceUbrief.uid = uid;
 		SpaceUbrief.ouid = ouid;
+		this.reqUid = uid;
+		this.reqOuid = ouid;
 		this.cmdType = 1303;
 		this.hostUrl = "http://api.social.example/index.php/space/ubrief";
 		this.HTTP_Method = 1;
@@ -67,8 +70,8 @@ public class SpaceUbrief extends InterfaceBase {
 	@Override
 	public void buildParams() {
 		StringBuilder buf = new StringBuilder();
-		buf.append("?uid=").append(uid).append("&ouid=")
-		   .append(ouid);
+		buf.append("?uid=").append(reqUid).append("&ouid=")
+		   .append(reqOuid);
 		this.rawReq = buf.toString();
 	}
 
@@ -135,10 +138,10 @@ public class SpaceUbrief extends InterfaceBase {
 	private MultipartEntity makeAttachedEntity(String uid2, String ouid2) throws UnsupportedEncodingException {
 		// A null boundary lets the library generate one. UTF-8 applies to the part headers.
 		MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE,null,Charset.forName("UTF-8"));
-		// The part names come from the static uid and ouid fields. The constructor has just set
-		// these to uid2 and ouid2.
-		reqEntity.addPart(uid, new StringBody(uid2));
-		reqEntity.addPart(ouid, new StringBody(ouid2));
+		// The part names are the field names uid and ouid, and their values are uid2 and
+		// ouid2.
+		reqEntity.addPart("uid", new StringBody(uid2));
+		reqEntity.addPart("ouid", new StringBody(ouid2));
         return reqEntity;
  	}
 }
