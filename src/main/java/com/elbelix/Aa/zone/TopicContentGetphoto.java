@@ -34,8 +34,8 @@ public class TopicContentGetphoto extends InterfaceBase {
 	private String topic_id;
 	private String cid;
 	/**
-	 * Static. It is replaced only when a response carries an object, so an empty one leaves the
-	 * previous URLs.
+	 * Static. It is cleared on each successful response and filled only when that response carries
+	 * an object.
 	 */
 	private static ArrayList<String> list;
 
@@ -77,6 +77,7 @@ public class TopicContentGetphoto extends InterfaceBase {
 					if (recode.equals("0")) {
 						// 只有data中含有对象时才解析
 						String data = jeson.getString("data");
+						list = new ArrayList<String>();
 						// The URLs sit two levels down as text: data, then its own "data", then
 						// "imgurl".
 						if(data.contains("{")&&data.contains("}")){
@@ -95,7 +96,7 @@ public class TopicContentGetphoto extends InterfaceBase {
 			} else {
 				rcode = INTERFACE_RESULT_FAILED;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | StringIndexOutOfBoundsException | NumberFormatException e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();
