@@ -62,7 +62,7 @@ public class TopicContentPiontdel extends InterfaceBase {
 			}else{
 				rcode = INTERFACE_RESULT_FAILED;
 			}
-		}catch (JSONException e) {
+		}catch (JSONException | StringIndexOutOfBoundsException | NumberFormatException e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();
