@@ -59,12 +59,12 @@ public class TopicContentPub extends InterfaceBase {
 			String extend) throws UnsupportedEncodingException {
 
 		// A null boundary lets the library generate one. The UTF-8 charset here applies to part
-		// headers, while each StringBody below uses its own default charset and rejects a null
-		// value.
+		// headers, while content and title below set UTF-8 on their StringBody and the other parts
+		// use the default charset; each StringBody rejects a null value.
 		MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8")); // 设置上传编码格式
 		entity.addPart(this.topic_id, new StringBody(topic_id));
-		entity.addPart(this.content, new StringBody(content));
-		entity.addPart(this.title, new StringBody(title));
+		entity.addPart(this.content, new StringBody(content, Charset.forName("UTF-8")));
+		entity.addPart(this.title, new StringBody(title, Charset.forName("UTF-8")));
 		entity.addPart(this.Extends, new StringBody(Extends));
 		entity.addPart(this.userright, new StringBody(userright));
 		entity.addPart(this.share, new StringBody(share));
@@ -90,6 +90,10 @@ public class TopicContentPub extends InterfaceBase {
 				rcode = INTERFACE_RESULT_FAILED;
 			}
 		} catch (JSONException e) {
+			rcode = INTERFACE_RESULT_FAILED;
+			Log.i("register", "还回结果有误——" + rawRes);
+			e.printStackTrace();
+		} catch (RuntimeException e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();
