@@ -149,7 +149,7 @@ public class TopicControllerPostBlog extends InterfaceBase {
 			String title, String extends1, String userright, String share,
 			String uid, String Labels, String location,
 			String more, String endtime, boolean isappointment) throws UnsupportedEncodingException {
-		// content, title, location, more and endtime are encoded as UTF-8, and the other parts use
+		// content, title, Labels, location, more and endtime are encoded as UTF-8, and the other parts use
 		// StringBody's default charset. Every value must be non-null.
 		MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8"));
 		multipartEntity.addPart(this.topic_id, new StringBody(topic_id));
@@ -159,7 +159,7 @@ public class TopicControllerPostBlog extends InterfaceBase {
 		multipartEntity.addPart(this.userright, new StringBody(userright));
 		multipartEntity.addPart(this.share, new StringBody(share));
 		multipartEntity.addPart(this.uid, new StringBody(uid));
-		multipartEntity.addPart(this.Labels, new StringBody(Labels));
+		multipartEntity.addPart(this.Labels, new StringBody(Labels,Charset.forName("UTF-8")));
 		multipartEntity.addPart(this.location, new StringBody(location,Charset.forName("UTF-8")));
 		multipartEntity.addPart(this.more, new StringBody(more,Charset.forName("UTF-8")));
 		multipartEntity.addPart(this.endtime, new StringBody(endtime,Charset.forName("UTF-8")));
@@ -181,7 +181,7 @@ public class TopicControllerPostBlog extends InterfaceBase {
 		multipartEntity.addPart(this.userright, new StringBody(userright));
 		multipartEntity.addPart(this.share, new StringBody(share));
 		multipartEntity.addPart(this.uid, new StringBody(uid));
-		multipartEntity.addPart(this.Labels, new StringBody(Labels));
+		multipartEntity.addPart(this.Labels, new StringBody(Labels,Charset.forName("UTF-8")));
 		multipartEntity.addPart(this.location, new StringBody(location,Charset.forName("UTF-8")));
 		multipartEntity.addPart(this.more, new StringBody(more,Charset.forName("UTF-8")));
 		multipartEntity.addPart(this.endtime, new StringBody(endtime,Charset.forName("UTF-8")));
