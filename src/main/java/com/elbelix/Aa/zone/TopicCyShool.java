@@ -27,18 +27,24 @@ public class TopicCyShool extends InterfaceBase {
 	private static ArrayList<CyShoolBean> beans;
 	private static String getResult;
 	/**
-	 * These fields are static and each constructor overwrites them. buildParams on any instance
-	 * therefore sends the values of the most recently constructed one.
+	 * These fields are static and each constructor overwrites them. buildParams sends the
+	 * values kept on its own instance.
 	 */
 	public static String uid;
 	public static String location;
 	public static String infosize;
+	private String reqUid;
+	private String reqLocation;
+	private String reqInfosize;
 	public static String code0= "获取成功";
 	
 	public TopicCyShool(String uid, String location, String infosize,Handler handler) {
 		TopicCyShool.uid = uid;
 		TopicCyShool.location=location;
 		TopicCyShool.infosize=infosize;
+		this.reqUid = uid;
+		this.reqLocation = location;
+		this.reqInfosize = infosize;
 		this.cmdType = 1312;
 		this.hostUrl = "http://api.zone.example/index.php/topic/cyschool";
 		this.HTTP_Method = 1;
@@ -53,8 +59,8 @@ public class TopicCyShool extends InterfaceBase {
 	@Override
 	public void buildParams() {
 		StringBuilder params = new StringBuilder();
-		params.append("?uid=").append(uid).append("&location=")
-				.append(location).append("&infosize=").append(infosize);
+		params.append("?uid=").append(reqUid).append("&location=")
+				.append(reqLocation).append("&infosize=").append(reqInfosize);
 		this.rawReq = params.toString();
 
 	}
