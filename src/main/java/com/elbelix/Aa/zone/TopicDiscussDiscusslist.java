@@ -73,6 +73,9 @@ public class TopicDiscussDiscusslist extends InterfaceBase {
 						JSONArray json = new JSONArray();
 						beans = (ArrayList<CommentBean>) JSONArray
 								.parseArray(tribute, CommentBean.class);
+						if (beans == null) {
+							beans = new ArrayList<CommentBean>();
+						}
 						for(CommentBean bean : beans){
 							LogUtil.i("评论人：",bean);
 						}
@@ -84,7 +87,7 @@ public class TopicDiscussDiscusslist extends InterfaceBase {
 			} else {
 				rcode = INTERFACE_RESULT_FAILED;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | StringIndexOutOfBoundsException | NumberFormatException e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();
