@@ -74,6 +74,10 @@ public class TopicHomeSet extends InterfaceBase {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();
+		} catch (RuntimeException e) {
+			rcode = INTERFACE_RESULT_FAILED;
+			Log.i("register", "还回结果有误——" + rawRes);
+			e.printStackTrace();
 		}
 		return null;
 	}
