@@ -61,7 +61,8 @@ public class TopicInterviewShield extends InterfaceBase {
 			} else {
 				rcode = INTERFACE_RESULT_FAILED;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | StringIndexOutOfBoundsException
+				| NumberFormatException e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();
