@@ -36,7 +36,7 @@ public class TopicSetNotice extends InterfaceBase {
 
 	private MultipartEntity makeAttachedEntity(String notice, String topic_id, String uid) throws UnsupportedEncodingException {
 		MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8"));
-		multipartEntity.addPart(this.notice, new StringBody(notice));
+		multipartEntity.addPart(this.notice, new StringBody(notice, Charset.forName("UTF-8")));
 		multipartEntity.addPart(this.topic_id, new StringBody(topic_id));
 		multipartEntity.addPart(this.uid, new StringBody(uid));
 		return multipartEntity;
