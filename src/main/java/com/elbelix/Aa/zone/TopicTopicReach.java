@@ -1,5 +1,6 @@
 package com.elbelix.Aa.zone;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
@@ -36,7 +37,7 @@ public class TopicTopicReach extends InterfaceBase {
 		StringBuilder sb = new StringBuilder();
 		sb.append("?topic_id=").append(topic_id);
 		sb.append("&uid=").append(uid);
-		sb.append("&sendtxt=").append(sendtxt);
+		sb.append("&sendtxt=").append(Uri.encode(sendtxt));
 		this.rawReq = sb.toString();
 	}
 
@@ -60,7 +61,7 @@ public class TopicTopicReach extends InterfaceBase {
 			} else {
 				rcode = INTERFACE_RESULT_FAILED;
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();
