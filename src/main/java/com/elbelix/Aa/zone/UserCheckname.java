@@ -60,8 +60,8 @@ public class UserCheckname extends InterfaceBase {
 	@Override
 	public Object parserResult() {
 		try {
-			// Only JSONException is caught, so a body without braces or a non-numeric rcode throws
-			// out of this method.
+			// A body without braces or a non-numeric rcode sets the failure code, like a
+			// JSONException.
 			String result = rawRes.substring(rawRes.indexOf("{"),
 					rawRes.lastIndexOf("}") + 1);
 			JSONObject jeson = new JSONObject(result);
@@ -81,6 +81,10 @@ public class UserCheckname extends InterfaceBase {
 			}
 
 		} catch (JSONException e) {
+			rcode = INTERFACE_RESULT_FAILED;
+			Log.i("register", "还回结果有误——" + rawRes);
+			e.printStackTrace();
+		} catch (RuntimeException e) {
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "还回结果有误——" + rawRes);
 			e.printStackTrace();
