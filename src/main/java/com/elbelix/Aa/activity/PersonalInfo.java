@@ -568,6 +568,9 @@ public class PersonalInfo extends BaseActivity implements OnClickListener {
 			// space background pictures loaded
 			case 1304:
 				HomePic homePic = UserSpaceInfo.getDatas();
+				if (homePic == null) {
+					break;
+				}
 				home_pic = homePic.getHome_pic();
 				home_pic_640500 = homePic.getHome_pic_640500();
 				home_pic_640320 = homePic.getHome_pic_640320();

@@ -64,6 +64,7 @@ public class UserSpaceInfo extends InterfaceBase {
 				if (rcode == 0) {
 					if (recodeString.equals("0")) {
 						String data = json.optString("data");
+						homePic = null;
 						if (!TextUtils.isEmpty(data)) {
 							HomePic parseObject = com.alibaba.fastjson.JSONObject.parseObject(data, HomePic.class);
 							homePic=parseObject;
