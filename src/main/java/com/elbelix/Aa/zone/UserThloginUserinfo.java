@@ -8,6 +8,9 @@ import com.elbelix.Aa.zone.util.GetAssetsValueUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 用户信息更新
  * 
@@ -47,10 +50,18 @@ public class UserThloginUserinfo extends InterfaceBase {
 		StringBuilder sb = new StringBuilder();
 		sb.append("?uid=").append(uid)
 		.append("&usex=").append(usex)
-		.append("&uavtar=").append(uavtar)
-		.append("&unickname=").append(unickname)
+		.append("&uavtar=").append(encodeParam(uavtar))
+		.append("&unickname=").append(encodeParam(unickname))
 		.append("&ubirthday=").append(ubirthday);
 		rawReq = sb.toString();
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	@Override
@@ -71,7 +82,7 @@ public class UserThloginUserinfo extends InterfaceBase {
 			} else {
 				rcode = INTERFACE_RESULT_FAILED;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | StringIndexOutOfBoundsException | NumberFormatException e) {
 			// 错误则返回默认值
 			rcode = INTERFACE_RESULT_FAILED;
 			Log.i("register", "\u8fd8\u56de\u7ed3\u679c\u6709\u8bef\u2014\u2014" + rawRes);
