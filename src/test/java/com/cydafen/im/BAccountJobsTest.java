@@ -184,6 +184,19 @@ public class BAccountJobsTest {
     }
 
     @Test
+    public void b7_aNewPasswordWithPlusAndAmpersandIsTheOneTheNextLoginTakes() throws Exception {
+        Account a = bAccount(true);
+        loggedIn(a);
+        NewSettingActivity settings = settings();
+        settingsRow(settings, "密码修改");
+        AlertDialog d = (AlertDialog) sheet(R.id.editText1);
+        type(d, R.id.editText1, "n+w&" + a.pwd);
+        click(d.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitToast("密码修改成功");
+        assertEquals(a.uid, ok(login(a.phone, "n+w&" + a.pwd)).getString("uid"));
+    }
+
+    @Test
     public void b8_logOutEndsTheProgramAndTheNextStartAsksForLogin() throws Exception {
         Account a = bAccount(true);
         loggedIn(a);

@@ -3,6 +3,9 @@ package com.elbelix.Aa.zone;
 import android.os.Handler;
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.elbelix.Aa.zone.util.GetAssetsValueUtil;
 
 import org.json.JSONException;
@@ -29,7 +32,11 @@ public class UserUpdatePassword extends InterfaceBase {
 	@Override
 	public void buildParams() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("?uid=").append(uid).append("&newpass=").append(newpass);
+		try {
+			sb.append("?uid=").append(uid).append("&newpass=").append(URLEncoder.encode(newpass, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		rawReq = sb.toString();
 
 	}
