@@ -29,7 +29,11 @@ public class ControlConfigUtil {
 			File f = new File(file);
 			if (f.exists()) {
 				FileInputStream s = new FileInputStream(file);
-				properties.load(s);
+				try {
+					properties.load(s);
+				} finally {
+					s.close();
+				}
 			}
 			else{
 				properties=null;
@@ -44,7 +48,7 @@ public class ControlConfigUtil {
 		String KEYS = p.getProperty("KEYS");
 		String[] get;
 		ArrayList<String> list = new ArrayList<String>();
-		get = KEYS.split(",");
+		get = KEYS == null ? new String[0] : KEYS.split(",");
 		for (String s : get) {
 			if(!list.contains(s)){
 				list.add(s);
