@@ -203,6 +203,7 @@ public class RightFragment extends Fragment {
 		MySeachFragement = new MySeachFragement();// 搜索
 		settingFragement = new MySettingFragement();// 设置
 
+		fragments.clear();
 		fragments.add(friendFragement);
 		fragments.add(MySeachFragement);
 		fragments.add(settingFragement);
