@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 /**
  * Main pager with attention, friend and message pages. mPager and topLeftClick are static, so they
- * always refer to the views of the most recently created instance.
+ * refer to the views of the most recently created instance until that view is destroyed.
  */
 @SuppressLint("ValidFragment")
 public class ViewPageFragment extends Fragment {
@@ -107,6 +107,7 @@ public class ViewPageFragment extends Fragment {
 		FriendFragment friendsFragment = new FriendFragment();
 		MessageFragment messageFragment = new MessageFragment();
 
+		pagerItemList.clear();
 		pagerItemList.add(attentionFragment);
 		pagerItemList.add(friendsFragment);
 		pagerItemList.add(messageFragment);
@@ -165,6 +166,19 @@ public class ViewPageFragment extends Fragment {
 			}
 		});
 		initEven();
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(mNetChanageReceiver);
+		View view = getView();
+		if (view != null && mPager == view.findViewById(R.id.vPager)) {
+			mPager = null;
+		}
+		if (view != null && topLeftClick == view.findViewById(R.id.top_left_click)) {
+			topLeftClick = null;
+		}
+		super.onDestroyView();
 	}
 
 	private void initEven() {
