@@ -217,10 +217,9 @@ public class LiuShareUtil {
 		float longitude = Float.parseFloat(lon);
 
 		share.setAddress(address);
-		// The next setTitle call replaces this value, so the title that gets shared is the link
-		// string.
+		// The title is the post title, and the link string is set as the title URL.
 		share.setTitle(myBlogContentClistBean.getCtitle());
-		share.setTitle(AA_PATH+"&topic_id="+TApplication.topic_id+"&blog_id="+myBlogContentClistBean.getContentid());
+		share.setTitleUrl(AA_PATH+"&topic_id="+TApplication.topic_id+"&blog_id="+myBlogContentClistBean.getContentid());
 		share.setText(myBlogContentClistBean.getContent());
 
 		String url = getImagePathFromBean(myBlogContentClistBean);//这里获取的是分享时需要用到的 图片路径
