@@ -25,51 +25,54 @@ public class AsyncObjectLoader extends InterfaceBase {
 			final ImageCallback imageCallback) {
 		// new Handler() binds to the calling thread's Looper, so the caller needs one, and the
 		// callback runs on that thread.
+		final UserSendfrd[] task = new UserSendfrd[1];
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message message) {
-				if(sendfrdTask.getRcode() == 0){
+				if(task[0].getRcode() == 0){
 					imageCallback.imageLoaded("00");
 				}else{
 					imageCallback.imageLoaded(UserSendfrd.getGetResult());
 				}
 			}
 		};
-		sendfrdTask = new UserSendfrd(uid, touid, handler);
+		sendfrdTask = task[0] = new UserSendfrd(uid, touid, handler);
 		TApplication.poolProxy.execute(sendfrdTask);
 	}
 	
 	public void loadContentPointString(String topic_id,String uid,String contentid,
 			final ImageCallback imageCallback) {
+		final TopicContentPiontadd[] task = new TopicContentPiontadd[1];
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message message) {
-				if(pointTask.getRcode() == 0){
+				if(task[0].getRcode() == 0){
 					// Success sends "00" followed by the sum, so a sum of 5 yields "005". Failure
 					// sends the task class's shared result.
-					imageCallback.imageLoaded("00"+pointTask.getSum());
+					imageCallback.imageLoaded("00"+task[0].getSum());
 				}else{
 					imageCallback.imageLoaded(TopicContentPiontadd.getGetResult());
 				}
 			}
 		};
-		pointTask = new TopicContentPiontadd(topic_id,uid,contentid,handler);
+		pointTask = task[0] = new TopicContentPiontadd(topic_id,uid,contentid,handler);
 		TApplication.poolProxy.execute(pointTask);
 	}
 	
 	public void loadAttentionAdd(String topic_id,String uid,String contentid,
 			final ImageCallback imageCallback) {
+		final ContentColladd[] task = new ContentColladd[1];
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message message) {
-				if(attentionTask.getRcode() == 0){
+				if(task[0].getRcode() == 0){
 					imageCallback.imageLoaded("00");
 				}else{
 					imageCallback.imageLoaded(ContentColladd.getGetResult());
 				}
 			}
 		};
-		attentionTask = new ContentColladd(topic_id,uid,contentid,handler);
+		attentionTask = task[0] = new ContentColladd(topic_id,uid,contentid,handler);
 		TApplication.poolProxy.execute(attentionTask);
 	}
 	/**
