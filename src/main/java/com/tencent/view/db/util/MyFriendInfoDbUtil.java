@@ -58,7 +58,7 @@ public class MyFriendInfoDbUtil {
                 }
                 code= MyFriendInfoDbUtil.helper.update("AaFriend", cv, "Aa_account=?", new String[] { item.getUid() });
             } catch (Exception ex) {
-                ex.getStackTrace();
+                ex.printStackTrace();
             }
         }
         return code;
