@@ -193,7 +193,10 @@ public class PersonalInfoDBUtil {
     public static ArrayList<PersonalBean> getAll(){
     	ArrayList<PersonalBean> result=new ArrayList<PersonalBean>();
     	try {
-    		select(null, null);
+    		Cursor cursor = select(null, null);
+    		if (cursor != null) {
+    			cursor.close();
+    		}
     	} catch (Exception e) {
 			e.printStackTrace();
 		}
