@@ -48,10 +48,12 @@ public class CountNumUtil {
 			if (!cursor1.moveToFirst()) {
 				Log.i("liu","没有时间");
 				cursor.close();
+				cursor1.close();
 				db.close();
 			} else {
 				Log.i("liu","有时间");
 				cursor.close();
+				cursor1.close();
 				db.close();
 				isMeet = true;
 			}
@@ -116,9 +118,11 @@ public class CountNumUtil {
 			Cursor cursor1 = db.rawQuery(sql, new String[] { uid, today });
 			if (!cursor1.moveToFirst()) {
 				cursor.close();
+				cursor1.close();
 				db.close();
 			} else {
 				cursor.close();
+				cursor1.close();
 				db.close();
 				isSign = true;
 			}
