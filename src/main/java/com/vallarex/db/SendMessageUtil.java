@@ -79,8 +79,8 @@ public class SendMessageUtil {
 			// Without network nothing is sent, and the message stays only in the static fields
 			// until the next send.
 			if (NetUtil.hasNet(context)) {
-				// The connection is opened before login, and both report back through the same
-				// handler.
+				// login connects first when needed and alone reports to the handler; an open
+				// reporting here would send CONNECT_FAILED, the same 2 as LOGIN_SUCCESS.
 				connection(context);
 				XmppConnection.getInstance().login(
 						UserSharedPreferencesUitl
@@ -119,7 +119,6 @@ public class SendMessageUtil {
 			final XmppConnection customConnection = XmppConnection
 					.getInstance();
 			customConnection.init(context);
-			customConnection.openConnection(handler);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
