@@ -42,7 +42,7 @@ public class UserMknow extends InterfaceBase {
 		loadMore = sinceuid != null && sinceuid.length() > 0;
 		StringBuilder sb = new StringBuilder();
 		sb.append("?uid=").append(uid).append("&pagesize=").append(pagesize).append("&sinceuid=")
-				.append(sinceuid).append("&updwon=").append(updwon);
+				.append(loadMore ? sinceuid : "").append("&updwon=").append(updwon);
 		rawReq = sb.toString();
 	}
 
