@@ -140,11 +140,15 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 			// be logged next to the network result.
 			if (rsGetMsg.rcode == 0) {
 				RsGetMsg resl = test3();
-				Log.d("zwh", "缓存返回结果：" + resl.rcode);
-				Log.d("zwh", "缓存返回结果：" + resl.msg);
-				Log.d("zwh", "输出缓存这个列表------------------------");
-				for (UserData userData : resl.data) {
-					Log.d("zwh", "缓存实体类：" + userData);
+				if (resl != null) {
+					Log.d("zwh", "缓存返回结果：" + resl.rcode);
+					Log.d("zwh", "缓存返回结果：" + resl.msg);
+					if (resl.data != null) {
+						Log.d("zwh", "输出缓存这个列表------------------------");
+						for (UserData userData : resl.data) {
+							Log.d("zwh", "缓存实体类：" + userData);
+						}
+					}
 				}
 			}
 
