@@ -324,7 +324,7 @@ public class Tab2FragmentActivity extends FragmentActivity {
                         startY = event.getY();
                         // Vertical paging stays locked while a finger is down on the card, so
                         // horizontal swipes are not taken by the vertical pager. It is unlocked
-                        // again on ACTION_UP whether or not the touch was a tap.
+                        // again on ACTION_UP whether or not the touch was a tap, and on ACTION_CANCEL.
                         verticalPager2.setScrollble(false);
 
                         // The current card's uid is broadcast on every press, before the gesture
@@ -348,6 +348,8 @@ public class Tab2FragmentActivity extends FragmentActivity {
                             circleLayout.setVisibility(View.GONE);
                         }
 
+                        verticalPager2.setScrollble(true);
+                    } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                         verticalPager2.setScrollble(true);
                     }
                     // Returning false lets SwipeLayout still receive the events and run its own
@@ -529,9 +531,10 @@ public class Tab2FragmentActivity extends FragmentActivity {
                                     currentHead = findUsers.get(i).headImg;
                                     currentName = nickName;
 
-                                    if (!StringUtil.isEmpty(currentUid)) {
+                                    final FragmentActivity activity = getActivity();
+                                    if (!StringUtil.isEmpty(currentUid) && activity != null) {
                                         // The shown card's user fills the detail page (on the UI thread).
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 initUser(userid);
@@ -874,6 +877,14 @@ public class Tab2FragmentActivity extends FragmentActivity {
             initBroadcast();
         }
 
+        @Override
+        public void onDestroyView() {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
+            super.onDestroyView();
+        }
+
         private void initBroadcast() {
 
             IntentFilter videoFilter = new IntentFilter();
@@ -1081,6 +1092,8 @@ public class Tab2FragmentActivity extends FragmentActivity {
                 mySchoolTitle.setText(school);
 
                 if (StringUtil.isEmpty(schoolImg)) {
+                    ImageLoader.getInstance().cancelDisplayTask(mySchoolImg);
+                    mySchoolImg.setImageDrawable(null);
 
                 } else {
                     // The school image loads as a thumbnail by appending "_80.thumb" to its URL.

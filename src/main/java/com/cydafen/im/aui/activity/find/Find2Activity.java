@@ -376,6 +376,8 @@ public class Find2Activity extends DoubleTitleActivity {
 					}
 
 					verticalPager2.setScrollble(true);
+				} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+					verticalPager2.setScrollble(true);
 				}
 				boolean isConsume = false;
 				return isConsume;
@@ -1686,6 +1688,9 @@ public class Find2Activity extends DoubleTitleActivity {
 			if (!StringUtil.isEmpty(schoolImg)) {
 				ImageLoader.getInstance().displayImage(schoolImg + "_80.thumb",
 						mySchoolImg, ImageOptionUtils.getSchoolImageOption());
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(mySchoolImg);
+				mySchoolImg.setImageDrawable(null);
 			}
 		} else {
 			mySchoolLy.setVisibility(View.GONE);
