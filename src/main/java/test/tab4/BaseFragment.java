@@ -48,7 +48,7 @@ public class BaseFragment extends Fragment implements TaskCallbackExceptionListe
 
 	@Override
 	public Context getContext() {
-		return null;
+		return getActivity();
 	}
 
 	@Override

@@ -773,6 +773,11 @@ public class TabCFm extends FilterImageBaseFragment implements View.OnClickListe
 	}
 
 	@Override
+	public void onNoNet(Object tag) {
+		onNetError(tag);
+	}
+
+	@Override
 	public void onTimeout(Object tag, final int bytesTransferred) {
 		if(tag instanceof PublicBlogBean){
 			PublicBlogBean resopnse = (PublicBlogBean) tag;
