@@ -287,9 +287,8 @@ public class TabCFm extends FilterImageBaseFragment implements View.OnClickListe
 		adapter2.setAdapterListenr(new CampLifeAdapter.OnAdapterListenr() {
 			@Override
 			public void onZanAction(String aMyId, String aTopicId, String aContendId) {
-				// Unlike the own list, this passes the fragment's uid instead of the adapter's
-				// aMyId.
-				ApiUtil.zanPhp(TabCFm.this, uid, aTopicId, aContendId);
+				// Like the own list, this passes the adapter's aMyId.
+				ApiUtil.zanPhp(TabCFm.this, aMyId, aTopicId, aContendId);
 			}
 
 			@Override
@@ -345,7 +344,9 @@ public class TabCFm extends FilterImageBaseFragment implements View.OnClickListe
 		myBlogList.setPullLoadEnable(false);
 		Utils.displayImage(userHeader,R.drawable.default_girl,isMyCamp?mPreHelper.getHeadUrl():headUrl);
 		ApiUtil.getMyCampBgInfo(uid, this);
-		ApiUtil.requestNewMessageCount(uid, this);
+		if (isMyCamp) {
+			ApiUtil.requestNewMessageCount(uid, this);
+		}
 		ApiUtil.requestCampLifeData(pagesize, 1, uid, this);
 	}
 
@@ -734,7 +735,7 @@ public class TabCFm extends FilterImageBaseFragment implements View.OnClickListe
 					adapter2.addList(data.data);
 				}else{
 					simiPage = 1;
-					isRefresh = false;
+					isRefresh2 = false;
 					simiBlogList.setPullLoadEnable(true);
 					simiBlogList.setPullRefreshEnable(true);
 					adapter2.setData(data.data);
@@ -765,9 +766,10 @@ public class TabCFm extends FilterImageBaseFragment implements View.OnClickListe
 			PublicBlogBean resopnse = (PublicBlogBean) tag;
 			onUploadFailed(resopnse);
 		}else if(tag instanceof RqCampLifeDataParams){
-			// Clears isInitial after a failed feed request. Later feed results are then routed
+			// Clears isInitial and isRefresh after a failed feed request. Later feed results are then routed
 			// only by isRefresh or isLoadMore.
 			isInitial = false;
+			isRefresh = false;
 		}
 		resetPullListVeiw();
 	}
@@ -784,6 +786,7 @@ public class TabCFm extends FilterImageBaseFragment implements View.OnClickListe
 			onUploadFailed(resopnse);
 		}else if(tag instanceof RqCampLifeDataParams){
 			isInitial = false;
+			isRefresh = false;
 		}
 		resetPullListVeiw();
 	}

@@ -258,7 +258,7 @@ public class CampLifeActivity extends BaseFilterImageActivity implements
 			@Override
 			public void onZanAction(String myId, String topicid,
 					String contendid) {
-				ApiUtil.zanPhp(CampLifeActivity.this, uid, topicid, contendid);
+				ApiUtil.zanPhp(CampLifeActivity.this, myId, topicid, contendid);
 			}
 			@Override
 			public void onUploadMyTopic(PublicBlogBean topicBean) {
@@ -722,7 +722,7 @@ public class CampLifeActivity extends BaseFilterImageActivity implements
 					adapter2.addList(data.data);
 				}else{
 					simiPage = 1;
-					isRefresh = false;
+					isRefresh2 = false;
 					simiBlogList.setPullLoadEnable(true);
 					simiBlogList.setPullRefreshEnable(true);
 					adapter2.setData(data.data);
