@@ -257,7 +257,7 @@ public class NewMessageActivity extends BaseActivity implements AdapterView.OnIt
                                            // three digits are the width and the last three the
                                            // height: 640480 gives w=640 and h=480. Any other
                                            // length keeps the view's current layout size.
-                                           if (widthAndHeight.length() == 6) {
+                                           if (widthAndHeight.length() == 6 && TextUtils.isDigitsOnly(widthAndHeight)) {
                                                int w = Integer.parseInt(widthAndHeight.toString()) / 1000;
                                                int h = Integer.parseInt(widthAndHeight.toString()) % 1000;
                                                // The image is scaled to fill the parent's width,

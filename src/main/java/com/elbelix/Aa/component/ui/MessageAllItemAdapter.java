@@ -270,7 +270,7 @@ public class MessageAllItemAdapter extends BaseAdapter {
 					
 					loaderImages.DisplayImage(imageUrl, viewHolder.ivhead);
 				} catch (Exception e) {
-					Log.i("dev", "异常");
+					Log.e("dev", "异常", e);
 				}
 			if (entity.getNewNum() > 0) {
 				viewHolder.ivNew.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class MessageAllItemAdapter extends BaseAdapter {
 								@Override
 								public void imageLoaded(Drawable imageDrawable,String imageUrl,ImageView imageView) {
 									//修改控件高度
-									if (widthAndHeight.length()==6) {//判断标准 获取的高宽信息翻译成数字后是6位数
+									if (widthAndHeight.length()==6&&TextUtils.isDigitsOnly(widthAndHeight)) {//判断标准 获取的高宽信息翻译成数字后是6位数
 										int width=Integer.parseInt(widthAndHeight.toString())/1000;
 										int height=Integer.parseInt(widthAndHeight.toString())%1000;
 										//使控件宽度为父布局宽度，高度等比例拉伸
