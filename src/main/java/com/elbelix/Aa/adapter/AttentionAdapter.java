@@ -870,7 +870,7 @@ public class AttentionAdapter extends BaseAdapter implements
             try {
                 // point_flag "1" shows the pressed like background; any other value shows the
                 // normal one.
-                if (bean.getPoint_flag().equals("1")) {
+                if ("1".equals(bean.getPoint_flag())) {
                     holder.good_num_bg.setImageResource(R.drawable.good_bg_sel);
                 } else {
                     holder.good_num_bg.setImageResource(R.drawable.good_bg);
@@ -1257,11 +1257,12 @@ public class AttentionAdapter extends BaseAdapter implements
 
     /**
      * While showBar is true, the loop adds 2 to pro every 200 ms. From 0 it reaches 98 after 49
-     * steps, about 9.8 s. The bar is hidden only when pro lands exactly on 98. isRun is set inside
-     * the loop.
+     * steps, about 9.8 s. The bar is hidden only when pro lands exactly on 98. isRun is set before
+     * the worker starts, so a second bind starts no second worker.
      */
     private void showProgressBar(final ProgressBar pBar) {
         if (pBar != null && !isRun) {
+            isRun = true;
             TApplication.poolProxy.execute(new Runnable() {
 
                 @Override

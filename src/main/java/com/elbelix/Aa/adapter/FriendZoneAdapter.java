@@ -452,7 +452,7 @@ public class FriendZoneAdapter extends BaseAdapter {
 			item.avatar.setOnClickListener(onclick);
 			
 			try {
-				if (bean.getPoint_flag().equals("1")) {
+				if ("1".equals(bean.getPoint_flag())) {
 					item.vote.setImageResource(R.drawable.good_bg_sel);
 				} else {
 					item.vote.setImageResource(R.drawable.good_bg);

@@ -467,7 +467,7 @@ public class ZoneAdapter extends BaseAdapter {
 		item.vote.setTag(bean);
 		item.share.setTag(bean);
 		try{
-			if(bean.getPoint_flag().equals("1")){
+			if("1".equals(bean.getPoint_flag())){
 				item.vote.setImageResource(R.drawable.good_bg_sel);
 
 			}else{
@@ -603,6 +603,8 @@ public class ZoneAdapter extends BaseAdapter {
 		if(pBar != null){
 			if(!isRun){
 				final int max = 90;
+				isRun = true;
+				pro = pBar.getProgress();
 				TApplication.poolProxy.execute(new BaseTask() {
 					
 					@Override
@@ -622,6 +624,7 @@ public class ZoneAdapter extends BaseAdapter {
 								e.printStackTrace();
 							}
 						}
+						isRun = false;
 					}
 				});
 				
