@@ -692,7 +692,7 @@ public class TabEFm extends FilterImageBaseFragment implements View.OnClickListe
 		}
 		// The thumbnail URL is the 320x320 picture plus "_80.thumb". adImg's tag holds the last
 		// URL loaded, so an unchanged URL is not loaded again.
-		String imageUrl = blog.home_pic_320320 + "_80.thumb";
+		String imageUrl = blog.home_pic_320320 == null ? null : blog.home_pic_320320 + "_80.thumb";
 		if (imageUrl != null && !imageUrl.equals(adImg.getTag())) {
 			adImg.setTag(imageUrl);
 			ImageLoader.getInstance().displayImage(imageUrl, adImg, ImageOptionUtils.getCampSquareAdOption());

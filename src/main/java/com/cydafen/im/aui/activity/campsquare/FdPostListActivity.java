@@ -721,7 +721,7 @@ public class FdPostListActivity extends BaseFilterImageActivity implements XList
 		}
 		// The tag comparison skips reloading the banner when the same thumbnail URL arrives again,
 		// for example from the cache and then from the network.
-		String imageUrl = blog.home_pic_320320 + "_80.thumb";
+		String imageUrl = blog.home_pic_320320 == null ? null : blog.home_pic_320320 + "_80.thumb";
 		if (imageUrl != null && !imageUrl.equals(adImg.getTag())) {
 			adImg.setTag(imageUrl);
 			imageLoader.displayImage(imageUrl, adImg, ImageOptionUtils.getCampSquareAdOption());

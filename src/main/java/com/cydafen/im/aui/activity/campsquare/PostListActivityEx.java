@@ -250,7 +250,7 @@ public class PostListActivityEx extends BaseFilterImageActivity implements XList
         }
         inviteLy.setVisibility(View.GONE);
 
-        String imageUrl = blog.home_pic_320320 + "_80.thumb";
+        String imageUrl = blog.home_pic_320320 == null ? null : blog.home_pic_320320 + "_80.thumb";
         if (imageUrl != null && !imageUrl.equals(adImg.getTag())) {
             adImg.setTag(imageUrl);
             imageLoader.displayImage(imageUrl, adImg, ImageOptionUtils.getCampSquareAdOption());
