@@ -406,11 +406,13 @@ public class BMessagingJobsTest {
         otherOnline(friend);
         BHomeJobsTest.run(XmppConnectionService.class);
         onTop(show(NewMeetActivity.class, main));
-        Message got;
-        do {
-            got = inbox.poll(20, TimeUnit.SECONDS);
-        } while (got != null && (got.getBody() == null || !got.getBody().contains(left.getContent())));
-        assertTrue("the friend got the message left unsent", got != null);
+        boolean got = false;
+        for (int i = 0; i < 100 && !got; i++) { // the service's login replies arrive on the main looper
+            idle();
+            Message m = inbox.poll(200, TimeUnit.MILLISECONDS);
+            got = m != null && m.getBody() != null && m.getBody().contains(left.getContent());
+        }
+        assertTrue("the friend got the message left unsent", got);
         waitUntil("the row marked sent", () -> {
             try {
                 return app.getImMessageDao().queryForId(left.getId()).isSend();
