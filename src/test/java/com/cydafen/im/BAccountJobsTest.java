@@ -171,13 +171,7 @@ public class BAccountJobsTest {
     @Test
     public void b7_changePasswordInSettingsIsNeededAtTheNextLogin() throws Exception {
         Account a = bAccount(true);
-        loggedIn(a);
-        NewSettingActivity settings = settings();
-        settingsRow(settings, "密码修改");
-        AlertDialog d = (AlertDialog) sheet(R.id.editText1);
-        type(d, R.id.editText1, "n" + a.pwd);
-        click(d.getButton(AlertDialog.BUTTON_POSITIVE));
-        waitToast("密码修改成功");
+        changePassword(a, "n" + a.pwd);
         assertEquals(202, login(a.phone, a.pwd).getIntValue("rcode"));
         assertEquals(a.uid, ok(login(a.phone, "n" + a.pwd)).getString("uid"));
         assertEquals("n" + a.pwd, UserLoginSharedPreferenceUtils.getPassword());
@@ -186,14 +180,19 @@ public class BAccountJobsTest {
     @Test
     public void b7_aNewPasswordWithPlusAndAmpersandIsTheOneTheNextLoginTakes() throws Exception {
         Account a = bAccount(true);
+        changePassword(a, "n+w&" + a.pwd);
+        assertEquals(a.uid, ok(login(a.phone, "n+w&" + a.pwd)).getString("uid"));
+    }
+
+    /** Logs in and changes the password in settings, up to the success toast. */
+    private static void changePassword(Account a, String pwd) throws Exception {
         loggedIn(a);
         NewSettingActivity settings = settings();
         settingsRow(settings, "密码修改");
         AlertDialog d = (AlertDialog) sheet(R.id.editText1);
-        type(d, R.id.editText1, "n+w&" + a.pwd);
+        type(d, R.id.editText1, pwd);
         click(d.getButton(AlertDialog.BUTTON_POSITIVE));
         waitToast("密码修改成功");
-        assertEquals(a.uid, ok(login(a.phone, "n+w&" + a.pwd)).getString("uid"));
     }
 
     @Test

@@ -266,18 +266,23 @@ public class BMessagingJobsTest {
         shadowOf(chat).callOnActivityResult(album.requestCode, Activity.RESULT_OK, new Intent());
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), Base64.decode(next(1).getContent(), Base64.DEFAULT));
 
-        click(chat, R.id.img_microphone); // hold to talk; the clip is what the microphone put where the recorder was told
-        View hold = chat.findViewById(R.id.btn_record);
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        java.lang.reflect.Field recorder = ImChatActivity.class.getDeclaredField("recorder");
-        recorder.setAccessible(true);
-        File clip = new File(shadowOf((MediaRecorder) recorder.get(chat)).getOutputPath());
-        clip.getParentFile().mkdirs();
         byte[] amr = ("#!AMR\n" + friend.uid).getBytes();
+        talk(chat, amr);
+        assertArrayEquals(amr, Base64.decode(next(2).getContent(), Base64.DEFAULT));
+    }
+
+    /** Holds to talk for two seconds; the clip is what the microphone put where the recorder was told. */
+    static void talk(Activity screen, byte[] amr) throws Exception {
+        click(screen, R.id.img_microphone);
+        View hold = screen.findViewById(R.id.btn_record);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        java.lang.reflect.Field recorder = screen.getClass().getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        File clip = new File(shadowOf((MediaRecorder) recorder.get(screen)).getOutputPath());
+        clip.getParentFile().mkdirs();
         Files.write(clip.toPath(), amr);
         Thread.sleep(2100); // a clip under two seconds is dropped
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertArrayEquals(amr, Base64.decode(next(2).getContent(), Base64.DEFAULT));
     }
 
     @Test
@@ -369,17 +374,8 @@ public class BMessagingJobsTest {
             return false;
         });
 
-        click(room, R.id.img_microphone); // a voice clip held and let go reaches the classmate too
-        View hold = room.findViewById(R.id.btn_record);
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        java.lang.reflect.Field recorder = ImGroupChatActivity.class.getDeclaredField("recorder");
-        recorder.setAccessible(true);
-        File clip = new File(shadowOf((MediaRecorder) recorder.get(room)).getOutputPath());
-        clip.getParentFile().mkdirs();
-        byte[] amr = ("#!AMR\n" + me.uid).getBytes();
-        Files.write(clip.toPath(), amr);
-        Thread.sleep(2100);
-        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        byte[] amr = ("#!AMR\n" + me.uid).getBytes(); // a voice clip reaches the classmate too
+        talk(room, amr);
         GroupChatBean voice = null;
         for (Message m; voice == null && (m = theirs.nextMessage(20000)) != null; ) {
             GroupChatBean b = m.getBody() == null ? null : JSON.parseObject(m.getBody(), GroupChatBean.class);

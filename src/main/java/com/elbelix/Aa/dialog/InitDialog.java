@@ -36,7 +36,6 @@ public class InitDialog extends Dialog {
 	private String selected_school, flag;
 	private String u_major, u_shool;
 	private BroadcastReceiver mReceive;
-	private boolean receiverRegistered;
 
 	public InitDialog(Context context) {
 		super(context);
@@ -60,11 +59,6 @@ public class InitDialog extends Dialog {
 			}
 		};
 
-		IntentFilter intetFilter = new IntentFilter();
-		intetFilter.addAction("public_selected_school");
-		context.registerReceiver(mReceive, intetFilter);
-		receiverRegistered = true;
-
 		initView();
 		initEvent();
 	}
@@ -72,21 +66,15 @@ public class InitDialog extends Dialog {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (!receiverRegistered) {
-			IntentFilter intetFilter = new IntentFilter();
-			intetFilter.addAction("public_selected_school");
-			context.registerReceiver(mReceive, intetFilter);
-			receiverRegistered = true;
-		}
+		IntentFilter intetFilter = new IntentFilter();
+		intetFilter.addAction("public_selected_school");
+		context.registerReceiver(mReceive, intetFilter);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (receiverRegistered) {
-			context.unregisterReceiver(mReceive);
-			receiverRegistered = false;
-		}
+		context.unregisterReceiver(mReceive);
 	}
 
 	@SuppressLint("HandlerLeak")

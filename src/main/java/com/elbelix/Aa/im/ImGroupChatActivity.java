@@ -395,7 +395,7 @@ public class ImGroupChatActivity extends BaseActivity implements View.OnClickLis
 					stopRecord();
 					mListView.setVisibility(View.VISIBLE);
 				}
-			} else if (action == MotionEvent.ACTION_UP) {
+			} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 				mRecordLayout.setVisibility(View.GONE);
 				stopRecord();
 				if (mTimerThread != null) {
@@ -406,7 +406,9 @@ public class ImGroupChatActivity extends BaseActivity implements View.OnClickLis
 				// as too short, while 2500 ms gives 2 and is sent. The minimum length is therefore
 				// 2 seconds.
 				int tempMediaTime = (int) (System.currentTimeMillis() - mMediaTime) / 1000;
-				if (tempMediaTime < 2) {
+				if (action == MotionEvent.ACTION_CANCEL) {
+					// A cancelled touch sends nothing.
+				} else if (tempMediaTime < 2) {
 					Tools.showToast(ImGroupChatActivity.this, R.string.record_too_short);
 				} else {
 					try {
@@ -426,13 +428,6 @@ public class ImGroupChatActivity extends BaseActivity implements View.OnClickLis
 					
 				}
 				
-				mListView.setVisibility(View.VISIBLE);
-			} else if (action == MotionEvent.ACTION_CANCEL) {
-				mRecordLayout.setVisibility(View.GONE);
-				stopRecord();
-				if (mTimerThread != null) {
-					mTimerThread.setStop(true);
-				}
 				mListView.setVisibility(View.VISIBLE);
 			} else if (action == MotionEvent.ACTION_MOVE) {
 				// Any finger movement during a press clears mSendFlag.

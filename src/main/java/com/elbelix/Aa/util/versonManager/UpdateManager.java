@@ -15,8 +15,8 @@ import com.elbelix.Aa.bean.Upgrade;
 import com.elbelix.Aa.component.Constants;
 import com.elbelix.Aa.util.Tools;
 import com.elbelix.Aa.zone.AacfgUpgrade;
+import com.cydafen.im.aui.view.crop.CropUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -162,8 +162,8 @@ public class UpdateManager {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(DOWN_ERROR);
 				} finally {
-					closeQuietly(fos);
-					closeQuietly(is);
+					CropUtil.closeSilently(fos);
+					CropUtil.closeSilently(is);
 					if (conn != null) {
 						conn.disconnect();
 					}
@@ -171,17 +171,6 @@ public class UpdateManager {
 			}
 		};
 		new Thread(download, "apk-download").start();
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	private void installApk() {
