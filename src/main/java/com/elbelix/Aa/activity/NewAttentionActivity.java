@@ -46,7 +46,7 @@ import com.elbelix.Aa.adapter.AttentionAdapter;
 import com.elbelix.Aa.bean.GetAttentionBean;
 import com.elbelix.Aa.bean.TopicContentClistBean;
 import com.elbelix.Aa.bean.UserTopBean;
-import com.elbelix.Aa.bean.foo;
+import com.elbelix.Aa.bean.TopicBean;
 import com.elbelix.Aa.component.CustomListView;
 import com.elbelix.Aa.component.TApplication;
 import com.elbelix.Aa.component.ui.BaseTask;
@@ -671,18 +671,18 @@ public class NewAttentionActivity extends BaseActivity implements
 			if (msg.what == 1000112) {
 				// Cached topic data is shown first, so the header and list appear before the
 				// network result (1031) replaces them.
-				foo foo = (com.elbelix.Aa.bean.foo) msg.obj;
+				TopicBean topic = (TopicBean) msg.obj;
 
-				if (foo != null) {
-					topicInfo = foo;
-					TApplication.foo = foo;
+				if (topic != null) {
+					topicInfo = topic;
+					TApplication.topic = topic;
 					addCrazyHead();
-					tname = foo.getTname();
-					location = foo.getLocation();
-					notice = foo.getNotice();
+					tname = topic.getTname();
+					location = topic.getLocation();
+					notice = topic.getNotice();
 					home_pic = topicInfo.getHome_pic();
 					// 推荐同学
-					if("2".equals(foo.getHot_flag())){
+					if("2".equals(topic.getHot_flag())){
 						initLocalHot();
 					}
 					// 显示顶部申请
@@ -710,7 +710,7 @@ public class NewAttentionActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 					list_view.setAdapter(adapter);
-					setTopic(tname, location, notice, foo.getAttention_f(),
+					setTopic(tname, location, notice, topic.getAttention_f(),
 							topicInfo.getReach_f());
 				}
 			}
@@ -738,20 +738,20 @@ public class NewAttentionActivity extends BaseActivity implements
 				// Only recode 0 applies the topic. -1 also shows a failure toast, and every other
 				// code just restores the placeholder texts.
 				if (GetTopic.getRecode() == 0) {
-					foo foo = getTopicThread.getfoo();
-					if (foo != null) {
-						topicInfo = foo;
+					TopicBean topic = getTopicThread.getTopic();
+					if (topic != null) {
+						topicInfo = topic;
 
-						TApplication.foo = foo;
+						TApplication.topic = topic;
 						// The topic id from the server replaces the one from the intent, so a
 						// topic found by location gets a real id for paging, posting and voting.
-						topic_ID = foo.getTopic_id();
+						topic_ID = topic.getTopic_id();
 						TApplication.topic_id = topic_ID;
-						tname = foo.getTname();
-						location = foo.getLocation();
-						notice = foo.getNotice();
-						user = foo.getUser();
-						topic_type = foo.getTopic_type();
+						tname = topic.getTname();
+						location = topic.getLocation();
+						notice = topic.getNotice();
+						user = topic.getUser();
+						topic_type = topic.getTopic_type();
 
 						// Topic types 2 and 4 turn off the global "may know" display; every other
 						// type turns it on.
@@ -792,7 +792,7 @@ public class NewAttentionActivity extends BaseActivity implements
 						// The previous background image is evicted from the cache before home_pic
 						// is overwritten; after this line its url is no longer kept.
 						clearHomePic(home_pic);
-						home_pic = foo.getHome_pic();
+						home_pic = topic.getHome_pic();
 						try {
 							top_bg_iv.setScaleType(ScaleType.CENTER_CROP);
 							ImageLoader.getInstance().displayImage(home_pic,
@@ -802,7 +802,7 @@ public class NewAttentionActivity extends BaseActivity implements
 							LogUtil.i("NewAttentionActivity", e.getMessage());
 						}
 						setTopic(tname, location, notice,
-								foo.getAttention_f(), topicInfo.getReach_f());
+								topic.getAttention_f(), topicInfo.getReach_f());
 
 						// 加载帖子列表
 						contentClist = new TopicContentClist(topic_ID,
@@ -1068,7 +1068,7 @@ public class NewAttentionActivity extends BaseActivity implements
 	private TextView tv_attention_zan;
 	private TextView tv_attention_fangwen;
 	private LinearLayout ll_share;
-	private foo topicInfo;
+	private TopicBean topicInfo;
 	private PopupWindow pop;
 	private TextView tv_attation;
 
@@ -1593,12 +1593,12 @@ public class NewAttentionActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
-				final foo foo = GetTopic.getLocalTopic();
-				if(foo != null){
-					Log.i("这是本地缓存中的专题数据", foo.toString());
+				final TopicBean topic = GetTopic.getLocalTopic();
+				if(topic != null){
+					Log.i("这是本地缓存中的专题数据", topic.toString());
 					Message msg = Message.obtain();
 					msg.what = 1000112;
-					msg.obj = foo;
+					msg.obj = topic;
 					handler.sendMessage(msg);
 				}
 

@@ -19,7 +19,7 @@ import com.elbelix.Aa.activity.NewAttentionActivity;
 import com.elbelix.Aa.bean.LbsCJBean;
 import com.elbelix.Aa.bean.NewClassQuietlyBean;
 import com.elbelix.Aa.bean.UserMyfrdBean;
-import com.elbelix.Aa.bean.foo;
+import com.elbelix.Aa.bean.TopicBean;
 import com.elbelix.Aa.mqttpush.PushService;
 import com.elbelix.Aa.service.BaiduGPSService;
 import com.elbelix.Aa.service.XmppConnectionService;
@@ -104,7 +104,7 @@ public class TApplication extends BaseApp {
 
 	private InputMethodManager imm;
 	public static NewClassQuietlyBean bean;
-	public static foo foo;
+	public static TopicBean topic;
 	public static NewAttentionActivity attentionAct;
 
 	// 群组成员列表(通过群组类来获取)

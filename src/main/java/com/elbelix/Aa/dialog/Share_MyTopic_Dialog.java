@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.elbelix.Aa.bean.ShareMyTopicBean;
 import com.elbelix.Aa.bean.TopicContentClistBean;
-import com.elbelix.Aa.bean.foo;
+import com.elbelix.Aa.bean.TopicBean;
 import com.elbelix.Aa.component.TApplication;
 import com.elbelix.Aa.view.util.UserSharedPreferencesUitl;
 import com.elbelix.Aa.zone.ShareTopic;
@@ -98,7 +98,7 @@ public class Share_MyTopic_Dialog extends Dialog {
 			ivPic.setBackgroundResource(R.drawable.logo);
 		}
 		
-		foo f = TApplication.foo;
+		TopicBean f = TApplication.topic;
 		tName = f.getTname();
 		
 		try {

@@ -38,7 +38,7 @@ import com.elbelix.Aa.activity.PhotoBrowseActivity;
 import com.elbelix.Aa.activity.QianDao;
 import com.elbelix.Aa.adapter.AttentionAdapter;
 import com.elbelix.Aa.bean.TopicContentClistBean;
-import com.elbelix.Aa.bean.foo;
+import com.elbelix.Aa.bean.TopicBean;
 import com.elbelix.Aa.component.CustomListView;
 import com.elbelix.Aa.component.TApplication;
 import com.elbelix.Aa.component.ui.TopicPublishContentActivity;
@@ -127,7 +127,7 @@ public class AttentionActivity extends BaseActivity implements
 	private Button exitBtn;
 	private Button photoPic;
 	private Button localPic;
-	private foo f;
+	private TopicBean f;
 	private Location cation;
 	String uid;
 	private LinearLayout bottom_layout;
@@ -516,22 +516,22 @@ public class AttentionActivity extends BaseActivity implements
 				Mydialog.dismiss();
 				if (GetTopic.getRecode() == 0) {
 					Log.i("lele", "handler=0");
-					foo foo = getTopicThread.getfoo();
+					TopicBean topic = getTopicThread.getTopic();
 					// f is assigned only here, so the long-click and follow handlers depend on a
 					// successful topic load having arrived first.
-					f = foo;
-					TApplication.foo = foo;
-					topic_id = foo.getTopic_id();
-					tname = foo.getTname();
-					location = foo.getLocation();
-					notice = foo.getNotice();
-					user = foo.getUser();
-					home_pic = foo.getHome_pic();
+					f = topic;
+					TApplication.topic = topic;
+					topic_id = topic.getTopic_id();
+					tname = topic.getTname();
+					location = topic.getLocation();
+					notice = topic.getNotice();
+					user = topic.getUser();
+					home_pic = topic.getHome_pic();
 
-					home_pic_640500 = foo.getHome_pic_640500();
-					home_pic_640320 = foo.getHome_pic_640320();
-					home_pic_480320 = foo.getHome_pic_480320();
-					home_pic_320320 = foo.getHome_pic_320320();
+					home_pic_640500 = topic.getHome_pic_640500();
+					home_pic_640320 = topic.getHome_pic_640320();
+					home_pic_480320 = topic.getHome_pic_480320();
+					home_pic_320320 = topic.getHome_pic_320320();
 					// If decoding the home image runs out of memory, the header keeps its previous
 					// background instead of the screen crashing.
 					try {
@@ -549,7 +549,7 @@ public class AttentionActivity extends BaseActivity implements
 					} catch (OutOfMemoryError e) {
 						e.printStackTrace();
 					}
-					setTopic(tname, location, notice, foo.getAttention_f(), f
+					setTopic(tname, location, notice, topic.getAttention_f(), f
 							.getReach_f());
 					// The contentClist instance is reused by onLoadMore(), so pagination works
 					// only after this first page has been requested.

@@ -49,7 +49,7 @@ import com.elbelix.Aa.activity.RecommendKnowActivity;
 import com.elbelix.Aa.adapter.AttentionAdapter;
 import com.elbelix.Aa.bean.TopicContentClistBean;
 import com.elbelix.Aa.bean.Upgrade;
-import com.elbelix.Aa.bean.foo;
+import com.elbelix.Aa.bean.TopicBean;
 import com.elbelix.Aa.component.CustomListView;
 import com.elbelix.Aa.component.TApplication;
 import com.elbelix.Aa.component.ui.TopicPublishContentActivity;
@@ -126,7 +126,7 @@ public class AttentionFragment extends Fragment implements CustomListView.ICusto
 	public static AttentionFragment instance = null;
 
 	private ArrayList<TopicContentClistBean> list = new ArrayList<TopicContentClistBean>();
-	private foo f;
+	private TopicBean f;
 	protected String topic_id;
 	protected String tname;
 	protected String location;
@@ -305,7 +305,7 @@ public class AttentionFragment extends Fragment implements CustomListView.ICusto
 	}
 
 	// The topic source is chosen in priority order. An app-wide pending topic id comes first, then
-	// a topic picked in the school dialog, then the cached TApplication.foo, and finally a
+	// a topic picked in the school dialog, then the cached TApplication.topic, and finally a
 	// location-based lookup. Each branch either starts a fetch or loads a cached topic, never more
 	// than one.
 	private void initThread() {
@@ -330,8 +330,8 @@ public class AttentionFragment extends Fragment implements CustomListView.ICusto
 			getTopicThread = new GetTopic(uid, topic_ID,
 					handler);
 			TApplication.poolProxy.execute(getTopicThread);
-		}else if (TApplication.foo != null) {
-			f = TApplication.foo;
+		}else if (TApplication.topic != null) {
+			f = TApplication.topic;
 			if (f.getTopic_id() != null) {
 				topic_id = f.getTopic_id();
 				tname = f.getTname();
@@ -681,9 +681,9 @@ public class AttentionFragment extends Fragment implements CustomListView.ICusto
 				// GetTopic.getRecode is read statically. 0 means success, -1 shows a failure
 				// toast, and any other code only resets the header to the loading text.
 				if (GetTopic.getRecode() == 0) {
-					foo f2 = getTopicThread.getfoo();
+					TopicBean f2 = getTopicThread.getTopic();
 					f = f2;
-					TApplication.foo = f2;
+					TApplication.topic = f2;
 					topic_id = f2.getTopic_id();
 					tname = f2.getTname();
 					location = f2.getLocation();
@@ -1240,18 +1240,18 @@ public class AttentionFragment extends Fragment implements CustomListView.ICusto
 	// Restores the last cached topic into the same fields a network result fills, so follow and
 	// long-press work offline.
 	public void initLocalTopic(){
-		foo foo1 = GetTopic.getLocalTopic();
-		if (foo1 != null) {
-			f = foo1;
-			TApplication.foo = foo1;
-			topic_id = foo1.getTopic_id();
-			tname = foo1.getTname();
-			location = foo1.getLocation();
-			notice = foo1.getNotice();
-			user = foo1.getUser();
-			String home_pic = foo1.getHome_pic();
+		TopicBean topic = GetTopic.getLocalTopic();
+		if (topic != null) {
+			f = topic;
+			TApplication.topic = topic;
+			topic_id = topic.getTopic_id();
+			tname = topic.getTname();
+			location = topic.getLocation();
+			notice = topic.getNotice();
+			user = topic.getUser();
+			String home_pic = topic.getHome_pic();
 			loaderImages.DisplayImage(home_pic,top_bg_iv);
-			setTopic(tname,location,notice,foo1.getAttention_f(),f.getReach_f());
+			setTopic(tname,location,notice,topic.getAttention_f(),f.getReach_f());
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.elbelix.Aa.zone;
 import android.os.Handler;
 import android.util.Log;
 
-import com.elbelix.Aa.bean.foo;
+import com.elbelix.Aa.bean.TopicBean;
 import com.elbelix.Aa.view.util.UserSharedPreferencesUitl;
 import com.elbelix.Aa.zone.util.GetAssetsValueUtil;
 
@@ -27,7 +27,7 @@ public class GetTopic extends InterfaceBase {
 	public static String code703 = "该专题 已经举报过";
 	public static String code705 = "专题没人访问 或专题不存在";
 
-	private com.elbelix.Aa.bean.foo f;
+	private TopicBean f;
 
 	public GetTopic(String uid, String topic_id, Handler notifyHandler) {
 		this.uid = uid;
@@ -80,7 +80,7 @@ public class GetTopic extends InterfaceBase {
 						String body = jeson.getString("data");
 
 						if (body != null) {
-							f = com.alibaba.fastjson.JSONObject.parseObject(body,foo.class);
+							f = com.alibaba.fastjson.JSONObject.parseObject(body,TopicBean.class);
 							String link =  new org.json.JSONObject(body).getString("link");
 							f.setLink(link);
 							Log.i("这是链接地址",link);
@@ -106,7 +106,7 @@ public class GetTopic extends InterfaceBase {
 		}
 		return null;
 	}
-	public com.elbelix.Aa.bean.foo getfoo() {
+	public TopicBean getTopic() {
 		return f;
 	}
 	public static int getRecode() {
@@ -122,17 +122,17 @@ public class GetTopic extends InterfaceBase {
 	/**
 	 * 获取本地缓存的话题内容
 	 */
-	public  static foo getLocalTopic() {
+	public  static TopicBean getLocalTopic() {
 		String data = UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.localGetTopic);
 		org.json.JSONObject jeson;
-		foo f=null;
+		TopicBean f=null;
 		try {
 			jeson = new org.json.JSONObject(data);
 			String de = jeson.getString("rcode");
 			if (de != null&&de.equals("0")) {
 					String body = jeson.getString("data");
 					if (body != null) {
-						f = com.alibaba.fastjson.JSONObject.parseObject(body,foo.class);
+						f = com.alibaba.fastjson.JSONObject.parseObject(body,TopicBean.class);
 					}
 			}
 		} catch (Exception e) {

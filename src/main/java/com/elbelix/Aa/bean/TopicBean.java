@@ -1,6 +1,6 @@
 package com.elbelix.Aa.bean;
 
-public class foo {
+public class TopicBean {
 	private String topic_id;
 	private String tname;
 	private String location;
