@@ -32,9 +32,9 @@ public class SendMessageUtil {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// what == 2 is taken as the signal to send the pending message; null makes reLoadSend
+			// LOGIN_SUCCESS is taken as the signal to send the pending message; null makes reLoadSend
 			// fetch the shared connection itself.
-			if (msg.what == 2) {
+			if (msg.what == XmppConnection.LOGIN_SUCCESS) {
 				Log.i("lwl","登陆");
 				reLoadSend(null);
 			}

@@ -71,8 +71,8 @@ public class XmppConnectionService extends Service {
 								@Override
 								public void handleMessage(Message msg) {
 									switch (msg.what) {
-									// 2 means login succeeded; queued messages are flushed.
-									case 2:
+									// Login succeeded: queued messages are flushed.
+									case XmppConnection.LOGIN_SUCCESS:
 										//重连成功
 										if (imSendQueue != null) {
 											imSendQueue.notifyQueueOnActiveConnect();
@@ -128,9 +128,9 @@ public class XmppConnectionService extends Service {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			// 2 means IM login succeeded: save the re-login flag and account, then send the
+			// IM login succeeded: save the re-login flag and account, then send the
 			// greeting.
-			case 2:
+			case XmppConnection.LOGIN_SUCCESS:
 				// 登陆成功后，保存登录状态
 				SharedPreferences sharedPreferences = PreferenceManager
 						.getDefaultSharedPreferences(getApplicationContext());
@@ -264,7 +264,7 @@ public class XmppConnectionService extends Service {
 										public void handleMessage(android.os.Message msg) {
 											super.handleMessage(msg);
 											switch (msg.what) {
-	                                               case 2:
+	                                               case XmppConnection.LOGIN_SUCCESS:
 	                                            	   LocalBroadcastManager.getInstance(XmppConnectionService.this).sendBroadcast(new Intent("im-reconnect"));
 												break;
 											};
@@ -315,8 +315,8 @@ public class XmppConnectionService extends Service {
 					public void handleMessage(android.os.Message msg) {
 						super.handleMessage(msg);
 						switch (msg.what) {
-							case 1:
-								// 1 means the connection opened; the broadcast tells the send
+							case XmppConnection.CONNECT_SUCCESS:
+								// The connection opened: the broadcast tells the send
 								// queue to resume.
 								LocalBroadcastManager.getInstance(XmppConnectionService.this).sendBroadcast(new Intent("im-reconnect"));
 							break;

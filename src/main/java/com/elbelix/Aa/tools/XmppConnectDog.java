@@ -54,7 +54,7 @@ public class XmppConnectDog {
 			return;
 		}		
 		String passWord = "PASSWORD_PLACEHOLDER";
-		// The login reports on the main looper. Only what == 2 counts as success; it announces
+		// The login reports on the main looper. Only LOGIN_SUCCESS counts as success; it announces
 		// "im-reconnect" both globally and through LocalBroadcastManager, so receivers registered
 		// either way hear it.
 		XmppConnection.getInstance().login(
@@ -65,7 +65,7 @@ public class XmppConnectDog {
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
 						switch (msg.what) {
-						case 2:
+						case XmppConnection.LOGIN_SUCCESS:
 							Log.i("lm", "===>重连成功");
 							context.sendBroadcast(new Intent("im-reconnect"));
 

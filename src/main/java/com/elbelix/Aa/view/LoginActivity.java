@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity {
 				dialog.dismiss();
 				break;
 
-			case 2:  Log.i("lele", "what4=2") ;	
+			case XmppConnection.LOGIN_SUCCESS:  Log.i("lele", "what4=2") ;	
 				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this.getApplicationContext());
                 final SharedPreferences.Editor editor = settings.edit(); 
                 editor.putBoolean("reLogin", true);
@@ -267,14 +267,14 @@ public class LoginActivity extends BaseActivity {
 				
 				
 
-			case 3:     Log.i("lele", "what3=3") ;	
+			case XmppConnection.LOGIN_FAILED:     Log.i("lele", "what3=3") ;	
 
 				break;
 
-			case 4:  Log.i("lele", "what5=4") ;	
+			case XmppConnection.LOGIN_ERROR_ACCOUNT:  Log.i("lele", "what5=4") ;	
 
 				break;
-			case 5:
+			case XmppConnection.LOGIN_NO_CONNECT:
 
 				Log.i("lele", "what6=5") ;	
 				finish();
@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity {
 				}
 				break;
 				
-			case 1988:
+			case GetQQInfo.QQ_USER_INFO:
 		 Log.i("lele", "what7=1988") ;	
 				JSONObject jsonObject = (JSONObject) msg.obj;
 				try {

@@ -141,20 +141,20 @@ public class LoginFragment extends Fragment{
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 
-				case 5://服务器连接失败
+				case XmppConnection.LOGIN_NO_CONNECT://服务器连接失败
 					dialog.dismiss();
 					Tools.showToast(getActivity(), "没有连接服务器！");
 					getActivity().finish();
 					break;
-				case 6://服务器超时
+				case XmppConnection.LOGIN_NO_RESPONSE://服务器超时
 					dialog.dismiss();
 					Tools.showToast(getActivity(), "服务器没有响应！");
 					break;
-				case 3://登录失败
+				case XmppConnection.LOGIN_FAILED://登录失败
 					dialog.dismiss();
 					Tools.showToast(getActivity(), "登录失败");
 					break;
-				case 2://登录成功
+				case XmppConnection.LOGIN_SUCCESS://登录成功
 					dialog.dismiss();
 					Tools.showToast(getActivity(), "登录成功");
 					SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(getActivity());  
@@ -166,11 +166,11 @@ public class LoginFragment extends Fragment{
 					Log.i("info", "xmpp登录...");
 					jumpToLoginOver();
 					break;
-				case 4://错误的账号或密码
+				case XmppConnection.LOGIN_ERROR_ACCOUNT://错误的账号或密码
 					dialog.dismiss();
 					Tools.showToast(getActivity(), "账号或密码错误！");
 					break;
-				case 1988://QQ登录
+				case GetQQInfo.QQ_USER_INFO://QQ登录
 				JSONObject jsonObject = (JSONObject) msg.obj;
 				
 				try {

@@ -170,26 +170,26 @@ public class ResetPassword extends BaseActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case XmppConnection.LOGIN_START:
 				dialog.show();
 				break;
-			case 2:
+			case XmppConnection.LOGIN_SUCCESS:
 				dialog.dismiss();
 				Tools.showToast(ResetPassword.this, "登录成功");
 				break;
-			case 3:
+			case XmppConnection.LOGIN_FAILED:
 				dialog.dismiss();
 				Tools.showToast(ResetPassword.this, "登录失败");
 				break;
-			case 4:
+			case XmppConnection.LOGIN_ERROR_ACCOUNT:
 				dialog.dismiss();
 				Tools.showToast(ResetPassword.this, "账号或密码错误！");
 				break;
-			case 5:
+			case XmppConnection.LOGIN_NO_CONNECT:
 				dialog.dismiss();
 				Tools.showToast(ResetPassword.this, "没有连接服务器！");
 				break;
-			case 6:
+			case XmppConnection.LOGIN_NO_RESPONSE:
 				dialog.dismiss();
 				Tools.showToast(ResetPassword.this, "服务器没有响应！");
 				break;

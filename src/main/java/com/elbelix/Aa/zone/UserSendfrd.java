@@ -163,7 +163,7 @@ public class UserSendfrd extends InterfaceBase {
 				mImMessageEntity.setToUser(mToUser);
 				IMSendThread.sendImMessage(context, mImMessageEntity);
 				break;
-			case 2:
+			case XmppConnection.LOGIN_SUCCESS:
 				Log.i("lwl", "\u767b\u9646");
 				reLoadSend(null);
 				break;

@@ -187,12 +187,12 @@ public class FriendPersonalZoneActivity extends BaseActivity implements
 				// msg.obj is expected to be a JSON string with a "data" object; see setBean.
 				setBean((String) msg.obj);
 				break;
-			case 10000:
+			case SpaceControllerShieldingUser.Shielding_Suc:
 				Toast.makeText(FriendPersonalZoneActivity.this,
 						getString(R.string.s_avoid_suc), Toast.LENGTH_SHORT)
 						.show();
 				break;
-			case 10001:
+			case SpaceControllerShieldingUser.Shielding_Fail:
 				Toast.makeText(FriendPersonalZoneActivity.this,
 						getString(R.string.s_avoid_fail), Toast.LENGTH_SHORT)
 						.show();

@@ -635,7 +635,7 @@ public class PersonalZoneActivity extends BaseActivity implements
 					// 当前选择的图片
 					intent.putStringArrayListExtra("extra_image",
 							new ArrayList<String>());
-					startActivityForResult(intent, 101);
+					startActivityForResult(intent, ImageSelectActivity.REQUEST_IMGS);
 				} else {
 					if (personList.size() < 8
 							&& position == personList.size() - 1) {
@@ -644,7 +644,7 @@ public class PersonalZoneActivity extends BaseActivity implements
 								ImageSelectActivity.class);
 						intent.putStringArrayListExtra("extra_image",
 								new ArrayList<String>());
-						startActivityForResult(intent, 101);
+						startActivityForResult(intent, ImageSelectActivity.REQUEST_IMGS);
 					} else {
 						ZoomSendParam.sendPersonParam(instance, personList,
 								position);
@@ -661,7 +661,7 @@ public class PersonalZoneActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		List<String> listItem;
 		switch (requestCode) {
-		case 101:
+		case ImageSelectActivity.REQUEST_IMGS:
 			if (resultCode == Activity.RESULT_OK) {
 				ArrayList<String> arrayList = data
 						.getStringArrayListExtra("extra_image");

@@ -286,7 +286,7 @@ public class TopicPublishContentActivity extends BaseActivity implements View.On
             case R.id.ivAdd_photo://上传图片
                 Intent intentP = new Intent(TopicPublishContentActivity.this, ImageSelectActivity.class);
                 intentP.putStringArrayListExtra("extra_image", topicBean.getTempFileList());
-                startActivityForResult(intentP, 101);
+                startActivityForResult(intentP, ImageSelectActivity.REQUEST_IMGS);
                 break;
             // Each visibility option has a plain view and a selected view; each click shows
             // exactly one selected view and sets tvFlag to 1, 2 or 3 to match.
@@ -459,7 +459,7 @@ public class TopicPublishContentActivity extends BaseActivity implements View.On
         // screen keeps the previous images and tag.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-            case 101:
+            case ImageSelectActivity.REQUEST_IMGS:
                 ArrayList<String> fileList = data.getStringArrayListExtra("extra_image");
                 handleBitmap(fileList);
                 break;
