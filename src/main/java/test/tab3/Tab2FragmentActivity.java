@@ -276,7 +276,7 @@ public class Tab2FragmentActivity extends FragmentActivity {
                             // A friendStatic of 1 or 2 shows the "on" add icon and disables the
                             // add button. Any other value, or no record for the uid, keeps the
                             // button enabled.
-                            if (user.friendStatic == 2 || user.friendStatic == 1) {
+                            if (user.friendStatic == FriendUser.ADD_FRIEND_STATIC_INVATE || user.friendStatic == FriendUser.ADD_FRIEND_STATIC_FRIEND) {
                                 add_tag.setImageResource(R.drawable.add_friends_new_on);
                                 add_btn.setEnabled(false);
                             } else {

@@ -22,8 +22,8 @@ public abstract class FilterImageBaseFragment extends AlbumBaseFragment {
 		if (imgType == 1 ) {
 			Intent intent = new Intent(getActivity(),ActivityGallery.class);
 			intent.putExtra("extra_path", Constant.Path.IM_IMAGE_DIR + "/" + fileName);
-			// 1112 is the request code matched in onActivityResult below.
-			startActivityForResult(intent,1112);
+			// REQUEST_FILTER_CODE is the request code matched in onActivityResult below.
+			startActivityForResult(intent,ActivityGallery.REQUEST_FILTER_CODE);
 		}else {
 			getFilteredImage(Constant.Path.IM_IMAGE_DIR + "/" + fileName,null);
 		}
@@ -34,9 +34,9 @@ public abstract class FilterImageBaseFragment extends AlbumBaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The base class handles the album, camera and processing codes first. This override only
-		// adds 1112.
+		// adds ActivityGallery.REQUEST_FILTER_CODE.
 		super.onActivityResult(requestCode, resultCode, data);
-		if (1112 == requestCode ) {
+		if (ActivityGallery.REQUEST_FILTER_CODE == requestCode ) {
 			if (resultCode == getActivity().RESULT_OK) {
 				if (data != null) {
 					@SuppressWarnings("unchecked")

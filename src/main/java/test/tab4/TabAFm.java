@@ -159,7 +159,7 @@ public class TabAFm extends Tab2FragmentActivity.Tab1Fragment implements TaskCal
 			sender.initUser(currentUid, currentName);
 			sender.send(sender.createEntity("加我为好友吧，让我们彼此了解...", 7, -1));
 			FriendUser user = new FriendUser(mPreHelper.getUid(), currentUid, currentName, currentHead);
-			user.friendStatic = 2;
+			user.friendStatic = FriendUser.ADD_FRIEND_STATIC_INVATE;
 			friendBiz.AddFriendUser(user);
 			add_tag.setImageResource(R.drawable.add_friends_new_on);
 			add_btn.setEnabled(false);
@@ -226,7 +226,7 @@ public class TabAFm extends Tab2FragmentActivity.Tab1Fragment implements TaskCal
 			mPreHelper.setShareLink(mPreHelper.getUid(), ((RsAdd) result).data.shareLink);
 		} else if (result instanceof RsAddFriend && result.rcode == 0) {
 			FriendUser user = (FriendUser) result.getTag();
-			user.friendStatic = 2;
+			user.friendStatic = FriendUser.ADD_FRIEND_STATIC_INVATE;
 			friendBiz.AddFriendUser(user);
 		} else if (result instanceof RsOtherSchool && result.rcode == 0 && ((RsOtherSchool) result).data != null
 				&& ((RsOtherSchool) result).data.size() > 0 && String.valueOf(currentUid).equals(result.getTag())) {

@@ -19,6 +19,7 @@ import cn.elbelix.framework.net.exception.NetException;
 import cn.elbelix.framework.pojos.IResult;
 
 import com.cydafen.im.R;
+import com.cydafen.im.aui.activity.camplife.CommentActivity;
 import com.cydafen.im.aui.activity.camplife.NewMsgActivity;
 import com.cydafen.im.aui.activity.camplife.SendTipActivity;
 import com.cydafen.im.aui.activity.camplife.adapter.CampLifeAdapter;
@@ -401,7 +402,7 @@ public class TabCFm extends FilterImageBaseFragment implements View.OnClickListe
 				multiUpload(topicBean);
 				myBlogList.setSelection(0);
 				break;
-			case 151:
+			case CommentActivity.REQUEST_BLOG_DETAIL:
 				boolean isZan = data.getBooleanExtra("extra_zan", false);
 				boolean isComment = data.getBooleanExtra("extra_comment", false);
 				String contentId = data.getStringExtra("extra_blog_");

@@ -215,7 +215,7 @@ public class TabDFm extends BaseFragment implements View.OnClickListener {
 			if (response.rcode == 0) {
 				if (response.data != null && response.data.list != null && response.data.list.size() > 0) {
 					collects = response.data.list;
-					collectAdapter = new CSCollectAdapter(getActivity(), imageLoader, ImageOptionUtils.getAlbumImageOption(), collects, null, 0);
+					collectAdapter = new CSCollectAdapter(getActivity(), imageLoader, ImageOptionUtils.getAlbumImageOption(), collects, null, CSCollectAdapter.TYPE_LIST);
 					collectList.setAdapter(collectAdapter);
 				}
 			} else {
@@ -232,7 +232,7 @@ public class TabDFm extends BaseFragment implements View.OnClickListener {
 			Intent agreement = new Intent(getActivity(), WebActivity.class);
 			agreement.putExtra("url", backClickUrl);
 			agreement.putExtra("title", "疯点");
-			agreement.putExtra("type", 4);
+			agreement.putExtra("type", WebActivity.TYPE_URL);
 			startActivity(agreement);
 			break;
 		case R.id.tuijian:
@@ -257,7 +257,7 @@ public class TabDFm extends BaseFragment implements View.OnClickListener {
 		CollectionZoomResults result = getCollectListCache();
 		if (result != null && result.rcode == 0 && result.data != null && result.data.list != null && result.data.list.size() > 0) {
 			collects = result.data.list;
-			collectAdapter = new CSCollectAdapter(getActivity(), imageLoader, ImageOptionUtils.getAlbumImageOption(), collects, handler, 0);
+			collectAdapter = new CSCollectAdapter(getActivity(), imageLoader, ImageOptionUtils.getAlbumImageOption(), collects, handler, CSCollectAdapter.TYPE_LIST);
 			collectList.setAdapter(collectAdapter);
 		}
 		ApiUtil.getCollectionZooms(mPreHelper.getUid(), this);

@@ -103,7 +103,7 @@ public class XmppMessagHandler {
             chatIntent.putExtra("flag_type", chatMsg.fromUser.getUserType());
         }
         //收到图文消息
-        if (chatMsg.messageContentType == 0) {
+        if (chatMsg.messageContentType == Constant.Chat.IM_MESSAGE_TYPE_TEXT) {
             if (msg.getProperty("msgType") != null) {
                 String type = (String) msg.getProperty("msgType");
                 chatMsg.msgType = Integer.parseInt(type);
@@ -135,7 +135,7 @@ public class XmppMessagHandler {
                 chatMsg.selType = Integer.parseInt(selType);
                 LogUtil.debug("xmpp", "收到selType" + chatMsg.selType);
             }
-        } else if (chatMsg.messageContentType == 2) {
+        } else if (chatMsg.messageContentType == Constant.Chat.IM_MESSAGE_TYPE_VOICE) {
             //收到语音消息
             // 文件录音base64字符串
             String file = System.currentTimeMillis() + ".amr";
@@ -148,9 +148,9 @@ public class XmppMessagHandler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (chatMsg.messageContentType == 1) {
+        } else if (chatMsg.messageContentType == Constant.Chat.IM_MESSAGE_TYPE_IMAGE) {
             chatMsg.mediaName = chatMsg.content;
-        } else if (chatMsg.messageContentType == 3) {
+        } else if (chatMsg.messageContentType == Constant.Chat.IM_MESSAGE_TYPE_VIDEO) {
             //收到视频消息
             chatMsg.mediaName = chatMsg.content;
             chatMsg.localFile = Constant.Path.IM_VIDEO_DIR + File.separator + System.currentTimeMillis() + ".mp4";

@@ -78,7 +78,7 @@ public class AdDialog extends Dialog {
 				Intent agreement = new Intent(context,
 						WebActivity.class);
 				agreement.putExtra("title", "");
-				agreement.putExtra("type", 4);
+				agreement.putExtra("type", WebActivity.TYPE_URL);
 				agreement.putExtra("url",
 						adUrl);
 				context.startActivity(agreement);

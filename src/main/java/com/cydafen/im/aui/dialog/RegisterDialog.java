@@ -192,7 +192,7 @@ public class RegisterDialog extends Dialog {
 				public void onClick(View v) {
 					Intent agreement = new Intent(mContext, WebActivity.class);
 					agreement.putExtra("title", "使用条款");
-					agreement.putExtra("type", 2);
+					agreement.putExtra("type", WebActivity.TYPE_AGREEMENT);
 					mContext.startActivity(agreement);
 					onClick.onClick(v);
 				}

@@ -170,8 +170,7 @@ public class XmppConnectionService extends BaseService {
         XmppConnectionManager connectionManager = null;
         LoginConfig Config = new LoginConfig();
         Config.setXmppHost("xmpp.example");
-        // 5222 is the standard XMPP client port.
-        Config.setXmppPort(5222);
+        Config.setXmppPort(Constant.Xmpp.PORT);
         // With no stored service name this passes "".
         Config.setXmppServiceName(mPreHelper.getString("service_name", ""));
         try {
@@ -186,20 +185,20 @@ public class XmppConnectionService extends BaseService {
     }
 
     /**
-     * The cases map msg.what codes to actions: 5 starts XmppMsgService, 6 handles a completed
-     * login, and 17 runs connection() again.
+     * The cases map msg.what codes to actions: LOGIN_START starts XmppMsgService, LOGIN_SUCCESS
+     * handles a completed login, and 17 runs connection() again.
      */
     Handler loginHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 4:
+                case Constant.Xmpp.CONNECTION_ALREADY:
                     LogUtil.debug("zwh", "xmpp已经连接了111");
                     break;
-                case 5:
+                case Constant.Xmpp.LOGIN_START:
                     startService(new Intent(XmppConnectionService.this, XmppMsgService.class));
                     break;
-                case 6:
+                case Constant.Xmpp.LOGIN_SUCCESS:
                     mPreHelper.setBoolean("flag_reLogin", true);
                     mPreHelper.setString("flag_account", mPreHelper.getString(Constant.User.USER_NAME, ""));
                     LogUtil.debug("zwh", "登录ok");

@@ -91,11 +91,11 @@ public class SendUtil {
 		entity.toId = toUser.getJid();
 		entity.toName = toUser.getName();
 
-		// mediaTime is kept only for type 2. Types 1, 2 and 6 also mirror content into mediaName.
-		if (type == 2) {
+		// mediaTime is kept only for voice. Images, voice and GIF faces also mirror content into mediaName.
+		if (type == Constant.Chat.IM_MESSAGE_TYPE_VOICE) {
 			entity.mediaTime = secound;
 		}
-		if (type == 6 || type == 1 || type == 2) {
+		if (type == Constant.Chat.IM_MESSAGE_TYPE_GIF_EMOTION || type == Constant.Chat.IM_MESSAGE_TYPE_IMAGE || type == Constant.Chat.IM_MESSAGE_TYPE_VOICE) {
 			entity.mediaName = content;
 		}
 		// Every type starts at status 2 except type 7, which starts at 1.
@@ -133,10 +133,10 @@ public class SendUtil {
 		entity.toId = toUser.getJid();
 		entity.toName = toUser.getName();
 
-		if (type == 2) {
+		if (type == Constant.Chat.IM_MESSAGE_TYPE_VOICE) {
 			entity.mediaTime = secound;
 		}
-		if (type == 6 || type == 1 || type == 2||type ==3) {
+		if (type == Constant.Chat.IM_MESSAGE_TYPE_GIF_EMOTION || type == Constant.Chat.IM_MESSAGE_TYPE_IMAGE || type == Constant.Chat.IM_MESSAGE_TYPE_VOICE||type == Constant.Chat.IM_MESSAGE_TYPE_VIDEO) {
 			entity.mediaName = content;
 		}
 		entity.messageStatus = 2;
@@ -427,10 +427,10 @@ public ChatMessage createSayAnswerEntity(int type,String title, String keys,int 
 		entity.toId = toUser.getJid();
 		entity.toName = toUser.getName();
 
-		if (type == 2) {
+		if (type == Constant.Chat.IM_MESSAGE_TYPE_VOICE) {
 			entity.mediaTime = secound;
 		}
-		if (type == 6 || type == 1 || type == 2) {
+		if (type == Constant.Chat.IM_MESSAGE_TYPE_GIF_EMOTION || type == Constant.Chat.IM_MESSAGE_TYPE_IMAGE || type == Constant.Chat.IM_MESSAGE_TYPE_VOICE) {
 			entity.mediaName = content;
 		}
 		entity.messageStatus = 1;
@@ -504,14 +504,14 @@ public ChatMessage createSayAnswerEntity(int type,String title, String keys,int 
 					// the Base64 audio only while the JSON body is built, and then put back, so
 					// the stored entity keeps pointing at the file.
 					String fileName = entity.content;
-					if (entity.messageContentType == 2) {
+					if (entity.messageContentType == Constant.Chat.IM_MESSAGE_TYPE_VOICE) {
 						entity.content = FileUtils.getAMRFileBase64Encode(fileName);
 					}
 					message.setBody(FUtils.object2JSON(entity));
 					// The receipt request must be attached before sendMessage, because the packet
 					// is serialized on send.
 					DeliveryReceiptManager.addDeliveryReceiptRequest(message);
-					if (entity.messageContentType == 2) {
+					if (entity.messageContentType == Constant.Chat.IM_MESSAGE_TYPE_VOICE) {
 						entity.content = fileName;
 					}
 					// A normal return only means the packet was handed to the connection, not that

@@ -28,9 +28,9 @@ public abstract class BaseFilterImageActivityEx extends BaseAlbumWithNavActivity
             Intent intent = new Intent(this, ActivityGallery.class);
             //传入参数 文件路径
             intent.putExtra("extra_path", Constant.Path.IM_IMAGE_DIR + "/"+fileName);
-            // 1112 must stay distinct from the SelectImageDialog request codes, which
+            // REQUEST_FILTER_CODE must stay distinct from the SelectImageDialog request codes, which
             // super.onActivityResult also handles.
-            startActivityForResult(intent,1112);
+            startActivityForResult(intent,ActivityGallery.REQUEST_FILTER_CODE);
         }
     }
 
@@ -44,7 +44,7 @@ public abstract class BaseFilterImageActivityEx extends BaseAlbumWithNavActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (1112 == requestCode && resultCode == Activity.RESULT_OK) {
+        if (ActivityGallery.REQUEST_FILTER_CODE == requestCode && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 // ActivityGallery returns the image path in "extra_path" and the tag list in
                 // "flag_object". The tag list may be null, so getFilteredImage must accept null

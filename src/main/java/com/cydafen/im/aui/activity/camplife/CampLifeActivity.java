@@ -88,10 +88,7 @@ public class CampLifeActivity extends BaseFilterImageActivity implements
 	
 	private static final int BG_IMG = 1;
 	private static final int TOPIC_IMG = 2;
-	/**
-	 * 0 means no pick is pending. 1 is BG_IMG and 2 is TOPIC_IMG. The literals 1 and 2 set in
-	 * onClick and in the receiver must stay equal to these constants.
-	 */
+	/** 0 means no pick is pending; otherwise BG_IMG or TOPIC_IMG. */
 	private int currentImg = 0;//0没有选择图片 的时候
 
 	/**
@@ -371,7 +368,7 @@ public class CampLifeActivity extends BaseFilterImageActivity implements
 			// Scrolls to the top so the new post, inserted at index 0, is visible.
 			myBlogList.setSelection(0);
 			break;
-		case 151://获取到点赞的状态，然后更新点赞动态的UI
+		case CommentActivity.REQUEST_BLOG_DETAIL://获取到点赞的状态，然后更新点赞动态的UI
 			boolean isZan = data.getBooleanExtra("extra_zan", false);
 			boolean isComment = data.getBooleanExtra("extra_comment", false);
 			String contentId = data.getStringExtra("extra_blog_");
@@ -423,12 +420,12 @@ public class CampLifeActivity extends BaseFilterImageActivity implements
 				mBlogDialog.setKnowListener(new FirstBlogDialog.OnKnowListener(){
 					@Override
 					public void onClick(View v) {
-						currentImg = 2;
+						currentImg = TOPIC_IMG;
 						showSelectImgDialog();
 					}
 				});
 			}else{
-				currentImg = 2;
+				currentImg = TOPIC_IMG;
 				showSelectImgDialog();
 			}
 			break;
@@ -442,12 +439,12 @@ public class CampLifeActivity extends BaseFilterImageActivity implements
 				mBlogDialog.setKnowListener(new FirstBlogDialog.OnKnowListener(){
 					@Override
 					public void onClick(View v) {
-						currentImg = 1;
+						currentImg = BG_IMG;
 						showSelectImgDialog();
 					}
 				});
 			}else{
-				currentImg = 1;
+				currentImg = BG_IMG;
 				showSelectImgDialog();
 			}
 		}
@@ -863,12 +860,12 @@ public class CampLifeActivity extends BaseFilterImageActivity implements
 					mBlogDialog.setKnowListener(new FirstBlogDialog.OnKnowListener(){
 						@Override
 						public void onClick(View v) {
-							currentImg = 2;
+							currentImg = TOPIC_IMG;
 							showSelectImgDialog();
 						}
 					});
 				}else{
-					currentImg = 2;
+					currentImg = TOPIC_IMG;
 					showSelectImgDialog();
 				}
 			}

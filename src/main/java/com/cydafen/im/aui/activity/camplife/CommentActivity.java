@@ -695,7 +695,7 @@ public class CommentActivity extends BaseNavActivity {
                             user.toJid = blog.uid;
                             user.toName = blog.u_nickname;
                             user.headUrl = blog.u_avtar;
-                            user.friendStatic = 2;
+                            user.friendStatic = FriendUser.ADD_FRIEND_STATIC_INVATE;
                             friendBiz.AddFriendUser(user);
 
                             FriendUser adduser = new FriendUser(mPreHelper.getUid(), blog.uid,

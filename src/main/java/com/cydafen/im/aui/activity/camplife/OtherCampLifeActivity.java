@@ -305,7 +305,7 @@ public class OtherCampLifeActivity extends BaseFilterImageActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 151:// 评论动态
+			case CommentActivity.REQUEST_BLOG_DETAIL:// 评论动态
 				boolean isZan = data.getBooleanExtra(
 						"extra_zan", false);
 				boolean isComment = data.getBooleanExtra(

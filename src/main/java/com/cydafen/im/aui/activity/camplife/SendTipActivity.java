@@ -320,7 +320,7 @@ public class SendTipActivity extends BaseFilterImageActivity
 				currentPosition = data.getInt("flag_tag");
 				Intent intent = new Intent(SendTipActivity.this, ActivityGallery.class);
 				intent.putExtra("extra_path", sendTipItem.imgPath);
-				startActivityForResult(intent, 1112);
+				startActivityForResult(intent, ActivityGallery.REQUEST_FILTER_CODE);
 			}
 		}
 	};

@@ -230,7 +230,7 @@ public class CampSquareActivity extends BaseTitleActivity {
 				if(response.rcode==0){
 					if (response.data != null && response.data.list != null&&response.data.list.size()>0) {
 						collects=response.data.list;
-						collectAdapter=new CSCollectAdapter(this, imageLoader, ImageOptionUtils.getAlbumImageOption(), collects, null,0);
+						collectAdapter=new CSCollectAdapter(this, imageLoader, ImageOptionUtils.getAlbumImageOption(), collects, null,CSCollectAdapter.TYPE_LIST);
 						collectList.setAdapter(collectAdapter);
 					}
 				}else{
@@ -249,7 +249,7 @@ public class CampSquareActivity extends BaseTitleActivity {
 			Intent agreement = new Intent(this, WebActivity.class);
 			agreement.putExtra("url", backClickUrl);
 			agreement.putExtra("title", "疯点");
-			agreement.putExtra("type", 4);
+			agreement.putExtra("type", WebActivity.TYPE_URL);
 			startActivity(agreement);
 
 			break;
@@ -280,7 +280,7 @@ public class CampSquareActivity extends BaseTitleActivity {
 		CollectionZoomResults result=getCollectListCache();
 		if(result!=null&&result.rcode==0&&result.data!=null&&result.data.list!=null&&result.data.list.size()>0){
 			collects=result.data.list;
-			collectAdapter = new CSCollectAdapter(this, imageLoader, ImageOptionUtils.getAlbumImageOption(), collects, handler,0);
+			collectAdapter = new CSCollectAdapter(this, imageLoader, ImageOptionUtils.getAlbumImageOption(), collects, handler,CSCollectAdapter.TYPE_LIST);
 			collectList.setAdapter(collectAdapter);
 		}
 		ApiUtil.getCollectionZooms(mPreHelper.getUid(), this);

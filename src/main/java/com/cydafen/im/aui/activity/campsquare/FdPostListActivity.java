@@ -638,7 +638,7 @@ public class FdPostListActivity extends BaseFilterImageActivity implements XList
 					blogData.location = topicBean.location;
 					blogData.u_avtar = topicBean.u_avar;
 					blogData.more = topicBean.more;
-					blogData.layoutType = 2;
+					blogData.layoutType = FdTipAdapter.TYPE_SEND;
 					blogData.u_nickname = mPreHelper.getNickName();
 					blogData.u_school = mPreHelper.getString(Constant.User.SCHOOL, "");
 					blogData.pics = new ArrayList<>();

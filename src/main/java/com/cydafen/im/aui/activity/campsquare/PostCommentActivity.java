@@ -475,7 +475,7 @@ public class PostCommentActivity extends BaseNavActivity {
                         user.toJid = blog.uid;
                         user.toName = blog.u_nickname;
                         user.headUrl = blog.u_avtar;
-                        user.friendStatic = 2;
+                        user.friendStatic = FriendUser.ADD_FRIEND_STATIC_INVATE;
 
                         friendBiz.AddFriendUser(user);
 

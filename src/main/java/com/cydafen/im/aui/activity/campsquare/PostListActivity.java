@@ -411,7 +411,7 @@ public class PostListActivity extends BaseFilterImageActivity implements
                     blogData.location = topicBean.location;
                     blogData.u_avtar = topicBean.u_avar;
                     blogData.more = topicBean.more;
-                    blogData.layoutType = 2;
+                    blogData.layoutType = TipAdapter.TYPE_SEND;
                     blogData.u_nickname = mPreHelper.getNickName();
                     blogData.u_school = mPreHelper.getString(Constant.User.SCHOOL,
                             "");

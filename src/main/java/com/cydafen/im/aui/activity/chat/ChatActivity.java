@@ -432,8 +432,8 @@ public class ChatActivity extends BaseChatActivity implements XListView.IXListVi
 		}
 		msg.messageStatus = 2;
 		adapter.notifyDataSetChanged();
-		if ((msg.messageContentType == 1 || msg.messageContentType == 3) && StringUtil.isEmpty(msg.content)) {
-			String path = msg.messageContentType == 1
+		if ((msg.messageContentType == Constant.Chat.IM_MESSAGE_TYPE_IMAGE || msg.messageContentType == Constant.Chat.IM_MESSAGE_TYPE_VIDEO) && StringUtil.isEmpty(msg.content)) {
+			String path = msg.messageContentType == Constant.Chat.IM_MESSAGE_TYPE_IMAGE
 					? Constant.Path.IM_IMAGE_DIR + File.separator + msg.localFile : msg.localFile;
 			uploadAndSend(msg, path);
 		} else {

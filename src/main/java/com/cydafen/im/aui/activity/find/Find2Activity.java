@@ -296,8 +296,8 @@ public class Find2Activity extends DoubleTitleActivity {
 							FriendUser user = friendBiz
 									.FindRcentChat(currentUid);
 							if (user != null) {
-								if (user.friendStatic == 2
-										|| user.friendStatic == 1) {
+								if (user.friendStatic == FriendUser.ADD_FRIEND_STATIC_INVATE
+										|| user.friendStatic == FriendUser.ADD_FRIEND_STATIC_FRIEND) {
 									add_tag.setImageResource(R.drawable.add_friends_new_on);
 									add_btn.setEnabled(false);
 								} else {
@@ -851,7 +851,7 @@ public class Find2Activity extends DoubleTitleActivity {
 
 						@Override
 						public void run() {
-							user.friendStatic = 2;
+							user.friendStatic = FriendUser.ADD_FRIEND_STATIC_INVATE;
 							friendBiz.AddFriendUser(user);
 						}
 					});
@@ -1171,7 +1171,7 @@ public class Find2Activity extends DoubleTitleActivity {
 			user.toJid = currentUid;
 			user.toName = currentName;
 			user.headUrl = currentHead;
-			user.friendStatic = 2;
+			user.friendStatic = FriendUser.ADD_FRIEND_STATIC_INVATE;
 			friendBiz.AddFriendUser(user);
 			add_tag.setImageResource(R.drawable.add_friends_new_on);
 			add_btn.setEnabled(false);

@@ -55,7 +55,7 @@ public class LikeListActivity extends BaseTitleActivity {
 				final String headUrl = intent.getStringExtra("flag_tag");
 				final String name = intent.getStringExtra("flag_tag2");
 				FriendUser user = new FriendUser(mPreHelper.getUid(), userID, name, headUrl);
-				user.friendStatic = 2;
+				user.friendStatic = FriendUser.ADD_FRIEND_STATIC_INVATE;
 				friendBiz.AddFriendUser(user);
 				ApiUtil.doAddFriend(LikeListActivity.this, user, mPreHelper);
 				SendUtil send = new SendUtil(LikeListActivity.this);
@@ -169,7 +169,7 @@ public class LikeListActivity extends BaseTitleActivity {
 					App.poolProxy.execute(new Runnable() {
 
 						public void run() {
-							user.friendStatic = 2;
+							user.friendStatic = FriendUser.ADD_FRIEND_STATIC_INVATE;
 							friendBiz.AddFriendUser(user);
 						}
 					});

@@ -333,7 +333,7 @@ public class ContactActivity extends BaseNavActivity implements View.OnClickList
 				final RsReceiveFriend response = (RsReceiveFriend) result;
 				if (response != null && response.rcode == 0) {        //好友请求成功
 					final FriendUser user = (FriendUser) response.getTag();
-					user.friendStatic = (1);
+					user.friendStatic = FriendUser.ADD_FRIEND_STATIC_FRIEND;
 					friendBiz.AddFriendUser(user);
 					refreshState(user.toJid);
 				}
@@ -342,7 +342,7 @@ public class ContactActivity extends BaseNavActivity implements View.OnClickList
 				final RsAddFriend response = (RsAddFriend) result;
 				if (response != null && response.rcode == 0) {        //好友请求成功
 					final FriendUser user = (FriendUser) response.getTag();
-					user.friendStatic = (1);
+					user.friendStatic = FriendUser.ADD_FRIEND_STATIC_FRIEND;
 					friendBiz.AddFriendUser(user);
 					refreshState(user.toJid);
 				}
@@ -360,7 +360,7 @@ public class ContactActivity extends BaseNavActivity implements View.OnClickList
 		for (FriendUser u : users) {
 			if (u != null && u.toJid != null) {
 				if (u.toJid.equals(userid)) {
-					u.friendStatic = 1;
+					u.friendStatic = FriendUser.ADD_FRIEND_STATIC_FRIEND;
 				}
 
 			}

@@ -45,7 +45,7 @@ public class GetMoneyActivity extends BaseTitleActivity {
 		case R.id.gifBtn:
 			Intent introduce=new Intent(GetMoneyActivity.this,WebActivity.class);
 			introduce.putExtra("title", "礼品兑换");
-			introduce.putExtra("type", 4);
+			introduce.putExtra("type", WebActivity.TYPE_URL);
 			introduce.putExtra("url", "http://game.example/pasth5/Matrix/index/Shopping");
 			this.startActivity(introduce);
 			break;

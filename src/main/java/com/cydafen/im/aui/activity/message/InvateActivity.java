@@ -139,7 +139,7 @@ public class InvateActivity extends ShareTitleActivity implements
 		case R.id.webTv:
 			Intent scoreDetail = new Intent(this, WebActivity.class);
 			scoreDetail.putExtra("title", "红包规则");
-			scoreDetail.putExtra("type", 1);
+			scoreDetail.putExtra("type", WebActivity.TYPE_RULES);
 			startActivity(scoreDetail);
 			break;
 

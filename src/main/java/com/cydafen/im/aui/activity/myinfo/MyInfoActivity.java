@@ -217,7 +217,7 @@ public class MyInfoActivity extends BaseAlbumFragmentActivity implements View.On
         // Mode 1 replaces the head image, and mode 2 adds to the album. The mode comes back
         // through getImageByAlbum.
         case R.id.head_img:
-            showSelectImgDialog(1);
+            showSelectImgDialog(FLAG_ACTIVITY);
             break;
         case R.id.my_info_tab:
             mController.selectedItem(0);
@@ -281,7 +281,7 @@ public class MyInfoActivity extends BaseAlbumFragmentActivity implements View.On
 
         @Override
         public void onAddedPhotoClicked() {
-            showSelectImgDialog(2);
+            showSelectImgDialog(FLAG_FRAGMENT);
         }
     };
 
@@ -334,9 +334,9 @@ public class MyInfoActivity extends BaseAlbumFragmentActivity implements View.On
                                 paddingUploadUrl = succeed.data.image.url;
                                 paddingUploadLocalPath = Constant.Path.IM_IMAGE_DIR + "/" + fileName;
                                 // 判断是修改头像 还是修改相册
-                                if (flag == 1) {
+                                if (flag == FLAG_ACTIVITY) {
                                     ApiUtil.updateHeadImgUrl(paddingUploadUrl, uid, MyInfoActivity.this);
-                                } else if (flag == 2) {
+                                } else if (flag == FLAG_FRAGMENT) {
                                     ApiUtil.uploadAlbumImgUrl(paddingUploadUrl, uid, MyInfoActivity.this);
                                 }
                             } catch (NullPointerException e) {
@@ -356,12 +356,12 @@ public class MyInfoActivity extends BaseAlbumFragmentActivity implements View.On
         if (fileName != null) {
             // Both modes upload the same way. UploadImg decides the follow-up from the inherited
             // flag field, not this parameter.
-            if (flag == 1) {
+            if (flag == FLAG_ACTIVITY) {
                 new File(path);
                 // 如果打开是ACTIVITY 是修改头像
                 UploadImg(fileName);
                 LogUtil.debug(TAG, "FLAG_ACTIVITY: " + uid);
-            } else if (flag == 2) {
+            } else if (flag == FLAG_FRAGMENT) {
                 // 如果打开是Fragment 是修改相册
                 LogUtil.debug(TAG, "FLAG_FRAGMENT: " + uid);
                 UploadImg(fileName);

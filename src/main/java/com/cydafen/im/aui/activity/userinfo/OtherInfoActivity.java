@@ -366,7 +366,7 @@ public class OtherInfoActivity extends BaseTitleActivity{
 						LogUtil.debug("zwh", "查到好友");
 						// A stored status of 1 or 2 greys out and disables the add button. Any
 						// other status, or no stored record, enables it.
-						if(user.friendStatic == 2||user.friendStatic==1){
+						if(user.friendStatic == FriendUser.ADD_FRIEND_STATIC_INVATE||user.friendStatic==FriendUser.ADD_FRIEND_STATIC_FRIEND){
 							add_tag.setImageResource(R.drawable.add_friends_new_on);
 							add_btn.setEnabled(false);
 						}else{
@@ -652,7 +652,7 @@ public class OtherInfoActivity extends BaseTitleActivity{
 
 						@Override
 						public void run() {
-							user.friendStatic = 2;
+							user.friendStatic = FriendUser.ADD_FRIEND_STATIC_INVATE;
 							friendBiz.AddFriendUser(user);
 						}
 					});
@@ -909,7 +909,7 @@ public class OtherInfoActivity extends BaseTitleActivity{
 		user.toJid = uid;
 		user.headUrl=headUrl;
 		user.toName = username;
-		user.friendStatic=2;
+		user.friendStatic=FriendUser.ADD_FRIEND_STATIC_INVATE;
 		friendBiz.AddFriendUser(user);
 		ApiUtil.doAddFriend(this,user,mPreHelper);
 	}

@@ -394,7 +394,7 @@ public class OtherInfoActivityEx extends BaseTitleActivity {
 					FriendUser user = friendBiz.FindRcentChat(uid);
 					if (user != null) {
 						LogUtil.debug("zwh", "查到好友");
-						if (user.friendStatic == 2 || user.friendStatic == 1) {
+						if (user.friendStatic == FriendUser.ADD_FRIEND_STATIC_INVATE || user.friendStatic == FriendUser.ADD_FRIEND_STATIC_FRIEND) {
 							add_tag.setImageResource(R.drawable.add_friends_new_on);
 							add_btn.setEnabled(false);
 						} else {
@@ -751,7 +751,7 @@ public class OtherInfoActivityEx extends BaseTitleActivity {
 
 					@Override
 					public void run() {
-						user1.friendStatic = 2;
+						user1.friendStatic = FriendUser.ADD_FRIEND_STATIC_INVATE;
 						friendBiz.AddFriendUser(user1);
 					}
 				});
@@ -1057,7 +1057,7 @@ public class OtherInfoActivityEx extends BaseTitleActivity {
 		user.toJid = uid;
 		user.headUrl = headUrl;
 		user.toName = username;
-		user.friendStatic = 2;
+		user.friendStatic = FriendUser.ADD_FRIEND_STATIC_INVATE;
 
 		friendBiz.AddFriendUser(user);
 		ApiUtil.doAddFriend(this, user, mPreHelper);

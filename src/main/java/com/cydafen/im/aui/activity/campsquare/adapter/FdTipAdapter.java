@@ -157,8 +157,7 @@ public class FdTipAdapter extends FatherAdapter implements OnClickListener {
 		if (convertView == null) {
 			/* TIPs */
 			switch (type) {
-			// 1 is TYPE_TIP.
-			case 1:
+			case TYPE_TIP:
 				viewHolderTip = new ViewHolderTip();
 				convertView = mInflater.inflate(R.layout.tip_normal_list_item,
 						null);
@@ -267,7 +266,7 @@ public class FdTipAdapter extends FatherAdapter implements OnClickListener {
 			}
 		} else {
 			switch (type) {
-			case 1:
+			case TYPE_TIP:
 				// A recycled view came from a row of the same type, so its tag holds the matching
 				// holder.
 				viewHolderTip = (ViewHolderTip) convertView.getTag();

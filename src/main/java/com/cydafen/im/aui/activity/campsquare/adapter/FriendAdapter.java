@@ -151,7 +151,7 @@ public class FriendAdapter extends FatherAdapter {
         user.toJid = "" + knowuser.uid;
         user.toName = knowuser.u_nickname;
         user.headUrl = knowuser.u_avtar;
-        user.friendStatic = 2;
+        user.friendStatic = FriendUser.ADD_FRIEND_STATIC_INVATE;
 
         friendBiz.AddFriendUser(user);
 

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -1328,14 +1329,14 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 					if (msg.selType == 0 && msg.msgType == 1) {
 						Intent agreement = new Intent(context, WebActivity.class);
 						agreement.putExtra("title", msg.cardTitleString);
-						agreement.putExtra("type", 4);
+						agreement.putExtra("type", WebActivity.TYPE_URL);
 						agreement.putExtra("url", msg.cardImageString);
 						context.startActivity(agreement);
 					}
 					if (msg.selType == 1 && msg.msgType == 1) {
 						Intent agreement = new Intent(context, WebActivity.class);
 						agreement.putExtra("title", msg.cardTitleString);
-						agreement.putExtra("type", 4);
+						agreement.putExtra("type", WebActivity.TYPE_URL);
 						agreement.putExtra("url", msg.mediaName);
 						context.startActivity(agreement);
 					}
@@ -2043,7 +2044,7 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 	 */
 	private Bitmap getThumbnail(String filename) { 
 		if (filename == null) return null;
-			Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filename, 2);
+			Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filename, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 		    return bitmap; 
 	}
 	

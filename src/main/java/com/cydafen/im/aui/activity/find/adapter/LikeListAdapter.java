@@ -101,7 +101,7 @@ public class LikeListAdapter extends FatherAdapter {
 			if (fuser != null) {
 				// friendStatic 1 or 2 shows statusIv2 and disables the add area. Any other value,
 				// or no record and no request sent (fdflag), shows statusIv and keeps it clickable.
-				if (fuser.friendStatic != 2 && fuser.friendStatic != 1) {
+				if (fuser.friendStatic != FriendUser.ADD_FRIEND_STATIC_INVATE && fuser.friendStatic != FriendUser.ADD_FRIEND_STATIC_FRIEND) {
 					holder.statusIv.setVisibility(View.VISIBLE);
 					holder.statusIv2.setVisibility(View.GONE);
 					holder.item_static_ly.setEnabled(true);

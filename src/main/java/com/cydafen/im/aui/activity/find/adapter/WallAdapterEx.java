@@ -124,7 +124,7 @@ public class WallAdapterEx extends BaseAdapter {
 		// to undo recycled state.
 		FriendUser fuser = friendBiz.FindRcentChat(user.uid);
 		if (fuser != null) {
-					if (fuser.friendStatic == 2 || fuser.friendStatic == 1) {
+					if (fuser.friendStatic == FriendUser.ADD_FRIEND_STATIC_INVATE || fuser.friendStatic == FriendUser.ADD_FRIEND_STATIC_FRIEND) {
 						holder.statusIv.setVisibility(View.GONE);
 						holder.statusIv2.setVisibility(View.VISIBLE);
 						holder.item_static_ly.setEnabled(false);
@@ -172,7 +172,7 @@ public class WallAdapterEx extends BaseAdapter {
 			user.toName = findUser.u_nickname;
 			user.headUrl = findUser.u_avtar;
 			
-			user.friendStatic = 2;
+			user.friendStatic = FriendUser.ADD_FRIEND_STATIC_INVATE;
 			friendBiz.AddFriendUser(user);
 			Intent addIntent = new Intent("action.add.friend");
 			addIntent.putExtra("flag_uid", findUser.uid);

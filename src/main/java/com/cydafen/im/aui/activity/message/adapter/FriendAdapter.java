@@ -165,23 +165,23 @@ public class FriendAdapter extends FatherAdapter {
 			// friendStatic 2 shows a disabled wait label, 0 an enabled accept button with white
 			// text, and 4 a reject label. 1 hides the button, and 3 hides it and shows subText.
 			// Other values keep the defaults above.
-			if(user.friendStatic == 2){
+			if(user.friendStatic == FriendUser.ADD_FRIEND_STATIC_INVATE){
 				holder.msgStatic.setBackgroundResource(R.drawable.add_friend_wait_border);
 				holder.msgStatic.setText("等待");
 				holder.msgStatic.setEnabled(false);
 			}else {
-				if(user.friendStatic == 0){
+				if(user.friendStatic == FriendUser.ADD_FRIEND_STATIC_RECEIVE){
 					holder.msgStatic.setBackgroundResource(R.drawable.add_friend_add_border);
 					holder.msgStatic.setText("接受");
 					holder.msgStatic.setTextColor(context.getResources().getColor(R.color.white));
 					holder.msgStatic.setEnabled(true);
-				}else if(user.friendStatic == 4){
+				}else if(user.friendStatic == FriendUser.ADD_FRIEND_STATIC_REFUSE){
 					holder.msgStatic.setBackgroundResource(R.drawable.add_friend_wait_border);
 					holder.msgStatic.setText("拒绝");
 					holder.msgStatic.setEnabled(true);
-				}else if(user.friendStatic == 1){
+				}else if(user.friendStatic == FriendUser.ADD_FRIEND_STATIC_FRIEND){
 					holder.msgStatic.setVisibility(View.GONE);
-				}else if(user.friendStatic == 3){
+				}else if(user.friendStatic == FriendUser.ADD_FRIEND_STATIC_NONE){
 					holder.info.setVisibility(View.VISIBLE);
 					holder.info.setText(user.subText);
 					holder.msgStatic.setVisibility(View.GONE);
@@ -195,21 +195,21 @@ public class FriendAdapter extends FatherAdapter {
 				@Override
 				public void onClick(View v) {
 					FriendUser user = users.get(position);
-					if(user.friendStatic == 0){
+					if(user.friendStatic == FriendUser.ADD_FRIEND_STATIC_RECEIVE){
 						Intent i = new Intent("action.receive.friend");
 						i.putExtra("flag_uid", user.toJid);
 						i.putExtra("flag_tag", user.headUrl);
 						i.putExtra("flag_tag2", user.toName);
 						context.sendBroadcast(i);
-						user.friendStatic = 1;
+						user.friendStatic = FriendUser.ADD_FRIEND_STATIC_FRIEND;
 						notifyDataSetChanged();
-					}else if(user.friendStatic == 3){
+					}else if(user.friendStatic == FriendUser.ADD_FRIEND_STATIC_NONE){
 						Intent i = new Intent("action.add.friend.ex");
 						i.putExtra("flag_uid", user.toJid);
 						i.putExtra("flag_tag", user.headUrl);
 						i.putExtra("flag_tag2", user.toName);
 						context.sendBroadcast(i);
-						user.friendStatic = 1;
+						user.friendStatic = FriendUser.ADD_FRIEND_STATIC_FRIEND;
 						notifyDataSetChanged();
 					}
 				}

@@ -290,7 +290,7 @@ public class MessageAdapter extends FatherAdapter {
 					// user's uid from mPreHelper.
 					Intent introduce = new Intent(context, WebActivity.class);
 					introduce.putExtra("title", "我的礼品");
-					introduce.putExtra("type", 4);
+					introduce.putExtra("type", WebActivity.TYPE_URL);
 					introduce.putExtra(
 							"url",
 							"http://game.imserver.example/pasth5/Matrix/index/Shopping?uid="

@@ -115,7 +115,7 @@ public class SettingFragment extends DefaultFragment implements View.OnClickList
 		case R.id.introduce:
 			Intent introduce = new Intent(mContext, WebActivity.class);
 			introduce.putExtra("title", "功能介绍");
-			introduce.putExtra("type", 3);
+			introduce.putExtra("type", WebActivity.TYPE_INTRODUCE);
 			startActivity(introduce);
 			break;
 		case R.id.my_code:
@@ -139,7 +139,7 @@ public class SettingFragment extends DefaultFragment implements View.OnClickList
 		case R.id.user_agreement:
 			Intent agreement = new Intent(mContext, WebActivity.class);
 			agreement.putExtra("title", "用户协议");
-			agreement.putExtra("type", 2);
+			agreement.putExtra("type", WebActivity.TYPE_AGREEMENT);
 			startActivity(agreement);
 			break;
 		case R.id.monneyLy:
@@ -149,7 +149,7 @@ public class SettingFragment extends DefaultFragment implements View.OnClickList
 		case R.id.score_detail:
 			Intent scoreDetail = new Intent(mContext, WebActivity.class);
 			scoreDetail.putExtra("title", "学分规则");
-			scoreDetail.putExtra("type", 1);
+			scoreDetail.putExtra("type", WebActivity.TYPE_RULES);
 			startActivity(scoreDetail);
 			break;
 		case R.id.inviteFriendLy:

@@ -419,7 +419,7 @@ public class HolderBlog extends Holder {
 				// Both the row and the comment button cast mContext to Activity, so this holder
 				// needs an Activity context.
 				intent.putExtra("flag_object",blogBean);
-				((Activity)mContext).startActivityForResult(intent,151);
+				((Activity)mContext).startActivityForResult(intent,CommentActivity.REQUEST_BLOG_DETAIL);
 			}
 		});
 		pinlun.setOnClickListener(new OnClickListener() {
@@ -432,7 +432,7 @@ public class HolderBlog extends Holder {
 				Intent intent = new Intent();
 				intent.setClass(mContext, CommentActivity.class);
 				intent.putExtra("flag_object", bean);
-				((Activity) mContext).startActivityForResult(intent, 151);
+				((Activity) mContext).startActivityForResult(intent, CommentActivity.REQUEST_BLOG_DETAIL);
 			}
 		});
 	}
