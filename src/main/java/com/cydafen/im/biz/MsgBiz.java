@@ -53,7 +53,7 @@ public class MsgBiz extends BaseBiz {
 			// matched.
 			qb.where().eq("uid", mPreHelper.getUid()).and()
 					.eq("xmppPackid", packid);
-			message = (ChatMessage) qb.queryForFirst();
+			message = qb.queryForFirst();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -31,7 +31,7 @@ public class JsonUtil {
 		Iterator<String> keyIter = jsonObj.keys();
 		while (keyIter.hasNext())
 		{
-			String key = (String) keyIter.next();
+			String key = keyIter.next();
 			// Only values are kept and keys are dropped. getString turns non-string values into
 			// text.
 			String value = jsonObj.getString(key);

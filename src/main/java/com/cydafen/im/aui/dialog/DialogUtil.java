@@ -60,7 +60,7 @@ public class DialogUtil {
 		DisplayMetrics arr = new DisplayMetrics();
 		((Activity)context).getWindowManager().getDefaultDisplay().getRealMetrics(arr);
 		lp.width = arr.widthPixels;
-		lp.height = (int)(arr.heightPixels * 1 / 5);
+		lp.height = arr.heightPixels * 1 / 5;
 		mWindow.setGravity(Gravity.BOTTOM);
 		mWindow.setAttributes(lp);
 		return alertDialog;

@@ -41,6 +41,6 @@ public abstract class BaseBiz extends DatabaseHandler implements AbstractDaoInte
 	@Override
 	@SuppressWarnings("unchecked")
 	public RuntimeExceptionDao getDbDao(){
-		return (RuntimeExceptionDao) sqliteHelper.getClassDao(getTableClass());
+		return sqliteHelper.getClassDao(getTableClass());
 	}
 }

@@ -432,11 +432,11 @@ public class ZoneAdapter extends BaseAdapter {
 							// with a height of two thirds of that width. For example, 1080 px
 							// minus 20 px gives 1060 × 706 (integer division).
 							if(listSize == 1){
-								LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)((LinearLayout)view).getChildAt(0).getLayoutParams();
+								LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)view.getChildAt(0).getLayoutParams();
 								lp.width = mContext.getResources().getDisplayMetrics().widthPixels-mContext.getResources().getDimensionPixelSize(R.dimen.half_margin);
 								lp.height=lp.width*2/3;
 								lp.gravity=Gravity.BOTTOM;
-								((LinearLayout)view).getChildAt(0).setLayoutParams(lp);
+								view.getChildAt(0).setLayoutParams(lp);
 								loaderImages.DisplayImage(bean,imag);
 							}
 							else{					

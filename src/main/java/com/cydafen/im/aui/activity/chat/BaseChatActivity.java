@@ -121,7 +121,7 @@ public abstract class BaseChatActivity extends BaseChatAlbumActivity {
 				// state. The time is stored in seconds.
 				mPreHelper.setInt(toJid+"theme_switch", scene_id);
 				mPreHelper.setBoolean(toJid+"im_is_accross", true);
-				mPreHelper.setLong(toJid+"im_is_accross_time", (long) (System.currentTimeMillis()/1000));
+				mPreHelper.setLong(toJid+"im_is_accross_time", System.currentTimeMillis()/1000);
 				SceneChange( scene_id, itivi_id);
 			}
 			else if(action.equals("action.im.game.start"))

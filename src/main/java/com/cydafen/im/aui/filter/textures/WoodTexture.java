@@ -38,7 +38,7 @@ public class WoodTexture implements ITextureGenerator
                 // Distance plus noise drives a sine with rings full periods per unit. The absolute
                 // value repeats every 1/(2*rings), which is 1/24 when rings is 12.
                 texture[y][x] = Math.min(1.0f,
-                        (float) Math.abs(Math.sin(((double) Math.sqrt(xd * xd + yd * yd) +
+                        (float) Math.abs(Math.sin((Math.sqrt(xd * xd + yd * yd) +
                         noise.Function2D(seed + x, (double) seed + y)) * Math.PI * 2.0 * rings)));
             }
         }

@@ -535,10 +535,10 @@ public class FdTipAdapter extends FatherAdapter implements OnClickListener {
 								// 200.
 								float x = Float.valueOf(tag.get(i).x);
 								float y = Float.valueOf(tag.get(i).y);
-								float xx = (float) ((float) viewHolderTip.single_rl
-										.getWidth() / (float) x);
-								float yy = (float) ((float) viewHolderTip.single_rl
-										.getHeight() / (float) y);
+								float xx = viewHolderTip.single_rl
+										.getWidth() / x;
+								float yy = viewHolderTip.single_rl
+										.getHeight() / y;
 								// Tag type "2" uses scale2, type "1" uses scale, and any other
 								// type uses scale3.
 								if ("2".equals(tag.get(i).type)) {
