@@ -23,12 +23,12 @@ public class App extends Application {
 		super.onCreate();
 		mApp = this;
 		cookieMaps = new HashMap<String, String>();
-		c = getApplicationContext();
+		context = getApplicationContext();
 	}
 	
-	public Context c;
+	public Context context;
 	public Context getContext(){
-		return c;
+		return context;
 	}
 	
 	public String getString(String key,String defaulevalue){

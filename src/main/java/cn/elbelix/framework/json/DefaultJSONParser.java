@@ -48,9 +48,9 @@ public class DefaultJSONParser extends ByteParserParser {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        InputStream sb = new ByteArrayInputStream(inline.getBytes());
+        InputStream inlineStream = new ByteArrayInputStream(inline.getBytes());
         try {
-            Reader reader = new InputStreamReader(sb);
+            Reader reader = new InputStreamReader(inlineStream);
 
 
             gson = new Gson();
@@ -87,8 +87,8 @@ public class DefaultJSONParser extends ByteParserParser {
         } catch (final JsonSyntaxException e) {
             e.printStackTrace();
             // retry as a plain BaseResult to read the error code and message
-            InputStream sb2 = new ByteArrayInputStream(inline.getBytes());
-            Reader reader = new InputStreamReader(sb2);
+            InputStream retryStream = new ByteArrayInputStream(inline.getBytes());
+            Reader reader = new InputStreamReader(retryStream);
 
             // mResult is now a BaseResult rather than mClazz, so callers must check the type
             // before casting.

@@ -323,8 +323,8 @@ public class NewSettingActivity extends BaseActivity implements View.OnClickList
 			// local 12 and server "13" shows the dialog, while "12" does nothing. Both values must
 			// be decimal integer strings, or parsing throws.
 			int vCode = Integer.parseInt(upgrade.getVersion());
-			int aa = Integer.valueOf(versionCode_1);
-			if (aa < vCode) {
+			int localVersionCode = Integer.valueOf(versionCode_1);
+			if (localVersionCode < vCode) {
 				UpdateManager mUpdateManager = new UpdateManager(context,
 						upgrade.getNtitle());
 				mUpdateManager.checkUpdateInfoForNewSetting();

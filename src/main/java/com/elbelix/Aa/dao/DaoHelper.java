@@ -21,7 +21,7 @@ public class DaoHelper extends OrmLiteSqliteOpenHelper {
 	private static final int DATABASE_VERSION = 3;
 
 	// one database file per account
-	private DaoHelper(Context context, String aa) {
+	private DaoHelper(Context context, String databaseName) {
 		super(context, TApplication.Aacount + "dao.db", null, DATABASE_VERSION);
 	}
 

@@ -664,8 +664,8 @@ public class AttentionFragment extends Fragment implements CustomListView.ICusto
 					// Both versions are compared as integers. For example, installed 12 and server
 					// "13" opens the update flow, while 13 against "13" does not.
 					int vCode = Integer.parseInt(upgrade.getVersion());
-					int aa = Integer.valueOf(versionCode_1);
-					if(aa < vCode){
+					int localVersionCode = Integer.valueOf(versionCode_1);
+					if(localVersionCode < vCode){
 						Log.i("lm", "版本-1");
 						UpdateManager mUpdateManager = new UpdateManager(getActivity(), upgrade.getNtitle());
 						mUpdateManager.checkUpdateInfo();

@@ -74,10 +74,10 @@ public class UpdateVersionBroadCast extends BroadcastReceiver {
 			// NumberFormatException. versionCode_1 is filled by getServiceVersionCode before the
 			// request is queued.
 			int vCode = Integer.parseInt(upgradeObj.getVersion());// 获取服务器新版本号
-			int aa = Integer.valueOf(versionCode_1);
+			int localVersionCode = Integer.valueOf(versionCode_1);
 			// Only a strictly lower local code means upgrade. Local 12 with server 13 opens the
 			// update dialog; local 13 with server 13 sets IS_LATEST_VERSION true.
-			if (aa < vCode) {// 需要升级
+			if (localVersionCode < vCode) {// 需要升级
 				IS_LATEST_VERSION = false;
 				Log.i("phhe", "版本-1");
 				UpdateManager mUpdateManager = new UpdateManager(

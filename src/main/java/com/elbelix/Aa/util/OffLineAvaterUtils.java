@@ -118,13 +118,13 @@ public class OffLineAvaterUtils {
 				public void run() {
 					Bitmap bmp = decodeBitmapByUri(path);
 					if (bmp != null) {
-						Bitmap bitmap2;
+						Bitmap blurred;
 						if (Build.VERSION.SDK_INT > 16) {
-							bitmap2 = BlurUtil.blurBitmap(bmp);
+							blurred = BlurUtil.blurBitmap(bmp);
 						} else {
-							bitmap2 = BlurUtil.fastblur(context, bmp, 2);
+							blurred = BlurUtil.fastblur(context, bmp, 2);
 						}
-						memoryCache.put(path + "blur", bitmap2);
+						memoryCache.put(path + "blur", blurred);
 						handler.sendEmptyMessage(1);
 					}
 				}

@@ -148,9 +148,9 @@ public class LoginActivity extends BaseActivity {
 
 	private void setUpView() {
 		login_avatar=(RoundImageView) findViewById(R.id.login_avatar) ;
-		String aa=UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.headimg);
-		 if (!Tools.isNull(aa)) {
-			 ImageLoaderClass.getInstance().DisplayImage(aa, login_avatar);
+		String headImgUrl=UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.headimg);
+		 if (!Tools.isNull(headImgUrl)) {
+			 ImageLoaderClass.getInstance().DisplayImage(headImgUrl, login_avatar);
 		}
 		dialog = DialogUtil.createLoadingDialog(this, "正在登陆...");
 		// 注册

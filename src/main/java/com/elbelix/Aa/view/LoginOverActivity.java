@@ -184,12 +184,12 @@ public class LoginOverActivity extends BaseActivity implements View.OnClickListe
 							+ UserSharedPreferencesUitl
 									.get(UserSharedPreferencesUitl.headimg));
 			String imageUrl = UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.headimg);
-			Bitmap bb = loaderImages
+			Bitmap avatar = loaderImages
 					.getBitmap(imageUrl);
-			if (null != bb) {
-				Bitmap bb2 = RoundedCornerBitmap
-						.getRoundedCornerBitmap(bb, 10.0f);
-				loginlayout_over_imageView.setImageBitmap(bb2);
+			if (null != avatar) {
+				Bitmap roundedAvatar = RoundedCornerBitmap
+						.getRoundedCornerBitmap(avatar, 10.0f);
+				loginlayout_over_imageView.setImageBitmap(roundedAvatar);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -596,9 +596,9 @@ public class RegisterActivity extends BaseActivity {
 
 				drawable = bitmap;
 				try {
-					Bitmap bb = RoundedCornerBitmap.getRoundedCornerBitmap(
+					Bitmap rounded = RoundedCornerBitmap.getRoundedCornerBitmap(
 							drawable, 10.0f);
-					headimg.setImageBitmap(bb);
+					headimg.setImageBitmap(rounded);
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 				}

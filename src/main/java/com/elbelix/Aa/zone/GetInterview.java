@@ -97,16 +97,16 @@ public class GetInterview extends InterfaceBase {
 
 							JSONObject jsonObject;
 							GetAttentionBean bean;
-							String str;
-							String jj;
+							String key;
+							String json;
 							jsonObject = new JSONObject(data);
 							// Each value under "data" becomes one GetAttentionBean, and the keys
 							// themselves are discarded.
 							Iterator<?> it = jsonObject.keys();
 							while (it.hasNext()) {
-								str = (String) it.next();
-								jj = jsonObject.getString(str);
-								bean = JSON.parseObject(jj, GetAttentionBean.class);
+								key = (String) it.next();
+								json = jsonObject.getString(key);
+								bean = JSON.parseObject(json, GetAttentionBean.class);
 								beans.add(bean);
 							}
 						}else{

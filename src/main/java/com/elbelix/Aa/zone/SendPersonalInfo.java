@@ -28,17 +28,17 @@ public class SendPersonalInfo extends InterfaceBase {
 			this.cmdType = 0x402;
 			this.hostUrl = "http://" + System.getProperty("server.ip", "192.168.1.55") + "/dev/index.php";
 			this.HTTP_Method = 2;
-			Foo f  = new Foo();
-			f.setCmd("555");
-			f.setUser_id(bean.user_id);
-			f.setUserinfo(bean);
-			String string = JSON.toJSONString(f);
+			UserInfoRequest request  = new UserInfoRequest();
+			request.setCmd("555");
+			request.setUser_id(bean.user_id);
+			request.setUserinfo(bean);
+			String string = JSON.toJSONString(request);
 			this.postData = string;
 		}
 	}
 	
 	
-	class Foo {
+	class UserInfoRequest {
 		
 		String cmd;//String   是  json命令   	 
 		String user_id;//String   是  用户id  

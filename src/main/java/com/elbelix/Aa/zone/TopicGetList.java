@@ -71,11 +71,11 @@ public class TopicGetList extends InterfaceBase {
 						String jifen = jeson.getString("data");
 						if (jifen != null) {
 							JSONObject d = new JSONObject(jifen);
-							String dd = d.getString("list");
-							if (dd != null) {
+							String listJson = d.getString("list");
+							if (listJson != null) {
 								beans = (ArrayList<TopicGetListBean>) JSONArray
-										.parseArray(dd, TopicGetListBean.class);
-								UserSharedPreferencesUitl.save("TopicGetList", dd);
+										.parseArray(listJson, TopicGetListBean.class);
+								UserSharedPreferencesUitl.save("TopicGetList", listJson);
 							}
 						} else {
 							rcode = INTERFACE_RESULT_FAILED;

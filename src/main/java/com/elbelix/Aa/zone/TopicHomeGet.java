@@ -48,9 +48,9 @@ public class TopicHomeGet extends InterfaceBase {
 						String jifen = jeson.getString("data");
 						if (jifen != null) {
 							JSONObject d = new JSONObject(jifen);
-							String dd = d.getString("home_pic");
-							if (dd != null) {
-								imgurl = dd;
+							String homePic = d.getString("home_pic");
+							if (homePic != null) {
+								imgurl = homePic;
 							}
 						} else {
 							rcode = INTERFACE_RESULT_FAILED;

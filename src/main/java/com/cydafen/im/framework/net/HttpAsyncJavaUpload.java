@@ -104,8 +104,8 @@ public class HttpAsyncJavaUpload extends AsyncTask<String, Integer, JavaUploadEn
 
 				}
 			});
-			FileBody test = new FileBody(new File(path_));
-			reqEntity.addPart("file", test);
+			FileBody fileBody = new FileBody(new File(path_));
+			reqEntity.addPart("file", fileBody);
 			// Must follow the last addPart and come before execute, since the progress callback
 			// divides by this total while the body is written.
 			totalSize_ = reqEntity.getContentLength();

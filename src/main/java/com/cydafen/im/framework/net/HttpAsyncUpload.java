@@ -108,8 +108,8 @@ public class HttpAsyncUpload extends AsyncTask<String, Integer, JavaUploadEntity
 			});
 			StringBody stringBody = new StringBody(userid);
 			reqEntity.addPart("userID", stringBody);
-			FileBody test = new FileBody(new File(path_));
-			reqEntity.addPart("jpg", test);
+			FileBody fileBody = new FileBody(new File(path_));
+			reqEntity.addPart("jpg", fileBody);
 
 			// Must follow both addPart calls and come before execute, since the progress callback
 			// divides by this total.

@@ -44,13 +44,13 @@ public class VideoRecordActivity extends BaseActivity implements
 	 * Recording cap in milliseconds: 60 * 1000 = 60,000, which is one minute. It is passed to
 	 * setMaxDuration and checked on every chronometer tick.
 	 */
-	private static final int TEN_MINUTES = 60 * 1000;
+	private static final int ONE_MINUTE = 60 * 1000;
 
 	/**
 	 * Start of the last 10 seconds before the cap: 60,000 - 10,000 = 50,000 ms. Ticks inside this
 	 * window make the timer row blink.
 	 */
-	private static final int TEN_MINUTES_NEARLY = TEN_MINUTES - 10 * 1000;
+	private static final int ONE_MINUTE_NEARLY = ONE_MINUTE - 10 * 1000;
 
 	private SurfaceView mSurfaceview;
 
@@ -140,7 +140,7 @@ public class VideoRecordActivity extends BaseActivity implements
 						// The timer row is toggled on each tick and again by the posted runnable
 						// 500 ms later. With one tick per second, it blinks about twice a second
 						// until the cap.
-						if (time > TEN_MINUTES_NEARLY && time < TEN_MINUTES) {
+						if (time > ONE_MINUTE_NEARLY && time < ONE_MINUTE) {
 							showVisible();
 							mChronometerView.postDelayed(
 									(Runnable) mChronometerView.getTag(), 500);
@@ -370,7 +370,7 @@ public class VideoRecordActivity extends BaseActivity implements
 		// locks it again before releasing.
 		mCamera.unlock();
 		mMediaRecorder.setCamera(mCamera);
-		mMediaRecorder.setMaxDuration(TEN_MINUTES);
+		mMediaRecorder.setMaxDuration(ONE_MINUTE);
 		mMediaRecorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
 
 			@Override

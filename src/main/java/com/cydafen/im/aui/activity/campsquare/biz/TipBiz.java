@@ -211,18 +211,17 @@ public class TipBiz extends BaseBiz {
 		List<String> dataBeans = new ArrayList<String>();
 		String extend = FUtils.object2JSON(obj);
 
-		String b1 = extend;
-		String b2 = "";
-		if (b1 != null) {
-			if (b1.contains("{") && b1.contains("}")) {
+		String json = "";
+		if (extend != null) {
+			if (extend.contains("{") && extend.contains("}")) {
 				// Keeps the first "{" through the last "}", so "x{...}y" becomes "{...}".
-				b2 = b1.substring(b1.indexOf("{"), b1.lastIndexOf("}") + 1);
+				json = extend.substring(extend.indexOf("{"), extend.lastIndexOf("}") + 1);
 				// "\\n" must go before single backslashes. Otherwise removing the backslash first
 				// would leave a stray "n" in the text.
-				b2 = b2.replace("\\n", "").replace("\\", "");
-				LogUtil.debug("dbg", "extend数据不为null getImgs object" + b2);
+				json = json.replace("\\n", "").replace("\\", "");
+				LogUtil.debug("dbg", "extend数据不为null getImgs object" + json);
 				Map<String, String> photos = CampLifeDataBean
-						.parseBlogPhotos(b2);
+						.parseBlogPhotos(json);
 				if (photos != null && photos.size() > 0) {
 					int i = 0;
 					Set<Entry<String, String>> photos_entrys = photos
@@ -254,16 +253,15 @@ public class TipBiz extends BaseBiz {
 			return texts;
 		}
 
-		String b1 = extend;
-		String b2 = "";
+		String json = "";
 
-		if (b1 != null) {
-			if (b1.contains("{") && b1.contains("}")) {
-				b2 = b1.substring(b1.indexOf("{"), b1.lastIndexOf("}") + 1);
+		if (extend != null) {
+			if (extend.contains("{") && extend.contains("}")) {
+				json = extend.substring(extend.indexOf("{"), extend.lastIndexOf("}") + 1);
 
-				b2 = b2.replace("\\n", "").replace("\\", "");
-				LogUtil.debug("dbg", "extend数据不为null getTexts" + b2);
-				texts = CampLifeDataBean.parseTexts(b2);
+				json = json.replace("\\n", "").replace("\\", "");
+				LogUtil.debug("dbg", "extend数据不为null getTexts" + json);
+				texts = CampLifeDataBean.parseTexts(json);
 			}
 		}
 		return texts;
@@ -279,16 +277,15 @@ public class TipBiz extends BaseBiz {
 		if (extend == null) {
 			return texts;
 		}
-		String b1 = extend;
-		String b2 = "";
+		String json = "";
 
-		if (b1 != null) {
-			if (b1.contains("{") && b1.contains("}")) {
-				b2 = b1.substring(b1.indexOf("{"), b1.lastIndexOf("}") + 1);
+		if (extend != null) {
+			if (extend.contains("{") && extend.contains("}")) {
+				json = extend.substring(extend.indexOf("{"), extend.lastIndexOf("}") + 1);
 
-				b2 = b2.replace("\\n", "").replace("\\", "");
-				LogUtil.debug("dbg", "extend数据不为null getTagTexts" + b2);
-				texts = CampLifeDataBean.parseTagTexts(b2);
+				json = json.replace("\\n", "").replace("\\", "");
+				LogUtil.debug("dbg", "extend数据不为null getTagTexts" + json);
+				texts = CampLifeDataBean.parseTagTexts(json);
 				if (texts != null)
 					LogUtil.debug("dbg", "size=--------------------"
 							+ texts.size());
@@ -303,16 +300,16 @@ public class TipBiz extends BaseBiz {
 	/**
 	 * Same as getImgs(Object), but takes the raw string and skips JSON serialization.
 	 */
-	public static List<String> getImgs(String b1) {
+	public static List<String> getImgs(String extend) {
 		List<String> dataBeans = new ArrayList<String>();
-		String b2 = "";
-		if (b1 != null) {
-			if (b1.contains("{") && b1.contains("}")) {
-				b2 = b1.substring(b1.indexOf("{"), b1.lastIndexOf("}") + 1);
-				b2 = b2.replace("\\n", "").replace("\\", "");
-				LogUtil.debug("dbg", "extend数据不为null getImgs" + b2);
+		String json = "";
+		if (extend != null) {
+			if (extend.contains("{") && extend.contains("}")) {
+				json = extend.substring(extend.indexOf("{"), extend.lastIndexOf("}") + 1);
+				json = json.replace("\\n", "").replace("\\", "");
+				LogUtil.debug("dbg", "extend数据不为null getImgs" + json);
 				Map<String, String> photos = CampLifeDataBean
-						.parseBlogPhotos(b2);
+						.parseBlogPhotos(json);
 				if (photos != null && photos.size() > 0) {
 					int i = 0;
 					Set<Entry<String, String>> photos_entrys = photos
@@ -338,16 +335,16 @@ public class TipBiz extends BaseBiz {
 	 * or contains "null". Unlike the other parsers, the whole string is parsed without trimming to
 	 * the braces.
 	 */
-	public static String getMore(String b1) {
+	public static String getMore(String extend) {
 		String more = "";
-		if (b1 == null) {
+		if (extend == null) {
 			return more;
 		}
 
-		if (b1.contains("{") && b1.contains("}")) {
+		if (extend.contains("{") && extend.contains("}")) {
 
-			b1 = b1.replace("\\n", "").replace("\\", "");
-			MoreTag tag = FUtils.json2Object(b1, MoreTag.class);
+			extend = extend.replace("\\n", "").replace("\\", "");
+			MoreTag tag = FUtils.json2Object(extend, MoreTag.class);
 			if (tag != null) {
 				more = tag.ActionTag;
 				// "null" and "xnullx" both give "".
