@@ -307,9 +307,9 @@ public class AddTmemeActivity extends BaseActivity {
 		Intent intent = new Intent(AddTmemeActivity.this,
 				TopicPublishContentActivity.class);
 		intent.putExtra("tagName", tagName);
-		// -1 is Activity.RESULT_OK. setResult does not start TopicPublishContentActivity; the
+		// setResult does not start TopicPublishContentActivity; the
 		// caller only reads the "tagName" extra.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 

@@ -214,7 +214,7 @@ public class AppointmentContentActivity extends BaseActivity implements
 				// as request 101.
 				data.putStringArrayListExtra("extra_image",
 						topicBean.getTempFileList());
-				startActivityForResult(data, 101);
+				startActivityForResult(data, ImageSelectActivity.REQUEST_IMGS);
 				break;
 			case R.id.tvPublic:
 				tvPublic.setVisibility(View.GONE);
@@ -323,8 +323,8 @@ public class AppointmentContentActivity extends BaseActivity implements
 				}
 				break;
 			case 16400:
-				String aa = TopicControllerPostBlog.getGetResult();
-				Log.i("lm", "疯点---" + aa);
+				String postResult = TopicControllerPostBlog.getGetResult();
+				Log.i("lm", "疯点---" + postResult);
 				try {
 					// Only the exact string "获取成功" counts as success. A null result throws here,
 					// and the catch resets isPublish. Any other string leaves isPublish true.
@@ -457,7 +457,7 @@ public class AppointmentContentActivity extends BaseActivity implements
 				addTheme.setText(action);
 				break;
 
-			case 101:
+			case ImageSelectActivity.REQUEST_IMGS:
 				extra = data.getStringArrayListExtra("extra_image");
 				handleBitmap(extra);
 				break;

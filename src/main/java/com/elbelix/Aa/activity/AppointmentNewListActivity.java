@@ -182,7 +182,7 @@ public class AppointmentNewListActivity extends BaseActivity implements
 		case 1000112:
 			if(isReceive){
 				stopLoadingState();
-				Toast.makeText(AppointmentNewListActivity.this, "对不起，网络连接不畅通...",1).show();
+				Toast.makeText(AppointmentNewListActivity.this, "对不起，网络连接不畅通...",Toast.LENGTH_LONG).show();
 			}
 			break;
 			}

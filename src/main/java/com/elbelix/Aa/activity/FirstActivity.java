@@ -371,7 +371,7 @@ public class FirstActivity extends BaseActivity {
 			case 0:
 				Log.i("lele", "what2=0");
 				break;
-			case 2:
+			case XmppConnection.LOGIN_SUCCESS:
 
 				Log.i("lele", "what4=2");
 
@@ -390,24 +390,24 @@ public class FirstActivity extends BaseActivity {
 				jumpToLoginOver();
 
 				break;
-			case 3:
+			case XmppConnection.LOGIN_FAILED:
 				Log.i("lele", "what3=3");
 				dialog.dismiss();
 				Tools.showToast(getApplicationContext(), "登录失败");
 				break;
 
-			case 4:
+			case XmppConnection.LOGIN_ERROR_ACCOUNT:
 				Log.i("lele", "what5=4");
 				dialog.dismiss();
 				Tools.showToast(getApplicationContext(), "账号或密码错误！");
 				break;
 
-			case 5:
+			case XmppConnection.LOGIN_NO_CONNECT:
 				Log.i("lele", "what6=5");
 				dialog.dismiss();
 				Tools.showToast(getApplicationContext(), "没有连接服务器！");
 				break;
-			case 6:
+			case XmppConnection.LOGIN_NO_RESPONSE:
 
 				dialog.dismiss();
 				Tools.showToast(getApplicationContext(), "服务器没有响应！");

@@ -31,6 +31,7 @@ import com.elbelix.Aa.bean.UserThloginBean;
 import com.elbelix.Aa.component.TApplication;
 import com.elbelix.Aa.tools.BaseActivity;
 import com.elbelix.Aa.util.DialogUtil;
+import com.elbelix.Aa.util.GetQQInfo;
 import com.elbelix.Aa.util.GuidePageUtil;
 import com.elbelix.Aa.util.LogUtil;
 import com.elbelix.Aa.util.Tools;
@@ -247,7 +248,7 @@ public class GuidePageActivity extends BaseActivity implements
 				}
 				break;
 			// 连接xmpp
-			case 2:
+			case XmppConnection.LOGIN_SUCCESS:
 				Log.i("lele", "what4="+msg.what);
 				newLoginDialog.dismiss();
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -259,27 +260,27 @@ public class GuidePageActivity extends BaseActivity implements
 				Log.i("info", "xmpp登录...");
 				jumpToLoginOver();
 				break;
-			case 3:
+			case XmppConnection.LOGIN_FAILED:
 				Log.i("lele", "what3="+3);
 				newLoginDialog.dismiss();
 				Tools.showToast(getApplicationContext(), "登录失败");
 				break;
-			case 4:
+			case XmppConnection.LOGIN_ERROR_ACCOUNT:
 				Log.i("lele", "what5="+4);
 				newLoginDialog.dismiss();
 				Tools.showToast(getApplicationContext(), "账号或密码错误！");
 				break;
-			case 5:
+			case XmppConnection.LOGIN_NO_CONNECT:
 				Log.i("lele", "what6="+5);
 				newLoginDialog.dismiss();
 				Tools.showToast(getApplicationContext(), "没有连接服务器！");
 				finish();
 				break;
-			case 6:
+			case XmppConnection.LOGIN_NO_RESPONSE:
 				newLoginDialog.dismiss();
 				Tools.showToast(getApplicationContext(), "服务器没有响应！");
 				break;
-			case 1988:
+			case GetQQInfo.QQ_USER_INFO:
 				Log.i("lele", "what7="+1988);
 				JSONObject jsonObject = (JSONObject) msg.obj;
 				try {
@@ -782,10 +783,10 @@ public class GuidePageActivity extends BaseActivity implements
 									xmppPassWord, newLoginHandler);
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
-					newLoginHandler.sendEmptyMessage(3);
+					newLoginHandler.sendEmptyMessage(XmppConnection.LOGIN_FAILED);
 				} catch (IOException e) {
 					e.printStackTrace();
-					newLoginHandler.sendEmptyMessage(3);
+					newLoginHandler.sendEmptyMessage(XmppConnection.LOGIN_FAILED);
 				}
 			}
 		}

@@ -227,10 +227,10 @@ public class MyTopic_Activity extends BaseActivity {
 					new AsyncObjectLoader().loadAttentionAdd(bean_1.getTopic_id(), bean_1.getContentid(), UserSharedPreferencesUitl.get(UserSharedPreferencesUitl.AaCount),new AsyncObjectLoader.ImageCallback() {			
 						@Override
 						public void imageLoaded(Object result) {
-						  String aa=(String) result;
+						  String reply=(String) result;
 						  // Only the exact reply "00" marks the post as collected. Any other reply
 						  // changes nothing.
-						  if(aa.equals("00")){
+						  if(reply.equals("00")){
 							  bean_1.setCollect_flag("1");
 							  try {
 								 ((ImageView) v).setImageResource(R.drawable.shouchang_sel);

@@ -44,7 +44,7 @@ public class MyTopic_ShareActivity extends BaseActivity {
 	private TopicContentClistBean list;
 	
 	
-	ArrayList<String> aaa;
+	ArrayList<String> selectedTopicIds;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,16 +69,16 @@ public class MyTopic_ShareActivity extends BaseActivity {
 		}
 		title.setText("我的专题");
 		submit.setText("分享");
-		// aaa holds the values the adapter reports for checked rows. true adds without a duplicate
+		// selectedTopicIds holds the values the adapter reports for checked rows. true adds without a duplicate
 		// check, and false removes one matching entry if present.
-		aaa = new ArrayList<String>();
+		selectedTopicIds = new ArrayList<String>();
 		adapter=new ShareTopicAdapter(null, this, new ShareTopicAdapter.OnDismissListener() {		
 			@Override
 			public void dismiss(String as, Boolean flag) {
 				if(flag){
-					aaa.add(as);
-				}else if(aaa.contains(as)){
-					aaa.remove(as);
+					selectedTopicIds.add(as);
+				}else if(selectedTopicIds.contains(as)){
+					selectedTopicIds.remove(as);
 				}
 			}
 		});
@@ -121,10 +121,10 @@ public class MyTopic_ShareActivity extends BaseActivity {
 				MyTopic_ShareActivity.this.finish();
 				break;
 			case R.id.btn_top_title_right://分享
-				Log.i("lm","疯点---"+aaa.size());
+				Log.i("lm","疯点---"+selectedTopicIds.size());
 				// The share dialog opens only when at least one topic is selected.
-				if(aaa.size()!=0){
-					Share_MyTopic_Dialog dialog = new Share_MyTopic_Dialog(MyTopic_ShareActivity.this,shareContent,url,u_nickname,topic_id,list,aaa);
+				if(selectedTopicIds.size()!=0){
+					Share_MyTopic_Dialog dialog = new Share_MyTopic_Dialog(MyTopic_ShareActivity.this,shareContent,url,u_nickname,topic_id,list,selectedTopicIds);
 					// A transparent window background lets the dialog's own layout show without
 					// the default frame.
 					dialog.getWindow().setBackgroundDrawableResource(

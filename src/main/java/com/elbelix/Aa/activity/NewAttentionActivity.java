@@ -663,7 +663,7 @@ public class NewAttentionActivity extends BaseActivity implements
 			if (msg.what == 1000111) {
 				if (isReceive) {
 					stopLoadingState();
-					Toast.makeText(NewAttentionActivity.this, "对不起，网络连接不畅通...", 1)
+					Toast.makeText(NewAttentionActivity.this, "对不起，网络连接不畅通...", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -849,7 +849,7 @@ public class NewAttentionActivity extends BaseActivity implements
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
 						} else {
-							Toast.makeText(instance, "没有数据", 0).show();
+							Toast.makeText(instance, "没有数据", Toast.LENGTH_SHORT).show();
 
 						}
 					} else {
@@ -1305,18 +1305,18 @@ public class NewAttentionActivity extends BaseActivity implements
 	private TextView firstBannerText;
 	private TextView firstMyText;
 
-	// resultCode -1 is Activity.RESULT_OK; cancelled picks are ignored.
+	// Cancelled picks are ignored.
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {// 这个地方是当调用系统图库返回时
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 
 			Intent intent;
 			switch (requestCode) {
 
 			// The camera may return a thumbnail bitmap or only a uri. Either one goes to the crop
 			// screen, which answers with GET_PICKED_WITH_DATA.
-			case 104:// 说话配图
+			case TALK_PHOTO_CODE:// 说话配图
 				try {
 					// 说话配图的处理
 					Bitmap photo = data.getParcelableExtra("data");

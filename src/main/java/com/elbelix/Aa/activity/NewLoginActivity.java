@@ -557,7 +557,7 @@ private String user_major;
 			if (TextUtils.isEmpty(user_sex)
 						|CheckString.checkNull(choiceMySchool.getText().toString())
 						| CheckString.checkNull(choiceMyMajor.getText().toString())) {
-					Toast.makeText(NewLoginActivity.this, "请输入完整的个人信息", 1)
+					Toast.makeText(NewLoginActivity.this, "请输入完整的个人信息", Toast.LENGTH_LONG)
 					.show();
 				break;
 			}

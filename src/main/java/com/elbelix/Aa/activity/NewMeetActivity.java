@@ -894,16 +894,16 @@ public class NewMeetActivity extends Activity implements CustomListView.ICustomL
 					// only logs. A null bean or type "1" goes to the countdown branch below.
 					if (bean != null && !bean.getType().equals("1")) {
 						String link = bean.getLink();
-						boolean t1 = "2".equals(bean.getType());
-						if(!TextUtils.isEmpty(link) & t1){
+						boolean isLinkType = "2".equals(bean.getType());
+						if(!TextUtils.isEmpty(link) & isLinkType){
 							String intentUrl = bean.getLink() + "&uid=" + uid;
 							Uri uri = Uri.parse(bean.getLink());
 							final Intent it = new Intent(Intent.ACTION_VIEW, uri);
 							startActivity(it);
 						}else{
-							boolean t3 = "3".equals(bean.getType());
-							boolean t2 = bean.getTopic_id() != -1;
-							if(t2 & t3){
+							boolean isTopicType = "3".equals(bean.getType());
+							boolean hasTopic = bean.getTopic_id() != -1;
+							if(hasTopic & isTopicType){
 								Log.i("这是校园广场活动的头", bean.getTopic_id()+"");
 								Intent inte = new Intent(NewMeetActivity.this , NewAttentionActivity.class);
 								inte.putExtra("topic_id", bean.getTopic_id()+"");

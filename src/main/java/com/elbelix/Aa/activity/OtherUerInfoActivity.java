@@ -234,7 +234,7 @@ public class OtherUerInfoActivity extends BaseActivity implements View.OnClickLi
                     if (texts.equals(fillContent))
                     {
                         // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(getApplicationContext(), fillContent, 1)
+                        Toast.makeText(getApplicationContext(), fillContent, Toast.LENGTH_LONG)
                                 .show();
                         UserSendfrd usfs = new UserSendfrd(uid, otherUid,
                                 handler, OtherUerInfoActivity.this);

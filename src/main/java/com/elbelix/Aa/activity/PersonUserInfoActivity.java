@@ -360,8 +360,8 @@ public class PersonUserInfoActivity extends BaseActivity implements View.OnClick
 					layout.addView(tv);
 				}
 
-				// A value of 0 is View.VISIBLE, so the divider is added only when tags are shown.
-				if (layout.getVisibility() == 0)
+				// The divider is added only when tags are shown.
+				if (layout.getVisibility() == View.VISIBLE)
 					addViewLine(fatherLayout, location, flag);
 			} catch (Exception e) {
 				layout.setVisibility(View.GONE);

@@ -44,20 +44,20 @@ public class QianDao extends BaseActivity{
 	private Button btn_top_title_right;
 	private InitDialog dialog;
 	private ImageView top_title_left_iv;
-	private String s1,s2;
+	private String selectedPlace,selectedTag;
 	
 	
 	/**
-	 * ss, ss1 and ss2 are parallel by position and must keep the same length and order. The row
+	 * places, placeIcons and placeIconsSel are parallel by position and must keep the same length and order. The row
 	 * position also picks R.array.qiandao0..5 in the click switch, so a new place also needs a new
 	 * case there.
 	 */
-	private String[] ss = new String[]{"寝室","食堂","图书馆","操场","教室","校门口"};
+	private String[] places = new String[]{"寝室","食堂","图书馆","操场","教室","校门口"};
 	/**
 	 * These are built in field initializers, so TApplication.instance must already be set when
 	 * this activity is constructed.
 	 */
-	private Drawable[] ss1 = new Drawable[] {
+	private Drawable[] placeIcons = new Drawable[] {
 				TApplication.instance.getResources().getDrawable(R.drawable.dormitory),
 				TApplication.instance.getResources().getDrawable(R.drawable.mess),
 				TApplication.instance.getResources().getDrawable(R.drawable.library),
@@ -65,7 +65,7 @@ public class QianDao extends BaseActivity{
 				TApplication.instance.getResources().getDrawable(R.drawable.room),
 				TApplication.instance.getResources().getDrawable(R.drawable.school)};
 				
-	private Drawable[] ss2 = new Drawable[] {
+	private Drawable[] placeIconsSel = new Drawable[] {
 			TApplication.instance.getResources().getDrawable(R.drawable.dormitory_sel),
 			TApplication.instance.getResources().getDrawable(R.drawable.mess_sel),
 			TApplication.instance.getResources().getDrawable(R.drawable.library_sel),
@@ -94,15 +94,15 @@ public class QianDao extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// s2 is set only by a tag tap and is reset to "" whenever a row expands, so a
+				// selectedTag is set only by a tag tap and is reset to "" whenever a row expands, so a
 				// place with no tag chosen is refused here.
-				if(s2 == null || s2.equals("")){
+				if(selectedTag == null || selectedTag.equals("")){
 					new MyToast(QianDao.this, "请选择一个标签");
 					return ;
 				}
-				// The text is a plain concatenation: s1 "操场" plus tag text t gives "我在操场" + t. The
+				// The text is a plain concatenation: selectedPlace "操场" plus tag text t gives "我在操场" + t. The
 				// reply is handled in handler under what 1284.
-				SpaceControllerPostBlog spaceControllerPostBlog = new SpaceControllerPostBlog("", uid, "", "我在"+s1+s2, "", handler);
+				SpaceControllerPostBlog spaceControllerPostBlog = new SpaceControllerPostBlog("", uid, "", "我在"+selectedPlace+selectedTag, "", handler);
 				TApplication.poolProxy.execute(spaceControllerPostBlog);
 			}
 		});
@@ -146,7 +146,7 @@ public class QianDao extends BaseActivity{
 				public void onClick(View v) {
 					// Only one tag per row is highlighted. The tapped one gets the selected
 					// background and all its siblings are reset.
-					s2 = ((TextView)v).getText().toString();
+					selectedTag = ((TextView)v).getText().toString();
 					v.setBackgroundResource(R.drawable.tag_attention_sel);
 					for (int i = 0 ; i < tag_alv.getChildCount() ; i++) {
 						if(tag_alv.getChildAt(i) != v){
@@ -165,18 +165,18 @@ public class QianDao extends BaseActivity{
 
 		@Override
 		public int getCount() {
-			return ss.length;
+			return places.length;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return ss[position];
+			return places[position];
 		}
 
 		@Override
 		public long getItemId(int position) {
 			// The id is the label's hash, so two equal labels would share an id.
-			return ss[position].hashCode();
+			return places[position].hashCode();
 		}
 
 		@Override
@@ -198,9 +198,9 @@ public class QianDao extends BaseActivity{
 			}else{
 				holderView = (HolderView) convertView.getTag();
 			}
-			holderView.biaoqian_tv.setText(ss[position]);
-			holderView.ivdormitory.setBackgroundDrawable(ss1[position]);
-			holderView.ivdormitory_sel.setBackgroundDrawable(ss2[position]);
+			holderView.biaoqian_tv.setText(places[position]);
+			holderView.ivdormitory.setBackgroundDrawable(placeIcons[position]);
+			holderView.ivdormitory_sel.setBackgroundDrawable(placeIconsSel[position]);
 			// Position is stored as a string, and the click switch parses it back with
 			// Integer.parseInt.
 			holderView.tag_alv.setTag(position+"");
@@ -214,8 +214,8 @@ public class QianDao extends BaseActivity{
 					View v1 = (View)v.getParent();
 					//tag_alv为看不见的时候Visibility==4
 					if(v1.findViewById(R.id.tag_alv).getVisibility() == View.INVISIBLE){
-						s1 = ((TextView)v1.findViewById(R.id.biaoqian_tv)).getText().toString();//取出标签第一部分
-						s2 = "";
+						selectedPlace = ((TextView)v1.findViewById(R.id.biaoqian_tv)).getText().toString();//取出标签第一部分
+						selectedTag = "";
 						
 						v1.findViewById(R.id.ivdormitory).setVisibility(View.GONE);
 						v1.findViewById(R.id.ivdormitory_sel).setVisibility(View.VISIBLE);
@@ -238,8 +238,8 @@ public class QianDao extends BaseActivity{
 						// other than INVISIBLE as expanded and would collapse again on the next
 						// tap.
 						v1.findViewById(R.id.tag_alv).setVisibility(View.INVISIBLE);
-						s1 = "";
-						s2 = "";
+						selectedPlace = "";
+						selectedTag = "";
 						((AutoWrapLinearLayout)v1.findViewById(R.id.tag_alv)).removeAllViews();
 						
 						v1.findViewById(R.id.ivdormitory).setVisibility(View.VISIBLE);

@@ -55,7 +55,7 @@ public class UserDataActivity extends BaseActivity implements AdapterView.OnItem
 	private ArrayList<UserMyfrdBean> list;
 	private UserMyfrd myfrd;
 	private ArrayList<String> list1;
-	private String aa,zone_data_uid;
+	private String photoUrlText,zone_data_uid;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -219,22 +219,22 @@ public class UserDataActivity extends BaseActivity implements AdapterView.OnItem
 						// Strips quotes and backslashes, then the outer brackets, so
 						// ["a.jpg","b.jpg"] becomes a.jpg,b.jpg.
 						imgs=imgs.replaceAll("\"", "").replaceAll("\\\\", "");
-						aa = imgs.substring(1, imgs.length() - 1);
+						photoUrlText = imgs.substring(1, imgs.length() - 1);
 						// list1 is rebuilt on each 1303 message and handed to PhotoListActivity
 						// when the photo strip is clicked.
 						list1 = new ArrayList<String>();
-						if (aa == null) {
+						if (photoUrlText == null) {
 							center_hl_hs.setVisibility(View
 									.GONE);
 							no_photo_layout.setVisibility(View.VISIBLE);
 						} else {
-							String[] photoUrls = aa
+							String[] photoUrls = photoUrlText
 									.split(",");
 							Log.i("info", photoUrls.length+"张相片");
-							tvPhotoSum.setText("(" + (aa.length() == 0 ? 0 : photoUrls.length) + ")");
+							tvPhotoSum.setText("(" + (photoUrlText.length() == 0 ? 0 : photoUrls.length) + ")");
 							// An empty list, which splits into one empty element, shows the
 							// no-photo layout.
-							if (aa.length() == 0) {
+							if (photoUrlText.length() == 0) {
 								center_hl_hs.setVisibility(View
 										.GONE);
 								no_photo_layout.setVisibility(View.VISIBLE);

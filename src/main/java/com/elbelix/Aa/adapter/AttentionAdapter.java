@@ -74,7 +74,7 @@ public class AttentionAdapter extends BaseAdapter implements
     private ImageLoaderClass loaderImages;
     public int pisotion;
     private JSONObject jsonObject;
-    String s;
+    String imgurl;
     public static String share_topic_id;
     public static TopicContentClistBean share_bean;
 
@@ -494,7 +494,7 @@ public class AttentionAdapter extends BaseAdapter implements
                                 super.handleMessage(msg);
                                 btn_add.setImageResource(R.drawable.added_friend);
                                 if (AddAttention.getRcode() == 0) {
-                                    Toast.makeText(context, "关注成功！", 1).show();
+                                    Toast.makeText(context, "关注成功！", Toast.LENGTH_LONG).show();
                                 }
                             }
 
@@ -608,10 +608,10 @@ public class AttentionAdapter extends BaseAdapter implements
             holder.center_hl.removeAllViews();
             if (!TextUtils.isEmpty(bean.getExtend())) {
                 try {
-                    s = new JSONObject(bean.getExtend()).getString("imgurl");
+                    imgurl = new JSONObject(bean.getExtend()).getString("imgurl");
                     Log.i("这是extentds的内容", bean.toString());
-                    if (s != null) {
-                        final ArrayList<String> list = JsonUtil.getStringList(s);
+                    if (imgurl != null) {
+                        final ArrayList<String> list = JsonUtil.getStringList(imgurl);
                         if (list != null) {
                             //--- 多张时加载 _120.thumb 缩略图；
                             // 如果是1张，宽取屏宽，宽和高 3:2

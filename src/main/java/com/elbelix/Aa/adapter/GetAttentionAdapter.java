@@ -163,7 +163,7 @@ public class GetAttentionAdapter extends BaseAdapter{
 								((ImageView)v).setImageResource(R.drawable.added_friend);
 								bean.setFlag("0");
 							}else{
-								Toast.makeText(context, s, 1).show();
+								Toast.makeText(context, s, Toast.LENGTH_LONG).show();
 							}
 						}
 					});

@@ -101,14 +101,14 @@ public class TopicGetListAdapter extends BaseAdapter{
 		holderView.time_tv.setText(timeText);
 		// The first bean drawn with a given time label claims it. The map is cleared on each
 		// setBeans call, so that claim lasts until the rows are replaced. Only beans stored as a value show the label.
-		// Other rows use INVISIBLE (4), which keeps their space, while 0 is VISIBLE.
+		// Other rows use INVISIBLE, which keeps their space.
 		if(!hashMap.containsKey(timeText)){
 			hashMap.put(timeText, bean);//不作处理直接放进去
 		}
 		if(hashMap.containsValue(bean)){
-			holderView.time_tv.setVisibility(0);
+			holderView.time_tv.setVisibility(View.VISIBLE);
 		}else{
-			holderView.time_tv.setVisibility(4);
+			holderView.time_tv.setVisibility(View.INVISIBLE);
 		}
 		
 		String loc=bean.getLocation();

@@ -37,7 +37,7 @@ public class ShareDialog_1 extends Dialog {
 	/**
 	 * Fixed link used as the share target by both WeChat buttons.
 	 */
-	String aa = "http://www.share-site.example";
+	String shareLink = "http://www.share-site.example";
 	private static final int THUMB_SIZE = 150;
 	private String url;
 	private String topic_id;
@@ -79,7 +79,7 @@ public class ShareDialog_1 extends Dialog {
 
 				// 初始化一个WXWebpageObject对象
 				WXWebpageObject webpage = new WXWebpageObject();
-				webpage.webpageUrl = aa;
+				webpage.webpageUrl = shareLink;
 
 				// 用WXWebpageObject对象初始化一个WXMediaMessage对象
 				WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -130,7 +130,7 @@ public class ShareDialog_1 extends Dialog {
 			public void onClick(View v) {
 				// 初始化一个WXWebpageObject对象
 				WXWebpageObject webpage = new WXWebpageObject();
-				webpage.webpageUrl = aa;
+				webpage.webpageUrl = shareLink;
 
 				// 用WXWebpageObject对象初始化一个WXMediaMessage对象
 				WXMediaMessage msg = new WXMediaMessage(webpage);

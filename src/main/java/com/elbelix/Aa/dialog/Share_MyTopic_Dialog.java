@@ -54,7 +54,7 @@ public class Share_MyTopic_Dialog extends Dialog {
 
 	private String content_utf_8;
 
-	public Share_MyTopic_Dialog(Activity context,String shareContent,String url, String u_nickname,String topic_id,TopicContentClistBean list,ArrayList<String> aaa) {
+	public Share_MyTopic_Dialog(Activity context,String shareContent,String url, String u_nickname,String topic_id,TopicContentClistBean list,ArrayList<String> selectedTopicIds) {
 		super(context);
 		this.context = context;
 		this.shareContent = shareContent;
@@ -62,7 +62,7 @@ public class Share_MyTopic_Dialog extends Dialog {
 		this.u_nickname = u_nickname;
 		this.topic_id = topic_id;
 		this.list = list;
-		chSchool = aaa;
+		chSchool = selectedTopicIds;
 		Log.i("lm", "选择的学校：" + chSchool);
 		String subS = chSchool.toString();
 		topicarr = subS.substring(subS.indexOf("[") + 1, subS.lastIndexOf("]")).replace(", ", "|");

@@ -129,7 +129,7 @@ public class TopicInitDialog extends Dialog {
 			String sex;
 
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				Toast.makeText(context, "请选择真实的性别，不可以修改喔", 0).show();
+				Toast.makeText(context, "请选择真实的性别，不可以修改喔", Toast.LENGTH_SHORT).show();
 				switch (checkedId) {
 				case R.id.registerlayout_radio_mail:// radio radio_mail
 					sex = "1";

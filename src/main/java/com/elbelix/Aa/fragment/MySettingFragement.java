@@ -258,12 +258,12 @@ public class MySettingFragement extends Fragment{
 	/**
 	 * The only message code handler reacts to; all others are ignored.
 	 */
-	public static final int M=1313;//修改密码结果
+	public static final int UPDATE_PASSWORD=1313;//修改密码结果
 	Handler handler= new Handler(new Handler.Callback() {			
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case M:
+			case UPDATE_PASSWORD:
 				// Success means an exact match with the literal "获取成功". Any other result shows the
 				// second toast.
 				if("获取成功".equals(UserUpdatePassword.getGetResult())){

@@ -643,7 +643,7 @@ public class FriendPersonalZoneActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.memoryTa:
-			Toast.makeText(getApplicationContext(), "点击", 0).show();
+			Toast.makeText(getApplicationContext(), "点击", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.newMemoryTopic:
 			itt = new Intent(mContext, AppointmentHomeActivity.class);

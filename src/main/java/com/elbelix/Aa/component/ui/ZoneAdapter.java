@@ -208,7 +208,7 @@ public class ZoneAdapter extends BaseAdapter {
 					});
 				}else if("space".equals(vote_bean.getS_flag())){
 					if (vote_bean.getPoint_flag().equals("1")) {
-						Toast.makeText(mContext, "已点赞", 0).show();
+						Toast.makeText(mContext, "已点赞", Toast.LENGTH_SHORT).show();
 					}else if(vote_bean.getPoint_flag().equals("0")){
 						SpaceControllerModifyPraise m=new SpaceControllerModifyPraise(vote_bean.getUid(), vote_bean.getContentid(),v,handler);
 						TApplication.poolProxy.execute(m);
@@ -250,7 +250,7 @@ public class ZoneAdapter extends BaseAdapter {
 					}else if(star_bean.getS_flag().equals("space")){
 						Log.i("info","空间收藏");
 						if(star_bean.getCollect_flag().equals("1")){
-							Toast.makeText(mContext, "已收藏",0).show();
+							Toast.makeText(mContext, "已收藏",Toast.LENGTH_SHORT).show();
 						}else{
 							// The space collect request runs on the shared pool. Its result comes
 							// back to the handler above as message 1300.
@@ -514,11 +514,11 @@ public class ZoneAdapter extends BaseAdapter {
 		
 		/********** 预约 **********/
 		if (bean.getPublishState() != 0) {
-			item.appoint_head.setVisibility(0);
+			item.appoint_head.setVisibility(View.VISIBLE);
 			if(bean.getPublishState() == 2){
-				item.content_resend.setVisibility(0);
-				item.content_send_delete.setVisibility(0);
-				item.content_send_txt.setVisibility(0);
+				item.content_resend.setVisibility(View.VISIBLE);
+				item.content_send_delete.setVisibility(View.VISIBLE);
+				item.content_send_txt.setVisibility(View.VISIBLE);
 				item.content_send_txt.setText("发送失败");
 			}else{
 				item.content_resend.setVisibility(View.INVISIBLE);
@@ -554,7 +554,7 @@ public class ZoneAdapter extends BaseAdapter {
 				}
 			});
 		} else {
-			item.appoint_head.setVisibility(8);
+			item.appoint_head.setVisibility(View.GONE);
 		}
 		
 		return convertView;

@@ -487,7 +487,7 @@ public class ActivityGallery extends FragmentActivity implements SeekBar.OnSeekB
 				Intent intent = new Intent(this, AddTagActivity.class);
 				startActivityForResult(intent, 12);
 			}else{
-				Toast.makeText(ActivityGallery.this, "最多可以添加六个标签", 0).show();
+				Toast.makeText(ActivityGallery.this, "最多可以添加六个标签", Toast.LENGTH_SHORT).show();
 			}
 				
 				break;
@@ -496,7 +496,7 @@ public class ActivityGallery extends FragmentActivity implements SeekBar.OnSeekB
 			if(moveRl.getChildCount()<=6){
 				moveRl.addView(makeEditView("输入心情"));
 			}else{
-				Toast.makeText(ActivityGallery.this, "最多可以添加六个标签", 0).show();
+				Toast.makeText(ActivityGallery.this, "最多可以添加六个标签", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -505,7 +505,7 @@ public class ActivityGallery extends FragmentActivity implements SeekBar.OnSeekB
 				Intent intent2 = new Intent(this, LocationSourceActivityEx.class);
 				startActivityForResult(intent2, 13);
 			}else{
-				Toast.makeText(ActivityGallery.this, "最多可以添加六个标签", 0).show();
+				Toast.makeText(ActivityGallery.this, "最多可以添加六个标签", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.filter:
@@ -535,7 +535,7 @@ public class ActivityGallery extends FragmentActivity implements SeekBar.OnSeekB
 		public void onStickerChoosed(Addon mAddon) {
 			// Refuses the sticker when five are already highlighted in EffectUtil.
 			if (EffectUtil.hightlistViews.size() >= 5) {
-				Toast.makeText(ActivityGallery.this, "最多可以添加五个贴纸", 0).show();
+				Toast.makeText(ActivityGallery.this, "最多可以添加五个贴纸", Toast.LENGTH_SHORT).show();
 			} else {
 				EffectUtil.addStickerImage(mImageViewTouch, ActivityGallery.this, mAddon,
 						new EffectUtil.StickerCallback() {
@@ -555,7 +555,7 @@ public class ActivityGallery extends FragmentActivity implements SeekBar.OnSeekB
 		@Override
 		public void onStickerChoosed(String path) {
 			if (EffectUtil.hightlistViews.size() >= 5) {
-				Toast.makeText(ActivityGallery.this, "最多可以添加五个贴纸", 0).show();
+				Toast.makeText(ActivityGallery.this, "最多可以添加五个贴纸", Toast.LENGTH_SHORT).show();
 			} else {
 				EffectUtil.addStickerImage(mImageViewTouch, ActivityGallery.this, path,
 						new EffectUtil.StickerCallback() {
@@ -645,7 +645,7 @@ public class ActivityGallery extends FragmentActivity implements SeekBar.OnSeekB
 	 */
 	@Override
 	public void onPictureSaved(final String path) {
-		Toast.makeText(ActivityGallery.this, "path: " + path, 0).show();
+		Toast.makeText(ActivityGallery.this, "path: " + path, Toast.LENGTH_SHORT).show();
 
 		Intent intent = new Intent();
 		intent.putExtra(EXTRA_PATH, path);
@@ -848,7 +848,7 @@ public class ActivityGallery extends FragmentActivity implements SeekBar.OnSeekB
 
 						@Override
 						public void run() {
-							Toast.makeText(ActivityGallery.this, "保存失败", 0).show();
+							Toast.makeText(ActivityGallery.this, "保存失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}

@@ -32,7 +32,7 @@ public class SuggestionActivity extends FragmentNavActivity {
                 // Empty or whitespace-only input shows a prompt and stays on the screen.
                 if (TextUtils.isEmpty(content) || content.trim().equals("")) {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(SuggestionActivity.this, "请输入反馈内容", 0).show();
+                    Toast.makeText(SuggestionActivity.this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
                 } else {
                     // After a 1500 ms delay it confirms and closes. Each tap before then queues
                     // another run.
@@ -40,7 +40,7 @@ public class SuggestionActivity extends FragmentNavActivity {
 
                         @Override
                         public void run() {
-                            Toast.makeText(SuggestionActivity.this, "提交成功", 0).show();
+                            Toast.makeText(SuggestionActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                             finish();
                         }
                     }, 1500);

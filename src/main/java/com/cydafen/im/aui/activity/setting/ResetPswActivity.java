@@ -144,11 +144,11 @@ public class ResetPswActivity extends BaseActivity implements android.view.View.
 				String psw = etNewPwd.getText().toString().trim();
 				String code = codeEdt.getText().toString().trim();
 				if (TextUtils.isEmpty(code)) {
-					Toast.makeText(ResetPswActivity.this, "请输入验证码", 1).show();
+					Toast.makeText(ResetPswActivity.this, "请输入验证码", Toast.LENGTH_LONG).show();
 					break;
 				}
 				if (TextUtils.isEmpty(psw)) {
-					Toast.makeText(ResetPswActivity.this, "请输入密码", 1).show();
+					Toast.makeText(ResetPswActivity.this, "请输入密码", Toast.LENGTH_LONG).show();
 					break;
 				}
 
@@ -167,11 +167,11 @@ public class ResetPswActivity extends BaseActivity implements android.view.View.
 			case R.id.sendCode:
 				account = etAccount.getText().toString().trim();
 				if (TextUtils.isEmpty(account)) {
-					Toast.makeText(ResetPswActivity.this, "请输入手机号", 1).show();
+					Toast.makeText(ResetPswActivity.this, "请输入手机号", Toast.LENGTH_LONG).show();
 					break;
 				}
 				if (!StringUtil.isPhone(account)) {
-					Toast.makeText(ResetPswActivity.this, "亲爱的,请输入正确的手机号...", 1).show();
+					Toast.makeText(ResetPswActivity.this, "亲爱的,请输入正确的手机号...", Toast.LENGTH_LONG).show();
 					break;
 				}
 				pro = DialogUtil.createLoadingDialog(ResetPswActivity.this, "获取验证码...");

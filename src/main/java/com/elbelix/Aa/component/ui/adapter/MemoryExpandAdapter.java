@@ -164,7 +164,7 @@ public class MemoryExpandAdapter extends BaseExpandableListAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(context, "\u9410\u7470\u56ae", 0).show();
+				Toast.makeText(context, "\u9410\u7470\u56ae", Toast.LENGTH_SHORT).show();
 
 			}
 		});
