@@ -27,17 +27,17 @@ final class Account {
 		Main.route(Account::page, "/index.php", "/service.html");
 	}
 
-	static Store s() {
+	static Store store() {
 		return Main.store;
 	}
 
 	static Object loggedIn(Main.Req r, Store.User u) {
-		r.newSession = s().login(u);
-		return Main.ok(s().full(u));
+		r.newSession = store().login(u);
+		return Main.ok(store().full(u));
 	}
 
 	static Object login(Main.Req r) {
-		Store.User u = s().byAccount(r.s("uname"));
+		Store.User u = store().byAccount(r.s("uname"));
 		if (u == null) return Main.fail(201, "用户不存在");
 		if (!u.pwd.equals(r.s("pwd"))) return Main.fail(202, "用户名或密码错误");
 		return loggedIn(r, u);
@@ -47,11 +47,11 @@ final class Account {
 		if (!r.has("openstr")) return Main.fail(203, "缺少第三方账号");
 		String key = r.s("type") + ":" + (r.has("unionid") ? r.s("unionid") : r.s("openstr"));
 		Store.User u = null;
-		for (Store.User x : s().users.values()) if (key.equals(x.openKey)) u = x;
+		for (Store.User x : store().users.values()) if (key.equals(x.openKey)) u = x;
 		if (u == null) {
-			u = s().create("", "");
+			u = store().create("", "");
 			u.openKey = key;
-			s().xmpp(u.uid(), THIRD_PARTY_XMPP_PASSWORD);
+			store().xmpp(u.uid(), THIRD_PARTY_XMPP_PASSWORD);
 		}
 		return loggedIn(r, u);
 	}
@@ -59,8 +59,8 @@ final class Account {
 	static Object smsCode(Main.Req r) {
 		String mobile = r.s("moblie");
 		if (!mobile.matches("\\+?\\d{5,15}")) return Main.fail(1, "手机号码不正确");
-		String code = String.format("%06d", s().random.nextInt(1000000));
-		s().smsCodes.put(mobile, code);
+		String code = String.format("%06d", store().random.nextInt(1000000));
+		store().smsCodes.put(mobile, code);
 		System.out.println("SMS code for " + mobile + ": " + code);
 		return Main.ok(Json.obj("verificationCode", code));
 	}
@@ -68,95 +68,95 @@ final class Account {
 	/** A code is needed only when the client sends one (program B registers without it). */
 	static boolean codeOk(Main.Req r, String mobile) {
 		if (!r.p.containsKey("verifyCode")) return true;
-		String code = s().smsCodes.get(mobile);
+		String code = store().smsCodes.get(mobile);
 		return code != null && code.equals(r.s("verifyCode"));
 	}
 
 	static Object registerUser(Main.Req r) {
 		String uname = r.s("uname"), pwd = r.s("pwd");
 		if (uname.isEmpty()) return Main.fail(1, "请输入账号");
-		if (s().byAccount(uname) != null) return Main.fail(100, "该账号已注册");
+		if (store().byAccount(uname) != null) return Main.fail(100, "该账号已注册");
 		if (pwd.length() < 3 || pwd.length() > 16) return Main.fail(105, "密码格式不正确");
 		if (r.p.containsKey("enpwd") && !pwd.equals(r.s("enpwd"))) return Main.fail(105, "两次输入的密码不一致");
 		if (!codeOk(r, uname)) return Main.fail(1, "验证码错误");
-		s().smsCodes.remove(uname);
-		Store.User u = s().create(uname, pwd);
-		u.f.put("u_nickname", r.s("nickname"));
-		u.f.put("u_sex", r.s("u_sex"));
-		u.f.put("u_birthday", r.s("birthday"));
-		u.f.put("u_avtar", r.s("u_avtar"));
-		s().xmpp(u.uid(), pwd);
+		store().smsCodes.remove(uname);
+		Store.User u = store().create(uname, pwd);
+		u.fields.put("u_nickname", r.s("nickname"));
+		u.fields.put("u_sex", r.s("u_sex"));
+		u.fields.put("u_birthday", r.s("birthday"));
+		u.fields.put("u_avtar", r.s("u_avtar"));
+		store().xmpp(u.uid(), pwd);
 		return loggedIn(r, u);
 	}
 
 	static Object checkName(Main.Req r) {
 		if (!r.has("uname")) return Main.fail(1, "请输入账号");
-		return s().byAccount(r.s("uname")) == null ? Main.ok() : Main.fail(100, "该账号已注册");
+		return store().byAccount(r.s("uname")) == null ? Main.ok() : Main.fail(100, "该账号已注册");
 	}
 
 	/** Updates every profile field given with a value (absent or empty = unchanged). */
 	static Object infoUpdate(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
 		for (String k : Store.PROFILE)
-			if (!k.equals("uid") && !k.equals("userType") && r.has(k)) u.f.put(k, r.s(k));
+			if (!k.equals("uid") && !k.equals("userType") && r.has(k)) u.fields.put(k, r.s(k));
 		return Main.ok();
 	}
 
 	/** The operator's side (no client calls it): sets an account's userType, "1" user, "2" business, "9999" business-ex. */
 	static Object setUserType(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
-		u.f.put("userType", r.s("userType"));
+		u.fields.put("userType", r.s("userType"));
 		return Main.ok();
 	}
 
 	static Object thloginUserinfo(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
 		String[][] map = {{"usex", "u_sex"}, {"uavtar", "u_avtar"}, {"unickname", "u_nickname"}, {"ubirthday", "u_birthday"}};
-		for (String[] m : map) if (r.has(m[0])) u.f.put(m[1], r.s(m[0]));
+		for (String[] m : map) if (r.has(m[0])) u.fields.put(m[1], r.s(m[0]));
 		return Main.ok();
 	}
 
 	static Object getUserInfo(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
-		return Main.ok(s().full(u));
+		return Main.ok(store().full(u));
 	}
 
 	static Object resetPassword(Main.Req r) {
 		if (r.has("email")) { // program B: a new password is made and returned
-			Store.User u = s().byAccount(r.s("email"));
+			Store.User u = store().byAccount(r.s("email"));
 			if (u == null) return Main.fail(201, "用户不存在");
-			u.pwd = String.format("%06d", s().random.nextInt(1000000));
-			s().xmpp(u.uid(), u.pwd);
+			u.pwd = String.format("%06d", store().random.nextInt(1000000));
+			store().xmpp(u.uid(), u.pwd);
 			return Json.obj("rcode", 602, "msg", "", "data", u.pwd); // Resetpwd reads the new password under rcode 602
 		}
 		String mobile = r.s("moblie");
-		Store.User u = s().byAccount(mobile);
+		Store.User u = store().byAccount(mobile);
 		if (u == null) return Main.fail(201, "用户不存在");
 		if (!codeOk(r, mobile)) return Main.fail(1, "验证码错误");
 		if (r.s("password").length() < 3) return Main.fail(105, "密码格式不正确");
-		s().smsCodes.remove(mobile);
+		store().smsCodes.remove(mobile);
 		u.pwd = r.s("password");
-		s().xmpp(u.uid(), u.pwd);
+		store().xmpp(u.uid(), u.pwd);
 		return Main.ok();
 	}
 
 	static Object updatePassword(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
 		if (r.s("newpass").length() < 3) return Main.fail(105, "密码格式不正确");
 		u.pwd = r.s("newpass");
-		s().xmpp(u.uid(), u.pwd);
+		store().xmpp(u.uid(), u.pwd);
 		return Main.ok();
 	}
 
 	static Object pushToken(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
-		u.x.put("push_token", r.has("token") ? r.s("token") : r.s("channelId"));
+		u.extras.put("push_token", r.has("token") ? r.s("token") : r.s("channelId"));
 		return Main.ok();
 	}
 
@@ -189,14 +189,14 @@ final class Account {
 	}
 
 	static Object firstLogin(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
-		if (!u.x.containsKey("first_login")) u.x.put("first_login", String.valueOf(Store.now()));
+		if (!u.extras.containsKey("first_login")) u.extras.put("first_login", String.valueOf(Store.now()));
 		return Main.ok();
 	}
 
 	static Object saveLocation(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
 		if (r.has("lon") || r.has("jin")) u.lon = r.has("lon") ? r.s("lon") : r.s("jin");
 		if (r.has("lat") || r.has("wei")) u.lat = r.has("lat") ? r.s("lat") : r.s("wei");
@@ -216,8 +216,8 @@ final class Account {
 		} else if ("about".equals(r.s("c"))) {
 			title = "功能介绍";
 			body = "<ul><li>发现：认识附近的同学</li><li>营地：分享校园生活</li><li>广场：关注话题</li><li>钱包：红包、提现、话费充值</li></ul>";
-		} else if ("ordinary".equals(r.s("c")) && s().user(r.s("uid")) != null) {
-			Store.User u = s().user(r.s("uid"));
+		} else if ("ordinary".equals(r.s("c")) && store().user(r.s("uid")) != null) {
+			Store.User u = store().user(r.s("uid"));
 			title = u.get("u_nickname") + "的名片";
 			body = "<p>" + u.get("u_school") + " " + u.get("u_major") + "</p><p>ID " + u.uid() + "</p>";
 		} else {

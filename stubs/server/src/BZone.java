@@ -28,7 +28,7 @@ final class BZone {
 		Main.route(BZone::release, "/index.php/aacfg/release");
 	}
 
-	static Store s() {
+	static Store store() {
 		return Main.store;
 	}
 
@@ -54,17 +54,17 @@ final class BZone {
 
 	/** attpeople(_v2): stores my location, answers the other users nearest first. */
 	static Object nearby(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
 		if (r.has("lon")) u.lon = r.s("lon");
 		if (r.has("lat")) u.lat = r.s("lat");
-		List<Store.User> others = new ArrayList<>(s().users.values());
+		List<Store.User> others = new ArrayList<>(store().users.values());
 		others.remove(u);
 		others.sort(Comparator.comparingDouble(x -> km(u, x)));
 		List<Object> rows = new ArrayList<>();
 		for (Store.User x : others) {
-			Map<String, Object> m = s().row(x);
-			int f = s().flag(u, x.uid());
+			Map<String, Object> m = store().row(x);
+			int f = store().flag(u, x.uid());
 			m.put("flag", String.valueOf(Math.max(0, f)));
 			m.put("fdflag", String.valueOf(f));
 			m.put("dis", dis(km(u, x)));
@@ -81,19 +81,19 @@ final class BZone {
 
 	/** Friends of my friends, then schoolmates, who are not yet my friends. */
 	static Object mayKnow(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
 		LinkedHashSet<String> ids = new LinkedHashSet<>();
 		for (Map.Entry<String, Store.Rel> e : u.rels.entrySet()) {
-			Store.User f = s().user(e.getKey());
+			Store.User f = store().user(e.getKey());
 			if (f != null && e.getValue().flag == 1) for (Map.Entry<String, Store.Rel> g : f.rels.entrySet()) if (g.getValue().flag == 1) ids.add(g.getKey());
 		}
-		if (!u.get("u_school").isEmpty()) for (Store.User x : s().users.values()) if (x.get("u_school").equals(u.get("u_school"))) ids.add(x.uid());
+		if (!u.get("u_school").isEmpty()) for (Store.User x : store().users.values()) if (x.get("u_school").equals(u.get("u_school"))) ids.add(x.uid());
 		List<Object> rows = new ArrayList<>();
 		for (String id : ids) {
-			if (id.equals(u.uid()) || s().flag(u, id) == 1) continue;
-			Map<String, Object> m = s().row(s().user(id));
-			m.put("flag", String.valueOf(Math.max(0, s().flag(u, id))));
+			if (id.equals(u.uid()) || store().flag(u, id) == 1) continue;
+			Map<String, Object> m = store().row(store().user(id));
+			m.put("flag", String.valueOf(Math.max(0, store().flag(u, id))));
 			rows.add(m);
 		}
 		return Main.ok(Content.page(rows, Math.max(1, r.i("sinceuid", 1)), r.i("pagesize", 20)));
@@ -101,23 +101,23 @@ final class BZone {
 
 	/** Personal space header (HomePic) of ouid as uid sees it; the visit is recorded. */
 	static Object spaceInfo(Main.Req r) {
-		Store.User viewer = s().user(r.uid()), o = s().user(r.has("ouid") ? r.s("ouid") : r.uid());
+		Store.User viewer = store().user(r.uid()), o = store().user(r.has("ouid") ? r.s("ouid") : r.uid());
 		if (o == null) return Main.fail(109, "用户不存在");
 		if (viewer != null && viewer != o) o.visitors.put(viewer.uid(), Store.now());
 		int together = 0;
-		for (Store.Topic t : s().topics.values()) if (viewer != null && t.followers.containsKey(viewer.uid()) && t.followers.containsKey(o.uid())) together++;
-		Map<String, Object> m = new LinkedHashMap<>(s().full(o));
-		m.put("flag", String.valueOf(viewer == null ? -1 : s().flag(viewer, o.uid())));
+		for (Store.Topic t : store().topics.values()) if (viewer != null && t.followers.containsKey(viewer.uid()) && t.followers.containsKey(o.uid())) together++;
+		Map<String, Object> m = new LinkedHashMap<>(store().full(o));
+		m.put("flag", String.valueOf(viewer == null ? -1 : store().flag(viewer, o.uid())));
 		m.put("nearly_acc", String.valueOf(o.visitors.size()));
 		m.put("tog_topic_num", String.valueOf(together));
 		return Main.ok(m);
 	}
 
 	static Object brief(Main.Req r) {
-		Store.User o = s().user(r.has("ouid") ? r.s("ouid") : r.uid());
+		Store.User o = store().user(r.has("ouid") ? r.s("ouid") : r.uid());
 		if (o == null) return Main.fail(109, "用户不存在");
 		List<String> imgs = new ArrayList<>();
-		List<Store.Post> posts = new ArrayList<>(s().posts.values());
+		List<Store.Post> posts = new ArrayList<>(store().posts.values());
 		Collections.reverse(posts);
 		for (Store.Post p : posts) if (p.uid.equals(o.uid()) && Content.visible(p, r.uid())) imgs.addAll(Store.images(p.extend));
 		for (int i = o.album.size() - 1; i >= 0; i--) imgs.add(o.album.get(i));
@@ -125,14 +125,14 @@ final class BZone {
 	}
 
 	static Object sameSchoolTag(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		String school = r.has("u_school") ? r.s("u_school") : u == null ? "" : u.get("u_school");
 		List<Object> rows = new ArrayList<>();
-		for (Store.User x : s().users.values()) {
+		for (Store.User x : store().users.values()) {
 			if (x == u || school.isEmpty() || !x.get("u_school").equals(school)) continue;
 			if (r.has("code") && !x.get("u_interest").contains(r.s("code"))) continue;
-			Map<String, Object> m = s().full(x);
-			m.put("flag", String.valueOf(Math.max(0, s().flag(u, x.uid()))));
+			Map<String, Object> m = store().full(x);
+			m.put("flag", String.valueOf(Math.max(0, store().flag(u, x.uid()))));
 			m.put("logintime", String.valueOf(x.regtime));
 			rows.add(m);
 		}
@@ -141,18 +141,18 @@ final class BZone {
 
 	/** B appointment page: own posts ("blog") and love letters (0 received, 1-3 sent, 5/6 received and answered). */
 	static Object appointments(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
 		List<Map<String, Object>> all = new ArrayList<>();
-		for (Store.Post p : s().posts.values())
+		for (Store.Post p : store().posts.values())
 			if (!p.deleted && p.uid.equals(u.uid()))
 				all.add(Json.obj("uid", u.uid(), "touid", "", "ctime", String.valueOf(p.time), "dis", "", "sex", sex(u),
 						"u_nickname", u.get("u_nickname"), "u_avtar", u.get("u_avtar"), "extend", p.extend, "content",
 						p.content.isEmpty() ? p.title : p.content, "ctype", "blog", "contentid", p.id));
-		for (Store.Letter l : s().letters) {
+		for (Store.Letter l : store().letters) {
 			boolean sent = l.from.equals(u.uid());
 			if (!sent && !l.to.equals(u.uid())) continue;
-			Store.User o = s().user(sent ? l.to : l.from);
+			Store.User o = store().user(sent ? l.to : l.from);
 			String ctype = sent ? String.valueOf(l.state + 1) : l.state == 0 ? "0" : l.state == 1 ? "5" : "6";
 			all.add(Json.obj("uid", o.uid(), "touid", sent ? l.to : l.from, "ctime", String.valueOf(l.time), "dis", dis(km(u, o)),
 					"sex", sex(o), "u_nickname", o.get("u_nickname"), "u_avtar", o.get("u_avtar"), "extend", "", "content", l.content,
@@ -174,14 +174,14 @@ final class BZone {
 
 	/** Tells the author's friends about a new post (a notification each); data = how many. */
 	static Object alertFriends(Main.Req r) {
-		Store.User u = s().user(r.uid());
-		Store.Post p = s().posts.get(r.s("blogID"));
+		Store.User u = store().user(r.uid());
+		Store.Post p = store().posts.get(r.s("blogID"));
 		if (u == null) return Main.fail(109, "用户不存在");
 		if (p == null || !p.uid.equals(u.uid())) return Main.fail(1, "内容不存在");
 		int n = 0;
 		for (Map.Entry<String, Store.Rel> e : u.rels.entrySet())
 			if (e.getValue().flag == 1) {
-				s().notify(e.getKey(), u.uid(), "7", p.id, "好友发布了新内容");
+				store().notify(e.getKey(), u.uid(), "7", p.id, "好友发布了新内容");
 				n++;
 			}
 		return Main.ok(String.valueOf(n));
@@ -192,10 +192,10 @@ final class BZone {
 	static Object memories(Main.Req r) {
 		int section = r.i("section", 0), limit = r.i("limit", 20);
 		List<Object> rows = new ArrayList<>();
-		for (int i = s().memories.size() - 1; i >= 0; i--) {
-			Map<String, Object> m = s().memories.get(i);
+		for (int i = store().memories.size() - 1; i >= 0; i--) {
+			Map<String, Object> m = store().memories.get(i);
 			if (r.has("section") && !m.get("section").equals(section)) continue;
-			Store.User a = s().user((String) m.get("uid"));
+			Store.User a = store().user((String) m.get("uid"));
 			Map<String, Object> row = new LinkedHashMap<>(m);
 			row.put("u_avtar", a.get("u_avtar"));
 			row.put("u_nickname", a.get("u_nickname"));
@@ -205,7 +205,7 @@ final class BZone {
 	}
 
 	static Object addMemory(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
 		String media = r.s("media");
 		if (media.isEmpty()) {
@@ -215,8 +215,8 @@ final class BZone {
 			if (!imgs.isEmpty()) media = Json.write(Json.obj("imgurl", imgs));
 		}
 		if (!r.has("content") && media.isEmpty()) return Main.fail(1, "内容不能为空");
-		int id = s().memories.size() + 1;
-		s().memories.add(Json.obj("id", id, "uid", u.uid(), "regtime", String.valueOf(Store.now()), "content", r.s("content"),
+		int id = store().memories.size() + 1;
+		store().memories.add(Json.obj("id", id, "uid", u.uid(), "regtime", String.valueOf(Store.now()), "content", r.s("content"),
 				"section", r.i("section", 0), "writer", r.has("writer") ? r.s("writer") : u.get("u_nickname"), "media", media));
 		return Main.ok(Json.obj("id", id));
 	}
@@ -225,7 +225,7 @@ final class BZone {
 
 	static Object nearbyTopics(Main.Req r) {
 		List<Object> rows = new ArrayList<>();
-		for (Store.Topic t : s().topics.values()) rows.add(Content.topic(t, r.uid()));
+		for (Store.Topic t : store().topics.values()) rows.add(Content.topic(t, r.uid()));
 		return Main.ok(rows);
 	}
 
@@ -252,7 +252,7 @@ final class BZone {
 
 	static Object schools(Main.Req r) {
 		List<Object> rows = new ArrayList<>();
-		for (Store.Topic t : s().topics.values()) {
+		for (Store.Topic t : store().topics.values()) {
 			if (!"2".equals(t.type) || (r.has("location") && !t.location.isEmpty() && !r.s("location").contains(t.location))) continue;
 			if (rows.size() < r.i("infosize", 50)) rows.add(Json.obj("home_pic", t.homePic, "topic_id", t.id, "school_name", t.name));
 		}
@@ -262,7 +262,7 @@ final class BZone {
 	/** Promoted posts: the most liked public posts. */
 	static Object promoted(Main.Req r) {
 		List<Store.Post> all = new ArrayList<>();
-		for (Store.Post p : s().posts.values()) if (Content.visible(p, null) && !p.likes.isEmpty()) all.add(p);
+		for (Store.Post p : store().posts.values()) if (Content.visible(p, null) && !p.likes.isEmpty()) all.add(p);
 		all.sort((a, b) -> b.likes.size() - a.likes.size());
 		List<Object> rows = new ArrayList<>();
 		for (Store.Post p : all) if (rows.size() < 10) rows.add(Content.post(p, r.uid()));
@@ -270,20 +270,20 @@ final class BZone {
 	}
 
 	static Store.Topic voteTopic(String id) {
-		Store.Topic t = s().topics.get(id);
-		return t != null ? t : s().topics.values().iterator().next();
+		Store.Topic t = store().topics.get(id);
+		return t != null ? t : store().topics.values().iterator().next();
 	}
 
 	/** Vote-game candidates of a topic (its followers) with their vote totals. */
 	static Object candidates(Main.Req r) {
 		Store.Topic t = voteTopic(r.s("topic_id"));
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (String id : t.followers.keySet()) {
-			Store.User x = s().user(id);
+			Store.User x = store().user(id);
 			int total = Collections.frequency(t.votes.values(), id);
 			rows.add(Json.obj("flag", id.equals(t.votes.get(r.uid())) ? "1" : "0", "u_nickname", x.get("u_nickname"), "uid", id,
-					"u_avtar", x.get("u_avtar"), "total", total, "fdflag", String.valueOf(s().flag(u, id))));
+					"u_avtar", x.get("u_avtar"), "total", total, "fdflag", String.valueOf(store().flag(u, id))));
 		}
 		rows.sort((a, b) -> (Integer) b.get("total") - (Integer) a.get("total"));
 		Map<String, Object> res = Main.ok(rows);
@@ -294,9 +294,9 @@ final class BZone {
 	}
 
 	static Object vote(Main.Req r) {
-		Store.User u = s().user(r.uid()), to = s().user(r.s("touid"));
+		Store.User u = store().user(r.uid()), to = store().user(r.s("touid"));
 		if (u == null) return Main.fail(801, "用户不存在");
-		Store.Topic t = s().topics.get(r.s("gid"));
+		Store.Topic t = store().topics.get(r.s("gid"));
 		if (t == null) return Main.fail(803, "话题不存在");
 		if (to == null || !t.followers.containsKey(to.uid())) return Main.fail(802, "该用户没有参加");
 		if (t.votes.containsKey(u.uid())) return Main.fail(800, "已经投过票了");
@@ -309,13 +309,13 @@ final class BZone {
 	static Object discovery(Main.Req r) {
 		Store.Topic hot = null;
 		int best = -1;
-		for (Store.Topic t : s().topics.values()) {
+		for (Store.Topic t : store().topics.values()) {
 			int n = 0;
-			for (Store.Post p : s().posts.values()) if (!p.deleted && p.topicId.equals(t.id)) n++;
+			for (Store.Post p : store().posts.values()) if (!p.deleted && p.topicId.equals(t.id)) n++;
 			if (n > best) { best = n; hot = t; }
 		}
 		int unread = 0;
-		for (Store.Notice n : s().notices) if (n.owner.equals(r.uid()) && !n.read) unread++;
+		for (Store.Notice n : store().notices) if (n.owner.equals(r.uid()) && !n.read) unread++;
 		// type 1: the daily "class quietly" game (its countdown and time window are the client's)
 		Map<String, Object> res = Main.ok(Json.obj("img", hot.homePic, "link", "", "state", "1", "type", "1",
 				"topic_id", Integer.parseInt(hot.id)));
@@ -342,10 +342,10 @@ final class BZone {
 
 	/** A partner for the anonymous chat: another user, chosen at random. */
 	static Object partner(Main.Req r) {
-		List<Store.User> others = new ArrayList<>(s().users.values());
+		List<Store.User> others = new ArrayList<>(store().users.values());
 		others.removeIf(x -> x.uid().equals(r.uid()));
 		if (others.isEmpty()) return Main.fail(1, "暂时没有同学在线");
-		Store.User x = others.get(s().random.nextInt(others.size()));
+		Store.User x = others.get(store().random.nextInt(others.size()));
 		return Main.ok(Json.obj("uid", x.uid(), "u_nickname", x.get("u_nickname"), "u_avtar", x.get("u_avtar")));
 	}
 
@@ -358,9 +358,9 @@ final class BZone {
 	/** System notice on the message page, made from the current figures. */
 	static Object notice(Main.Req r) {
 		int posts = 0;
-		for (Store.Post p : s().posts.values()) if (!p.deleted) posts++;
-		return Main.ok(Json.obj("url", "", "pic", "共有" + s().topics.size() + "个话题", "g1", "欢迎来到校园社区",
-				"g2", "已有" + s().users.size() + "位同学加入", "g3", "共有" + posts + "条动态", "g4", noticeImage()));
+		for (Store.Post p : store().posts.values()) if (!p.deleted) posts++;
+		return Main.ok(Json.obj("url", "", "pic", "共有" + store().topics.size() + "个话题", "g1", "欢迎来到校园社区",
+				"g2", "已有" + store().users.size() + "位同学加入", "g3", "共有" + posts + "条动态", "g4", noticeImage()));
 	}
 
 	/** The notice picture (g4: the client reads width*1000+height from its name before ".jpg"), one colour, made once. */

@@ -42,7 +42,7 @@ final class Content {
 		Main.route(Content::photos, "/topic.php/content/getphoto");
 	}
 
-	static Store s() {
+	static Store store() {
 		return Main.store;
 	}
 
@@ -52,7 +52,7 @@ final class Content {
 
 	static int commentCount(Store.Post p) {
 		int n = 0;
-		for (Store.Comment c : s().comments) if (c.postId.equals(p.id)) n++;
+		for (Store.Comment c : store().comments) if (c.postId.equals(p.id)) n++;
 		return n;
 	}
 
@@ -66,9 +66,9 @@ final class Content {
 
 	/** A post as the topic feeds of both programs read it (A BolgData, B TopicContentClistBean, MyBlog bean). */
 	static Map<String, Object> post(Store.Post p, String viewer) {
-		Store.User a = s().user(p.uid);
+		Store.User a = store().user(p.uid);
 		List<String> imgs = Store.images(p.extend);
-		Store.Topic t = s().topics.get(p.topicId);
+		Store.Topic t = store().topics.get(p.topicId);
 		Map<String, Object> m = Json.obj("contentid", p.id, "id", p.id, "topic_id", p.topicId, "tname", t == null ? "" : t.name,
 				"uid", p.uid, "u_avtar", a.get("u_avtar"), "u_nickname", a.get("u_nickname"), "u_school", a.get("u_school"),
 				"u_sex", a.get("u_sex"), "userType", a.get("userType"), "ctitle", p.title, "title", p.title, "ctime", num(p.time),
@@ -118,7 +118,7 @@ final class Content {
 	static Store.Post postOf(Main.Req r) {
 		String id = r.has("contentid") ? r.s("contentid") : r.has("blogid") ? r.s("blogid") : r.has("blog_id") ? r.s("blog_id")
 				: r.has("blogID") ? r.s("blogID") : r.has("cid") ? r.s("cid") : r.s("objectID");
-		Store.Post p = s().posts.get(id);
+		Store.Post p = store().posts.get(id);
 		return p == null || p.deleted ? null : p;
 	}
 
@@ -128,9 +128,9 @@ final class Content {
 			"Extends", "extend", "more", "location", "endtime", "isappointment", "showto", "userright", "share", "shareuid",
 			"shareTopicID", "isGetHb", "bkgdMode", "Labels", "data", "visiable", "type", "topic_arr"));
 
-	/** A37 / B content/pub, B space post_blog, B blog/share (re-post into the listed topics). */
+	/** content/pub (A and B), B's space post_blog, B's blog/share (re-post into the listed topics). */
 	static Object publish(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
 		String extend = r.has("extends1") ? r.s("extends1") : r.has("Extends") ? r.s("Extends") : r.has("extend") ? r.s("extend") : r.s("data");
 		if (extend.startsWith("http")) extend = Json.write(Json.obj("imgurl", Json.obj("image0", extend)));
@@ -152,7 +152,7 @@ final class Content {
 			tid = tid.trim();
 			if (tid.isEmpty()) continue;
 			Store.Post p = new Store.Post();
-			p.id = s().newId();
+			p.id = store().newId();
 			p.uid = u.uid();
 			p.topicId = tid;
 			p.time = Store.now();
@@ -169,7 +169,7 @@ final class Content {
 			p.share = "0".equals(r.s("share")) ? "" : r.s("share");
 			p.isGetHb = r.has("isGetHb") ? r.s("isGetHb") : "0";
 			p.bkgdMode = r.s("bkgdMode");
-			s().posts.put(p.id, p);
+			store().posts.put(p.id, p);
 			if (first == null) first = p.id;
 		}
 		if (first == null) return Main.fail(1, "没有话题");
@@ -187,7 +187,7 @@ final class Content {
 		int size = r.i("pagesize", r.i("pagezise", 10));
 		long before = "2".equals(r.has("updown") ? r.s("updown") : r.s("updwon")) ? r.i("content_id", 0) : 0;
 		List<Object> out = new ArrayList<>();
-		List<Store.Post> all = new ArrayList<>(s().posts.values());
+		List<Store.Post> all = new ArrayList<>(store().posts.values());
 		Collections.reverse(all);
 		for (Store.Post p : all) {
 			if (out.size() >= size) break;
@@ -207,7 +207,7 @@ final class Content {
 
 	static Object authorPosts(Main.Req r) {
 		List<Object> out = new ArrayList<>();
-		List<Store.Post> all = new ArrayList<>(s().posts.values());
+		List<Store.Post> all = new ArrayList<>(store().posts.values());
 		Collections.reverse(all);
 		for (Store.Post p : all) {
 			if (!p.uid.equals(r.s("uid")) || !visible(p, r.sessionUid)) continue;
@@ -234,20 +234,20 @@ final class Content {
 		return m;
 	}
 
-	/** A38: own posts, love letters, likes received/given and comments received, newest first. */
+	/** A's timeline: own posts, love letters, likes received/given and comments received, newest first. */
 	static Object timeline(Main.Req r) {
-		Store.User u = s().user(r.s("uid"));
+		Store.User u = store().user(r.s("uid"));
 		if (u == null) return failNoData(109, "用户不存在");
 		String uid = u.uid(), viewer = r.sessionUid == null ? uid : r.sessionUid;
 		List<Map<String, Object>> all = new ArrayList<>();
-		for (Store.Post p : s().posts.values()) {
+		for (Store.Post p : store().posts.values()) {
 			if (p.deleted || !p.uid.equals(uid)) continue;
 			if (!"2".equals(p.showto)) all.add(item("blog", p, null, p.time, viewer));
 			if (!p.likes.isEmpty()) {
 				List<Object> likers = new ArrayList<>();
 				long last = 0;
 				for (Map.Entry<String, Long> e : p.likes.entrySet()) {
-					Store.User l = s().user(e.getKey());
+					Store.User l = store().user(e.getKey());
 					if (l != null) likers.add(Json.obj("uid", l.uid(), "u_avtar", l.get("u_avtar")));
 					last = Math.max(last, e.getValue());
 				}
@@ -256,22 +256,22 @@ final class Content {
 				all.add(m);
 			}
 		}
-		for (Store.Comment c : s().comments) {
-			Store.Post p = s().posts.get(c.postId);
+		for (Store.Comment c : store().comments) {
+			Store.Post p = store().posts.get(c.postId);
 			if (p == null || p.deleted || !uid.equals(c.touid) || uid.equals(c.uid)) continue;
-			Map<String, Object> m = item("topic", p, s().user(c.uid), c.time, viewer);
+			Map<String, Object> m = item("topic", p, store().user(c.uid), c.time, viewer);
 			m.put("content", c.text);
 			all.add(m);
 		}
 		for (Map.Entry<String, Long> e : u.likes.entrySet()) {
-			Store.User o = s().user(e.getKey());
+			Store.User o = store().user(e.getKey());
 			if (o != null) all.add(item("blike", null, o, e.getValue(), viewer));
 		}
-		for (Store.Letter l : s().letters) {
+		for (Store.Letter l : store().letters) {
 			boolean sent = l.from.equals(uid);
 			if (!sent && !l.to.equals(uid)) continue;
 			String ctype = sent ? String.valueOf(l.state + 1) : l.state == 0 ? "0" : l.state == 1 ? "4" : "5";
-			Map<String, Object> m = item(ctype, null, s().user(sent ? l.to : l.from), l.time, viewer);
+			Map<String, Object> m = item(ctype, null, store().user(sent ? l.to : l.from), l.time, viewer);
 			m.put("id", l.id);
 			m.put("content", l.content);
 			m.put("touid", sent ? l.to : l.from);
@@ -284,10 +284,10 @@ final class Content {
 	}
 
 	static Object privatePosts(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return failNoData(109, "用户不存在");
 		List<Object> all = new ArrayList<>();
-		List<Store.Post> posts = new ArrayList<>(s().posts.values());
+		List<Store.Post> posts = new ArrayList<>(store().posts.values());
 		Collections.reverse(posts);
 		for (Store.Post p : posts) if (!p.deleted && p.uid.equals(u.uid()) && "2".equals(p.showto)) all.add(item("blog", p, null, p.time, u.uid()));
 		Map<String, Object> res = Main.ok(page(all, r.i("page", 1), 15));
@@ -295,14 +295,14 @@ final class Content {
 		return res;
 	}
 
-	/** A43 / B my_blog: posts of uid as the visitor may see them; the visit is recorded. */
+	/** A's and B's my_blog: posts of uid as the visitor may see them; the visit is recorded. */
 	static Object userPosts(Main.Req r) {
-		Store.User u = s().user(r.s("uid"));
+		Store.User u = store().user(r.s("uid"));
 		if (u == null) return Main.fail(109, "用户不存在");
 		String viewer = r.has("visitor") ? r.s("visitor") : r.sessionUid;
-		if (viewer != null && !viewer.equals(u.uid()) && s().user(viewer) != null) u.visitors.put(viewer, Store.now());
+		if (viewer != null && !viewer.equals(u.uid()) && store().user(viewer) != null) u.visitors.put(viewer, Store.now());
 		List<Object> all = new ArrayList<>();
-		List<Store.Post> posts = new ArrayList<>(s().posts.values());
+		List<Store.Post> posts = new ArrayList<>(store().posts.values());
 		Collections.reverse(posts);
 		if (!u.shielded.contains(viewer))
 			for (Store.Post p : posts) if (p.uid.equals(u.uid()) && visible(p, viewer)) all.add(post(p, viewer));
@@ -320,12 +320,12 @@ final class Content {
 		long end = r.i("enddiscid", 0);
 		boolean older = "2".equals(r.s("updown"));
 		List<Object> out = new ArrayList<>();
-		for (Store.Comment c : s().comments) {
+		for (Store.Comment c : store().comments) {
 			if (!c.postId.equals(p.id) || out.size() >= size) continue;
 			long id = Long.parseLong(c.id);
 			if (end > 0 && (older ? id >= end : id <= end)) continue;
-			Store.User a = s().user(c.uid);
-			out.add(Json.obj("id", c.id, "uid", c.uid, "touid", c.touid, "flag", String.valueOf(Math.max(0, s().flag(s().user(r.uid()), c.uid))),
+			Store.User a = store().user(c.uid);
+			out.add(Json.obj("id", c.id, "uid", c.uid, "touid", c.touid, "flag", String.valueOf(Math.max(0, store().flag(store().user(r.uid()), c.uid))),
 					"discussc", c.text, "content", c.text, "extend", c.extend, "ctime", num(c.time), "u_nickname", a.get("u_nickname"),
 					"u_avtar", a.get("u_avtar")));
 		}
@@ -333,34 +333,34 @@ final class Content {
 	}
 
 	static Object addComment(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		Store.Post p = postOf(r);
 		if (u == null) return Main.fail(109, "用户不存在");
 		if (p == null) return Main.fail(1, "内容不存在");
 		if (!r.has("content")) return Main.fail(1, "评论不能为空");
 		Store.Comment c = new Store.Comment();
-		c.id = s().newId();
+		c.id = store().newId();
 		c.postId = p.id;
 		c.uid = u.uid();
 		c.touid = r.has("touid") ? r.s("touid") : r.has("to_uid") ? r.s("to_uid") : p.uid;
 		c.text = r.s("content");
 		c.extend = r.has("extend") ? r.s("extend") : r.s("commentAddr");
 		c.time = Store.now();
-		s().comments.add(c);
+		store().comments.add(c);
 		u.score += 1;
-		s().notify(c.touid, u.uid(), "6", p.id, c.text);
-		if (!c.touid.equals(p.uid)) s().notify(p.uid, u.uid(), "6", p.id, c.text);
+		store().notify(c.touid, u.uid(), "6", p.id, c.text);
+		if (!c.touid.equals(p.uid)) store().notify(p.uid, u.uid(), "6", p.id, c.text);
 		return Main.ok(c.id);
 	}
 
 	static Object like(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		Store.Post p = postOf(r);
 		if (u == null) return Main.fail(109, "用户不存在");
 		if (p == null) return Main.fail(1, "内容不存在");
 		if (!p.likes.containsKey(u.uid())) {
 			p.likes.put(u.uid(), Store.now());
-			s().notify(p.uid, u.uid(), "5", p.id, "赞了你");
+			store().notify(p.uid, u.uid(), "5", p.id, "赞了你");
 		}
 		return Main.ok(Json.obj("sum", num(p.likes.size())));
 	}
@@ -374,13 +374,13 @@ final class Content {
 
 	/** B space posts: the like button toggles; data = the new count. */
 	static Object togglePraise(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		Store.Post p = postOf(r);
 		if (u == null) return Main.fail(109, "用户不存在");
 		if (p == null) return Main.fail(1, "内容不存在");
 		if (p.likes.remove(u.uid()) == null) {
 			p.likes.put(u.uid(), Store.now());
-			s().notify(p.uid, u.uid(), "5", p.id, "赞了你");
+			store().notify(p.uid, u.uid(), "5", p.id, "赞了你");
 		}
 		return Main.ok(num(p.likes.size()));
 	}
@@ -391,10 +391,10 @@ final class Content {
 		int size = r.i("pagesize", 1000);
 		List<Object> out = new ArrayList<>();
 		for (String id : p.likes.keySet()) {
-			Store.User l = s().user(id);
+			Store.User l = store().user(id);
 			if (l == null || out.size() >= size) continue;
 			out.add(Json.obj("uid", id, "u_nickname", l.get("u_nickname"), "u_avtar", l.get("u_avtar"),
-					"flag", String.valueOf(Math.max(0, s().flag(s().user(r.uid()), id))), "userType", l.get("userType"),
+					"flag", String.valueOf(Math.max(0, store().flag(store().user(r.uid()), id))), "userType", l.get("userType"),
 					"u_sex", l.get("u_sex"), "cp", l.get("u_school"), "u_major", l.get("u_major")));
 		}
 		return Main.ok(out);
@@ -402,7 +402,7 @@ final class Content {
 
 	static Object collect(Main.Req r) {
 		Store.Post p = postOf(r);
-		if (s().user(r.uid()) == null) return Main.fail(109, "用户不存在");
+		if (store().user(r.uid()) == null) return Main.fail(109, "用户不存在");
 		if (p == null) return Main.fail(1, "内容不存在");
 		p.collects.add(r.uid());
 		return Main.ok(num(p.collects.size()));
@@ -412,18 +412,18 @@ final class Content {
 
 	static Object noticeCount(Main.Req r) {
 		int n = 0;
-		for (Store.Notice x : s().notices) if (x.owner.equals(r.uid()) && !x.read && !x.type.equals("7")) n++;
+		for (Store.Notice x : store().notices) if (x.owner.equals(r.uid()) && !x.read && !x.type.equals("7")) n++;
 		return Main.ok(Collections.singletonList(Json.obj("cnt", String.valueOf(n))));
 	}
 
 	static Object noticeList(Main.Req r) {
 		List<Object> out = new ArrayList<>();
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		for (int i = s().notices.size() - 1; i >= 0; i--) {
-			Store.Notice n = s().notices.get(i);
+		for (int i = store().notices.size() - 1; i >= 0; i--) {
+			Store.Notice n = store().notices.get(i);
 			if (!n.owner.equals(r.uid()) || n.type.equals("7")) continue;
-			Store.User a = s().user(n.actor);
-			Store.Post p = s().posts.get(n.postId);
+			Store.User a = store().user(n.actor);
+			Store.Post p = store().posts.get(n.postId);
 			Map<String, Object> blog = p == null ? null : Json.obj("content", p.content, "id", p.id,
 					"created", f.format(new Date(p.time * 1000)), "uid", p.uid, "topic_id", p.topicId, "data", p.extend, "more", p.more);
 			out.add(Json.obj("blogid", n.postId, "content", n.text, "createtime", f.format(new Date(n.time * 1000)),
@@ -434,21 +434,21 @@ final class Content {
 	}
 
 	static Object noticeRead(Main.Req r) {
-		for (Store.Notice x : s().notices) if (x.owner.equals(r.uid())) x.read = true;
+		for (Store.Notice x : store().notices) if (x.owner.equals(r.uid())) x.read = true;
 		return Main.ok();
 	}
 
 	// ---- backgrounds
 
 	static Object getBg(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
 		String bg = u.bg.get(r.has("type") ? r.s("type") : "1");
 		return Main.ok(bg == null ? "" : bg);
 	}
 
 	static Object setBg(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
 		if (!r.has("url")) return Main.fail(1, "没有图片");
 		u.bg.put(r.has("type") ? r.s("type") : "1", r.s("url"));
@@ -458,40 +458,40 @@ final class Content {
 	// ---- love letters (with content) and friend requests (without) on user.php/frd/*
 
 	static Object sendfrd(Main.Req r) {
-		Store.User u = s().user(r.uid()), to = s().user(r.s("touid"));
+		Store.User u = store().user(r.uid()), to = store().user(r.s("touid"));
 		if (u == null || to == null) return Main.fail(109, "用户不存在");
 		if (u == to) return Main.fail(1, "不能发给自己");
 		if (!r.has("content")) return Social.request(u, to);
 		Store.Letter l = new Store.Letter();
-		l.id = s().newId();
+		l.id = store().newId();
 		l.from = u.uid();
 		l.to = to.uid();
 		l.content = r.s("content");
 		l.time = Store.now();
-		s().letters.add(l);
+		store().letters.add(l);
 		return Main.ok(l.id);
 	}
 
 	static Store.Letter pending(String from, String to) {
-		for (Store.Letter l : s().letters) if (l.from.equals(from) && l.to.equals(to) && l.state == 0) return l;
+		for (Store.Letter l : store().letters) if (l.from.equals(from) && l.to.equals(to) && l.state == 0) return l;
 		return null;
 	}
 
 	/** Accepts (option 0/absent) or refuses (option 1) what touid sent me: a letter and/or a friend request. */
 	static Object accept(Main.Req r) {
-		Store.User u = s().user(r.uid()), from = s().user(r.s("touid"));
+		Store.User u = store().user(r.uid()), from = store().user(r.s("touid"));
 		if (u == null || from == null) return Main.fail(109, "用户不存在");
 		boolean refuse = "1".equals(r.s("option"));
 		Store.Letter l = pending(from.uid(), u.uid());
 		if (l != null) l.state = refuse ? 2 : 1;
-		boolean asked = s().flag(u, from.uid()) == 0;
+		boolean asked = store().flag(u, from.uid()) == 0;
 		if (asked) Social.answer(u, from, !refuse);
 		if (l == null && !asked) return Main.fail(1, "没有待处理的请求");
 		return Main.ok();
 	}
 
 	static Object refuse(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
 		Store.Letter l = pending(r.s("frd"), u.uid());
 		if (l == null) return Main.fail(1, "没有待处理的情书");
@@ -504,7 +504,7 @@ final class Content {
 	static Map<String, Object> topic(Store.Topic t, String viewer) {
 		String pic = t.homePic;
 		int posts = 0;
-		for (Store.Post p : s().posts.values()) if (!p.deleted && p.topicId.equals(t.id)) posts++;
+		for (Store.Post p : store().posts.values()) if (!p.deleted && p.topicId.equals(t.id)) posts++;
 		return Json.obj("topic_id", t.id, "id", t.id, "topicID", t.id, "tname", t.name, "title_key", t.name, "location", t.location,
 				"home_pic", pic, "home_pic_320320", pic, "home_pic_480320", pic, "home_pic_640320", pic, "home_pic_640500", pic,
 				"320320", pic, "480320", pic, "640320", pic, "640500", pic, "icon", t.icon.isEmpty() ? pic : t.icon, "imgurl", pic,
@@ -519,16 +519,16 @@ final class Content {
 	}
 
 	static Store.Topic topicOf(Main.Req r) {
-		return s().topics.get(r.s("topic_id"));
+		return store().topics.get(r.s("topic_id"));
 	}
 
-	/** A45 / B GetTopic; without topic_id: the topic named like the user's school, else the first. */
+	/** topic/get (A; B's GetTopic); without topic_id: the topic named like the user's school, else the first. */
 	static Object topicGet(Main.Req r) {
 		Store.Topic t = topicOf(r);
 		if (t == null && !r.has("topic_id")) {
-			Store.User u = s().user(r.uid());
-			for (Store.Topic x : s().topics.values()) if (u != null && x.name.equals(u.get("u_school"))) t = x;
-			if (t == null) t = s().topics.values().iterator().next();
+			Store.User u = store().user(r.uid());
+			for (Store.Topic x : store().topics.values()) if (u != null && x.name.equals(u.get("u_school"))) t = x;
+			if (t == null) t = store().topics.values().iterator().next();
 		}
 		if (t == null) return Main.fail(705, "话题不存在");
 		t.visits++;
@@ -537,42 +537,42 @@ final class Content {
 
 	static Object topicList(Main.Req r) {
 		List<Object> out = new ArrayList<>();
-		for (Store.Topic t : s().topics.values()) out.add(topic(t, r.uid()));
+		for (Store.Topic t : store().topics.values()) out.add(topic(t, r.uid()));
 		return Main.ok(out);
 	}
 
 	/** B AddTopic / TopicTopicAdd: a new topic named tname at location; its maker follows it. */
 	static Object topicAdd(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
 		if (r.s("tname").trim().isEmpty()) return Main.fail(1, "话题名不能为空");
-		for (Store.Topic x : s().topics.values()) if (x.name.equals(r.s("tname").trim())) return Main.fail(700, "话题已存在");
+		for (Store.Topic x : store().topics.values()) if (x.name.equals(r.s("tname").trim())) return Main.fail(700, "话题已存在");
 		Store.Topic t = new Store.Topic();
-		t.id = String.valueOf(100 + s().topics.size() + 1);
+		t.id = String.valueOf(100 + store().topics.size() + 1);
 		t.name = r.s("tname").trim();
 		t.uid = u.uid();
 		t.location = r.s("location");
 		t.time = Store.now();
 		t.followers.put(u.uid(), t.time);
-		s().topics.put(t.id, t);
+		store().topics.put(t.id, t);
 		return Main.ok(t.id);
 	}
 
 	/** B TopicGetlabels: topic names suggested from the user's profile (school, major, interests) not taken yet. */
 	static Object topicLabels(Main.Req r) {
-		Store.User u = s().user(r.uid());
+		Store.User u = store().user(r.uid());
 		if (u == null) return Main.fail(109, "用户不存在");
 		Set<String> names = new LinkedHashSet<>();
 		for (String k : new String[] {"u_school", "u_major", "u_interest"})
 			for (String w : u.get(k).split("[,，\\s]+")) if (!w.isEmpty()) names.add(w);
 		if (!u.get("u_school").isEmpty() && !u.get("u_major").isEmpty()) names.add(u.get("u_school") + u.get("u_major"));
-		for (Store.Topic x : s().topics.values()) names.remove(x.name);
+		for (Store.Topic x : store().topics.values()) names.remove(x.name);
 		return Main.ok(new ArrayList<>(names));
 	}
 
 	static Object follow(Main.Req r) {
 		Store.Topic t = topicOf(r);
-		if (s().user(r.uid()) == null) return Main.fail(109, "用户不存在");
+		if (store().user(r.uid()) == null) return Main.fail(109, "用户不存在");
 		if (t == null) return Main.fail(705, "话题不存在");
 		t.followers.putIfAbsent(r.uid(), Store.now());
 		return Main.ok();
@@ -591,22 +591,22 @@ final class Content {
 		if (t == null) return Main.fail(705, "话题不存在");
 		Map<String, Object> out = new LinkedHashMap<>();
 		for (String id : t.followers.keySet()) {
-			Store.User f = s().user(id);
+			Store.User f = store().user(id);
 			if (f == null) continue;
 			int posts = 0;
-			for (Store.Post p : s().posts.values()) if (!p.deleted && p.uid.equals(id) && p.topicId.equals(t.id)) posts++;
+			for (Store.Post p : store().posts.values()) if (!p.deleted && p.uid.equals(id) && p.topicId.equals(t.id)) posts++;
 			out.put(id, Json.obj("total", posts, "uid", id, "u_avtar", f.get("u_avtar"), "u_nickname", f.get("u_nickname"),
-					"flag", String.valueOf(Math.max(0, s().flag(s().user(r.uid()), id)))));
+					"flag", String.valueOf(Math.max(0, store().flag(store().user(r.uid()), id)))));
 		}
 		return Main.ok(out);
 	}
 
-	/** A25 / B TopicGetList: topics the user follows, {count, list}. */
+	/** topic/getlist (A; B's TopicGetList): topics the user follows, {count, list}. */
 	static Object followed(Main.Req r) {
 		List<Object> list = new ArrayList<>();
 		long end = r.i("endtopcid", 0);
 		int size = r.i("pagesize", 1000);
-		for (Store.Topic t : s().topics.values()) {
+		for (Store.Topic t : store().topics.values()) {
 			Long since = t.followers.get(r.uid());
 			if (since == null || (end > 0 && Long.parseLong(t.id) <= end) || list.size() >= size) continue;
 			Map<String, Object> m = topic(t, r.uid());
@@ -618,7 +618,7 @@ final class Content {
 
 	static Object setTopicPic(Main.Req r) {
 		Store.Topic t = topicOf(r);
-		if (s().user(r.uid()) == null) return Main.fail(109, "用户不存在");
+		if (store().user(r.uid()) == null) return Main.fail(109, "用户不存在");
 		if (t == null) return Main.fail(705, "话题不存在");
 		if (!r.has("home_pic")) return Main.fail(702, "没有封面");
 		t.homePic = r.s("home_pic");
@@ -636,7 +636,7 @@ final class Content {
 		long since = r.i("sincecid", 0);
 		int size = r.i("pagezise", r.i("pagesize", 20));
 		List<Object> out = new ArrayList<>();
-		List<Store.Post> all = new ArrayList<>(s().posts.values());
+		List<Store.Post> all = new ArrayList<>(store().posts.values());
 		Collections.reverse(all);
 		for (Store.Post p : all) {
 			if (out.size() >= size || !p.topicId.equals(r.s("topic_id")) || !visible(p, r.uid())) continue;

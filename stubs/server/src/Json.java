@@ -2,12 +2,6 @@
 import java.util.*;
 
 final class Json {
-	/** JSON text embedded as is. */
-	static final class Raw {
-		final String text;
-		Raw(String text) { this.text = text; }
-	}
-
 	static Map<String, Object> obj(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
@@ -22,7 +16,6 @@ final class Json {
 
 	static void write(StringBuilder b, Object o) {
 		if (o == null) b.append("null");
-		else if (o instanceof Raw) b.append(((Raw) o).text);
 		else if (o instanceof Number || o instanceof Boolean) b.append(o);
 		else if (o instanceof Map) {
 			b.append('{');

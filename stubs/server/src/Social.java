@@ -34,27 +34,27 @@ final class Social {
 		Main.route(Social::advert, "/topic.php/AppnewsConnector/Ad", "/topic.php/AppnewsConnector/getAd");
 	}
 
-	static Store s() {
+	static Store store() {
 		return Main.store;
 	}
 
 	static Store.User me(Main.Req r) {
-		return s().user(r.uid());
+		return store().user(r.uid());
 	}
 
 	// ---- discover
 
-	/** A19: users to meet, the other sex first (then those who gave none), newest first, without those already liked or disliked. */
+	/** Users to meet, the other sex first (then those who gave none), newest first, without those already liked or disliked. */
 	static Object findUsers(Main.Req r) {
 		Store.User u = me(r);
 		if (u == null) return listFail(109, "用户不存在");
 		String sex = r.has("sex") ? r.s("sex") : u.get("u_sex");
-		List<Store.User> cands = new ArrayList<>(s().users.values());
+		List<Store.User> cands = new ArrayList<>(store().users.values());
 		Collections.reverse(cands);
 		cands.removeIf(x -> x == u || u.likes.containsKey(x.uid()) || u.dislikes.contains(x.uid()));
 		cands.sort(Comparator.comparing(x -> x.get("u_sex").equals(sex) ? 2 : x.get("u_sex").isEmpty() ? 1 : 0));
 		List<Object> out = new ArrayList<>();
-		for (Store.User x : cands) if (out.size() < 10) out.add(s().full(x));
+		for (Store.User x : cands) if (out.size() < 10) out.add(store().full(x));
 		return Main.ok(out);
 	}
 
@@ -66,7 +66,7 @@ final class Social {
 	}
 
 	static Object likeUser(Main.Req r) {
-		Store.User u = me(r), b = s().user(r.s("buid"));
+		Store.User u = me(r), b = store().user(r.s("buid"));
 		if (u == null || b == null) return Main.fail(109, "用户不存在");
 		u.dislikes.remove(b.uid());
 		u.likes.put(b.uid(), Store.now());
@@ -74,20 +74,20 @@ final class Social {
 	}
 
 	static Object dislikeUser(Main.Req r) {
-		Store.User u = me(r), b = s().user(r.s("buid"));
+		Store.User u = me(r), b = store().user(r.s("buid"));
 		if (u == null || b == null) return Main.fail(109, "用户不存在");
 		u.likes.remove(b.uid());
 		u.dislikes.add(b.uid());
 		return Main.ok();
 	}
 
-	/** A22 users who liked touid, B SpaceGetulist visitors of touid: both, newest first (flag 1 = liked). */
+	/** A's users who liked touid, B's SpaceGetulist visitors of touid: both, newest first (flag 1 = liked). */
 	static Object likersAndVisitors(Main.Req r) {
-		Store.User owner = s().user(r.has("touid") ? r.s("touid") : r.uid());
+		Store.User owner = store().user(r.has("touid") ? r.s("touid") : r.uid());
 		if (owner == null) return listFail(109, "用户不存在");
 		Map<String, Long> when = new HashMap<>();
 		Set<String> liked = new HashSet<>();
-		for (Store.User x : s().users.values()) {
+		for (Store.User x : store().users.values()) {
 			Long t = x.likes.get(owner.uid());
 			if (t != null) {
 				when.put(x.uid(), t);
@@ -99,37 +99,37 @@ final class Social {
 		ids.sort((a, b) -> Long.compare(when.get(b), when.get(a)));
 		List<Object> rows = new ArrayList<>();
 		for (String id : ids) {
-			Store.User x = s().user(id);
-			Map<String, Object> m = s().row(x);
+			Store.User x = store().user(id);
+			Map<String, Object> m = store().row(x);
 			m.put("flag", liked.contains(id) ? "1" : "0");
-			m.put("fdflag", String.valueOf(s().flag(owner, id)));
+			m.put("fdflag", String.valueOf(store().flag(owner, id)));
 			rows.add(m);
 		}
 		return Main.ok(Content.page(rows, Math.max(1, r.i("sinceuid", 1)), 20));
 	}
 
 	static Object wallCount(Main.Req r) {
-		String n = String.valueOf(s().users.size());
+		String n = String.valueOf(store().users.size());
 		Map<String, Object> res = Main.ok(n);
 		res.put("FilemanNum", n);
 		return res;
 	}
 
-	/** A24: the user's campus topic (named like u_school; made on first use). */
+	/** The user's campus topic (named like u_school; made on first use). */
 	static Object school(Main.Req r) {
 		Store.User u = me(r);
 		if (u == null) return listFail(109, "用户不存在");
 		String name = u.get("u_school");
 		if (name.isEmpty()) return Main.ok(new ArrayList<>());
 		Store.Topic t = null;
-		for (Store.Topic x : s().topics.values()) if (x.name.equals(name)) t = x;
+		for (Store.Topic x : store().topics.values()) if (x.name.equals(name)) t = x;
 		if (t == null) {
 			t = new Store.Topic();
-			t.id = String.valueOf(100 + s().topics.size() + 1);
+			t.id = String.valueOf(100 + store().topics.size() + 1);
 			t.name = name;
 			t.type = "2";
 			t.time = Store.now();
-			s().topics.put(t.id, t);
+			store().topics.put(t.id, t);
 		}
 		String extend = t.homePic.isEmpty() ? "" : Json.write(Json.obj("imgurl", Json.obj("image0", t.homePic)));
 		return Main.ok(Collections.singletonList(Json.obj("id", t.id, "uid", u.uid(), "topic_id", t.id, "type", t.type,
@@ -144,7 +144,7 @@ final class Social {
 		return Main.ok(new ArrayList<>(u.album));
 	}
 
-	/** A14 part image (URL), B extends1 (image JSON) or one URL per part. */
+	/** A's part image (URL), B's extends1 (image JSON) or one URL per part. */
 	static Object addPhoto(Main.Req r) {
 		Store.User u = me(r);
 		if (u == null) return Main.fail(109, "用户不存在");
@@ -191,32 +191,32 @@ final class Social {
 	// ---- friends: flag seen from each side (0 asked me, 1 friends, 2 I asked, 4 refused)
 
 	static Object request(Store.User u, Store.User to) {
-		int mine = s().flag(u, to.uid());
+		int mine = store().flag(u, to.uid());
 		if (mine == 1) return Main.fail(1, "你们已经是好友了");
 		if (mine == 0) return answer(u, to, true);
-		s().rel(u, to.uid()).flag = 2;
-		s().rel(to, u.uid()).flag = 0;
-		s().rel(u, to.uid()).time = s().rel(to, u.uid()).time = Store.now();
+		store().rel(u, to.uid()).flag = 2;
+		store().rel(to, u.uid()).flag = 0;
+		store().rel(u, to.uid()).time = store().rel(to, u.uid()).time = Store.now();
 		return Json.obj("rcode", 0, "msg", "好友请求已发送", "data", "");
 	}
 
 	static Object answer(Store.User u, Store.User from, boolean accept) {
-		s().rel(u, from.uid()).flag = accept ? 1 : 4;
-		s().rel(from, u.uid()).flag = accept ? 1 : 4;
+		store().rel(u, from.uid()).flag = accept ? 1 : 4;
+		store().rel(from, u.uid()).flag = accept ? 1 : 4;
 		return Json.obj("rcode", 0, "msg", accept ? "已添加好友" : "已拒绝", "data", "");
 	}
 
 	static Object sendRequest(Main.Req r) {
-		Store.User u = me(r), to = s().user(r.s("touid"));
+		Store.User u = me(r), to = store().user(r.s("touid"));
 		if (u == null || to == null) return Main.fail(109, "用户不存在");
 		if (u == to) return Main.fail(1, "不能添加自己");
 		return request(u, to);
 	}
 
 	static Object acceptRequest(Main.Req r) {
-		Store.User u = me(r), from = s().user(r.s("touid"));
+		Store.User u = me(r), from = store().user(r.s("touid"));
 		if (u == null || from == null) return Main.fail(109, "用户不存在");
-		if (s().flag(u, from.uid()) != 0) return Main.fail(1, "没有该好友请求");
+		if (store().flag(u, from.uid()) != 0) return Main.fail(1, "没有该好友请求");
 		return answer(u, from, !"1".equals(r.s("option")));
 	}
 
@@ -230,9 +230,9 @@ final class Social {
 		if (u == null) return Main.fail(109, "用户不存在");
 		List<Object> out = new ArrayList<>();
 		for (Map.Entry<String, Store.Rel> e : u.rels.entrySet()) {
-			Store.User f = s().user(e.getKey());
+			Store.User f = store().user(e.getKey());
 			if (f == null || e.getValue().flag < 0) continue;
-			Map<String, Object> m = s().row(f);
+			Map<String, Object> m = store().row(f);
 			m.put("flag", e.getValue().flag);
 			m.put("subText", e.getValue().note);
 			m.put("phone", f.get("u_mobile"));
@@ -244,7 +244,7 @@ final class Social {
 	}
 
 	static Object delFriend(Main.Req r) {
-		Store.User u = me(r), f = s().user(r.s("frd"));
+		Store.User u = me(r), f = store().user(r.s("frd"));
 		if (u == null || f == null) return Main.fail(109, "用户不存在");
 		if (u.rels.remove(f.uid()) == null) return Main.fail(1, "不是好友");
 		f.rels.remove(u.uid());
@@ -252,7 +252,7 @@ final class Social {
 	}
 
 	static Object notes(Main.Req r) {
-		Store.User u = me(r), f = s().user(r.s("touid"));
+		Store.User u = me(r), f = store().user(r.s("touid"));
 		if (u == null || f == null) return Main.fail(109, "用户不存在");
 		Store.Rel rel = u.rels.get(f.uid());
 		if (rel == null) return Main.fail(1, "不是好友");
@@ -264,34 +264,34 @@ final class Social {
 		return x.uid().equals(kw) || x.uname.equals(kw) || x.get("u_mobile").equals(kw) || x.get("u_nickname").contains(kw);
 	}
 
-	/** A30: search by account, uid or nickname; relationState 1 = friend or requested, 3 = none. */
+	/** Search by account, uid or nickname; relationState 1 = friend or requested, 3 = none. */
 	static Object quickSearch(Main.Req r) {
 		String kw = r.s("kwd");
 		if (kw.isEmpty()) return Main.fail(1, "请输入关键字");
-		Store.User viewer = s().user(r.uid());
+		Store.User viewer = store().user(r.uid());
 		List<Object> users = new ArrayList<>();
-		for (Store.User x : s().users.values()) {
+		for (Store.User x : store().users.values()) {
 			if (x == viewer || !matches(x, kw)) continue;
-			int f = s().flag(viewer, x.uid());
+			int f = store().flag(viewer, x.uid());
 			users.add(Json.obj("u_avtar", x.get("u_avtar"), "u_nickname", x.get("u_nickname"), "uid", x.uid(),
 					"userType", x.get("userType"), "relationState", f == 1 || f == 2 ? "1" : "3"));
 		}
 		return Main.ok(Json.obj("users", users));
 	}
 
-	/** A31/A48 and B search: type user | topic | school. */
+	/** A's and B's search: type user | topic | school. */
 	static Object lookfor(Main.Req r) {
 		String kw = r.s("keyword"), type = r.has("type") ? r.s("type") : "user";
-		Store.User viewer = s().user(r.uid());
+		Store.User viewer = store().user(r.uid());
 		List<Object> all = new ArrayList<>();
 		if (type.equals("topic")) {
-			for (Store.Topic t : s().topics.values()) if (t.name.contains(kw)) all.add(Content.topic(t, r.uid()));
+			for (Store.Topic t : store().topics.values()) if (t.name.contains(kw)) all.add(Content.topic(t, r.uid()));
 		} else {
-			for (Store.User x : s().users.values()) {
+			for (Store.User x : store().users.values()) {
 				if (x == viewer) continue;
 				if (type.equals("school") ? !x.get("u_school").contains(kw) || kw.isEmpty() : kw.isEmpty() || !matches(x, kw)) continue;
-				int f = s().flag(viewer, x.uid());
-				Map<String, Object> m = type.equals("school") ? s().full(x) : s().row(x);
+				int f = store().flag(viewer, x.uid());
+				Map<String, Object> m = type.equals("school") ? store().full(x) : store().row(x);
 				m.put("flag", String.valueOf(Math.max(0, f)));
 				m.put("sts", f == 1 ? "1" : "0");
 				m.put("fdflag", f == 1 ? 1 : f == 2 ? 2 : -1);
@@ -303,7 +303,7 @@ final class Social {
 	}
 
 	static Object shield(Main.Req r) {
-		Store.User u = me(r), o = s().user(r.s("otherUId"));
+		Store.User u = me(r), o = store().user(r.s("otherUId"));
 		if (u == null || o == null) return Main.fail(109, "用户不存在");
 		o.shielded.add(u.uid());
 		return Main.ok();
@@ -327,23 +327,23 @@ final class Social {
 				"cashNum", u.cash.setScale(2, RoundingMode.HALF_UP).toPlainString(), "wallet", u.wallet));
 	}
 
-	/** A57: a red packet on a post moves money from uid's wallet to touid's; refused above the balance. */
+	/** A red packet on a post moves money from uid's wallet to touid's; refused above the balance. */
 	static Object redPacket(Main.Req r) {
-		Store.User u = me(r), to = s().user(r.s("touid"));
+		Store.User u = me(r), to = store().user(r.s("touid"));
 		if (u == null || to == null) return Main.fail(109, "用户不存在");
 		if (u == to) return Main.fail(1, "不能给自己发红包");
 		BigDecimal m = amount(r.s("money"));
 		if (m == null) return Main.fail(1, "金额不正确");
 		if (m.compareTo(u.money) > 0) return Main.fail(1, "余额不足");
-		Store.Post p = s().posts.get(r.s("contentid"));
+		Store.Post p = store().posts.get(r.s("contentid"));
 		String what = p == null ? "" : "「" + (p.title.isEmpty() ? p.content : p.title) + "」";
-		s().addMoney(u, m.negate(), "给" + to.get("u_nickname") + "发红包" + what, "2");
-		s().addMoney(to, m, "收到" + u.get("u_nickname") + "的红包" + what, "3");
+		store().addMoney(u, m.negate(), "给" + to.get("u_nickname") + "发红包" + what, "2");
+		store().addMoney(to, m, "收到" + u.get("u_nickname") + "的红包" + what, "3");
 		to.invited = to.invited.add(m);
 		return Main.ok();
 	}
 
-	/** A58: phone top-up (type 1) or Alipay withdrawal (type 2) out of the wallet. */
+	/** Phone top-up (type 1) or Alipay withdrawal (type 2) out of the wallet. */
 	static Object cashOut(Main.Req r) {
 		Store.User u = me(r);
 		if (u == null) return Main.fail(109, "用户不存在");
@@ -353,16 +353,16 @@ final class Social {
 		if ("2".equals(r.s("type")) && !r.has("autonym")) return Main.fail(1, "请填写真实姓名");
 		if (m.compareTo(u.money) > 0) return Main.fail(1, "余额不足");
 		boolean phone = !"2".equals(r.s("type"));
-		s().addMoney(u, m.negate(), (phone ? "话费充值 " : "支付宝提现 ") + r.s("account"), phone ? "4" : "5");
+		store().addMoney(u, m.negate(), (phone ? "话费充值 " : "支付宝提现 ") + r.s("account"), phone ? "4" : "5");
 		u.cash = u.cash.add(m);
-		s().payouts.add(Json.obj("uid", u.uid(), "money", m.toPlainString(), "type", r.s("type"), "account", r.s("account"),
+		store().payouts.add(Json.obj("uid", u.uid(), "money", m.toPlainString(), "type", r.s("type"), "account", r.s("account"),
 				"autonym", r.s("autonym"), "time", Store.now()));
 		return Json.obj("rcode", 0, "msg", phone ? "充值申请已提交" : "提现申请已提交", "data", "");
 	}
 
-	/** A59: users by red-packet money received; walNum = their friends. */
+	/** Users by red-packet money received; walNum = their friends. */
 	static Object ranking(Main.Req r) {
-		List<Store.User> us = new ArrayList<>(s().users.values());
+		List<Store.User> us = new ArrayList<>(store().users.values());
 		us.removeIf(x -> x.invited.signum() <= 0);
 		us.sort((a, b) -> b.invited.compareTo(a.invited));
 		List<Object> rows = new ArrayList<>();

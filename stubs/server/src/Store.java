@@ -22,7 +22,7 @@ final class Store {
 	}
 
 	static final class User {
-		final Map<String, String> f = new LinkedHashMap<>();
+		final Map<String, String> fields = new LinkedHashMap<>();
 		String uname = "", pwd = "", openKey;
 		long regtime;
 		int score;
@@ -30,19 +30,19 @@ final class Store {
 		BigDecimal money = BigDecimal.ZERO, cash = BigDecimal.ZERO, invited = BigDecimal.ZERO;
 		final List<Map<String, Object>> wallet = new ArrayList<>();
 		final List<String> album = new ArrayList<>();
-		final Map<String, String> bg = new HashMap<>(), x = new HashMap<>(); // x: push token etc.
+		final Map<String, String> bg = new HashMap<>(), extras = new HashMap<>(); // push token etc.
 		final Map<String, Long> likes = new LinkedHashMap<>(); // users I liked (find screen)
 		final Set<String> dislikes = new HashSet<>(), shielded = new HashSet<>();
 		final Map<String, Rel> rels = new LinkedHashMap<>();
 		final Map<String, Long> visitors = new LinkedHashMap<>();
 
 		String get(String k) {
-			String v = f.get(k);
+			String v = fields.get(k);
 			return v == null ? "" : v;
 		}
 
 		String uid() {
-			return f.get("uid");
+			return fields.get("uid");
 		}
 	}
 
@@ -112,11 +112,11 @@ final class Store {
 	/** The system account (uid 10000, the in-app secretary) that both programs message. */
 	void systemUser() {
 		User u = new User();
-		for (String k : PROFILE) u.f.put(k, "");
-		u.f.put("uid", "10000");
-		u.f.put("u_nickname", "小秘书");
-		u.f.put("userType", "1");
-		u.f.put("u_type", "1");
+		for (String k : PROFILE) u.fields.put(k, "");
+		u.fields.put("uid", "10000");
+		u.fields.put("u_nickname", "小秘书");
+		u.fields.put("userType", "1");
+		u.fields.put("u_type", "1");
 		u.regtime = now();
 		users.put("10000", u);
 		xmpp("10000", Long.toHexString(random.nextLong()));
@@ -144,15 +144,15 @@ final class Store {
 	User create(String uname, String pwd) {
 		User u = new User();
 		String uid = String.valueOf(nextUid++);
-		for (String k : PROFILE) u.f.put(k, "");
-		u.f.put("uid", uid);
-		u.f.put("userType", "1");
-		u.f.put("u_type", "1");
+		for (String k : PROFILE) u.fields.put(k, "");
+		u.fields.put("uid", uid);
+		u.fields.put("userType", "1");
+		u.fields.put("u_type", "1");
 		u.uname = uname;
 		u.pwd = pwd;
 		u.regtime = now();
-		if (uname.matches("1\\d{10}")) u.f.put("u_mobile", uname);
-		else if (uname.contains("@")) u.f.put("u_email", uname);
+		if (uname.matches("1\\d{10}")) u.fields.put("u_mobile", uname);
+		else if (uname.contains("@")) u.fields.put("u_email", uname);
 		users.put(uid, u);
 		BigDecimal bonus = new BigDecimal(System.getProperty("stub.signupBonus", "10.00"));
 		if (bonus.signum() > 0) addMoney(u, bonus, "新用户红包", "1");
@@ -209,13 +209,13 @@ final class Store {
 	}
 
 	Map<String, Object> full(User u) {
-		Map<String, Object> m = new LinkedHashMap<>(u.f);
+		Map<String, Object> m = new LinkedHashMap<>(u.fields);
 		m.put("regtime", String.valueOf(u.regtime));
 		m.put("user_id", u.uid());
 		return m;
 	}
 
-	/** First picture URL of a post image JSON ("imgurl":{"image0":url,...}), or "". */
+	/** The picture URLs of a post image JSON ("imgurl":{"image0":url,...}), in order; empty when there is none. */
 	static List<String> images(String extend) {
 		List<String> out = new ArrayList<>();
 		Object o = Json.parse(extend);
