@@ -77,14 +77,6 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 		return currentTab;
 	}
 
-	public Fragment getCurrentFragment() {
-		return fragments.get(currentTab);
-	}
-
-	public OnRgsExtraCheckedChangedListener getOnRgsExtraCheckedChangedListener() {
-		return onRgsExtraCheckedChangedListener;
-	}
-
 	public void setOnRgsExtraCheckedChangedListener(OnRgsExtraCheckedChangedListener listener) {
 		this.onRgsExtraCheckedChangedListener = listener;
 	}

@@ -29,11 +29,6 @@ public class RoundedImageView extends ImageView {
 		radius = DEFAULT_RADIUS_DP * context.getResources().getDisplayMetrics().density;
 	}
 
-	public void setCornerRadius(float radius) {
-		this.radius = radius;
-		invalidate();
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		rect.set(0, 0, getWidth(), getHeight());

@@ -1,8 +1,8 @@
 // Stand-in for the XEP-0184 (message delivery receipts) DeliveryReceiptManager of later Smack
 // versions, written for Smack 3.2.1. One manager per connection (made for every new connection
 // once this class is loaded, or by getInstanceFor; again after each reconnect): it announces the feature, answers each
-// incoming message that requests a receipt with a <received id=.../> message to its sender (while
-// auto receipts are on, the default), and calls the ReceiptReceivedListeners for each receipt
+// incoming message that requests a receipt with a <received id=.../> message to its sender, and
+// calls the ReceiptReceivedListeners for each receipt
 // that arrives. addDeliveryReceiptRequest puts the request on an outgoing message.
 package org.jivesoftware.smackx.receipts;
 
@@ -40,7 +40,6 @@ public class DeliveryReceiptManager implements PacketListener {
 
 	private final Connection connection;
 	private final Set<ReceiptReceivedListener> listeners = new CopyOnWriteArraySet<ReceiptReceivedListener>();
-	private volatile boolean autoReceipts = true;
 
 	private DeliveryReceiptManager(Connection connection) {
 		this.connection = connection;
@@ -73,15 +72,6 @@ public class DeliveryReceiptManager implements PacketListener {
 		listeners.add(listener);
 	}
 
-	public void removeReceiptReceivedListener(ReceiptReceivedListener listener) {
-		listeners.remove(listener);
-	}
-
-	/** Whether requests are answered with a receipt (on by default). */
-	public void setAutoReceiptsEnabled(boolean enabled) {
-		autoReceipts = enabled;
-	}
-
 	@Override
 	public void processPacket(Packet packet) {
 		PacketExtension received = packet.getExtension(DeliveryReceipt.ELEMENT, DeliveryReceipt.NAMESPACE);
@@ -93,7 +83,7 @@ public class DeliveryReceiptManager implements PacketListener {
 			return;
 		}
 		PacketExtension request = packet.getExtension(DeliveryReceiptRequest.ELEMENT, DeliveryReceipt.NAMESPACE);
-		if (request != null && autoReceipts && packet instanceof Message && packet.getFrom() != null
+		if (request != null && packet instanceof Message && packet.getFrom() != null
 				&& packet.getPacketID() != null && ((Message) packet).getType() != Message.Type.error) {
 			Message ack = new Message(packet.getFrom(), ((Message) packet).getType());
 			ack.addExtension(new DeliveryReceipt(packet.getPacketID()));

@@ -107,8 +107,7 @@ public class PersonUserInfoActivity extends BaseActivity implements View.OnClick
 		headRight.setOnClickListener(this);
 		edit = new EditText(PersonUserInfoActivity.this);
 
-		headCenter.setText(new StringBuilder(String.valueOf(userName)).append("的资料")
-				.toString());
+		headCenter.setText(userName + "的资料");
 		headBack.setOnClickListener(this);
 		Button chatBn = (Button) findViewById(R.id.personInvertBn);
 		chatBn.setVisibility(View.GONE);

@@ -98,10 +98,6 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		mListViewId = id;
 	}
 
-	public int getListViewId() {
-		return mListViewId;
-	}
-
 	public void setPullRefreshEnable(boolean enable) {
 		mEnablePullRefresh = enable;
 		if (!enable) {

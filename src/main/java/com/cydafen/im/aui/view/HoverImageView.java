@@ -45,17 +45,6 @@ public class HoverImageView extends ImageView {
 		return mBorderWidth;
 	}
 
-	public void setBorderWidth(float borderWidth) {
-		mBorderWidth = borderWidth;
-		buildBorderPath(mBorderPath);
-		invalidate();
-	}
-
-	public void setBorderColor(int color) {
-		mBorderPaint.setColor(color);
-		invalidate();
-	}
-
 	public void buildBoundPath(Path borderPath) {
 		borderPath.reset();
 		borderPath.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);

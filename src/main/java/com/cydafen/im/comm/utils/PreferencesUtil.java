@@ -148,10 +148,6 @@ public class PreferencesUtil extends BasePreferencesUtil {
 		return getLong(uid + Constant.User.SCHOOL_TIME, 0L);
 	}
 
-	public void setMyschoolTime(String uid, long time) {
-		setLong(uid + Constant.User.SCHOOL_TIME, time);
-	}
-
 	// first visits of a user (true until set false)
 
 	public boolean getFirstTimeCamp(String uid) {

@@ -18,10 +18,6 @@ public class RotateBitmap {
 		this.rotation = rotation % 360;
 	}
 
-	public int getRotation() {
-		return rotation;
-	}
-
 	/** The bitmap turned upright (the same bitmap when there is no turn); null when there is none. */
 	public Bitmap getBitmap() {
 		if (bitmap == null || rotation == 0) {

@@ -69,10 +69,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mOnRefreshListener = listener;
 	}
 
-	public boolean isRefreshing() {
-		return mRefreshing;
-	}
-
 	/** The header then shows its labels only, without the spinning progress. */
 	public void hideProgress() {
 		mHeader.hideProgress = true;

@@ -83,10 +83,6 @@ public class SwipeLayout extends FrameLayout {
 		requestLayout();
 	}
 
-	public ShowMode getShowMode() {
-		return mShowMode;
-	}
-
 	/** The edge being dragged or open now (the drag edge while closed). */
 	public DragEdge getDragEdge() {
 		return mCurrentEdge;

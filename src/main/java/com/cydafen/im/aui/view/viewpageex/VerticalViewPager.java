@@ -40,10 +40,6 @@ public class VerticalViewPager extends ViewPager {
 		this.scrollble = scrollble;
 	}
 
-	public boolean isScrollble() {
-		return scrollble;
-	}
-
 	private MotionEvent swapXY(MotionEvent ev) {
 		float width = getWidth();
 		float height = getHeight();

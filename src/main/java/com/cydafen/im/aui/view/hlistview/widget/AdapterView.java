@@ -35,10 +35,6 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
 		mOnItemClickListener = listener;
 	}
 
-	public final OnItemClickListener getOnItemClickListener() {
-		return mOnItemClickListener;
-	}
-
 	public boolean performItemClick(View view, int position, long id) {
 		if (mOnItemClickListener == null) {
 			return false;
@@ -51,12 +47,6 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
 	public Object getItemAtPosition(int position) {
 		T adapter = getAdapter();
 		return (adapter == null || position < 0 || position >= adapter.getCount()) ? null : adapter.getItem(position);
-	}
-
-	public long getItemIdAtPosition(int position) {
-		T adapter = getAdapter();
-		return (adapter == null || position < 0 || position >= adapter.getCount()) ? Long.MIN_VALUE
-				: adapter.getItemId(position);
 	}
 
 	public interface OnItemClickListener {

@@ -93,11 +93,6 @@ public class MyImageViewDrawableOverlay extends View {
 		return stickers;
 	}
 
-	public void clearStickers() {
-		stickers.clear();
-		invalidate();
-	}
-
 	private Sticker findSticker(float x, float y) {
 		for (int i = stickers.size() - 1; i >= 0; i--) {
 			if (stickers.get(i).rect.contains(x, y)) {
