@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import test.tab4.MainActivity;
 
-/** Program A's start-up and account jobs (JOBS.md A1-A9), each from the launcher against the stubs/ servers. */
+/** Program A's start-up and account jobs, each from the launcher against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -68,7 +68,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a1_launchShowsGuideOnceThenLoginOrMain() throws Exception {
+    public void launchShowsGuideOnceThenLoginOrMain() throws Exception {
         launch();
         click(open(GuiderActivity.class).get(), R.id.guide_enter);
         LoginActivity login = open(LoginActivity.class).get();
@@ -89,7 +89,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a2_logInWithPhoneAndPassword() throws Exception {
+    public void logInWithPhoneAndPassword() throws Exception {
         Account a = account(true);
         LoginActivity login = launchTo(LoginActivity.class).get();
         LoginDialog d = logIn(login, a.phone, a.pwd + "x");
@@ -104,7 +104,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a3_logInWithQQ() throws Exception {
+    public void logInWithQQ() throws Exception {
         String openId = "qq-" + newPhone();
         System.setProperty("stub.signin.QQ.id", openId);
         System.setProperty("stub.signin.QQ.name", "Q" + openId.substring(9));
@@ -118,7 +118,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a4_registerWithSmsCode() throws Exception {
+    public void registerWithSmsCode() throws Exception {
         String phone = newPhone();
         String pwd = "p" + phone.substring(5);
         LoginActivity login = launchTo(LoginActivity.class).get();
@@ -141,7 +141,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a5_completeProfileAfterFirstLogin() throws Exception {
+    public void completeProfileAfterFirstLogin() throws Exception {
         Account a = account(false);
         ActivityController<LoginActivity> c = launchTo(LoginActivity.class);
         LoginActivity login = c.get();
@@ -189,7 +189,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a6_resetForgottenPassword() throws Exception {
+    public void resetForgottenPassword() throws Exception {
         Account a = account(true);
         LoginActivity login = launchTo(LoginActivity.class).get();
         click(login, R.id.login);
@@ -209,7 +209,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a7_firstUseWritesWelcomeMessage() throws Exception {
+    public void firstUseWritesWelcomeMessage() throws Exception {
         Account a = account(true);
         logIn(launchTo(LoginActivity.class).get(), a.phone, a.pwd);
         FirstUserActivity first = open(FirstUserActivity.class).get();
@@ -222,7 +222,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a8_changePassword() throws Exception {
+    public void changePassword() throws Exception {
         Account a = account(true);
         MyInfoActivity me = openSettings(a);
         click(me, R.id.change_pwd);
@@ -238,7 +238,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a9_logOut() throws Exception {
+    public void logOut() throws Exception {
         Account a = account(true);
         MyInfoActivity me = openSettings(a);
         xmppSignedIn(a.uid);

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Program B's start and account jobs (JOBS.md B1-B8), each from FirstActivity against the stubs/ servers. */
+/** Program B's start and account jobs, each from FirstActivity against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TApplication.class)
 public class BAccountJobsTest {
@@ -51,7 +51,7 @@ public class BAccountJobsTest {
     }
 
     @Test
-    public void b1_firstStartShowsTheGuideOnceThenTheLoginScreen() throws Exception {
+    public void firstStartShowsTheGuideOnceThenTheLoginScreen() throws Exception {
         UserLoginSharedPreferenceUtils.saveIsFirst(true); // a new device
         GuiderActivity guide = show(GuiderActivity.class, startB());
         ViewPager pager = guide.findViewById(R.id.guider_view_pager);
@@ -70,7 +70,7 @@ public class BAccountJobsTest {
     }
 
     @Test
-    public void b2_loginWithACompleteProfileOpensTheMainScreenAndIsKeptForTheNextStart() throws Exception {
+    public void loginWithACompleteProfileOpensTheMainScreenAndIsKeptForTheNextStart() throws Exception {
         Account a = bAccount(true);
         logIn(loginScreen(), a.phone, a.pwd);
         started(NewMeetActivity.class);
@@ -81,7 +81,7 @@ public class BAccountJobsTest {
     }
 
     @Test
-    public void b2_theChatServiceTriesAWrongStoredPasswordOnce() throws Exception {
+    public void theChatServiceTriesAWrongStoredPasswordOnce() throws Exception {
         Account a = bAccount(true);
         UserSharedPreferencesUitl.save(UserSharedPreferencesUitl.firstLogin, a.phone);
         UserSharedPreferencesUitl.save(UserSharedPreferencesUitl.Password, "x" + a.pwd);
@@ -96,7 +96,7 @@ public class BAccountJobsTest {
     }
 
     @Test
-    public void b3_registerMakesTheAccountWithTheTypedNicknameAndAsksForTheProfile() throws Exception {
+    public void registerMakesTheAccountWithTheTypedNicknameAndAsksForTheProfile() throws Exception {
         String phone = newPhone();
         NewLoginActivity login = loginScreen();
         click(login, R.id.new_regist);
@@ -114,7 +114,7 @@ public class BAccountJobsTest {
     }
 
     @Test
-    public void b4_aNewUserWhoCompletesTheProfileReachesTheMainScreenOnTheNextStartWithoutLogin() throws Exception {
+    public void aNewUserWhoCompletesTheProfileReachesTheMainScreenOnTheNextStartWithoutLogin() throws Exception {
         Account a = bAccount(false);
         logIn(loginScreen(), a.phone, a.pwd);
         Dialog fill = sheet(R.id.bt_submit_my_msg); // asked because the profile lacks sex, school, major
@@ -134,7 +134,7 @@ public class BAccountJobsTest {
     }
 
     @Test
-    public void b5_weiboAndWechatSignInMakeOneAccountEachWithTheProfileFilledIn() throws Exception {
+    public void weiboAndWechatSignInMakeOneAccountEachWithTheProfileFilledIn() throws Exception {
         String[][] ways = {{"SinaWeibo", "wb" + newPhone(), "北京大学"}, {"Wechat", "wx" + newPhone(), "南京大学"}};
         String first = null;
         for (String[] w : ways) {
@@ -151,7 +151,7 @@ public class BAccountJobsTest {
     }
 
     @Test
-    public void b6_resetPasswordShowsANewOneThatLogsIn() throws Exception {
+    public void resetPasswordShowsANewOneThatLogsIn() throws Exception {
         Account a = bAccount(true);
         click(loginScreen(), R.id.new_login);
         click(sheet(R.id.forget_password), R.id.forget_password);
@@ -169,7 +169,7 @@ public class BAccountJobsTest {
     }
 
     @Test
-    public void b7_changePasswordInSettingsIsNeededAtTheNextLogin() throws Exception {
+    public void changePasswordInSettingsIsNeededAtTheNextLogin() throws Exception {
         Account a = bAccount(true);
         changePassword(a, "n" + a.pwd);
         assertEquals(202, login(a.phone, a.pwd).getIntValue("rcode"));
@@ -178,7 +178,7 @@ public class BAccountJobsTest {
     }
 
     @Test
-    public void b7_aNewPasswordWithPlusAndAmpersandIsTheOneTheNextLoginTakes() throws Exception {
+    public void aNewPasswordWithPlusAndAmpersandIsTheOneTheNextLoginTakes() throws Exception {
         Account a = bAccount(true);
         changePassword(a, "n+w&" + a.pwd);
         assertEquals(a.uid, ok(login(a.phone, "n+w&" + a.pwd)).getString("uid"));
@@ -196,7 +196,7 @@ public class BAccountJobsTest {
     }
 
     @Test
-    public void b8_logOutEndsTheProgramAndTheNextStartAsksForLogin() throws Exception {
+    public void logOutEndsTheProgramAndTheNextStartAsksForLogin() throws Exception {
         Account a = bAccount(true);
         loggedIn(a);
         NewMeetActivity meet = show(NewMeetActivity.class, startB());

@@ -33,7 +33,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Program B's appointment and settings jobs (JOBS.md B45-B48) from FirstActivity with a stored login. */
+/** Program B's appointment and settings jobs from FirstActivity with a stored login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TApplication.class)
 public class BAppointmentJobsTest {
@@ -98,7 +98,7 @@ public class BAppointmentJobsTest {
     }
 
     @Test
-    public void b45_aLetterReceivedShowsInTheTimelineAndAcceptingItTellsTheSender() throws Exception {
+    public void aLetterReceivedShowsInTheTimelineAndAcceptingItTellsTheSender() throws Exception {
         Account me = bAccount(true), admirer = bAccount(true);
         String words = "周六一起去东湖吗？" + admirer.uid;
         done(post("user.php/frd/sendfrd", "uid", admirer.uid, "touid", me.uid, "content", words, "isappointment", "1"));
@@ -114,7 +114,7 @@ public class BAppointmentJobsTest {
     }
 
     @Test
-    public void b46_anAppointmentPostedFromTheTimelineHeaderIsOnTheServerAndInTheTimeline() throws Exception {
+    public void anAppointmentPostedFromTheTimelineHeaderIsOnTheServerAndInTheTimeline() throws Exception {
         Account me = bAccount(true);
         AppointmentNewListActivity screen = timeline(me);
         click(screen, R.id.ap_iv_bg_iv);
@@ -129,7 +129,7 @@ public class BAppointmentJobsTest {
     }
 
     @Test
-    public void b47_aLoveLetterFromTheirZoneReachesTheirTimelineUnopened() throws Exception {
+    public void aLoveLetterFromTheirZoneReachesTheirTimelineUnopened() throws Exception {
         Account me = bAccount(true), crush = bAccount(true);
         com.elbelix.Aa.component.ui.FriendPersonalZoneActivity zone = BZoneJobsTest.zoneOf(BZoneJobsTest.signedIn(me, crush), crush);
         click(zone, R.id.writeletterBn);
@@ -146,7 +146,7 @@ public class BAppointmentJobsTest {
     }
 
     @Test
-    public void b48_settingsShowThePointsTheServerCountsAndTakeFeedback() throws Exception {
+    public void settingsShowThePointsTheServerCountsAndTakeFeedback() throws Exception {
         Account me = bAccount(true);
         for (int i = 0; i < 3; i++) {
             done(post("file.php/space_controller/post_blog", "uid", me.uid, "content", "第" + i + "条", "topic_id", "10000000000"));

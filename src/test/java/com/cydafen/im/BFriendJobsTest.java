@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Program B's friend jobs (JOBS.md B14-B19), from FirstActivity with a stored login against the stubs/ servers. */
+/** Program B's friend jobs, from FirstActivity with a stored login against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TApplication.class)
 public class BFriendJobsTest {
@@ -128,7 +128,7 @@ public class BFriendJobsTest {
     }
 
     @Test
-    public void b14_theContactsListShowsFriendsAndTheRequestsToAnswer() throws Exception {
+    public void theContactsListShowsFriendsAndTheRequestsToAnswer() throws Exception {
         Account me = bAccount(true), friend = bAccount(true), asking = bAccount(true), stranger = bAccount(true);
         request(friend, me);
         accept(me, friend);
@@ -144,7 +144,7 @@ public class BFriendJobsTest {
     }
 
     @Test
-    public void b15_acceptingARequestMakesEachTheOthersFriend() throws Exception {
+    public void acceptingARequestMakesEachTheOthersFriend() throws Exception {
         Account me = bAccount(true), asking = bAccount(true);
         request(asking, me);
         NewInviteFirendActivity list = contacts(me);
@@ -157,7 +157,7 @@ public class BFriendJobsTest {
     }
 
     @Test
-    public void b16_theContactsSearchFindsAUserByNicknameAndOpensTheirZone() throws Exception {
+    public void theContactsSearchFindsAUserByNicknameAndOpensTheirZone() throws Exception {
         Account me = bAccount(true), other = bAccount(true);
         String name = "B" + other.phone; // whole number: no other account's nickname holds it
         ok(post("index.php/user/infoupdate", "uid", other.uid, "u_nickname", name));
@@ -175,7 +175,7 @@ public class BFriendJobsTest {
     }
 
     @Test
-    public void b16_theSquareSearchFindsTopicsByName() throws Exception {
+    public void theSquareSearchFindsTopicsByName() throws Exception {
         Account me = bAccount(true);
         menu(home(me), R.id.meetDialogLayout5);
         NewAttentionActivity square = show(NewAttentionActivity.class, started(NewAttentionActivity.class));
@@ -193,7 +193,7 @@ public class BFriendJobsTest {
     }
 
     @Test
-    public void b16_theSchoolSearchFindsTheUsersOfThatSchoolAndOpensTheirZone() throws Exception {
+    public void theSchoolSearchFindsTheUsersOfThatSchoolAndOpensTheirZone() throws Exception {
         Account me = bAccount(true), mate = bAccount(true);
         String school = "校友大学" + mate.phone;
         ok(post("index.php/user/infoupdate", "uid", mate.uid, "u_school", school));
@@ -212,7 +212,7 @@ public class BFriendJobsTest {
     }
 
     @Test
-    public void b17_theAddFriendMenuFindsAUserAndSendsThemARequest() throws Exception {
+    public void theAddFriendMenuFindsAUserAndSendsThemARequest() throws Exception {
         Account me = bAccount(true), other = bAccount(true);
         NewInviteFirendActivity list = contacts(me);
         click(list, R.id.top_title_right_invite_frd);
@@ -257,7 +257,7 @@ public class BFriendJobsTest {
     }
 
     @Test
-    public void b18_aContactOfTheDeviceIsInvitedBySms() throws Exception {
+    public void aContactOfTheDeviceIsInvitedBySms() throws Exception {
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         Account me = bAccount(true);
         menu(home(me), R.id.meetDialogUser);
@@ -295,7 +295,7 @@ public class BFriendJobsTest {
     }
 
     @Test
-    public void b19_recommendedSchoolmatesWithTheTagAreLikedOrSkipped() throws Exception {
+    public void recommendedSchoolmatesWithTheTagAreLikedOrSkipped() throws Exception {
         String school = "推荐大学" + newPhone().substring(6), tag = "t" + newPhone().substring(8);
         Account me = bAccount(true), liked = bAccount(true), skipped = bAccount(true), otherTag = bAccount(true);
         for (Account a : new Account[] {me, liked, skipped, otherTag}) {

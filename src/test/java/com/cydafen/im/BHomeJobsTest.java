@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Program B's home jobs (JOBS.md B9-B13), each from FirstActivity with a stored login against the stubs/ servers. */
+/** Program B's home jobs, each from FirstActivity with a stored login against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TApplication.class)
 public class BHomeJobsTest {
@@ -109,7 +109,7 @@ public class BHomeJobsTest {
     }
 
     @Test
-    public void b9_theMeetListShowsTheUsersNearestTheDeviceFirst() throws Exception {
+    public void theMeetListShowsTheUsersNearestTheDeviceFirst() throws Exception {
         double[] here = deviceAt();
         Account me = bAccount(true), far = bAccount(true), near = bAccount(true);
         at(far, here[0] + 0.3, here[1]);
@@ -126,7 +126,7 @@ public class BHomeJobsTest {
     }
 
     @Test
-    public void b10_theFirstStartOfADayShowsTheCreditsTipAndTheFirstEverTheAssistantsWelcome() throws Exception {
+    public void theFirstStartOfADayShowsTheCreditsTipAndTheFirstEverTheAssistantsWelcome() throws Exception {
         Account me = bAccount(true);
         NewMeetActivity meet = home(me);
         TextView tip = meet.findViewById(R.id.new_meeting_point_tv_msg);
@@ -142,7 +142,7 @@ public class BHomeJobsTest {
     }
 
     @Test
-    public void b11_theHomeScreenRegistersTheDeviceForPush() throws Exception {
+    public void theHomeScreenRegistersTheDeviceForPush() throws Exception {
         Account me = bAccount(true);
         NewMeetActivity meet = home(me);
         String device = Settings.Secure.getString(meet.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -155,7 +155,7 @@ public class BHomeJobsTest {
     }
 
     @Test
-    public void b12_anUpdateTheServerOffersIsDownloadedAndHandedToTheInstaller() throws Exception {
+    public void anUpdateTheServerOffersIsDownloadedAndHandedToTheInstaller() throws Exception {
         Account me = bAccount(true);
         String apk = "package 7 for " + me.uid;
         assertEquals("7", ok(post("index.php/aacfg/release", "version", "7", "uid", me.uid, "apk", apk)).getString("version"));
@@ -173,7 +173,7 @@ public class BHomeJobsTest {
     }
 
     @Test
-    public void b13_inTheEveningWindowTheQuietlyBannerLeadsThroughRoleAndQuizIntoTheClassRoom() throws Exception {
+    public void inTheEveningWindowTheQuietlyBannerLeadsThroughRoleAndQuizIntoTheClassRoom() throws Exception {
         localTime(21, 40);
         Account me = bAccount(true);
         loggedIn(me);

@@ -64,10 +64,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Program B's messaging jobs (JOBS.md B31-B35) from FirstActivity with a stored login, against the stubs/ servers. */
+/** Program B's messaging jobs from FirstActivity with a stored login, against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TApplication.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // b35's service is still logging in again when it ends: it goes last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the resent-message test's service is still logging in again when it ends: it goes last
 public class BMessagingJobsTest {
     private XMPPConnection other;
     private final BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
@@ -157,7 +157,7 @@ public class BMessagingJobsTest {
     }
 
     @Test
-    public void b31_b32_b34_aTextFromAnotherAccountShowsInTheListWithABadgeAndInTheChat() throws Exception {
+    public void aTextFromAnotherAccountShowsInTheListWithABadgeAndInTheChat() throws Exception {
         Account me = bAccount(true), friend = bAccount(true);
         NewMeetActivity meet = chatHome(me);
         otherOnline(friend);
@@ -231,7 +231,7 @@ public class BMessagingJobsTest {
     }
 
     @Test
-    public void b32_aGifAPlaceAPhotoAndAVoiceClipFromTheChatReachTheFriend() throws Exception {
+    public void aGifAPlaceAPhotoAndAVoiceClipFromTheChatReachTheFriend() throws Exception {
         Account me = bAccount(true), friend = bAccount(true);
         ImChatActivity chat = chatFrom(me, friend);
         click(chat, R.id.function_1);
@@ -286,7 +286,7 @@ public class BMessagingJobsTest {
     }
 
     @Test
-    public void b32_b35_aTextWithAFaceTypedInTheChatReachesTheOtherAccountAndIsMarkedSent() throws Exception {
+    public void aTextWithAFaceTypedInTheChatReachesTheOtherAccountAndIsMarkedSent() throws Exception {
         Account me = bAccount(true), friend = bAccount(true);
         ImChatActivity chat = chatFrom(me, friend);
         TApplication app = (TApplication) chat.getApplication();
@@ -322,7 +322,7 @@ public class BMessagingJobsTest {
     }
 
     @Test
-    public void b33_inTheClassRoomAClassmatesMessageShowsAndMineReachesThem() throws Exception {
+    public void inTheClassRoomAClassmatesMessageShowsAndMineReachesThem() throws Exception {
         BHomeJobsTest.localTime(21, 40);
         Account me = bAccount(true), classmate = bAccount(true);
         NewMeetActivity meet = chatHome(me);
@@ -386,7 +386,7 @@ public class BMessagingJobsTest {
     }
 
     @Test
-    public void b35_aMessageLeftUnsentByAnEarlierRunGoesOutWhenTheServiceStarts() throws Exception {
+    public void whenTheServiceStartsAMessageLeftUnsentByAnEarlierRunGoesOut() throws Exception {
         Account me = bAccount(true), friend = bAccount(true);
         loggedIn(me);
         Intent main = startB();

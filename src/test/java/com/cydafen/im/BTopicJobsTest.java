@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Program B's campus square jobs (JOBS.md B36-B44), each from FirstActivity against the stubs/ servers. */
+/** Program B's campus square jobs, each from FirstActivity against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TApplication.class)
 public class BTopicJobsTest {
@@ -62,7 +62,7 @@ public class BTopicJobsTest {
     }
 
     @Test
-    public void b36_theFeedShowsAPostOfMySquareAndItsLikeCollectAndCommentButtonsWork() throws Exception {
+    public void theFeedShowsAPostOfMySquareAndItsLikeCollectAndCommentButtonsWork() throws Exception {
         Account f = bAccount(true);
         Account me = bAccount(true);
         String tid = squareOf(me);
@@ -89,7 +89,7 @@ public class BTopicJobsTest {
     }
 
     @Test
-    public void b37_theBottomLeftButtonFollowsTheSquareAndThenUnfollowsIt() throws Exception {
+    public void theBottomLeftButtonFollowsTheSquareAndThenUnfollowsIt() throws Exception {
         Account me = bAccount(true);
         String tid = squareOf(me);
         NewAttentionActivity square = square(me);
@@ -103,7 +103,7 @@ public class BTopicJobsTest {
     }
 
     @Test
-    public void b38_aPostWrittenOnThePublishScreenIsSentToTheSquareAndOnlyOnePostADayIsOffered() throws Exception {
+    public void aPostWrittenOnThePublishScreenIsSentToTheSquareAndOnlyOnePostADayIsOffered() throws Exception {
         Account me = bAccount(true);
         String tid = squareOf(me);
         NewAttentionActivity square = square(me);
@@ -134,7 +134,7 @@ public class BTopicJobsTest {
     }
 
     @Test
-    public void b39_signingInPostsWhereIAmAndASecondSignInTheSameDayIsRefused() throws Exception {
+    public void signingInPostsWhereIAmAndASecondSignInTheSameDayIsRefused() throws Exception {
         Account me = bAccount(true);
         NewAttentionActivity square = square(me);
         click(square, R.id.paga1_bottom_right);
@@ -153,7 +153,7 @@ public class BTopicJobsTest {
     }
 
     @Test
-    public void b40_aVoteForAContestantRaisesTheTotalTheServerCountsAndASecondVoteIsRefused() throws Exception {
+    public void aVoteForAContestantRaisesTheTotalTheServerCountsAndASecondVoteIsRefused() throws Exception {
         Account c = bAccount(true);
         Account me = bAccount(true);
         ok(post("index.php/user/infoupdate", "uid", me.uid, "u_school", "无话题学院" + me.phone.substring(7)));
@@ -171,7 +171,7 @@ public class BTopicJobsTest {
     }
 
     @Test
-    public void b41_whenTheSquareIsFollowedItsMenuListsTheTopicsIFollow() throws Exception {
+    public void whenTheSquareIsFollowedItsMenuListsTheTopicsIFollow() throws Exception {
         Account me = bAccount(true);
         String tid = squareOf(me);
         assertEquals(0, post("topic.php/attention/add", "uid", me.uid, "topic_id", tid).getIntValue("rcode"));
@@ -197,7 +197,7 @@ public class BTopicJobsTest {
     }
 
     @Test
-    public void b42_aTopicNamedFromTheSuggestedLabelsIsCreatedAtTheDevicesPlace() throws Exception {
+    public void aTopicNamedFromTheSuggestedLabelsIsCreatedAtTheDevicesPlace() throws Exception {
         Account me = bAccount(true);
         String major = "数学" + me.phone.substring(7);
         ok(post("index.php/user/infoupdate", "uid", me.uid, "u_major", major));
@@ -240,7 +240,7 @@ public class BTopicJobsTest {
     }
 
     @Test
-    public void b44_aPostSharedThroughTheAppsOwnPlatformIsRepostedIntoTheChosenTopic() throws Exception {
+    public void aPostSharedThroughTheAppsOwnPlatformIsRepostedIntoTheChosenTopic() throws Exception {
         Account f = bAccount(true);
         Account me = bAccount(true);
         String tid = squareOf(me);

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Program B's zone and profile jobs (JOBS.md B20-B30), each from FirstActivity against the stubs/ servers. */
+/** Program B's zone and profile jobs, each from FirstActivity against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TApplication.class)
 public class BZoneJobsTest {
@@ -69,10 +69,10 @@ public class BZoneJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    // ---- B20-B23: someone else's zone, reached from a row of the people-to-meet list
+    // ---- someone else's zone, reached from a row of the people-to-meet list
 
     @Test
-    public void b20_aZoneShowsTheOwnersProfilePostsAndPhotos_andBlockingHidesThePosts() throws Exception {
+    public void aZoneShowsTheOwnersProfilePostsAndPhotos_andBlockingHidesThePosts() throws Exception {
         Account f = bAccount(true);
         ok(post("index.php/user/infoupdate", "uid", f.uid, "u_school", "复旦大学", "u_major", "化学"));
         String postId = done(post("file.php/space_controller/post_blog", "uid", f.uid, "title", "", "content", "实验室的夜晚", "data", "",
@@ -94,7 +94,7 @@ public class BZoneJobsTest {
     }
 
     @Test
-    public void b21_theInviteIconSendsAFriendRequestThatTheOwnerSees() throws Exception {
+    public void theInviteIconSendsAFriendRequestThatTheOwnerSees() throws Exception {
         Account f = bAccount(true);
         Account me = bAccount(true);
         FriendPersonalZoneActivity zone = zoneOf(signedIn(me, f), f);
@@ -103,7 +103,7 @@ public class BZoneJobsTest {
     }
 
     @Test
-    public void b22_detailsDataAndVisitorsOfTheirZone() throws Exception {
+    public void detailsDataAndVisitorsOfTheirZone() throws Exception {
         Account f = bAccount(true);
         ok(post("index.php/user/infoupdate", "uid", f.uid, "u_selfsay", "爱跑步的" + f.phone.substring(7), "u_birthday", "2001-05-04", "u_interest", "跑步"));
         String photo = uploaded(f.uid);
@@ -132,7 +132,7 @@ public class BZoneJobsTest {
     }
 
     @Test
-    public void b23_aMemoryWrittenInTheirZoneIsListedInItsSection() throws Exception {
+    public void aMemoryWrittenInTheirZoneIsListedInItsSection() throws Exception {
         Account f = bAccount(true);
         Account me = bAccount(true);
         FriendPersonalZoneActivity zone = zoneOf(signedIn(me, f), f);
@@ -155,10 +155,10 @@ public class BZoneJobsTest {
         assertFalse(shows(again.findViewById(R.id.memorylistOne), text));
     }
 
-    // ---- B24-B30: my zone, from the main menu's avatar
+    // ---- my zone, from the main menu's avatar
 
     @Test
-    public void b24_myZoneShowsMyProfileMyPostsAndVisits() throws Exception {
+    public void myZoneShowsMyProfileMyPostsAndVisits() throws Exception {
         Account me = bAccount(true);
         ok(post("index.php/user/infoupdate", "uid", me.uid, "u_school", "浙江大学", "u_major", "建筑"));
         done(post("file.php/space_controller/post_blog", "uid", me.uid, "title", "", "content", "西湖边写生", "data", "", "visiable", "1",
@@ -174,7 +174,7 @@ public class BZoneJobsTest {
     }
 
     @Test
-    public void b25_aCroppedCameraPhotoBecomesMyAvatar() throws Exception {
+    public void aCroppedCameraPhotoBecomesMyAvatar() throws Exception {
         Account me = bAccount(true);
         PersonalZoneActivity zone = myZone(signedIn(me, null));
         click(zone.findViewById(R.id.personHeadimg));
@@ -205,7 +205,7 @@ public class BZoneJobsTest {
     }
 
     @Test
-    public void b26_photosPickedForThePhotoWallAreAddedToMyAlbum() throws Exception {
+    public void photosPickedForThePhotoWallAreAddedToMyAlbum() throws Exception {
         Account me = bAccount(true);
         PersonalZoneActivity zone = myZone(signedIn(me, null));
         AdapterView<?> wall = (AdapterView<?>) zone.findViewById(R.id.personGridView);
@@ -224,7 +224,7 @@ public class BZoneJobsTest {
     }
 
     @Test
-    public void b27_theChosenZoneBackgroundIsKeptAsTheCurrentOne() throws Exception {
+    public void theChosenZoneBackgroundIsKeptAsTheCurrentOne() throws Exception {
         Account f = bAccount(true);
         Account me = bAccount(true);
         ok(post("user.php/photo/updateUserImg", "uid", f.uid, "extends1", "{\"imgurl\":{\"0\":\"" + uploaded(f.uid) + "\"}}"));
@@ -258,7 +258,7 @@ public class BZoneJobsTest {
     }
 
     @Test
-    public void b28_aLabelPickedForMyProfileShowsAfterReload() throws Exception {
+    public void aLabelPickedForMyProfileShowsAfterReload() throws Exception {
         Account me = bAccount(true);
         PersonalZoneActivity zone = myZone(signedIn(me, null));
         click(zone.findViewById(R.id.more_info_layout));
@@ -288,7 +288,7 @@ public class BZoneJobsTest {
     }
 
     @Test
-    public void b29_aZonePostWithAPhotoAppearsInMyZoneAsAFriendSeesIt() throws Exception {
+    public void aZonePostWithAPhotoAppearsInMyZoneAsAFriendSeesIt() throws Exception {
         Account me = bAccount(true);
         Account friend = bAccount(true);
         befriend(me, friend);
@@ -320,7 +320,7 @@ public class BZoneJobsTest {
     }
 
     @Test
-    public void b30_theProfileDialogOfMyZoneSavesSexAndMajorAndKeepsMyName() throws Exception {
+    public void theProfileDialogOfMyZoneSavesSexAndMajorAndKeepsMyName() throws Exception {
         Account me = bAccount(false);
         ok(post("index.php/user/infoupdate", "uid", me.uid, "u_sex", "1", "u_school", "武汉大学")); // no major on the server
         String name = ok(login(me.phone, me.pwd)).getString("u_nickname");

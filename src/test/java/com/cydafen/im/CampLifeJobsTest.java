@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import test.tab4.MainActivity;
 import test.tab4.TabCFm;
 
-/** Program A's camp life jobs (JOBS.md A10-A19), each from the launcher against the stubs/ servers. */
+/** Program A's camp life jobs, each from the launcher against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CampLifeJobsTest {
@@ -254,7 +254,7 @@ public class CampLifeJobsTest {
     // ---- jobs
 
     @Test
-    public void a10_myFeedShowsPostsPrivatePostsNoticesAndUnsentPosts() throws Exception {
+    public void myFeedShowsPostsPrivatePostsNoticesAndUnsentPosts() throws Exception {
         Account a = account(true), b = account(true);
         String id = pub(a, "公开的帖子", "1");
         pub(a, "私密的帖子", "2");
@@ -284,7 +284,7 @@ public class CampLifeJobsTest {
     }
 
     @Test
-    public void a11_postWithTwoPhotosAppearsInFeedAndOnServer() throws Exception {
+    public void postWithTwoPhotosAppearsInFeedAndOnServer() throws Exception {
         Account a = account(true);
         openMe(a);
         click(main, R.id.cameraLy);
@@ -337,7 +337,7 @@ public class CampLifeJobsTest {
     }
 
     @Test
-    public void a12_likeMyPostMarksItAndCountsOnServer() throws Exception {
+    public void likeMyPostMarksItAndCountsOnServer() throws Exception {
         Account a = account(true);
         pub(a, "给我点赞", "1");
         openMe(a);
@@ -353,7 +353,7 @@ public class CampLifeJobsTest {
     }
 
     @Test
-    public void a13_commentShowsUnderItsPost() throws Exception {
+    public void commentShowsUnderItsPost() throws Exception {
         Account a = account(true);
         pub(a, "求评论", "1");
         openMe(a);
@@ -378,7 +378,7 @@ public class CampLifeJobsTest {
     }
 
     @Test
-    public void a14_deletedPostIsGoneOnReload() throws Exception {
+    public void deletedPostIsGoneOnReload() throws Exception {
         Account a = account(true);
         pub(a, "留下", "1");
         pub(a, "删掉我", "1");
@@ -393,7 +393,7 @@ public class CampLifeJobsTest {
     }
 
     @Test
-    public void a15_coverImageIsUploadedAndKept() throws Exception {
+    public void coverImageIsUploadedAndKept() throws Exception {
         Account a = account(true);
         openMe(a);
         click(me.getView().findViewById(R.id.im_user_head_bg));
@@ -405,7 +405,7 @@ public class CampLifeJobsTest {
     }
 
     @Test
-    public void a16_newInteractionNoticesListedThenCleared() throws Exception {
+    public void newInteractionNoticesListedThenCleared() throws Exception {
         Account a = account(true), b = account(true);
         String id = pub(a, "等互动", "1");
         done(post("topic.php/content/piontadd", "uid", b.uid, "contentid", id, "topic_id", "10000000000"));
@@ -444,7 +444,7 @@ public class CampLifeJobsTest {
     }
 
     @Test
-    public void a17_acceptOrRefuseALoveLetter() throws Exception {
+    public void acceptOrRefuseALoveLetter() throws Exception {
         Account a = account(true), b = account(true), c = account(true);
         ScankLoveBookActivity s = openLetter(a, b, "做我的朋友吧");
         click(s, R.id.btn_scan_book_receive);
@@ -454,7 +454,7 @@ public class CampLifeJobsTest {
     }
 
     @Test
-    public void a18_sendALoveLetter() throws Exception {
+    public void sendALoveLetter() throws Exception {
         Account a = account(true), b = account(true);
         signedIn(a);
         session(a);
@@ -469,7 +469,7 @@ public class CampLifeJobsTest {
     }
 
     @Test
-    public void a19_anotherUsersCampLife() throws Exception {
+    public void anotherUsersCampLife() throws Exception {
         Account a = account(true), b = account(true);
         pub(b, "别人的公开帖", "1");
         pub(b, "别人的私密帖", "2");

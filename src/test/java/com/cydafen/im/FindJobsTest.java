@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import test.tab4.MainActivity;
 import test.tab4.TabAFm;
 
-/** Program A's find-people jobs (JOBS.md A28-A35): launcher → main screen → find tab, against the stubs/ servers. */
+/** Program A's find-people jobs: launcher → main screen → find tab, against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
 public class FindJobsTest {
     private XMPPConnection peer;
@@ -171,9 +171,9 @@ public class FindJobsTest {
 
     // ---- jobs
 
-    /** A28: a swipe down on a card (dislike) goes on to the next suggested user; the server no longer suggests the first. */
+    /** A swipe down on a card (dislike) goes on to the next suggested user; the server no longer suggests the first. */
     @Test
-    public void a28_swipeDownGoesToTheNextUser() throws Exception {
+    public void swipeDownGoesToTheNextUser() throws Exception {
         Account[] u = meAndTwoGirls();
         TabAFm tab = findTab(u[0]);
         showing(tab, u[2].uid);
@@ -184,9 +184,9 @@ public class FindJobsTest {
         assertNotNull(row(list("services.php/ams/getOnlineUser", "uid", u[0].uid, "sex", "1"), u[1].uid));
     }
 
-    /** A29 + A35: a swipe up likes the user (stored here and on the server) and opens the details; the likers list then shows me. */
+    /** A swipe up likes the user (stored here and on the server) and opens the details; the likers list then shows me. */
     @Test
-    public void a29_swipeUpLikesAndTheLikersListShowsIt() throws Exception {
+    public void swipeUpLikesAndTheLikersListShowsIt() throws Exception {
         Account fan = account(true);
         Account[] u = meAndTwoGirls();
         ok(post("user.php/user/addToWhiteList", "uid", fan.uid, "buid", u[2].uid, "likeState", "1"));
@@ -211,9 +211,9 @@ public class FindJobsTest {
         assertEquals(fan.uid, ((LikeUser) l.getAdapter().getItem(1)).userID);
     }
 
-    /** A30: "add friend" on the details sends the request over XMPP and records it on the server. */
+    /** "add friend" on the details sends the request over XMPP and records it on the server. */
     @Test
-    public void a30_addFriendSendsTheRequest() throws Exception {
+    public void addFriendSendsTheRequest() throws Exception {
         Account[] u = meAndTwoGirls();
         PacketCollector c = inbox(u[2]);
         TabAFm tab = findTab(u[0]);
@@ -227,9 +227,9 @@ public class FindJobsTest {
         assertFalse(view(tab, R.id.add_btn).isEnabled());
     }
 
-    /** A31: "chat" on the details opens the chat with the shown user. */
+    /** "chat" on the details opens the chat with the shown user. */
     @Test
-    public void a31_chatOpensWithTheShownUser() throws Exception {
+    public void chatOpensWithTheShownUser() throws Exception {
         Account[] u = meAndTwoGirls();
         TabAFm tab = findTab(u[0]);
         swipe(tab, 300);
@@ -240,9 +240,9 @@ public class FindJobsTest {
         assertEquals("用户" + u[1].phone.substring(7), chat.getStringExtra("flag_name"));
     }
 
-    /** A32: an empty profile field offers an invite, which reaches the user over XMPP; a filled one shows its text. */
+    /** An empty profile field offers an invite, which reaches the user over XMPP; a filled one shows its text. */
     @Test
-    public void a32_inviteToFillAField() throws Exception {
+    public void inviteToFillAField() throws Exception {
         Account[] u = meAndTwoGirls();
         ok(post("index.php/user/infoupdate", "uid", u[2].uid, "u_music", "[\"民谣\",\"摇滚\"]"));
         PacketCollector c = inbox(u[2]);
@@ -258,9 +258,9 @@ public class FindJobsTest {
         assertEquals(u[0].uid, msg.getJSONObject("fromUser").getString("jid"));
     }
 
-    /** A33: block and report, as the code does them: confirmations only, nothing sent. */
+    /** Block and report, as the code does them: confirmations only, nothing sent. */
     @Test
-    public void a33_blockAndReportConfirm() throws Exception {
+    public void blockAndReportConfirm() throws Exception {
         Account[] u = meAndTwoGirls();
         TabAFm tab = findTab(u[0]);
         showing(tab, u[2].uid);
@@ -279,9 +279,9 @@ public class FindJobsTest {
         assertNotNull(row(list("services.php/ams/getOnlineUser", "uid", u[0].uid, "sex", "1"), u[2].uid));
     }
 
-    /** A34: the photo wall lists the suggested users; adding one there sends the request as the details do. */
+    /** The photo wall lists the suggested users; adding one there sends the request as the details do. */
     @Test
-    public void a34_photoWallListsAndAdds() throws Exception {
+    public void photoWallListsAndAdds() throws Exception {
         Account[] u = meAndTwoGirls();
         PacketCollector c = inbox(u[1]);
         TabAFm tab = findTab(u[0]);
@@ -296,9 +296,9 @@ public class FindJobsTest {
         waitUntil("the request on the server", () -> "2".equals(friendFlag(u[0].uid, u[1].uid)));
     }
 
-    /** A35: the shown user's school opens her school posts. */
+    /** The shown user's school opens her school posts. */
     @Test
-    public void a35_schoolPostsOfTheShownUser() throws Exception {
+    public void schoolPostsOfTheShownUser() throws Exception {
         Account[] u = meAndTwoGirls();
         assertEquals(0, post("topic.php/content/pub", "uid", u[2].uid, "content", "图书馆见").getIntValue("rcode"));
         TabAFm tab = findTab(u[0]);

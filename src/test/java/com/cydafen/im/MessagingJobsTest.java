@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowActivity;
 import test.tab4.MainActivity;
 import test.tab4.TabBFm;
 
-/** Program A's messages, friends and chat jobs (JOBS.md A36-A40, A51), from the launcher against the stubs/ servers. */
+/** Program A's messages, friends and chat jobs, from the launcher against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingJobsTest {
     private XMPPConnection peer;
@@ -192,9 +192,9 @@ public class MessagingJobsTest {
 
     // ---- jobs
 
-    /** A39 (text, image) + A40 + A36: what one account sends reaches the other's list and chat screen; receipts come back. */
+    /** What one account sends reaches the other's list and chat screen; receipts come back. */
     @Test
-    public void a40_textAndImageReachTheOtherAccount() throws Exception {
+    public void textAndImageReachTheOtherAccount() throws Exception {
         Account[] ab = friends();
         Account a = ab[0], b = ab[1];
         String text = "你好 " + b.phone.substring(5);
@@ -251,9 +251,9 @@ public class MessagingJobsTest {
         waitUntil("receipt of the picture", () -> successes(imagePack) > handedOver);
     }
 
-    /** A37: accept a request (the friend shows in both lists), edit a note, delete, scan a QR card. */
+    /** Accept a request (the friend shows in both lists), edit a note, delete, scan a QR card. */
     @Test
-    public void a37_friendsListAcceptNoteDeleteScan() throws Exception {
+    public void friendsListAcceptNoteDeleteScan() throws Exception {
         Account a = account(true), b = account(true);
         ok(post("index.php/user/sendfrd", "uid", b.uid, "touid", a.uid));
         MainActivity main = mainAs(a, false);
@@ -295,9 +295,9 @@ public class MessagingJobsTest {
         assertEquals(b.uid, started(OtherInfoActivity.class).getStringExtra("flag_uid"));
     }
 
-    /** A38: search people from the find tab, ask one as a friend, see more results. */
+    /** Search people from the find tab, ask one as a friend, see more results. */
     @Test
-    public void a38_searchPeopleAndAsk() throws Exception {
+    public void searchPeopleAndAsk() throws Exception {
         Account a = account(true), b = account(true);
         String nick = "用户" + b.phone.substring(7);
         MainActivity main = mainAs(a, false);
@@ -318,9 +318,9 @@ public class MessagingJobsTest {
         SearchResultActivity more = open(SearchResultActivity.class).get();
         row((ListView) more.findViewById(R.id.xlistview), o -> o != null && JSON.toJSONString(o).contains("\"uid\":\"" + b.uid + "\""));
     }
-    /** A39: location, canned question, GIF, video and voice reach B's other device as the chat sends them. */
+    /** Location, canned question, GIF, video and voice reach B's other device as the chat sends them. */
     @Test
-    public void a39_chatLocationQuestionGifVideoVoice() throws Exception {
+    public void chatLocationQuestionGifVideoVoice() throws Exception {
         Account[] ab = friends();
         Account a = ab[0], b = ab[1];
         PacketCollector inbox = otherDevice(b).createPacketCollector(new PacketTypeFilter(Message.class));
@@ -385,9 +385,9 @@ public class MessagingJobsTest {
         assertArrayEquals(amr, android.util.Base64.decode(voice.getString("content"), android.util.Base64.NO_WRAP));
     }
 
-    /** A51: the chat login comes back after the connection drops (the server side closes it). */
+    /** The chat login comes back after the connection drops (the server side closes it). */
     @Test
-    public void a51_xmppLoginComesBack() throws Exception {
+    public void xmppLoginComesBack() throws Exception {
         Account a = account(true), b = account(true);
         mainAs(a, true);
         XMPPConnection first = XmppConnectionManager.getInstance().getConnection();

@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Program A's profile and settings jobs (JOBS.md A41-A46), each from the launcher against the stubs/ servers. */
+/** Program A's profile and settings jobs, each from the launcher against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileJobsTest {
@@ -109,7 +109,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void a41_editedProfileShowsAfterReload() throws Exception {
+    public void editedProfileShowsAfterReload() throws Exception {
         Account a = account(true);
         MyInfoActivity info = openMyInfo(a);
         waitUntil("profile loaded", () -> a.uid.equals(((TextView) info.findViewById(R.id.account)).getText().toString()));
@@ -154,7 +154,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void a42_changeAvatarAndAddAlbumPhoto() throws Exception {
+    public void changeAvatarAndAddAlbumPhoto() throws Exception {
         Account a = account(true);
         MyInfoActivity info = openMyInfo(a);
         click(info, R.id.head_img);
@@ -175,7 +175,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void a43_qrCardEncodesUidSavesSharesAndScans() throws Exception {
+    public void qrCardEncodesUidSavesSharesAndScans() throws Exception {
         Account a = account(true);
         ok(post("index.php/user/infoupdate", "uid", a.uid, "u_avtar", API + "index.php/user/one?uid=" + a.uid)); // a card with an avatar holds more than the uid
         MyInfoActivity settings = openSettings(a);
@@ -201,7 +201,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void a44_creditsRulesAgreementIntro() throws Exception {
+    public void creditsRulesAgreementIntro() throws Exception {
         Account a = account(true);
         assertEquals(0, post("topic.php/content/pub", "uid", a.uid, "topic_id", "101", "content", "第一帖").getIntValue("rcode"));
         assertEquals(0, post("topic.php/content/pub", "uid", a.uid, "topic_id", "101", "content", "第二帖").getIntValue("rcode"));
@@ -221,7 +221,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void a45_feedbackAsTheCodeDoesIt() throws Exception {
+    public void feedbackAsTheCodeDoesIt() throws Exception {
         MyInfoActivity settings = openSettings(account(true));
         click(settings, R.id.suggestion);
         SuggestionActivity feedback = open(SuggestionActivity.class).get();
@@ -232,7 +232,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void a46_anotherUsersProfileFromTheirCard() throws Exception {
+    public void anotherUsersProfileFromTheirCard() throws Exception {
         Account me = account(true);
         Account other = account(true);
         ok(post("index.php/user/infoupdate", "uid", other.uid, "u_school", "南京大学", "u_major", "物理"));
@@ -260,7 +260,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void a52_locationServiceReportsTheSettingsPlace() throws Exception {
+    public void locationServiceReportsTheSettingsPlace() throws Exception {
         System.setProperty("stub.location.lat", "39.9163");
         System.setProperty("stub.location.lon", "116.3972");
         try {
@@ -277,7 +277,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void a53_loginReceiverCommitsPushToken() throws Exception {
+    public void loginReceiverCommitsPushToken() throws Exception {
         Account a = account(true);
         new com.cydafen.im.comm.utils.NoCleanPreferencesUtil(app()).setFristUse(a.uid, false);
         com.cydafen.im.aui.activity.login.LoginActivity login = launchTo(com.cydafen.im.aui.activity.login.LoginActivity.class).get();

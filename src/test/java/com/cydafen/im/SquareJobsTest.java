@@ -64,7 +64,7 @@ import test.tab4.MainActivity;
 import test.tab4.TabDFm;
 import test.tab4.TabEFm;
 
-/** Program A's topic square jobs (JOBS.md A20-A27, A50), each from the launcher against the stubs/ servers. */
+/** Program A's topic square jobs, each from the launcher against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SquareJobsTest {
@@ -158,7 +158,7 @@ public class SquareJobsTest {
     // ---- jobs
 
     @Test
-    public void a20_squareListsTopicsAndMyCollectedOnes() throws Exception {
+    public void squareListsTopicsAndMyCollectedOnes() throws Exception {
         Account a = account(true);
         ok(post("topic.php/attention/add", "uid", a.uid, "topic_id", topicId("约会吧"), "tuid", "0"));
         openSquare(a);
@@ -174,7 +174,7 @@ public class SquareJobsTest {
     }
 
     @Test
-    public void a21_followedTopicAppearsAmongCollected() throws Exception {
+    public void followedTopicAppearsAmongCollected() throws Exception {
         Account a = account(true);
         openSquare(a);
         click(topicRow("兴趣小组").findViewById(R.id.add_btn));
@@ -188,7 +188,7 @@ public class SquareJobsTest {
     }
 
     @Test
-    public void a22_searchFindsTopicByAWordOfItsName() throws Exception {
+    public void searchFindsTopicByAWordOfItsName() throws Exception {
         Account a = account(true);
         openSquare(a);
         click(main, R.id.top_title_right_iv);
@@ -203,7 +203,7 @@ public class SquareJobsTest {
     }
 
     @Test
-    public void a23_topicPageListsItsPosts() throws Exception {
+    public void topicPageListsItsPosts() throws Exception {
         Account a = account(true), b = account(true);
         String tid = topicId("校园广场");
         pub(b, tid, "广场上的帖子 " + b.phone);
@@ -214,7 +214,7 @@ public class SquareJobsTest {
     }
 
     @Test
-    public void a26_postDetailCommentLikeAndAddAuthor() throws Exception {
+    public void postDetailCommentLikeAndAddAuthor() throws Exception {
         Account a = account(true), b = account(true);
         String tid = topicId("校园广场");
         String text = "求点赞 " + b.phone;
@@ -268,7 +268,7 @@ public class SquareJobsTest {
     }
 
     @Test
-    public void a24_a50_postIntoATopicIsPublishedByApiService() throws Exception {
+    public void postIntoATopicIsPublishedByApiService() throws Exception {
         Account a = account(true);
         TabEFm page = openBusinessPage(a);
         click(main, R.id.cameraLy);
@@ -318,7 +318,7 @@ public class SquareJobsTest {
     }
 
     @Test
-    public void a25_resendAFailedTopicPost() throws Exception {
+    public void resendAFailedTopicPost() throws Exception {
         Account a = account(true);
         signedIn(a);
         String text = "重发的帖子 " + a.phone;
@@ -338,7 +338,7 @@ public class SquareJobsTest {
     }
 
     @Test
-    public void a27_publishATopicPostWithPlaceAndTag() throws Exception {
+    public void publishATopicPostWithPlaceAndTag() throws Exception {
         Account a = account(true);
         signedIn(a);
         CampLifeJobsTest.session(a);

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import test.tab4.MainActivity;
 
-/** Program A's wallet, red packet and invitation jobs (JOBS.md A47-A49), from the launcher against the stubs/ servers. */
+/** Program A's wallet, red packet and invitation jobs, from the launcher against the stubs/ servers. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -73,7 +73,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void a47_walletWithdrawAndPhoneCredit() throws Exception {
+    public void walletWithdrawAndPhoneCredit() throws Exception {
         Account a = account(true); // 10.00 on sign-up
         Account friend = account(true);
         Account friend2 = account(true);
@@ -111,7 +111,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void a48_redPacketToPostAuthor() throws Exception {
+    public void redPacketToPostAuthor() throws Exception {
         Account author = account(true);
         Account me = account(true);
         String post = "红包帖" + author.phone.substring(7);
@@ -153,7 +153,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void a49_inviteFriendsShareAndRanking() throws Exception {
+    public void inviteFriendsShareAndRanking() throws Exception {
         Account a = account(true);
         Account friend = account(true);
         ok(post("topic.php/AppnewsConnector/Play_tour", "uid", friend.uid, "touid", a.uid, "contentid", "", "money", "9.99"));
