@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cydafen.im.aui.activity.chat.model.ChatMessage;
 import com.cydafen.im.aui.activity.chat.model.UserEntity;
+import com.cydafen.im.comm.constant.Constant;
 import com.cydafen.im.comm.utils.LogUtil;
 import com.cydafen.im.framework.db.model.BaseTable;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -26,7 +27,7 @@ public class MsgBiz extends BaseBiz {
 			if (message.xmppPackid.equals(localMessageId)) {
 				// A message already at status 1 is left unchanged, and the loop stops without
 				// checking the rest of the list.
-				if(message.messageStatus == 1) break;
+				if(message.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_NORMAL) break;
 				message.messageStatus = msgStatic;
 				// The stored row is looked up and updated on its own; the in-memory list item was
 				// changed above.

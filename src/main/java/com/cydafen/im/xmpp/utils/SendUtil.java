@@ -99,9 +99,9 @@ public class SendUtil {
 			entity.mediaName = content;
 		}
 		// Every type starts at status 2 except type 7, which starts at 1.
-		entity.messageStatus = 2;
+		entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_SENDING;
 		if (type == 7) {
-			entity.messageStatus = 1;
+			entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_NORMAL;
 		}
 
 		// layoutType depends on direction and messageContentType, so it must be computed after
@@ -139,7 +139,7 @@ public class SendUtil {
 		if (type == Constant.Chat.IM_MESSAGE_TYPE_GIF_EMOTION || type == Constant.Chat.IM_MESSAGE_TYPE_IMAGE || type == Constant.Chat.IM_MESSAGE_TYPE_VOICE||type == Constant.Chat.IM_MESSAGE_TYPE_VIDEO) {
 			entity.mediaName = content;
 		}
-		entity.messageStatus = 2;
+		entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_SENDING;
 
 		entity.layoutType = ChatUtils.getLayoutType(entity.direction, entity.messageContentType);
 		msgBiz.addMessage(entity);
@@ -170,7 +170,7 @@ public ChatMessage createAccrossEntity(int SenneType,int type) {
 		entity.selection = 0;
 		entity.selects = 0;
 		
-		entity.messageStatus = 2;
+		entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_SENDING;
 
 		entity.layoutType = ChatUtils.getLayoutType(entity.direction, entity.messageContentType);
 		msgBiz.addMessage(entity);
@@ -200,7 +200,7 @@ public ChatMessage createAccrossEntity(int SenneType,int type) {
 	entity.selection = 0;
 	entity.selects = 0;
 	
-	entity.messageStatus = 2;
+	entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_SENDING;
 
 	entity.layoutType = ChatUtils.getLayoutType(entity.direction, entity.messageContentType);
 	msgBiz.addMessage(entity);
@@ -231,7 +231,7 @@ public ChatMessage createAccrossEntity(int SenneType,int type) {
 		entity.selection = 0;
 		entity.selects = 0;
 		
-		entity.messageStatus = 1;
+		entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_NORMAL;
 
 		entity.layoutType = ChatUtils.getLayoutType(entity.direction, entity.messageContentType);
 		msgBiz.addMessage(entity);
@@ -257,7 +257,7 @@ public ChatMessage createGameEntity(int type) {
 	entity.toName = toUser.getName();
 
 	entity.selection = 0;
-	entity.messageStatus = 2;
+	entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_SENDING;
 
 	entity.layoutType = ChatUtils.getLayoutType(entity.direction, entity.messageContentType);
 	msgBiz.addMessage(entity);
@@ -285,7 +285,7 @@ public ChatMessage createGameEntity(int type) {
 		entity.cameResultPicId = gameType;//结果
 		entity.clickBtnGameSend = clickBtnGame;//选择
 		entity.selection = 0;
-		entity.messageStatus = 2;
+		entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_SENDING;
 
 		entity.layoutType = ChatUtils.getLayoutType(entity.direction, entity.messageContentType);
 		msgBiz.addMessage(entity);
@@ -316,7 +316,7 @@ public ChatMessage createSayAnswerEntity(int type,String title, String keys,int 
 	entity.clickBtnGameSend = sayType;
 	entity.isGame = sayType;
 	
-	entity.messageStatus = 2;
+	entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_SENDING;
 
 	entity.layoutType = ChatUtils.getLayoutType(entity.direction, entity.messageContentType);
 	msgBiz.addMessage(entity);
@@ -345,7 +345,7 @@ public ChatMessage createSayAnswerEntity(int type,String title, String keys,int 
 		entity.toName = toUser.getName();
 		entity.messageType = 0;
 		
-		entity.messageStatus = 2;
+		entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_SENDING;
 
 		entity.layoutType = ChatUtils.getLayoutType(entity.direction, entity.messageContentType);
 		return entity;
@@ -368,7 +368,7 @@ public ChatMessage createSayAnswerEntity(int type,String title, String keys,int 
 		entity.toId = toUser.getJid();
 		entity.toName = toUser.getName();
 		
-		entity.messageStatus = 2;
+		entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_SENDING;
 
 		entity.layoutType = ChatUtils.getLayoutType(entity.direction, entity.messageContentType);
 		msgBiz.addMessage(entity);
@@ -401,7 +401,7 @@ public ChatMessage createSayAnswerEntity(int type,String title, String keys,int 
 		entity.tipBlogJson = json;
 		entity.mediaName = imgUrl;
 		entity.cardImageString = imgUrl;
-		entity.messageStatus = 1;
+		entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_NORMAL;
 
 		entity.layoutType = ChatUtils.getLayoutType(entity.direction, entity.messageContentType);
 		msgBiz.addMessage(entity);
@@ -433,7 +433,7 @@ public ChatMessage createSayAnswerEntity(int type,String title, String keys,int 
 		if (type == Constant.Chat.IM_MESSAGE_TYPE_GIF_EMOTION || type == Constant.Chat.IM_MESSAGE_TYPE_IMAGE || type == Constant.Chat.IM_MESSAGE_TYPE_VOICE) {
 			entity.mediaName = content;
 		}
-		entity.messageStatus = 1;
+		entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_NORMAL;
 
 		entity.layoutType = ChatUtils.getLayoutType(entity.direction, entity.messageContentType);
 		msgBiz.addMessage(entity);

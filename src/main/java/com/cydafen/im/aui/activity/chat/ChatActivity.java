@@ -362,7 +362,7 @@ public class ChatActivity extends BaseChatActivity implements XListView.IXListVi
 	}
 
 	private void markFailed(ChatMessage entity) {
-		entity.messageStatus = 3;
+		entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_SENDING_FAILED;
 		msgBiz.addMessage(entity);
 		adapter.notifyDataSetChanged();
 	}
@@ -416,7 +416,8 @@ public class ChatActivity extends BaseChatActivity implements XListView.IXListVi
 
 	@Override
 	public void RefreshMessageStatic(String action, String id) {
-		int status = "com.message.success.broadcast".equals(action) ? 1 : 3;
+		int status = Constant.IntentParam.MESSAGE_SUCCESS_BROADCAST.equals(action) ? Constant.Chat.IM_MESSAGE_STATIC_NORMAL
+				: Constant.Chat.IM_MESSAGE_STATIC_SENDING_FAILED;
 		msgBiz.refreshMessageStatic(messages, id, status);
 		adapter.notifyDataSetChanged();
 	}
@@ -430,7 +431,7 @@ public class ChatActivity extends BaseChatActivity implements XListView.IXListVi
 				break;
 			}
 		}
-		msg.messageStatus = 2;
+		msg.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_SENDING;
 		adapter.notifyDataSetChanged();
 		if ((msg.messageContentType == Constant.Chat.IM_MESSAGE_TYPE_IMAGE || msg.messageContentType == Constant.Chat.IM_MESSAGE_TYPE_VIDEO) && StringUtil.isEmpty(msg.content)) {
 			String path = msg.messageContentType == Constant.Chat.IM_MESSAGE_TYPE_IMAGE

@@ -11,6 +11,7 @@ import com.cydafen.im.aui.activity.chat.biz.MsgBiz;
 import com.cydafen.im.aui.activity.chat.model.ChatMessage;
 import com.cydafen.im.aui.activity.message.biz.MsgBoxBiz;
 import com.cydafen.im.aui.activity.message.model.MessageBox;
+import com.cydafen.im.comm.constant.Constant;
 
 import test.tab4.MainActivity;
 
@@ -39,7 +40,7 @@ public class FirstUserActivity extends BaseActivity {
 			msg.setUid(mPreHelper.getUid());
 			msg.content = "欢迎使用疯点，请完善您的个人资料积分10分，发送F获取使用小技巧。";
 			msg.messageContentType = 0;
-			msg.messageStatus = 1;
+			msg.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_NORMAL;
 			msg.fromId = "10000";
 			msg.fromName = "疯点小秘书";
 			msg.toId = mPreHelper.getUid();

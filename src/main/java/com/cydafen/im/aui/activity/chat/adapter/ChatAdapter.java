@@ -664,11 +664,11 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 			holderTextRight.tvContent.setBackgroundResource(rightBg);
 			holderTextRight.tvContent.setTextColor(context.getResources().getColor(listRightTvColor));
 			holderTextRight.tvContent.setText(parser.parserEmotionText(msg.content));
-			if (msg.messageStatus == 1) {
+			if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_NORMAL) {
 				holderTextRight.staticBar.setVisibility(View.GONE);
-			} else if (msg.messageStatus == 2) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING) {
 				holderTextRight.staticBar.setVisibility(View.VISIBLE);
-			} else if (msg.messageStatus == 3) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING_FAILED) {
 				holderTextRight.faildIv.setVisibility(View.VISIBLE);
 				// The click re-reads the message by position when tapped instead of using the msg
 				// captured at bind time. The other position-based listeners in this method do the
@@ -695,11 +695,11 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 			holderVoiceRight.tvContent.setText(StringUtil.formatSecound(msg.mediaTime));
 			holderVoiceRight.tvContent.setTextColor(context.getResources().getColor(listRightTvColor));
 			holderVoiceRight.tvNickName.setVisibility(View.INVISIBLE);
-			if (msg.messageStatus == 1) {
+			if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_NORMAL) {
 				holderVoiceRight.staticBar.setVisibility(View.GONE);
-			} else if (msg.messageStatus == 2) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING) {
 				holderVoiceRight.staticBar.setVisibility(View.VISIBLE);
-			} else if (msg.messageStatus == 3) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING_FAILED) {
 				holderVoiceRight.faildIv.setVisibility(View.VISIBLE);
 				holderVoiceRight.faildIv.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -783,11 +783,11 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 			holderImageRight.tvNickName.setVisibility(View.INVISIBLE);
 			imageLoader.displayImage("file://" + Constant.Path.IM_IMAGE_DIR+ File.separator + msg.localFile,holderImageRight.image, ImageOptionUtils.getAlbumImageOption());
 			// Same reset-then-status handling as the right text row.
-			if (msg.messageStatus == 1) {
+			if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_NORMAL) {
 				holderImageRight.staticBar.setVisibility(View.GONE);
-			} else if (msg.messageStatus == 2) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING) {
 				holderImageRight.staticBar.setVisibility(View.VISIBLE);
-			} else if (msg.messageStatus == 3) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING_FAILED) {
 				holderImageRight.faildIv.setVisibility(View.VISIBLE);
 				holderImageRight.faildIv.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -851,11 +851,11 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 			holderGifRight.tvNickName.setVisibility(View.INVISIBLE);
 			holderGifRight.staticBar.setVisibility(View.GONE);
 			holderGifRight.faildIv.setVisibility(View.GONE);
-			if (msg.messageStatus == 1) {
+			if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_NORMAL) {
 				holderGifRight.staticBar.setVisibility(View.GONE);
-			} else if (msg.messageStatus == 2) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING) {
 				holderGifRight.staticBar.setVisibility(View.VISIBLE);
-			} else if (msg.messageStatus == 3) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING_FAILED) {
 				holderGifRight.faildIv.setVisibility(View.VISIBLE);
 				holderGifRight.faildIv.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -906,11 +906,11 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 			holderAccrossRight.tvContent.setBackgroundResource(rightBg);
 			holderAccrossRight.tvContent.setText(msg.content);
 			holderAccrossRight.tvNickName.setVisibility(View.INVISIBLE);
-			if (msg.messageStatus == 1) {
+			if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_NORMAL) {
 				holderAccrossRight.staticBar.setVisibility(View.GONE);
-			} else if (msg.messageStatus == 2) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING) {
 				holderAccrossRight.staticBar.setVisibility(View.VISIBLE);
-			} else if (msg.messageStatus == 3) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING_FAILED) {
 				holderAccrossRight.faildIv.setVisibility(View.VISIBLE);
 				holderAccrossRight.faildIv.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -960,11 +960,11 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 			holderGameRight.tvContent.setTextColor(context.getResources().getColor(listRightTvColor));
 			holderGameRight.tvContent.setText(parser.parserEmotionText(msg.content));
 			holderGameRight.tvNickName.setVisibility(View.INVISIBLE);
-			if (msg.messageStatus == 1) {
+			if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_NORMAL) {
 				holderGameRight.staticBar.setVisibility(View.GONE);
-			} else if (msg.messageStatus == 2) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING) {
 				holderGameRight.staticBar.setVisibility(View.VISIBLE);
-			} else if (msg.messageStatus == 3) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING_FAILED) {
 				holderGameRight.faildIv.setVisibility(View.VISIBLE);
 				holderGameRight.faildIv.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1032,11 +1032,11 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 			viewHolderANIMARight.tvContent.setBackgroundResource(rightBg);
 			loadImage(myHeadUrl, viewHolderANIMARight.headImg,ImageOptionUtils.getHeadImageOption());
 			viewHolderANIMARight.tvNickName.setVisibility(View.INVISIBLE);
-			if (msg.messageStatus == 1) {
+			if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_NORMAL) {
 				viewHolderANIMARight.staticBar.setVisibility(View.GONE);
-			} else if (msg.messageStatus == 2) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING) {
 				viewHolderANIMARight.staticBar.setVisibility(View.VISIBLE);
-			} else if (msg.messageStatus == 3) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING_FAILED) {
 				viewHolderANIMARight.faildIv.setVisibility(View.VISIBLE);
 				viewHolderANIMARight.faildIv.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1106,11 +1106,11 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 				}
 			});
 			viewHolderSayRight.tvNickName.setVisibility(View.INVISIBLE);
-			if (msg.messageStatus == 1) {
+			if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_NORMAL) {
 				viewHolderSayRight.staticBar.setVisibility(View.GONE);
-			} else if (msg.messageStatus == 2) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING) {
 				viewHolderSayRight.staticBar.setVisibility(View.VISIBLE);
-			} else if (msg.messageStatus == 3) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING_FAILED) {
 				viewHolderSayRight.faildIv.setVisibility(View.VISIBLE);
 				viewHolderSayRight.faildIv.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1147,11 +1147,11 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 			loadImage(myHeadUrl, viewHolderMapRight.headImg, ImageOptionUtils.getHeadImageOption());
 			viewHolderMapRight.headImg.setOnClickListener(this);
 			viewHolderMapRight.tvNickName.setVisibility(View.INVISIBLE);
-			if (msg.messageStatus == 1) {
+			if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_NORMAL) {
 				viewHolderMapRight.staticBar.setVisibility(View.GONE);
-			} else if (msg.messageStatus == 2) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING) {
 				viewHolderMapRight.staticBar.setVisibility(View.VISIBLE);
-			} else if (msg.messageStatus == 3) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING_FAILED) {
 				viewHolderMapRight.faildIv.setVisibility(View.VISIBLE);
 				viewHolderMapRight.faildIv.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1211,11 +1211,11 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 			viewHolderTipRight.content.setText(msg.cardTitleString);
 			viewHolderTipRight.headImg.setOnClickListener(this);
 			viewHolderTipRight.tvNickName.setVisibility(View.INVISIBLE);
-			if (msg.messageStatus == 1) {
+			if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_NORMAL) {
 				viewHolderTipRight.staticBar.setVisibility(View.GONE);
-			} else if (msg.messageStatus == 2) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING) {
 				viewHolderTipRight.staticBar.setVisibility(View.VISIBLE);
-			} else if (msg.messageStatus == 3) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING_FAILED) {
 				viewHolderTipRight.faildIv.setVisibility(View.VISIBLE);
 				viewHolderTipRight.faildIv.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1272,11 +1272,11 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 			loadImage(myHeadUrl, viewHolderAddRight.headImg,ImageOptionUtils.getHeadImageOption());
 			viewHolderAddRight.headImg.setOnClickListener(this);
 			viewHolderAddRight.tvNickName.setVisibility(View.INVISIBLE);
-			if (msg.messageStatus == 1) {
+			if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_NORMAL) {
 				viewHolderAddRight.staticBar.setVisibility(View.GONE);
-			} else if (msg.messageStatus == 2) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING) {
 				viewHolderAddRight.staticBar.setVisibility(View.VISIBLE);
-			} else if (msg.messageStatus == 3) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING_FAILED) {
 				viewHolderAddRight.faildIv.setVisibility(View.VISIBLE);
 				viewHolderAddRight.faildIv.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1403,11 +1403,11 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 			// null name.
 			Bitmap bitm=getThumbnail(msg.localFile);
 			viewHolderVideoRight.image.setImageBitmap(bitm);
-			if (msg.messageStatus == 1) {
+			if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_NORMAL) {
 				viewHolderVideoRight.staticBar.setVisibility(View.GONE);
-			} else if (msg.messageStatus == 2) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING) {
 				viewHolderVideoRight.staticBar.setVisibility(View.VISIBLE);
-			} else if (msg.messageStatus == 3) {
+			} else if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_SENDING_FAILED) {
 				viewHolderVideoRight.faildIv.setVisibility(View.VISIBLE);
 				viewHolderVideoRight.faildIv.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1928,10 +1928,10 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 				// findMessage can return null when no stored copy matches. The in-memory status is
 				// set regardless.
 				if (data != null) {
-					data.messageStatus = 2;
+					data.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_SENDING;
 					msgBiz.update(data);
 				}
-				message.messageStatus = 2;
+				message.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_SENDING;
 				notifyDataSetChanged();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("flag_object", message);

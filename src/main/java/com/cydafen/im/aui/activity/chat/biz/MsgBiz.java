@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cydafen.im.aui.activity.chat.model.ChatMessage;
 import com.cydafen.im.aui.activity.chat.model.UserEntity;
+import com.cydafen.im.comm.constant.Constant;
 import com.cydafen.im.comm.utils.LogUtil;
 import com.cydafen.im.framework.biz.BaseBiz;
 import com.cydafen.im.framework.db.model.BaseTable;
@@ -43,7 +44,7 @@ public class MsgBiz extends BaseBiz {
 		// loop.
 		for (ChatMessage msg : chats) {
 			if (msg.xmppPackid.equals(localMessageId)) {
-				if (msg.messageStatus == 1) {
+				if (msg.messageStatus == Constant.Chat.IM_MESSAGE_STATIC_NORMAL) {
 					break;
 				}
 				msg.messageStatus = msgStatic;
