@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK's entry class: hands out the Platform objects (the built-in Wechat,
 // WechatMoments, SinaWeibo, QQ and QZone, and the custom platforms the app registers). Each
-// platform is made once per process, so its signed-in account lasts until removeAccount.
+// platform is made once per application, so its signed-in account lasts until removeAccount.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -24,9 +24,12 @@ public class ShareSDK {
 	private static int connTimeout;
 	private static int readTimeout;
 
+	/** Binds the platforms to the context's application; a new application gets new platforms. */
 	public static synchronized void initSDK(Context context) {
-		if (appContext == null && context != null) {
-			appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		Context app = context == null || context.getApplicationContext() == null ? context : context.getApplicationContext();
+		if (app != null && app != appContext) {
+			appContext = app;
+			platforms.clear();
 		}
 	}
 
