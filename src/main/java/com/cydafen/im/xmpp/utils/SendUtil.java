@@ -98,7 +98,7 @@ public class SendUtil {
 		if (type == Constant.Chat.IM_MESSAGE_TYPE_GIF_EMOTION || type == Constant.Chat.IM_MESSAGE_TYPE_IMAGE || type == Constant.Chat.IM_MESSAGE_TYPE_VOICE) {
 			entity.mediaName = content;
 		}
-		// Every type starts at status 2 except type 7, which starts at 1.
+		// Every type starts as SENDING except type 7, which starts as NORMAL.
 		entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_SENDING;
 		if (type == 7) {
 			entity.messageStatus = Constant.Chat.IM_MESSAGE_STATIC_NORMAL;
@@ -113,7 +113,7 @@ public class SendUtil {
 	}
 	
 	/**
-	 * content holds the remote address and localFile the local path. Unlike createEntity, type 3
+	 * content holds the remote address and localFile the local path. Unlike createEntity, video
 	 * also copies content into mediaName, and type 7 gets no special status.
 	 */
 	public ChatMessage createFileEntity(String content,String localFile, int type,int secound) {
@@ -409,7 +409,7 @@ public ChatMessage createSayAnswerEntity(int type,String title, String keys,int 
 	}
 
 	/**
-	 * This matches createEntity except that every type starts at status 1.
+	 * This matches createEntity except that every type starts as NORMAL.
 	 */
 	public ChatMessage createInviteEntity(String content, int type,int secound) {
 		ChatMessage entity = new ChatMessage();
@@ -500,7 +500,7 @@ public ChatMessage createSayAnswerEntity(int type,String title, String keys,int 
 					// 设置消息发送者
 					message.setFrom(mFromUserid
 							+ "@" + mPreHelper.getString("service_name", "") + "/FdAndroid");
-					// Voice messages (type 2) keep a local file name in content. It is swapped for
+					// Voice messages keep a local file name in content. It is swapped for
 					// the Base64 audio only while the JSON body is built, and then put back, so
 					// the stored entity keeps pointing at the file.
 					String fileName = entity.content;

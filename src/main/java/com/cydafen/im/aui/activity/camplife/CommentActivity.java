@@ -663,7 +663,7 @@ public class CommentActivity extends BaseNavActivity {
                 break;
             // The button text changes to "已关注" at once, whatever the request outcome. Circle users
             // (userType "2") with a topic_id are collected; personal users (userType "1") other
-            // than oneself get a greeting chat message, a local friend row with friendStatic 2,
+            // than oneself get a greeting chat message, a local friend row with friendStatic INVATE,
             // then the server add-friend request.
             case R.id.top_title_right_tv:
                 setRightText("已关注");

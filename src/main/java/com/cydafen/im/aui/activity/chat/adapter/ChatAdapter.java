@@ -655,8 +655,8 @@ public class ChatAdapter extends FatherAdapter implements  OnClickListener{
 		if (holderTextRight != null) {
 			holderTextRight.tvTime.setText(DateUtil.GetDateStringMethod(msg.sendTime, context));
 			// Recycled rows may carry the previous message's state, so both indicators are hidden
-			// first and the status turns one back on. Status 1 keeps both hidden, 2 shows the
-			// spinner, and 3 shows the failure icon, which opens the resend dialog.
+			// first and the status turns one back on. NORMAL keeps both hidden, SENDING shows the
+			// spinner, and SENDING_FAILED shows the failure icon, which opens the resend dialog.
 			holderTextRight.faildIv.setVisibility(View.GONE);
 			holderTextRight.staticBar.setVisibility(View.GONE);
 			loadImage(myHeadUrl, holderTextRight.headImg,ImageOptionUtils.getHeadImageOption());

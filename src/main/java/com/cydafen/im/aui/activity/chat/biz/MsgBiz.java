@@ -40,7 +40,7 @@ public class MsgBiz extends BaseBiz {
 			String localMessageId, int msgStatic) {
 		LogUtil.debug("zwh", "发送成功状态广播Biz-localMessageId=" + localMessageId);
 		// Every entry must have a non-null xmppPackid. The in-memory entry and the stored row both
-		// get the new status. A match already at status 1 is left unchanged and ends the whole
+		// get the new status. A match already NORMAL is left unchanged and ends the whole
 		// loop.
 		for (ChatMessage msg : chats) {
 			if (msg.xmppPackid.equals(localMessageId)) {
@@ -190,7 +190,7 @@ public class MsgBiz extends BaseBiz {
 	}
 
 	/**
-	 * Only messages sent from fromId to toId with messageStatus 2 are returned, not the reverse
+	 * Only messages sent from fromId to toId with messageStatus SENDING are returned, not the reverse
 	 * direction. Returns null on error.
 	 */
 	public List<ChatMessage> findAllFailureMessage(String fromId, String toId) {
@@ -203,7 +203,7 @@ public class MsgBiz extends BaseBiz {
 		try {
 			where.eq("dataBaseUserId", mPreHelper.getUid()).and()
 					.eq("fromId", fromId).and().eq("toId", toId).and()
-					.eq("messageStatus", 2);
+					.eq("messageStatus", Constant.Chat.IM_MESSAGE_STATIC_SENDING);
 			builder.orderBy("xmppPackid", false);
 			list = builder.query();
 		} catch (SQLException e) {

@@ -162,8 +162,8 @@ public class FriendAdapter extends FatherAdapter {
 			holder.infoTv.setVisibility(View.VISIBLE);
 			holder.msgStatic.setTextColor(context.getResources().getColor(R.color.black2));
 			
-			// friendStatic 2 shows a disabled wait label, 0 an enabled accept button with white
-			// text, and 4 a reject label. 1 hides the button, and 3 hides it and shows subText.
+			// INVATE shows a disabled wait label, RECEIVE an enabled accept button with white
+			// text, and REFUSE a reject label. FRIEND hides the button, and NONE hides it and shows subText.
 			// Other values keep the defaults above.
 			if(user.friendStatic == FriendUser.ADD_FRIEND_STATIC_INVATE){
 				holder.msgStatic.setBackgroundResource(R.drawable.add_friend_wait_border);
