@@ -2,6 +2,7 @@ package com.cydafen.im;
 
 import static com.cydafen.im.AccountUi.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.cydafen.im.aui.activity.login.LoginActivity;
 import com.cydafen.im.aui.activity.myinfo.ChangePwdActivity;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The checks the account jobs rest on: what the screens refuse before asking, and what the server refuses. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,7 @@ public class AccountRulesTest {
         type(change, R.id.new_password2, "n1" + a.pwd);
         click(change, R.id.done);
         waitToast("旧密码不正确");
+        assertFalse("a loading dialog left up", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         type(change, R.id.old_password, a.pwd);
         type(change, R.id.new_password2, "n2" + a.pwd);
         click(change, R.id.done);

@@ -76,7 +76,7 @@ public class ChangePwdActivity extends BaseImageLoaderActivity implements
 			Toast.makeText(ChangePwdActivity.this, "两次输入密码不一致",
 					Toast.LENGTH_SHORT).show();
 		} else {
-
+			showDialog();
 			ApiUtil.changPwd(uid, pwd1Str, ChangePwdActivity.this);
 		}
 	}
@@ -117,7 +117,6 @@ public class ChangePwdActivity extends BaseImageLoaderActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.done:
-			showDialog();
 			requestChangPwd();
 			break;
 
