@@ -126,7 +126,7 @@ public class RedPacketDialog extends Dialog {
         moneyTv = (TextView) findViewById(R.id.moneyTv);
         edtLy = (LinearLayout) findViewById(R.id.edtLy);
         contentEdt = (EditText) findViewById(R.id.contentEdt);
-        titleTv = (TextView) findViewById(R.id.moneyTv);
+        titleTv = (TextView) findViewById(R.id.titleTv);
         doubleBtnLy = (LinearLayout) findViewById(R.id.doubleBtnLy);
         sendBtn = (TextView) findViewById(R.id.sendBtn);
         // Wires closeAd to dismiss().
