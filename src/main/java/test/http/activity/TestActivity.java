@@ -200,7 +200,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 			public void onPostExecute(UploadEntity entity) {
 				// The uploaded file name is logged only when rcode is 0; any other code is
 				// silently dropped.
-				if (entity.rcode == 0) {
+				if (entity != null && entity.rcode == 0) {
 					LogUtil.debug("zwh", "上传成功=" + entity.data.fileName);
 				}
 

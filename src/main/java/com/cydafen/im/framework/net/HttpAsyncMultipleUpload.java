@@ -72,7 +72,6 @@ public class HttpAsyncMultipleUpload extends  AsyncTask<String, Integer, UploadE
 	@Override
 	protected UploadEntity doInBackground(String... params) {
 
-		onPreExecute();
 		HttpPost httppost = new HttpPost(uploadURL_);
 
 		HttpParams httpParams = new BasicHttpParams();
@@ -140,7 +139,6 @@ public class HttpAsyncMultipleUpload extends  AsyncTask<String, Integer, UploadE
 			String json_ = EntityUtils.toString(response.getEntity());
 			LogUtil.info("json", json_);
 			UploadEntity json2Object = FUtils.json2Object(json_, UploadEntity.class);
-			onPostExecute(json2Object);
 			return json2Object;
 		} catch (IOException e) {
 			LogUtil.info("json2", "IOException异常异常");

@@ -6,7 +6,6 @@ import android.util.Log;
 import cn.elbelix.framework.util.FUtils;
 
 import com.cydafen.im.comm.utils.LogUtil;
-import com.cydafen.im.framework.pojos.JavaUploadEntity;
 import com.cydafen.im.framework.pojos.UploadEntity;
 
 import java.io.File;
@@ -29,7 +28,7 @@ import org.apache.http.util.EntityUtils;
 /**
  * 附件上传
  */
-public class HttpAsyncUpload extends AsyncTask<String, Integer, JavaUploadEntity> {
+public class HttpAsyncUpload extends AsyncTask<String, Integer, UploadEntity> {
 
 	private String uploadURL_; // Server Url
 	private String path_; // FilePath
@@ -62,11 +61,11 @@ public class HttpAsyncUpload extends AsyncTask<String, Integer, JavaUploadEntity
 
 	/**
 	 * Posts userid as text part "userID" and the file as part "jpg", then parses the JSON reply
-	 * into JavaUploadEntity. Any failure returns null after onException. The execute params are
+	 * into UploadEntity. Any failure returns null after onException. The execute params are
 	 * ignored.
 	 */
 	@Override
-	protected JavaUploadEntity doInBackground(String... params) {
+	protected UploadEntity doInBackground(String... params) {
 
 		HttpPost httppost = new HttpPost(uploadURL_);
 
@@ -119,7 +118,7 @@ public class HttpAsyncUpload extends AsyncTask<String, Integer, JavaUploadEntity
 			HttpResponse response = httpclient.execute(httppost);
 			String json_ = EntityUtils.toString(response.getEntity());
 			LogUtil.info("json", json_);
-			return FUtils.json2Object(json_, JavaUploadEntity.class);
+			return FUtils.json2Object(json_, UploadEntity.class);
 
 		} catch (Exception e) {
 			LogUtil.info("json2", "异常异常");
@@ -143,6 +142,7 @@ public class HttpAsyncUpload extends AsyncTask<String, Integer, JavaUploadEntity
 		Log.v(LOG_TAG, progress[0].toString());
 	}
 
+	@Override
 	protected void onPostExecute(UploadEntity uploadinfo) {
 		if (listener_ != null) {
 			listener_.onPostExecute(uploadinfo);
