@@ -131,11 +131,14 @@ public class BAppointmentJobsTest {
     @Test
     public void aLoveLetterFromTheirZoneReachesTheirTimelineUnopened() throws Exception {
         Account me = bAccount(true), crush = bAccount(true);
+        String picture = post("index.php/notice/adm", "uid", crush.uid).getJSONObject("data").getString("g4");
+        done(post("file.php/space_controller/date_qs_bg", "uid", crush.uid, "type", "2", "url", picture));
         com.elbelix.Aa.component.ui.FriendPersonalZoneActivity zone = BZoneJobsTest.zoneOf(BZoneJobsTest.signedIn(me, crush), crush);
         click(zone, R.id.writeletterBn);
         AppointmentHomeActivity home = show(AppointmentHomeActivity.class, started(AppointmentHomeActivity.class));
         click(home, R.id.btn_appointment);
         AnonymousLoveActivity love = show(AnonymousLoveActivity.class, started(AnonymousLoveActivity.class));
+        waitUntil("their letter background", () -> love.findViewById(R.id.ll_back).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
         String words = "图书馆三楼靠窗的你 " + crush.uid;
         type(love, R.id.et_content, words);
         click(love, R.id.zone_title_tv_right);

@@ -60,6 +60,7 @@ public class BAppointmentRulesTest {
     @Test
     public void anEmptyLetterIsNotSent() throws Exception {
         Account me = bAccount(true), crush = bAccount(true);
+        done(post("file.php/space_controller/date_qs_bg", "uid", crush.uid, "type", "2", "url", API + "gone.jpg")); // a background whose file is gone
         loggedIn(me);
         Intent open = new Intent(app(), AnonymousLoveActivity.class);
         open.putExtra("uid", crush.uid);
@@ -69,6 +70,7 @@ public class BAppointmentRulesTest {
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertFalse(love.isFinishing());
         Thread.sleep(1000);
+        idle(); // the screen has its background answer by now
         assertEquals(0, page(crush).size());
         assertNull(entry(me, ""));
     }

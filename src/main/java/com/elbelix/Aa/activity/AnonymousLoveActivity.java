@@ -69,11 +69,26 @@ public class AnonymousLoveActivity extends BaseActivity implements
     Handler handler1 = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.obj != null) {
-                String url = (String) msg.obj;
+                final String url = (String) msg.obj;
                 if (url.startsWith("http://")) {
-                    Bitmap bm = compressImage(GetLocalOrNetBitmap(url));
-                    Drawable drawable = new BitmapDrawable(bm);
-                    unknow_iv_def.setBackgroundDrawable(drawable);
+                    // The picture is fetched off the main thread; a failed fetch keeps the default.
+                    TApplication.poolProxy.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            Bitmap fetched = GetLocalOrNetBitmap(url);
+                            if (fetched == null) {
+                                return;
+                            }
+                            Bitmap bm = compressImage(fetched);
+                            final Drawable drawable = new BitmapDrawable(bm);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    unknow_iv_def.setBackgroundDrawable(drawable);
+                                }
+                            });
+                        }
+                    });
                 }
             }
 
