@@ -211,6 +211,7 @@ public class AppointmentListActivity extends BaseActivity implements
 	private void initData() {
 		uid = UserSharedPreferencesUitl
 				.get(UserSharedPreferencesUitl.AaCount);
+		getAppointmentList = new AppointmentList(uid, 1, mHandler);
 		TApplication.poolProxy.execute(getAppointmentList);
 	}
 
