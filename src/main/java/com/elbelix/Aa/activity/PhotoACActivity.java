@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elbelix.Aa.adapter.PhotoBrowseAdapter;
 import com.elbelix.Aa.bean.TopicContentGetAlbunBean;
 import com.elbelix.Aa.component.TApplication;
 import com.elbelix.Aa.tools.BaseActivity;
@@ -97,6 +98,7 @@ public class PhotoACActivity extends BaseActivity{
 				// text.
 				if(TopicContentGetalbum.getRecode() == 0){
 					beans = topicContentGetalbum.getBeans();
+					listView.setAdapter(new PhotoBrowseAdapter(PhotoACActivity.this, beans));
 				}else{
 					new MyToast(PhotoACActivity.this, TopicContentGetalbum.getGetResult());
 				}
