@@ -2,7 +2,6 @@ package com.cydafen.im.aui.activity.find.biz;
 
 import android.content.Context;
 
-import com.cydafen.im.aui.activity.chat.model.ChatUser;
 import com.cydafen.im.aui.activity.find.model.UserCollect;
 import com.cydafen.im.aui.activity.find.results.RsCollectTopic;
 import com.cydafen.im.framework.biz.BaseBiz;
@@ -94,9 +93,9 @@ public class CollectBiz extends BaseBiz {
 	 * @param size
 	 * @return
 	 */
-	public List<ChatUser> FindAll(long size) {
+	public List<UserCollect> FindAll(long size) {
 		QueryBuilder qb = getDbDao().queryBuilder();
-		List<ChatUser> mList = null;
+		List<UserCollect> mList = null;
 		try {
 			qb.where().eq("dataBaseUserId", mPreHelper.getUid());
 			qb.limit(size);

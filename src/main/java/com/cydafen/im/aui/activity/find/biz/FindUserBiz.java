@@ -4,7 +4,6 @@ import android.content.Context;
 
 import cn.elbelix.framework.util.FUtils;
 
-import com.cydafen.im.aui.activity.chat.model.ChatUser;
 import com.cydafen.im.aui.activity.find.model.FindUser;
 import com.cydafen.im.aui.activity.find.results.RsFinsdUser;
 import com.cydafen.im.comm.utils.StringUtil;
@@ -109,9 +108,9 @@ public class FindUserBiz extends BaseBiz {
 		return mList;
 	}
 
-	public synchronized List<ChatUser> FindAll(long size) {
+	public synchronized List<FindUser> FindAll(long size) {
 		QueryBuilder qb = getDbDao().queryBuilder();
-		List<ChatUser> mList = null;
+		List<FindUser> mList = null;
 		try {
 			qb.where().eq("dataBaseUserId", mPreHelper.getUid());
 			qb.limit(size);
