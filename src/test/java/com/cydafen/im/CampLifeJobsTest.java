@@ -4,6 +4,7 @@ import static com.cydafen.im.AccountUi.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -258,6 +260,8 @@ public class CampLifeJobsTest {
         Account a = account(true), b = account(true);
         String id = pub(a, "公开的帖子", "1");
         pub(a, "私密的帖子", "2");
+        done(post("topic.php/content/pub", "uid", a.uid, "content", "带标签的照片", "showto", "1",
+                "extend", "{\"imgurl\":{\"0\":\"" + API + "photo.jpg\"},\"tags\":[[{\"name\":\"咖啡馆\",\"x\":\"2\",\"y\":\"2\",\"type\":\"1\"}]]}"));
         done(post("topic.php/discuss/add", "uid", b.uid, "blogid", id, "topic_id", "10000000000", "content", "沙发", "touid", a.uid));
         PublicBlogBean unsent = new PublicBlogBean();
         unsent.public_id = "1fd";
@@ -272,6 +276,19 @@ public class CampLifeJobsTest {
         await("my post", blog("公开的帖子"));
         assertTrue("the comment b made", find(feed(), x -> "topic".equals(x.ctype) && "沙发".equals(((CampLifeDataBean) x).content)) >= 0);
         assertEquals(-1, find(feed(), blog("私密的帖子")));
+        ListView list = (ListView) me.getView().findViewById(R.id.lv_camp_life);
+        list.setSelection(list.getHeaderViewsCount() + find(feed(), blog("带标签的照片"))); // the list shows that row first
+        idle();
+        View tagged = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (WalletJobsTest.shows(list.getChildAt(i), "咖啡馆")) {
+                tagged = list.getChildAt(i);
+            }
+        }
+        assertNotNull("the tagged photo on screen", tagged);
+        TextView tag = (TextView) ((ViewGroup) tagged.findViewById(R.id.single_rl)).getChildAt(0);
+        assertEquals("the tag sits at half the photo's width", tagged.findViewById(R.id.single_img).getWidth() / 2,
+                ((ViewGroup.MarginLayoutParams) tag.getLayoutParams()).leftMargin);
         assertTrue("unsent post on top", find(feed(), x -> x instanceof PublicBlogBean && "没发出去的帖子".equals(((PublicBlogBean) x).content)) == 0);
         View head = me.getView();
         patient("notice count", () -> "1".equals(((TextView) head.findViewById(R.id.tv_user_new_msg_tixing)).getText().toString())

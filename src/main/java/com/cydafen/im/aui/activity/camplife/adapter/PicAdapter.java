@@ -148,26 +148,32 @@ public class PicAdapter extends FatherAdapter  {
 			}else{
 				view.imgTag1.setVisibility(View.GONE);
 			}
-			List<CampLifeDataBean.TagTexts> tag = entity.tags;
+			final List<CampLifeDataBean.TagTexts> tag = entity.tags;
+			final HolderView holder = view;
 			if(tag != null && tag.size() >0){
-					// getWidth and getHeight return 0 before layout, so on a first bind all tag
-					// margins come out as 0. Tags beyond the sixth are ignored.
-					setText(view.imgtag2,tag.get(0),view.single_rl.getWidth(),view.single_rl.getHeight());
+				// The tags are placed once the row is laid out, as getWidth and getHeight return 0
+				// before that. Tags beyond the sixth are ignored.
+				view.single_rl.post(new Runnable() {
+				@Override
+				public void run() {
+					setText(holder.imgtag2,tag.get(0),holder.single_rl.getWidth(),holder.single_rl.getHeight());
 					if(tag.size()>1){
-						setText(view.imgtag3,tag.get(1),view.single_rl.getWidth(),view.single_rl.getHeight());
+						setText(holder.imgtag3,tag.get(1),holder.single_rl.getWidth(),holder.single_rl.getHeight());
 					}
 					if(tag.size()>2){
-						setText(view.imgtag4,tag.get(2),view.single_rl.getWidth(),view.single_rl.getHeight());
+						setText(holder.imgtag4,tag.get(2),holder.single_rl.getWidth(),holder.single_rl.getHeight());
 					}
 					if(tag.size()>3){
-						setText(view.imgtag5,tag.get(3),view.single_rl.getWidth(),view.single_rl.getHeight());
+						setText(holder.imgtag5,tag.get(3),holder.single_rl.getWidth(),holder.single_rl.getHeight());
 					}
 					if(tag.size()>4){
-						setText(view.imgtag6,tag.get(4),view.single_rl.getWidth(),view.single_rl.getHeight());
+						setText(holder.imgtag6,tag.get(4),holder.single_rl.getWidth(),holder.single_rl.getHeight());
 					}
 					if(tag.size()>5){
-						setText(view.imgtag7,tag.get(5),view.single_rl.getWidth(),view.single_rl.getHeight());
+						setText(holder.imgtag7,tag.get(5),holder.single_rl.getWidth(),holder.single_rl.getHeight());
 					}
+				}
+				});
 			 }
 			
 			if(!StringUtil.isEmpty(entity.text)){

@@ -286,14 +286,8 @@ public class SendTipAdapter extends FatherAdapter {
                         textView.setText(t.name);
                         // A non-numeric x or y throws NumberFormatException, and a null one throws
                         // NullPointerException. Nothing here catches either.
-                        float x = Float.valueOf(t.x);
-                        float y = Float.valueOf(t.y);
-                        // x and y are divisors, not coordinates. For example, width 600 and x 3
-                        // give a left margin of 200px. Before layout the width and height are 0,
-                        // so the margin is 0. When x is 0 the result is infinite and casts to
-                        // Integer.MAX_VALUE.
-                        float xx = holder.single_rl.getWidth()/x;
-                        float yy = holder.single_rl.getHeight()/y;
+                        final float x = Float.valueOf(t.x);
+                        final float y = Float.valueOf(t.y);
                         AnimationDrawable img_off  ;
                         // 设置默认显示的状态
                         if("2".equals(t.type)){
@@ -322,9 +316,22 @@ public class SendTipAdapter extends FatherAdapter {
 
                         // This assumes every child of single_rl is a TextView laid out by the
                         // RelativeLayout.
-                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)textView.getLayoutParams();
-                        params.setMargins((int)xx,(int)yy,0,0);
-                        textView.setLayoutParams(params);
+                        final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)textView.getLayoutParams();
+                        final TextView tagView = textView;
+                        final RelativeLayout container = holder.single_rl;
+                        // x and y are divisors, not coordinates. For example, width 600 and x 3
+                        // give a left margin of 200px. The margins are set once the row is laid
+                        // out, since a row bound for the first time has no size yet. When x is 0
+                        // the result is infinite and casts to Integer.MAX_VALUE.
+                        container.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                float xx = container.getWidth()/x;
+                                float yy = container.getHeight()/y;
+                                params.setMargins((int)xx,(int)yy,0,0);
+                                tagView.setLayoutParams(params);
+                            }
+                        });
                     }else{
                         textView.setVisibility(View.GONE);
                     }

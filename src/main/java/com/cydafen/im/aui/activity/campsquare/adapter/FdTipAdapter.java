@@ -530,15 +530,9 @@ public class FdTipAdapter extends FatherAdapter implements OnClickListener {
 								textView.setVisibility(View.VISIBLE);
 								textView.setText(tag.get(i).name);
 								// x and y are parsed from text, and a non-numeric value throws
-								// NumberFormatException. The margin is the container size divided
-								// by that value: for a width of 600 and x "3", the left margin is
-								// 200.
-								float x = Float.valueOf(tag.get(i).x);
-								float y = Float.valueOf(tag.get(i).y);
-								float xx = viewHolderTip.single_rl
-										.getWidth() / x;
-								float yy = viewHolderTip.single_rl
-										.getHeight() / y;
+								// NumberFormatException.
+								final float x = Float.valueOf(tag.get(i).x);
+								final float y = Float.valueOf(tag.get(i).y);
 								// Tag type "2" uses scale2, type "1" uses scale, and any other
 								// type uses scale3.
 								if ("2".equals(tag.get(i).type)) {
@@ -572,10 +566,22 @@ public class FdTipAdapter extends FatherAdapter implements OnClickListener {
 											img_off, null);
 									img_off.start();
 								}
-								LayoutParams params = (LayoutParams) textView
+								final LayoutParams params = (LayoutParams) textView
 										.getLayoutParams();
-								params.setMargins(((int) xx), ((int) yy), 0, 0);
-								textView.setLayoutParams(params);
+								final TextView tagView = textView;
+								final View container = viewHolderTip.single_rl;
+								// The margin is the container size divided by the parsed value:
+								// for a width of 600 and x "3", the left margin is 200. It is set
+								// once the row is laid out, since a new row has no size yet.
+								container.post(new Runnable() {
+									@Override
+									public void run() {
+										float xx = container.getWidth() / x;
+										float yy = container.getHeight() / y;
+										params.setMargins(((int) xx), ((int) yy), 0, 0);
+										tagView.setLayoutParams(params);
+									}
+								});
 							} else {
 								textView.setVisibility(View.GONE);
 							}

@@ -289,13 +289,8 @@ public class HolderBlog extends Holder {
 					if(t!=null&&!StringUtil.isEmpty(t.name)){
 						textView.setVisibility(View.VISIBLE);
 						textView.setText(tag.get(i).name);
-						float x=Float.valueOf(tag.get(i).x);
-						float y=Float.valueOf(tag.get(i).y);
-						// The margin is the image size divided by the stored value, e.g. width 600
-						// and x "3" give a left margin of 200. Before the image is laid out its
-						// width is 0, so the margin is 0.
-						float xx=singleImg.getWidth()/x;
-						float yy=singleImg.getHeight()/y;
+						final float x=Float.valueOf(tag.get(i).x);
+						final float y=Float.valueOf(tag.get(i).y);
 						AnimationDrawable img_off = null;
 						// Type "2" uses scale2, "1" uses scale, and any other value uses scale3.
 						if("2".equals(tag.get(i).type)){
@@ -320,10 +315,20 @@ public class HolderBlog extends Holder {
 				            img_off.start();
 						}
 			            
-						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) textView.getLayoutParams();
-						
-						params.setMargins((int)xx, (int)yy, 0, 0);
-						textView.setLayoutParams(params);
+						final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) textView.getLayoutParams();
+						final TextView tagView = textView;
+						// The margin is the image size divided by the stored value, e.g. width 600
+						// and x "3" give a left margin of 200. It is set once the image is laid
+						// out, since a row bound for the first time has not been measured yet.
+						singleImg.post(new Runnable() {
+							@Override
+							public void run() {
+								float xx=singleImg.getWidth()/x;
+								float yy=singleImg.getHeight()/y;
+								params.setMargins((int)xx, (int)yy, 0, 0);
+								tagView.setLayoutParams(params);
+							}
+						});
 					}else{
 						textView.setVisibility(View.GONE);
 					}
