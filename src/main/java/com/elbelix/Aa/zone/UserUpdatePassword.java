@@ -4,10 +4,13 @@ import android.os.Handler;
 import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import java.nio.charset.Charset;
 
 import com.elbelix.Aa.zone.util.GetAssetsValueUtil;
 
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,19 +28,19 @@ public class UserUpdatePassword extends InterfaceBase {
 		this.newpass = newpass;
 		cmdType = 1313;
 		hostUrl = "http://api.app.example/index.php/user/updatepassword";
-		HTTP_Method = 1;
+		HTTP_Method = 3;
 		notifyHandler = handler;
 	}
 
 	@Override
 	public void buildParams() {
-		StringBuilder sb = new StringBuilder();
 		try {
-			sb.append("?uid=").append(uid).append("&newpass=").append(URLEncoder.encode(newpass, "UTF-8"));
+			entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, Charset.forName("UTF-8"));
+			entity.addPart("uid", new StringBody(uid));
+			entity.addPart("newpass", new StringBody(newpass));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		rawReq = sb.toString();
 
 	}
 
