@@ -34,6 +34,8 @@ import com.cydafen.im.framework.db.dao.DataDaoHelper;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import android.os.Build;
+import com.cydafen.im.comm.constant.Constant;
 
 public class MainTabActivity extends TabActivity {
 
@@ -283,7 +285,11 @@ public class MainTabActivity extends TabActivity {
 		filter.addAction("action.show.tab");
 		filter.addAction("action.hide.tab");
 		filter.addAction("action.finish.tab");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	private long exitTime = 0;

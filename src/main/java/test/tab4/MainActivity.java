@@ -34,6 +34,8 @@ import com.cydafen.im.framework.db.dao.DataDaoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Build;
+import com.cydafen.im.comm.constant.Constant;
 
 /**
  * Host activity for four tab fragments shown in R.id.tab_content. It also keeps the message and
@@ -223,7 +225,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         filter.addAction("action.find.page.num");
 
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
+        }
     }
 
 

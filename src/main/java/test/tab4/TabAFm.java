@@ -38,6 +38,7 @@ import com.cydafen.im.xmpp.utils.SendUtil;
 import java.util.List;
 
 import test.tab3.Tab2FragmentActivity;
+import com.cydafen.im.comm.constant.Constant;
 
 /**
  * 发现 tab of MainActivity: the find-people page of Tab2FragmentActivity.Tab1Fragment, with what
@@ -73,7 +74,7 @@ public class TabAFm extends Tab2FragmentActivity.Tab1Fragment implements TaskCal
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			getActivity().registerReceiver(receiver, filter);
+			getActivity().registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
 		}
 		// The find page is shown: its first use (FirstUserActivity at login) is over, as when Find2Activity's guide is passed.
 		new NoCleanPreferencesUtil(getActivity()).setFristUse(new PreferencesUtil(getActivity()).getUid(), false);

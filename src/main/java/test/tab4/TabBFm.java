@@ -23,6 +23,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Build;
+import com.cydafen.im.comm.constant.Constant;
 
 /**
  * Messages tab: the conversation list of MessageBoxActivity as a tab fragment. The first row is
@@ -53,7 +55,11 @@ public class TabBFm extends BaseFragment implements View.OnClickListener, XListV
 		msgBoxBiz = new MsgBoxBiz(getActivity().getApplicationContext());
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.itent.fd.receive_message.all");
-		getActivity().registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(receiver, intentFilter, Constant.RECEIVER_PERMISSION, null);
+		}
 		loadData();
 		return v;
 	}

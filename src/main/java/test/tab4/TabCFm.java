@@ -65,6 +65,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.os.Build;
 
 public class TabCFm extends FilterImageBaseFragment implements View.OnClickListener, XListView.IXListViewListener{
 	public static String TAG = "CampLifeActivity";
@@ -977,7 +978,11 @@ public class TabCFm extends FilterImageBaseFragment implements View.OnClickListe
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.send.tips");
 		// Registered on the host activity and unregistered in onDestroy.
-		getActivity().registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {

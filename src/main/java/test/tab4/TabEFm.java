@@ -53,6 +53,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Build;
 
 /**
  * Fragment listing the posts of the topic whose id is the current user's uid. Rows are always
@@ -709,7 +710,11 @@ public class TabEFm extends FilterImageBaseFragment implements View.OnClickListe
 		filter.addAction("action.tip.ok");
 		filter.addAction("action.tip.failure");
 		filter.addAction("action.campsquare.resend.tip");
-		getActivity().registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	/** Marks the shown row of the post with the send state (2 failed, 3 sending). */

@@ -22,6 +22,8 @@ import com.cydafen.im.framework.net.OnPhpUploadListenerImpl;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.util.ArrayList;
+import android.os.Build;
+import com.cydafen.im.comm.constant.Constant;
 
 public class ApiService extends BaseService{
 
@@ -76,7 +78,11 @@ public class ApiService extends BaseService{
 		tipBiz = new TipBiz(getApplicationContext());
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.tip.send");
-		registerReceiver(imEntityReceiver,filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(imEntityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(imEntityReceiver, filter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	@Override

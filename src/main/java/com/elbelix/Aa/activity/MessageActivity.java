@@ -37,6 +37,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import android.os.Build;
+import com.cydafen.im.comm.constant.Constant;
 
 /**
  * 新的聊天记录界面
@@ -86,7 +88,11 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 		headLeft.setOnClickListener(this);
 		IntentFilter intetFilter = new IntentFilter();
 		intetFilter.addAction("flag_push_content");		
-		registerReceiver(mReceive, intetFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceive, intetFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceive, intetFilter, Constant.RECEIVER_PERMISSION, null);
+		}
 	
 		mListView=(ListView) findViewById(R.id.message_lv_datas);
 		mListView.setOnItemClickListener(this);

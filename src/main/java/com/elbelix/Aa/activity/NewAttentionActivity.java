@@ -105,6 +105,8 @@ import org.jivesoftware.smack.XMPPException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.os.Build;
+import com.cydafen.im.comm.constant.Constant;
 
 @SuppressLint({ "HandlerLeak", "ValidFragment" })
 public class NewAttentionActivity extends BaseActivity implements
@@ -282,7 +284,11 @@ public class NewAttentionActivity extends BaseActivity implements
 		/** 注册广播监听网络状态 */
 		IntentFilter filter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, filter, Constant.RECEIVER_PERMISSION, null);
+		}
 		// Picks up a post made on the publish screen. It is inserted at row 0 and shown at once,
 		// then publishing starts. The two static fields are cleared first, so the same post is
 		// consumed only once even if onResume runs again.

@@ -51,6 +51,8 @@ import com.liu.zoom.RoundImageView;
 import com.tencent.view.util.MyToast;
 
 import java.util.HashMap;
+import android.os.Build;
+import com.cydafen.im.comm.constant.Constant;
 
 public class NewLoginActivity extends BaseActivity implements View.OnClickListener, PlatformActionListener{
     
@@ -475,7 +477,11 @@ private String user_major;
 				};
 				IntentFilter intetFilter = new IntentFilter();
 				intetFilter.addAction("public_selected_school");
-				this.registerReceiver(mReceive, intetFilter);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+					this.registerReceiver(mReceive, intetFilter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					this.registerReceiver(mReceive, intetFilter, Constant.RECEIVER_PERMISSION, null);
+				}
 
 	}
 	

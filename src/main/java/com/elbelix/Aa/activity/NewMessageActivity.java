@@ -43,6 +43,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.os.Build;
+import com.cydafen.im.comm.constant.Constant;
 
 public class NewMessageActivity extends BaseActivity implements AdapterView.OnItemClickListener,
         View.OnClickListener {
@@ -94,7 +96,11 @@ public class NewMessageActivity extends BaseActivity implements AdapterView.OnIt
         headLeft.setOnClickListener(this);
         IntentFilter intetFilter = new IntentFilter();
         intetFilter.addAction("flag_push_content");
-        registerReceiver(mReceive, intetFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceive, intetFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceive, intetFilter, Constant.RECEIVER_PERMISSION, null);
+        }
         flag_layout = (RelativeLayout) findViewById(R.id.flag_layout);
         tvZan = (TextView) findViewById(R.id.tvZan);
         friend_message = (RelativeLayout) findViewById(R.id.friend_message);

@@ -24,6 +24,8 @@ import com.elbelix.Aa.zone.UpdatePersonalInfo;
 import com.elbelix.Aa.zone.UserThloginUserinfo;
 import com.cydafen.im.R;
 import com.tencent.view.util.MyToast;
+import android.os.Build;
+import com.cydafen.im.comm.constant.Constant;
 
 public class InitDialog extends Dialog {
 	private Context context;
@@ -68,7 +70,11 @@ public class InitDialog extends Dialog {
 		super.onStart();
 		IntentFilter intetFilter = new IntentFilter();
 		intetFilter.addAction("public_selected_school");
-		context.registerReceiver(mReceive, intetFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(mReceive, intetFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(mReceive, intetFilter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	@Override

@@ -22,6 +22,8 @@ import com.elbelix.Aa.component.TApplication;
 import com.elbelix.Aa.view.util.UserSharedPreferencesUitl;
 import com.elbelix.Aa.zone.UpdatePersonalInfo;
 import com.cydafen.im.R;
+import android.os.Build;
+import com.cydafen.im.comm.constant.Constant;
 
 public class TopicInitDialog extends Dialog {
 	private EditText etShool, etMajor;
@@ -67,7 +69,11 @@ public class TopicInitDialog extends Dialog {
 		super.onStart();
 		IntentFilter intetFilter = new IntentFilter();
 		intetFilter.addAction("public_selected_school");
-		context.registerReceiver(mReceive, intetFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(mReceive, intetFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(mReceive, intetFilter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	@Override

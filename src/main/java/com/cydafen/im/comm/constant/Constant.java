@@ -14,6 +14,11 @@ import java.io.File;
  * classes at compile time, so changing one needs those classes rebuilt too.
  */
 public class Constant {
+	/**
+	 * Signature permission that receivers registered at runtime require before Android 13, where
+	 * RECEIVER_NOT_EXPORTED does not exist, so that only this app can send them its actions.
+	 */
+	public final static String RECEIVER_PERMISSION = "com.cydafen.im.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 	public static class TAG{
 		public final static String CHAT_TAG_KEYBOARD="chat_tag_keyboard";
 		public final static String CHAT_TAG_RECORD="chat_tag_record";

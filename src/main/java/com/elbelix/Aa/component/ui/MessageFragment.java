@@ -38,6 +38,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.os.Build;
+import com.cydafen.im.comm.constant.Constant;
 
 /**
  * Lists recent conversations from the new-message table and a collapsible system-notice section.
@@ -117,7 +119,11 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 
 		IntentFilter intetFilter = new IntentFilter();
 		intetFilter.addAction("flag_push_content");
-		getActivity().registerReceiver(mReceive, intetFilter);//注册广播
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(mReceive, intetFilter, Context.RECEIVER_NOT_EXPORTED);//注册广播
+		} else {
+			getActivity().registerReceiver(mReceive, intetFilter, Constant.RECEIVER_PERMISSION, null);
+		}
 		
 
 		flag_layout = (RelativeLayout) view.findViewById(R.id.flag_layout);

@@ -21,6 +21,7 @@ import com.cydafen.im.R;
 import com.cydafen.im.aui.activity.chat.ChatActivity;
 import com.cydafen.im.aui.activity.chat.model.ChatMessage;
 import com.cydafen.im.comm.utils.StringUtil;
+import com.cydafen.im.comm.constant.Constant;
 
 /**
  * 带标题栏（图片选择支持）的界面基类
@@ -206,7 +207,7 @@ public abstract class BaseAlbumWithNavActivity extends BaseAlbumActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
 		}
 	}
     

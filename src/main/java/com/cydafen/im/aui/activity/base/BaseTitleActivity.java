@@ -22,6 +22,7 @@ import com.cydafen.im.aui.activity.chat.ChatActivity;
 import com.cydafen.im.aui.activity.chat.model.ChatMessage;
 import com.cydafen.im.aui.dialog.DialogUtil;
 import com.cydafen.im.comm.utils.StringUtil;
+import com.cydafen.im.comm.constant.Constant;
 
 public class BaseTitleActivity extends BaseImageLoaderActivity implements View.OnClickListener{
     private LinearLayout rightBtn;
@@ -217,7 +218,7 @@ public class BaseTitleActivity extends BaseImageLoaderActivity implements View.O
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
 		}
 	}
 	@Override

@@ -21,6 +21,7 @@ import com.cydafen.im.R;
 import com.cydafen.im.aui.activity.chat.ChatActivity;
 import com.cydafen.im.aui.activity.chat.model.ChatMessage;
 import com.cydafen.im.comm.utils.StringUtil;
+import com.cydafen.im.comm.constant.Constant;
 
 public class DoubleTitleActivity extends FragementBaseImageLoaderActivity implements
         View.OnClickListener {
@@ -192,7 +193,7 @@ public class DoubleTitleActivity extends FragementBaseImageLoaderActivity implem
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
         }
     }
 

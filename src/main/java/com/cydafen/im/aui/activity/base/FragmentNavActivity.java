@@ -21,6 +21,7 @@ import com.cydafen.im.R;
 import com.cydafen.im.aui.activity.chat.ChatActivity;
 import com.cydafen.im.aui.activity.chat.model.ChatMessage;
 import com.cydafen.im.comm.utils.StringUtil;
+import com.cydafen.im.comm.constant.Constant;
 
 public class FragmentNavActivity extends FragementBaseImageLoaderActivity implements View.OnClickListener {
 
@@ -177,7 +178,7 @@ public class FragmentNavActivity extends FragementBaseImageLoaderActivity implem
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
 		}
 	}
 	

@@ -21,6 +21,7 @@ import com.cydafen.im.R;
 import com.cydafen.im.aui.activity.chat.ChatActivity;
 import com.cydafen.im.aui.activity.chat.model.ChatMessage;
 import com.cydafen.im.comm.utils.StringUtil;
+import com.cydafen.im.comm.constant.Constant;
 
 /**
  * Subclasses must call setContentViewWithTop before any title or button setter. Those views are
@@ -229,7 +230,7 @@ public abstract class BaseAlbumWithNavActivityEx extends BaseAlbumActivityEx{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
         }
     }
 

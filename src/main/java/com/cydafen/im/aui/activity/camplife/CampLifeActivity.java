@@ -60,6 +60,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.os.Build;
 
 public class CampLifeActivity extends BaseFilterImageActivity implements
 		XListView.IXListViewListener,View.OnClickListener {
@@ -846,7 +847,11 @@ public class CampLifeActivity extends BaseFilterImageActivity implements
 	private void initBroadcast(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.send.tips");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 	private BroadcastReceiver receiver = new BroadcastReceiver() {//收到发动态广播时选择图片
 		@Override

@@ -26,6 +26,8 @@ import com.cydafen.im.comm.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Build;
+import com.cydafen.im.comm.constant.Constant;
 
 /**
  * 校园广场搜索
@@ -96,7 +98,11 @@ public class CampSquareSearchActivity extends BaseImageLoaderActivity {
 	private void initBroadcast() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action.add.collect");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	@Override

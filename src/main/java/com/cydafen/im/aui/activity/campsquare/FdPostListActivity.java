@@ -52,6 +52,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Build;
 
 /**
  * 好友和自己圈单个主题
@@ -181,7 +182,11 @@ public class FdPostListActivity extends BaseFilterImageActivity implements XList
 		filter.addAction("action.campsquare.resend.tip");
 		filter.addAction("action.tip.failure");
 		filter.addAction("action.tip.ok");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	private void initHeadView() {

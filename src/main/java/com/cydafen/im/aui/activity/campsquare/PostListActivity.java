@@ -672,7 +672,7 @@ public class PostListActivity extends BaseFilterImageActivity implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
         }
     }
 

@@ -20,6 +20,7 @@ import com.cydafen.im.comm.utils.StringUtil;
 import com.cydafen.im.xmpp.utils.SendUtil;
 
 import java.io.Serializable;
+import com.cydafen.im.comm.constant.Constant;
 
 /**
  * Base class for chat screens. It takes the peer from the launching intent, records it as a recent
@@ -86,7 +87,7 @@ public abstract class BaseChatActivity extends BaseChatAlbumActivity {
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
 		}
 	}
 

@@ -36,6 +36,7 @@ import com.cydafen.im.xmpp.utils.SendUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.cydafen.im.comm.constant.Constant;
 
 public class LikeListActivity extends BaseTitleActivity {
 	private ListView listView;
@@ -135,7 +136,7 @@ public class LikeListActivity extends BaseTitleActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
 		}
 	}
 

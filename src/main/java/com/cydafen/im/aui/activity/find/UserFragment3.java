@@ -21,6 +21,7 @@ import com.cydafen.im.comm.utils.LogUtil;
 import com.cydafen.im.comm.utils.PreferencesUtil;
 import com.cydafen.im.comm.utils.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import android.os.Build;
 
 /**
  * Shows one FindUser card with a like/dislike badge. The badge is read from stored preferences and
@@ -114,7 +115,11 @@ public class UserFragment3 extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.CART_BROADCAST");
         filter.addAction("android.intent.action.CART_BROADCASTex");
-        getActivity().registerReceiver(mItemViewListClickReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mItemViewListClickReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mItemViewListClickReceiver, filter, Constant.RECEIVER_PERMISSION, null);
+        }
 	}
 
 	@Override

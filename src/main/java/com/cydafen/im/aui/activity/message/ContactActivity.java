@@ -199,7 +199,7 @@ public class ContactActivity extends BaseNavActivity implements View.OnClickList
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
 		}
 	}
 

@@ -20,6 +20,8 @@ import com.cydafen.im.comm.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Build;
+import com.cydafen.im.comm.constant.Constant;
 
 /**
  * Message list whose first row is always a local "invite new friends" entry of type 5, placed
@@ -109,7 +111,11 @@ public class MessageBoxActivity extends BaseNavActivity implements
 	private void initBroadcast() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.itent.fd.receive_message.all");
-		registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter, Constant.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	/**

@@ -40,6 +40,7 @@ import com.cydafen.im.xmpp.utils.SendUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.cydafen.im.comm.constant.Constant;
 
 public class SearchAllActivity extends BaseImageLoaderActivity {
 
@@ -167,7 +168,7 @@ public class SearchAllActivity extends BaseImageLoaderActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
 		}
 	}
 

@@ -26,6 +26,7 @@ import com.cydafen.im.xmpp.utils.SendUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.cydafen.im.comm.constant.Constant;
 
 /**
  * 更多搜索结果
@@ -73,7 +74,7 @@ public class SearchResultActivity extends BaseTitleActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, Constant.RECEIVER_PERMISSION, null);
 		}
 	}
 	
