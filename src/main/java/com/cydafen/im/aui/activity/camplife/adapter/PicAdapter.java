@@ -154,25 +154,25 @@ public class PicAdapter extends FatherAdapter  {
 				// The tags are placed once the row is laid out, as getWidth and getHeight return 0
 				// before that. Tags beyond the sixth are ignored.
 				view.single_rl.post(new Runnable() {
-				@Override
-				public void run() {
-					setText(holder.imgtag2,tag.get(0),holder.single_rl.getWidth(),holder.single_rl.getHeight());
-					if(tag.size()>1){
-						setText(holder.imgtag3,tag.get(1),holder.single_rl.getWidth(),holder.single_rl.getHeight());
+					@Override
+					public void run() {
+						setText(holder.imgtag2,tag.get(0),holder.single_rl.getWidth(),holder.single_rl.getHeight());
+						if(tag.size()>1){
+							setText(holder.imgtag3,tag.get(1),holder.single_rl.getWidth(),holder.single_rl.getHeight());
+						}
+						if(tag.size()>2){
+							setText(holder.imgtag4,tag.get(2),holder.single_rl.getWidth(),holder.single_rl.getHeight());
+						}
+						if(tag.size()>3){
+							setText(holder.imgtag5,tag.get(3),holder.single_rl.getWidth(),holder.single_rl.getHeight());
+						}
+						if(tag.size()>4){
+							setText(holder.imgtag6,tag.get(4),holder.single_rl.getWidth(),holder.single_rl.getHeight());
+						}
+						if(tag.size()>5){
+							setText(holder.imgtag7,tag.get(5),holder.single_rl.getWidth(),holder.single_rl.getHeight());
+						}
 					}
-					if(tag.size()>2){
-						setText(holder.imgtag4,tag.get(2),holder.single_rl.getWidth(),holder.single_rl.getHeight());
-					}
-					if(tag.size()>3){
-						setText(holder.imgtag5,tag.get(3),holder.single_rl.getWidth(),holder.single_rl.getHeight());
-					}
-					if(tag.size()>4){
-						setText(holder.imgtag6,tag.get(4),holder.single_rl.getWidth(),holder.single_rl.getHeight());
-					}
-					if(tag.size()>5){
-						setText(holder.imgtag7,tag.get(5),holder.single_rl.getWidth(),holder.single_rl.getHeight());
-					}
-				}
 				});
 			 }
 			
