@@ -157,6 +157,20 @@ public class BMessagingJobsTest {
     }
 
     @Test
+    public void aPushedTextIsShownAndItsOkButtonPassesItToTheMessageScreen() throws Exception {
+        loggedIn(bAccount(true));
+        com.elbelix.Aa.activity.NewMessageActivity messages = show(com.elbelix.Aa.activity.NewMessageActivity.class,
+                new Intent(app(), com.elbelix.Aa.activity.NewMessageActivity.class));
+        com.elbelix.Aa.activity.PushNotifyActivity push = show(com.elbelix.Aa.activity.PushNotifyActivity.class,
+                new Intent(app(), com.elbelix.Aa.activity.PushNotifyActivity.class).putExtra("pushContent", "今晚宿舍停水"));
+        assertEquals("今晚宿舍停水", ((TextView) push.findViewById(R.id.tvPushContent)).getText().toString());
+        click(push, R.id.btnOk);
+        idle();
+        assertTrue(push.isFinishing());
+        assertEquals("今晚宿舍停水", ((TextView) messages.findViewById(R.id.tvZan)).getText().toString());
+    }
+
+    @Test
     public void aTextFromAnotherAccountShowsInTheListWithABadgeAndInTheChat() throws Exception {
         Account me = bAccount(true), friend = bAccount(true);
         NewMeetActivity meet = chatHome(me);

@@ -25,12 +25,15 @@ public class PushNotifyActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.push_notify);
 		Intent intent = getIntent();
 		if (intent != null) {
 			push_content = intent.getStringExtra("pushContent");
 			Log.i("lm", "推送值：" + push_content);
 		}
-
+		initView();
+		initData();
+		initEvent();
 	}
 
 	private void initData() {
