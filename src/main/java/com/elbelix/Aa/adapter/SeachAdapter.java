@@ -63,7 +63,7 @@ public class SeachAdapter extends BaseAdapter {
         // Child views are found once per inflated row and kept in its tag.
         if (convertView == null) {
             holdView = new HoldView();
-            convertView = LayoutInflater.from(context).inflate(0, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.seach_item, parent, false);
             holdView.headimg = (ImageView) convertView.findViewById(R.id.headimg);
             holdView.userName1 = (TextView) convertView.findViewById(R.id.user_name1);
             holdView.userName2 = (TextView) convertView.findViewById(R.id.user_name2);
