@@ -124,14 +124,15 @@ public class SystemMessageAdapter extends BaseAdapter {
 			u_avtar = obj.getString("u_avtar");
 			Log.i("info", "u_avtar:"+u_avtar);
 			AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
+			// The row is taken when the load starts, so a row bound while the image downloads
+			// doesn't get it.
+			final ViewHolder holder = viewHolder;
 			asyncImageLoader.loadDrawable(u_avtar, 
 					new AsyncImageLoader.ImageCallback() {
 						
 						@Override
 						public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-							// viewHolder is read when the image arrives, so the avatar goes to the
-							// row most recently bound by getView.
-							viewHolder.ivhead.setBackgroundDrawable(imageDrawable);
+							holder.ivhead.setBackgroundDrawable(imageDrawable);
 						}
 					});
 		} catch (JSONException e) {
