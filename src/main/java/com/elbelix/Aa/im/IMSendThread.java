@@ -86,11 +86,18 @@ public class IMSendThread implements Runnable {
                 if (isCancel)
                     break;
                 // Only peeks: the entry stays at the head until a send succeeds, so a failed send
-                // is retried on the next pass.
+                // is retried once the connection comes back or another message is added.
                 ImMessageEntity imMessageEntity = entities.get(0);
 
                 // The send runs while holding the lock, so enqueuing waits until it finishes.
                 sendMessage(imMessageEntity);
+                if (!imMessageEntity.isSend() && entities.contains(imMessageEntity) && !isCancel) {
+                    try {
+                        networkCondition.await();
+                    } catch (Exception e) {
+                        break;
+                    }
+                }
             } catch (Exception e) {
                 Log.i("im queue", "queue error");
             } finally {
@@ -120,6 +127,12 @@ public class IMSendThread implements Runnable {
 
         UserEntity mToUser = entity.getToUser();
         UserEntity mFromUser = entity.getFromUser();
+        // A message without a sender or recipient would fail on every try, so it leaves the queue
+        // unsent, as an unreadable file does.
+        if (mToUser == null || mFromUser == null) {
+            removeMsg(entity);
+            return;
+        }
 
         Chat chat = connection.getChatManager().createChat(
                 mToUser.getJid() + "@"
