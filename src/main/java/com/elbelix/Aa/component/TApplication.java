@@ -256,9 +256,9 @@ public class TApplication extends BaseApp {
 				// 锁屏判断
 				if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
 					isUnlockScreen = true;
-					// currentThreadTimeMillis counts the CPU time of the calling thread, not wall
-					// time, so anything compared with currentTimeUnlock must use the same clock.
-					currentTimeUnlock = SystemClock.currentThreadTimeMillis();
+					// elapsedRealtime, so anything compared with currentTimeUnlock must use the
+					// same clock.
+					currentTimeUnlock = SystemClock.elapsedRealtime();
 				} else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
 					// 锁屏
 					// 在这里不能设置首页值

@@ -64,7 +64,7 @@ public class BaseActivity extends FragmentActivity {
 		// currentTimeUnlock. Both flags are cleared before the home screen is launched, so one
 		// unlock triggers it once.
 		if (TApplication.isPressHome && TApplication.isUnlockScreen) {
-			long timeNow = SystemClock.currentThreadTimeMillis();
+			long timeNow = SystemClock.elapsedRealtime();
 			if (timeNow - TApplication.currentTimeUnlock < 2000 ) {
 				TApplication.isPressHome = false;
 				TApplication.isUnlockScreen = false;
