@@ -3,7 +3,9 @@ package com.elbelix.Aa.util;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
@@ -29,20 +31,25 @@ public class HttpUtil
 		HttpEntity entity = null;
 		HttpResponse response;
 		HttpPost httpPost = null;
+		HttpUriRequest request = null;
 
- 		// Only HTTP_POST prepares a request, and json must be non-null for it.
+ 		// HTTP_GET requests uri as it is; HTTP_POST sends json, which must be non-null for it.
  		switch (methed) {
+		case HTTP_GET:
+			request = new HttpGet(uri);
+			break;
 		case HTTP_POST:
 			httpPost = new HttpPost(uri);
 			// StringEntity encodes the text as UTF-8, and the content type declares that charset.
 			StringEntity stringEntity = new StringEntity(json.toString(), "UTF-8");
 			stringEntity.setContentType("application/json; charset=UTF-8");
 			httpPost.setEntity(stringEntity);
+			request = httpPost;
 			break;
 		default:
 			break;
 		}
-		response = httpClient.execute(httpPost);
+		response = httpClient.execute(request);
 		
 		if(response != null)
 			entity = response.getEntity();
