@@ -265,7 +265,11 @@ final class BZone {
 		for (Store.Post p : store().posts.values()) if (Content.visible(p, null) && !p.likes.isEmpty()) all.add(p);
 		all.sort((a, b) -> b.likes.size() - a.likes.size());
 		List<Object> rows = new ArrayList<>();
-		for (Store.Post p : all) if (rows.size() < 10) rows.add(Content.post(p, r.uid()));
+		boolean after = !r.has("content_id"); // a later page starts after the given post
+		for (Store.Post p : all) {
+			if (after && rows.size() < 10) rows.add(Content.post(p, r.uid()));
+			after |= p.id.equals(r.s("content_id"));
+		}
 		return Main.ok(rows);
 	}
 

@@ -89,6 +89,28 @@ public class BTopicJobsTest {
     }
 
     @Test
+    public void theHotListLoadsItsNextPageBelowTheFirst() throws Exception {
+        Account f = bAccount(true);
+        Account me = bAccount(true);
+        String tid = squareOf(me);
+        for (int i = 0; i < 11; i++) { // more liked posts than a page holds
+            String id = done(post("topic.php/content/pub", "uid", f.uid, "topic_id", tid, "content", "热门" + i, "title", ""));
+            done(post("topic.php/content/piontadd", "uid", me.uid, "contentid", id));
+        }
+        loggedIn(me);
+        com.elbelix.Aa.activity.ActionActivity hot = show(com.elbelix.Aa.activity.ActionActivity.class, // as the square's "all" row opens it
+                new Intent(app(), com.elbelix.Aa.activity.ActionActivity.class).putExtra(NewAttentionActivity.TOPIC_ID, tid));
+        Adapter rows = ((android.widget.HeaderViewListAdapter) ((ListView) hot.findViewById(R.id.attention_lv)).getAdapter()).getWrappedAdapter();
+        waitUntil("the first page", () -> rows.getCount() == 10);
+        hot.onLoadMore();
+        waitUntil("the next page", () -> rows.getCount() > 10);
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            assertTrue(ids + " " + i, ids.add(((TopicContentClistBean) rows.getItem(i)).getContentid()));
+        }
+    }
+
+    @Test
     public void theBottomLeftButtonFollowsTheSquareAndThenUnfollowsIt() throws Exception {
         Account me = bAccount(true);
         String tid = squareOf(me);

@@ -47,6 +47,14 @@ public class ActionTopic extends InterfaceBase {
 	}
 
 	@Override
+	public void buildParams() {
+		// A content id set by load-more asks for the page after that item, and the reply is then
+		// added to the shown list.
+		loadMore = content_id != null;
+		rawReq = loadMore ? "?content_id=" + content_id + "&updown=" + updown : "";
+	}
+
+	@Override
 	public Object parserResult() {
 		try {
 			String json = rawRes.substring(rawRes.indexOf("{"),
