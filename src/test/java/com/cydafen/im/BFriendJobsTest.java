@@ -228,9 +228,26 @@ public class BFriendJobsTest {
                 row = lv.getChildAt(i);
             }
         }
+        List<String> told = new java.util.concurrent.CopyOnWriteArrayList<>(); // the chat notes the app sends
+        android.support.v4.content.LocalBroadcastManager.getInstance(app()).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context c, Intent i) {
+                told.add(((com.elbelix.Aa.dao.ImMessageEntity) i.getSerializableExtra("extra-im-message")).getToUser().getJid());
+            }
+        }, new android.content.IntentFilter("send-im-message"));
         click(row.findViewById(R.id.iv_friend_add_friend));
         waitUntil("the request on the server", () -> friendsOf(other).getIntValue(me.uid) == 0 && friendsOf(other).containsKey(me.uid));
         assertEquals(2, friendsOf(me).getIntValue(other.uid));
+        waitUntil("the chat note to them", () -> told.size() == 1 && told.get(0).equals(other.uid));
+
+        accept(other, me); // a second tap once they are friends is refused, and tells them nothing
+        click(row.findViewById(R.id.iv_friend_add_friend));
+        waitUntil("the refusal", () -> !com.elbelix.Aa.zone.UserSendfrd.code0.equals(com.elbelix.Aa.zone.UserSendfrd.getGetResult()));
+        for (int i = 0; i < 10; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        assertEquals(1, told.size());
     }
 
     /** The device's address book, as Android's contacts provider answers the two queries B makes. */

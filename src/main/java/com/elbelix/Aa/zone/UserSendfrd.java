@@ -80,9 +80,10 @@ public class UserSendfrd extends InterfaceBase {
 			String recodeString = json.getString("rcode");
 			if (recodeString != null) {
 				rcode = Integer.valueOf(recodeString);
-				TApplication.poolProxy.execute(new GetToUserlInfo(touid, mHandler));
 				if (rcode == 0) {
 					if (recodeString.equals("0")) {
+						// Only an accepted request tells the other user by chat.
+						TApplication.poolProxy.execute(new GetToUserlInfo(touid, mHandler));
 					} else {
 						rcode = INTERFACE_RESULT_FAILED;
 					}
