@@ -18,8 +18,8 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * Downloads the image at url into a cache file, whose path is the cache directory joined with the
- * url string itself, and posts 1001 to handler once the file is written.
+ * Downloads the image at url into a cache file, named after the url's hash in the cache directory,
+ * and posts 1001 to handler once the file is written.
  */
 public class MyImageLoader {
 	private Handler handler;
@@ -30,7 +30,7 @@ public class MyImageLoader {
 	public MyImageLoader(Handler handler, Context context, String url) {
 		this.handler = handler;
 		this.context = context;
-		this.fileUrl = context.getCacheDir() + File.separator+url;
+		this.fileUrl = context.getCacheDir() + File.separator+url.hashCode();
 		this.url = url;
 	}
 
@@ -82,7 +82,13 @@ public class MyImageLoader {
 			Bitmap bitmap = decodeFile(file); // 按比例缩放解码缓存的图片
 			imgview.setImageBitmap(bitmap);
 		}
-		getBitmap();
+		// The download runs off the main thread, where Android allows no network.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				getBitmap();
+			}
+		}).start();
 	}
 
 	// decode这个图片并且按比例缩放以减少内存消耗，虚拟机对每张图片的缓存大小也是有限制的
