@@ -240,7 +240,12 @@ public class BTopicJobsTest {
         MyFriendACActivity joined = show(MyFriendACActivity.class, started(MyFriendACActivity.class));
         // the list's "+" (btn_top_title_right) is hidden as coded and has no listener; the screen it would open:
         assertEquals(View.GONE, joined.findViewById(R.id.btn_top_title_right).getVisibility());
-        NewAttentionACActivity create = show(NewAttentionACActivity.class, new Intent(joined, NewAttentionACActivity.class));
+        org.robolectric.android.controller.ActivityController<NewAttentionACActivity> opened = org.robolectric.Robolectric
+                .buildActivity(NewAttentionACActivity.class, new Intent(joined, NewAttentionACActivity.class)).setup();
+        int listening = shadowOf(lm).getLocationUpdateListeners().size();
+        opened.pause().resume(); // back from another screen, it listens for the place as before and no more
+        assertEquals(listening, shadowOf(lm).getLocationUpdateListeners().size());
+        NewAttentionACActivity create = opened.get();
         ViewGroup labels = create.findViewById(R.id.tag_alv);
         String name = "武汉大学" + major; // school and major of the profile
         TextView[] label = {null};

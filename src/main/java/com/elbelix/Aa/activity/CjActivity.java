@@ -93,6 +93,12 @@ private ArrayList<LbsCJBean> list;
 		new MyToast(CjActivity.this, "获取GPS失败");
 	}
 	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The updates asked for in onResume stop here; the next onResume asks again.
+		locationUtil.removeUpdates();
+	}
 private void initEven() {
 	cj_bottom_tv.setOnClickListener(clickListener);
 	top_title_left_iv.setOnClickListener(clickListener);

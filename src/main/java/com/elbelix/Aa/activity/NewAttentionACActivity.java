@@ -127,6 +127,13 @@ public class NewAttentionACActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The updates asked for in onResume stop here; the next onResume asks again.
+		locationUtil.removeUpdates();
+	}
+
 	private void intiEven() {
 		shenqing.setOnClickListener(new View.OnClickListener() {
 

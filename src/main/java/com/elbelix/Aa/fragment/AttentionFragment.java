@@ -229,6 +229,13 @@ public class AttentionFragment extends Fragment implements CustomListView.ICusto
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The updates asked for in onCreateView stop with the view.
+		locationUtil.removeUpdates();
+	}
+
 	public static AttentionFragment newInstance(String s) {
 		AttentionFragment newFragment = new AttentionFragment();
 		Bundle bundle = new Bundle();

@@ -14,12 +14,14 @@ import java.util.List;
 public class LocationUitl {
 
 	private LocationManager locationManager;
+	private LocationListener locationListener;
 
 	/**
 	 * @return the newest last-known location of any provider, or null when none is known yet
 	 */
 	public Location getGPS(Context context, LocationListener locationListener) {
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		this.locationListener = locationListener;
 		if (locationManager == null) {
 			return null;
 		}
@@ -43,5 +45,14 @@ public class LocationUitl {
 			Log.i("LocationUitl", "获取定位异常 " + e.getMessage());
 		}
 		return best;
+	}
+
+	/**
+	 * Stops the updates that getGPS asked for.
+	 */
+	public void removeUpdates() {
+		if (locationManager != null && locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
 	}
 }
