@@ -3,8 +3,10 @@ package com.cydafen.im;
 import static com.cydafen.im.BUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -126,6 +128,24 @@ public class BAppointmentJobsTest {
         waitUntil("the post on the server", () -> entry(me, text) != null);
         assertEquals("blog", entry(me, text).getString("ctype"));
         rowOf(back, text);
+    }
+
+    @Test
+    public void aTimelineBackgroundPickedFromTheAlbumIsUploadedAsItsMiddleThird() throws Exception {
+        Account me = bAccount(true);
+        AppointmentNewListActivity screen = timeline(me);
+        click(screen, R.id.imageView1);
+        click(sheet(R.id.taking_img), R.id.taking_img);
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        java.io.File picked = new java.io.File(app().getCacheDir(), "album-" + me.uid + ".png"); // the gallery hands back its own file
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(90, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picked);
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        String[] url = new String[1];
+        waitUntil("the new background", () -> !(url[0] = post("file.php/space_controller/get_bg", "uid", me.uid, "type", "1").getString("data")).isEmpty());
+        java.awt.image.BufferedImage up = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(AccountUi.get(url[0])));
+        android.graphics.Bitmap whole = android.provider.MediaStore.Images.Media.getBitmap(app().getContentResolver(), android.net.Uri.fromFile(picked)); // as the app reads it
+        assertEquals(whole.getWidth() / 3, up.getWidth());
+        assertEquals(whole.getHeight() / 3, up.getHeight());
     }
 
     @Test

@@ -20,7 +20,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.elbelix.Aa.component.ui.BaseTask;
 import com.cydafen.im.R;
 
 import java.io.File;
@@ -216,16 +215,8 @@ public class CameraAlbumTools implements View.OnClickListener {
 						bMap.getWidth() * 1 / 3, bMap.getHeight() * 1 / 3);
 				Log.i("图片大小", (mBitmap.getHeight() * mBitmap.getWidth() / 1024) + "K");
 			
-					// The file is written on the pool thread, and imagePath changes only when that
-					// task finishes.
-					TApplication.poolProxy.execute(new BaseTask() {
-						
-						@Override
-						public void run() {
-							savePicToSDcard(mBitmap);
-							
-						}
-					});
+					// The file is written before this returns, so the host reads the new imagePath.
+					savePicToSDcard(mBitmap);
 				
 				bMap.recycle();
 
