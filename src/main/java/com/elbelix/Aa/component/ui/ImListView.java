@@ -91,8 +91,9 @@ public class ImListView extends ListView implements AbsListView.OnScrollListener
 		// With no listener nothing changes, so every later scroll to the top tries again.
 		if (refreshListener != null) {	
 			headView.setVisibility(View.VISIBLE);
-			refreshListener.onRefresh();
+			// Set first, so a listener that completes at once leaves the state done.
 			state = REFRESHING;
+			refreshListener.onRefresh();
 		}
 	}
 
