@@ -392,6 +392,17 @@ public class CampLifeJobsTest {
         ListView comments = (ListView) again.findViewById(R.id.listview);
         waitUntil("comment listed", () -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1
                 && "我来评论".equals(((com.cydafen.im.aui.activity.camplife.bean.CampComment) comments.getAdapter().getItem(0)).discussc));
+
+        // a comment on a post deleted meanwhile is refused: it leaves the list and isn't reported
+        post("topic.php/content/del", "uid", a.uid, "contentid", id);
+        type(again, R.id.et_comment_detail_content, "晚到的评论");
+        click(again, R.id.tv_comment_detail_send);
+        assertEquals(2, comments.getAdapter().getCount());
+        waitUntil("refused", () -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, comments.getAdapter().getCount());
+        again.onBackPressed();
+        back(main, req[0], again);
+        assertEquals("1", ((CampLifeDataBean) feed().getItem(find(feed(), blog("求评论")))).comment_num);
     }
 
     @Test

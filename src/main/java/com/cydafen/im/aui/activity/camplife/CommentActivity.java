@@ -885,6 +885,18 @@ public class CommentActivity extends BaseNavActivity {
             } else if (result instanceof CommentResult) {
                 CommentResult response = (CommentResult) result;
                 if (response.rcode == 0) {
+                } else {
+                    // A refused comment leaves the list it was put on when sent, and the caller is
+                    // not told of it.
+                    for (CampComment c : commentList) {
+                        if (c.discussc.equals(response.getTag())) {
+                            commentList.remove(c);
+                            break;
+                        }
+                    }
+                    adapter.notifyDataSetChanged();
+                    isComment = false;
+                    ToastUtil.showMessage(CommentActivity.this, result.msg);
                 }
 
             } else if (result instanceof ZanPersionResult) {
