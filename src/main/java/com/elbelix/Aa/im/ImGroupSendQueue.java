@@ -113,6 +113,7 @@ public class ImGroupSendQueue implements Runnable {
 	private void sendMessage(GroupChatBean entity) {
 		XMPPConnection conn = XmppConnection.getInstance().getConnection();
 		if (conn != null && conn.isConnected()) {
+			boolean sent = false;
 			if (TApplication.groupChat != null && conn.isConnected()) {
 				// The room address is hostName plus "@conference." and the host; the sender is uid
 				// at the same host.
@@ -128,6 +129,7 @@ public class ImGroupSendQueue implements Runnable {
 				LogUtil.i("groupchat", message.toXML());
 				try {
 					TApplication.groupChat.sendMessage(message);
+					sent = true;
 				} catch (XMPPException e) {
 					if (!TApplication.isRelease) {
 						e.printStackTrace();
@@ -137,10 +139,14 @@ public class ImGroupSendQueue implements Runnable {
 		
 			}
 
-			// Reached whether the send succeeded, threw XMPPException or was skipped because
-			// groupChat is null. Only a missing or closed connection takes the else branch.
+			// A send that threw XMPPException or was skipped because groupChat is null is reported
+			// as a lost connection, as a missing or closed connection is.
 			if (imListner != null) {
-				imListner.onResult(new ImSendQueue.ImResult<GroupChatBean>(entity));
+				if (sent) {
+					imListner.onResult(new ImSendQueue.ImResult<GroupChatBean>(entity));
+				} else {
+					imListner.onImloseConnected();
+				}
 			}
 		}else{
 			if(imListner!=null){
