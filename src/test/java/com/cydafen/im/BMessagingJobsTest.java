@@ -161,6 +161,8 @@ public class BMessagingJobsTest {
         loggedIn(bAccount(true));
         com.elbelix.Aa.activity.NewMessageActivity messages = show(com.elbelix.Aa.activity.NewMessageActivity.class,
                 new Intent(app(), com.elbelix.Aa.activity.NewMessageActivity.class));
+        waitUntil("the notice picture, sized to its frame", () -> ((android.widget.ImageView) messages.findViewById(R.id.ivnotice))
+                .getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         com.elbelix.Aa.activity.PushNotifyActivity push = show(com.elbelix.Aa.activity.PushNotifyActivity.class,
                 new Intent(app(), com.elbelix.Aa.activity.PushNotifyActivity.class).putExtra("pushContent", "今晚宿舍停水"));
         assertEquals("今晚宿舍停水", ((TextView) push.findViewById(R.id.tvPushContent)).getText().toString());
