@@ -3,6 +3,7 @@ package com.cydafen.im;
 import static com.cydafen.im.BUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -265,7 +266,11 @@ public class BMessagingJobsTest {
         try {
             click(chat, R.id.function_4);
             pick = shadowOf(chat).getNextStartedActivityForResult();
-            map = show(ImSendMapLocationActivity.class, pick.intent);
+            org.robolectric.android.controller.ActivityController<ImSendMapLocationActivity> opening = org.robolectric.Robolectric.buildActivity(ImSendMapLocationActivity.class, pick.intent).create();
+            opening.get().findViewById(R.id.imageView1).performClick(); // before the first fix: no place yet
+            assertFalse(opening.get().isFinishing());
+            map = opening.start().postCreate(null).resume().visible().get();
+            idle();
         } finally {
             System.clearProperty("stub.location.lat");
             System.clearProperty("stub.location.lon");

@@ -220,9 +220,12 @@ public class ImSendMapLocationActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.imageView1:
+			// currentPt stays null until the first fix or a tap. Until then there is no place to
+			// send, and confirming does nothing.
+			if (currentPt == null) {
+				break;
+			}
 			Intent data = new Intent();
-			// currentPt stays null until the first fix or a tap; confirming earlier throws
-			// NullPointerException.
 			data.putExtra("latitude", currentPt.latitude);
 			data.putExtra("longitude", currentPt.longitude);
 			data.putExtra("address", address);
