@@ -5,7 +5,9 @@ import static com.cydafen.im.BUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import com.elbelix.Aa.activity.AnonymousLoveActivity;
@@ -73,5 +75,10 @@ public class BAppointmentRulesTest {
         idle(); // the screen has its background answer by now
         assertEquals(0, page(crush).size());
         assertNull(entry(me, ""));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        click(love, R.id.unknow_botton_btn); // a picture for the letter, then the camera cancelled
+        click(sheet(R.id.taking_img), R.id.taking_img);
+        shadowOf(love).receiveResult(shadowOf(love).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -414,10 +414,14 @@ private CameraAlbumTools mCameraAlbumTools;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled or failed pick leaves the background as it is.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         mCameraAlbumTools.onActivityResult(requestCode, resultCode, data);
-        // With cropping on, a result for request code 51 stops here. Any other result is taken as
-        // the finished image: it is shown as the background and uploaded, and handler2 gets the
-        // upload reply.
+        // With cropping on, a result for request code 51 stops here. Any other successful result
+        // is taken as the finished image: it is shown as the background and uploaded, and
+        // handler2 gets the upload reply.
         if (mCameraAlbumTools.isCrop() && requestCode == 51) {
 			return;
 		}

@@ -685,9 +685,13 @@ public class AppointmentNewListActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
+    	// A cancelled or failed pick uploads nothing, not even an earlier pick's file.
+    	if (resultCode != RESULT_OK) {
+    		return;
+    	}
     	mCameraAlbumTools.onActivityResult(requestCode, resultCode, data);
-    	// With cropping on, request 51 is passed over here; every other result, or any result when
-    	// cropping is off, uploads the chosen image as the new background.
+    	// With cropping on, request 51 is passed over here; every other successful result, or any
+    	// when cropping is off, uploads the chosen image as the new background.
     	if(!mCameraAlbumTools.isCrop() || requestCode!=51){
     		String path=mCameraAlbumTools.getImagePath();
 			if (path != null) {

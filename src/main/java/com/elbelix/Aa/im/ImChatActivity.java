@@ -672,6 +672,10 @@ public class ImChatActivity extends BaseActivity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		mCameraAlbumTools.onActivityResult(requestCode, resultCode, data);
+		// A cancelled or failed result sends nothing, not even an earlier picture again.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		// Request code 51 produces no message. Every other result ends as either a location
 		// message or an image message.
 		if (requestCode != 51) {

@@ -184,9 +184,13 @@ public class PublishContentActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// A cancelled or failed pick shows and uploads nothing.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 
 		// The tools handle the result before the bitmap and path are read. This runs for every
-		// request and result code.
+		// successful request.
 		mCameraAlbumTools.onActivityResult(requestCode, resultCode, data);
 
 		Bitmap bit = mCameraAlbumTools.getBitmap();
