@@ -957,7 +957,8 @@ public class OtherInfoActivity extends BaseTitleActivity{
     
     public void startAnimaofType(final int type,final View v){
      // The animation is loaded off the UI thread, but it is started through runOnUiThread, because
-     // views may only be touched on the UI thread.
+     // views may only be touched on the UI thread. A view coming in is made visible first, as a GONE
+     // view is not drawn while it animates.
      new Thread(new Runnable() {
 
            @Override
@@ -995,6 +996,9 @@ public class OtherInfoActivity extends BaseTitleActivity{
                   OtherInfoActivity.this.runOnUiThread(new Runnable() {
                        @Override
                        public void run() {
+                      	 if (type!=0) {
+                      		 v.setVisibility(View.VISIBLE);
+                      	 }
                       	 v.startAnimation(animation);
                        } 
                }); 

@@ -1127,8 +1127,9 @@ public class OtherInfoActivityEx extends BaseTitleActivity {
 	public void startAnimaofType(final int type, final View v) {
 
 		// The animation is built on a worker thread but started through runOnUiThread, because
-		// views may only be animated from the UI thread. Visibility changes only in
-		// onAnimationEnd: type 0 ends GONE, any other type ends VISIBLE.
+		// views may only be animated from the UI thread. A view coming in is made visible before
+		// its animation starts, as a GONE view is not drawn while it animates.
+		// In onAnimationEnd, type 0 ends GONE and any other type ends VISIBLE.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -1165,6 +1166,9 @@ public class OtherInfoActivityEx extends BaseTitleActivity {
 
 					@Override
 					public void run() {
+						if (type != 0) {
+							v.setVisibility(View.VISIBLE);
+						}
 						v.startAnimation(animation);
 					}
 				});
