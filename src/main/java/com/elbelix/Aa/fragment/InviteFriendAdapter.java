@@ -98,6 +98,9 @@ class InviteFriendAdapter extends BaseAdapter {
 					Log.i("是否响应点击事件...","是的");
 					invitedPositions.add(position);
 					((Button) v).setText("已邀请");
+					// The invitation goes to this row's friend.
+					mToUser = new UserEntity();
+					mToUser.setJid(list.get(position).getUid());
 					sendMessage();
 					InviteFriendAdapter.this.notifyDataSetChanged();
 					break;
@@ -123,8 +126,7 @@ class InviteFriendAdapter extends BaseAdapter {
 			mFromUser = new UserEntity();
 		}
 		if (mToUser == null) {
-			// mToUser is public and only its id is set here. Any other recipient data must be set
-			// on it before the button is clicked.
+			// A click sets mToUser to the clicked row's friend. Only its id is set here.
 			mToUser = new UserEntity();
 		}
 		mFromUser.setId(1);
