@@ -292,6 +292,12 @@ public class BFriendJobsTest {
             }
         }
         assertEquals("13800000002", ((TextView) row.findViewById(R.id.contactPhone)).getText().toString());
+        android.support.v4.app.Fragment contacts = (android.support.v4.app.Fragment) BZoneJobsTest.field(invite, "contactFragment");
+        View index = contacts.getView().findViewById(R.id.letter_view);
+        index.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, index.getHeight() / 54f, 0));
+        TextView hint = (TextView) BZoneJobsTest.field(contacts, "txtOverlay"); // the index's first letter shows over the list
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals("#", hint.getText().toString());
         click(row.findViewById(R.id.inviteBn));
         Intent sms = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());

@@ -62,6 +62,7 @@ public class NewClassQuietlyContactFragment extends Fragment{
 	private void initView() {
 		no_friend_layout = (RelativeLayout) view.findViewById(R.id.no_friend_layout);
 		letterList = (MyLetterListView) view.findViewById(R.id.letter_view);
+		letterList.setOnTouchingLetterChangedListener(new LetterListViewListener());
 		list_view = (ListView) view.findViewById(R.id.friend_list_view);
 		letterHandler = new Handler();
 		// The overlay goes onto the activity's window, not the fragment view, so onDestroy has to
