@@ -200,8 +200,10 @@ public class AppointmentContentActivity extends BaseActivity implements
 					} else { // 记忆报纸
 						Log.i("lele", "发黄的记忆页面发布=有图");
 						isPublish = true;
+						// Posts the uploaded image URLs that memoryBean holds, as imgURL is built
+						// only on the topic path.
 						MemoryPostBlog postBlog = new MemoryPostBlog(uid,
-								memorySectionId, content, writer, imgURL,
+								memorySectionId, content, writer, imgList,
 								handler);
 						TApplication.poolProxy.execute(postBlog);
 					}
