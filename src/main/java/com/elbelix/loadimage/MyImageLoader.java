@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -43,7 +44,8 @@ public class MyImageLoader {
 		File f = fileCache();
 		try {
 			URL imageUrl = new URL(url);
-			// Any failure from here on is only logged, and no 1001 message is sent.
+			// Any failure from here on, a broken download included, is logged, the partial file
+			// is deleted, and no 1001 message is sent.
 			InputStream is = imageUrl.openStream();
 			OutputStream os = new FileOutputStream(f);
 			CopyStream(is, os);
@@ -53,24 +55,22 @@ public class MyImageLoader {
 			handler.sendEmptyMessage(1001); // 通知主界面更新
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			f.delete();
 			Log.i("image", "url请求异常");
 		}
 	}
 
-	public static void CopyStream(InputStream is, OutputStream os) {
-		try {
-			final int buffer_size = 1024;
-			byte[] bytes = new byte[buffer_size];
-			// 因while循环 不会终止，因此每次读取 到count == -1 时，则退出循环
-			while (true) {
-				// read may return fewer than 1024 bytes, so only count bytes are written. -1 marks
-				// end of stream.
-				int count = is.read(bytes, 0, buffer_size);
-				if (count == -1)
-					break;
-				os.write(bytes, 0, count);
-			}
-		} catch (Exception ex) {
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException {
+		final int buffer_size = 1024;
+		byte[] bytes = new byte[buffer_size];
+		// 因while循环 不会终止，因此每次读取 到count == -1 时，则退出循环
+		while (true) {
+			// read may return fewer than 1024 bytes, so only count bytes are written. -1 marks
+			// end of stream. A failed read or write goes to the caller.
+			int count = is.read(bytes, 0, buffer_size);
+			if (count == -1)
+				break;
+			os.write(bytes, 0, count);
 		}
 	}
 
