@@ -210,8 +210,17 @@ public class DrawableManager {
 				}
 				imageFile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(imageFile);
-				fos.write(getBytes(new URL(url).openStream()));
-				fos.close();
+				InputStream is = null;
+				// Both streams are closed even when the download fails midway.
+				try {
+					is = new URL(url).openStream();
+					fos.write(getBytes(is));
+				} finally {
+					fos.close();
+					if (is != null) {
+						is.close();
+					}
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -220,7 +229,8 @@ public class DrawableManager {
 
 		Drawable drawable = null;
 		try{
-			// An empty file is not decoded, and null is returned.
+			// An empty file is not decoded, and null is returned. A file that does not decode is
+			// deleted, so that a later load downloads it again, and null is returned.
 			if(imageFile.length()>0){
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = false;
@@ -229,6 +239,10 @@ public class DrawableManager {
 
 				Bitmap bitmap = BitmapFactory
 						.decodeFile(imageFile.getAbsolutePath(),opts);
+				if (bitmap == null) {
+					imageFile.delete();
+					return null;
+				}
 				drawable = new BitmapDrawable(bitmap);
 				// The cache is charged the file's length on disk, not the decoded pixel size.
 				saveImageToCache(url, imageFile.length(), drawable);
