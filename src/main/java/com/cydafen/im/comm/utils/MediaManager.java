@@ -170,7 +170,8 @@ public class MediaManager implements MediaPlayer.OnErrorListener {
 		killMediaRecorder();
 		File dir = new File(Constant.Path.IM_VOICE_DIR + "/" + outputFile).getParentFile();
 		if (dir.exists() || dir.mkdirs()) {
-			this.outputFile = outputFile;
+			// The recording goes into the voice folder, where its directory was just made.
+			this.outputFile = Constant.Path.IM_VOICE_DIR + "/" + outputFile;
 			mediaRecorder = new MediaRecorder();
 			// MediaRecorder needs source, then output format, then encoder; another order throws
 			// IllegalStateException.
