@@ -15,7 +15,7 @@ public class RegisterSpace extends InterfaceBase
 	  public RegisterSpace(String name,String password,Handler notifyHandler)
 	  {
 		   this.cmdType=257;
-		   this.hostUrl=System.getProperty("server.ip", "192.168.1.121") + "/user.php";
+		   this.hostUrl="http://" + System.getProperty("server.ip", "192.168.1.121") + "/user.php";
 		   this.HTTP_Method=2;
 		   this.notifyHandler = notifyHandler;
 		   try 
