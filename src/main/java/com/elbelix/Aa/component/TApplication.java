@@ -256,8 +256,8 @@ public class TApplication extends BaseApp {
 				// 锁屏判断
 				if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
 					isUnlockScreen = true;
-					// elapsedRealtime, so anything compared with currentTimeUnlock must use the
-					// same clock.
+					// Measured on elapsedRealtime, so anything compared with currentTimeUnlock must
+					// use the same clock.
 					currentTimeUnlock = SystemClock.elapsedRealtime();
 				} else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
 					// 锁屏
